@@ -1,0 +1,28 @@
+package com.quadafen.android.ads.freewheel;
+
+import android.view.View;
+
+import com.quadafen.android.ads.freewheel.AdSessionController.AdViewHolder;
+import com.quadafen.function.Function;
+
+/**
+ * Stateless extractor of the controls addon view from an AdViewHolder. One shared instance serves
+ * every caller.
+ */
+final class ControlsAddonGetter implements Function<AdViewHolder, View> {
+
+    private static final ControlsAddonGetter INSTANCE = new ControlsAddonGetter();
+
+    private ControlsAddonGetter() {
+        // singleton
+    }
+
+    public static Function<AdViewHolder, View> getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public View apply(AdViewHolder adViewHolder) {
+        return adViewHolder.getControlsAddon();
+    }
+}

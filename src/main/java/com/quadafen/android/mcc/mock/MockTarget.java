@@ -1,0 +1,7 @@
+package com.quadafen.android.mcc.mock;
+
+/**
+ * Declares no fields or methods; only the type itself exists.
+ */
+public class MockTarget {
+}

@@ -1,0 +1,10 @@
+package com.quadafen.android.me.choreography;
+
+public interface ScreenMetadata {
+
+    void setName(String name);
+    String getName2();
+
+    void setSlug(String Slug);
+    String getSlug();
+}

@@ -1,0 +1,21 @@
+package com.quadafen.android.me.repositories.specs;
+
+public class MgidFileSpec extends FileSpec {
+
+    public MgidFileSpec() {
+        super();
+    }
+
+    /**
+     * Path is the trimmed mgid plus ".pst", so "  abc " gives "abc.pst". A null mgid is logged and
+     * leaves path null.
+     */
+    public MgidFileSpec(String mgid) {
+        super();
+        if (mgid == null) {
+            d.a.a_2.e("mgid value is null, therefore the MgidFileSpec cannot init properly");
+            return;
+        }
+        setPath(mgid.trim() + ".pst");
+    }
+}

@@ -1,0 +1,6 @@
+package com.quadafen.android.me.ui.c;
+
+public interface ScrollCallback {
+
+    void onCallback();
+}

@@ -1,0 +1,99 @@
+package com.quadafen.android.me.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import butterknife.Bind;
+import butterknife.BindBool;
+import butterknife.ButterKnife;
+
+import com.mtvn.logoandroid.R;
+import com.quadafen.android.me.actionbar.ActionBarBuilder;
+import com.quadafen.android.me.actionbar.ActionBarConfig;
+import com.quadafen.android.me.actionbar.ActionBarWrapper;
+import com.quadafen.android.me.ui.screens.AuthScreen;
+
+import flow.Flow;
+
+import javax.inject.Inject;
+
+import mortar.c_2;
+
+public class AuthView extends FrameLayout {
+
+    @Inject AuthScreen.Presenter presenter;
+    @Bind(R.id.progress_bar) ProgressBar progressBar;
+    @Inject ActionBarWrapper actionBarWrapper;
+    @Inject Flow flow;
+    @BindBool(R.bool.auth_action_bar_title_enabled) boolean displayActionBarTitle;
+
+    /**
+     * Every constructor makes the same call. presenter, actionBarWrapper and flow must be set
+     * before attach or setupActionBar use them.
+     */
+    public AuthView(final Context context) {
+        super(context);
+        c_2.a(context, this);
+    }
+
+    public AuthView(final Context context, final AttributeSet
+            attrs) {
+        super(context, attrs);
+        c_2.a(context, this);
+    }
+
+    public AuthView(final Context context, final AttributeSet
+            attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        c_2.a(context, this);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        presenter.takeView(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        presenter.dropView(this);
+    }
+
+    /**
+     * When titles are disabled a null title is passed rather than skipping the setter.
+     */
+    public void setupActionBar(final String title) {
+        final ActionBarConfig actionBar = new ActionBarBuilder()
+                .setContext(getContext())
+                .setColorRes(R.color.actionbar_background)
+                .setNavIconRes(R.drawable.ic_menu_back_arrow)
+                .setTitle(displayActionBarTitle ? title : null)
+                .setClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(final View v) {
+                        // The listener reads flow at click time, not when the bar is built.
+                        flow.c();
+                    }
+                })
+                .build();
+
+        actionBarWrapper.getActionBar().setConfig(actionBar);
+    }
+
+    /**
+     * GONE also removes the bar from layout. progressBar is null before binding and after unbind.
+     */
+    public void hideProgress() {
+        progressBar.setVisibility(GONE);
+    }
+}

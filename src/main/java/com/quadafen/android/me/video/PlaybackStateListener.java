@@ -1,0 +1,188 @@
+package com.quadafen.android.me.video;
+
+import android.app.Activity;
+
+import com.quadafen.android.player.ContentItemListener;
+import com.quadafen.android.player.clip.ContentItem;
+import com.quadafen.android.player.clip.MediaItem;
+import com.quadafen.android.player.clip.PlayheadInterval;
+import com.quadafen.android.player.clip.PlayheadPosition;
+import com.quadafen.util2.PlayerException;
+
+import logging.core.Logger;
+
+/**
+ * Reports player state to callers and keeps screen-on and audio focus in step with playback. Play
+ * and start events turn both on; stop, end and error events turn both off.
+ */
+public class PlaybackStateListener extends ContentItemListener {
+
+    /**
+     * NONE until the first didPlay or didStop. Only PLAYING and STOPPED are ever set here.
+     */
+    private PlaybackState playbackState = PlaybackState.NONE;
+    private ContentItem contentItem;
+    final PlaybackAudioController audioController;
+    private boolean adPlaying;
+    private boolean contentFlag;
+
+    public PlaybackStateListener(Activity activity) {
+        audioController = new PlaybackAudioController(activity);
+    }
+
+    @Override
+    public void didEncounterError(PlayerException e) {
+        Logger.error(e, "Player encountered error");
+        audioController.setPlaybackActive(false);
+    }
+
+    @Override
+    public void didLoadContentItem(ContentItem contentItem) {
+        Logger.debug("didLoadContentItem");
+        this.contentItem = contentItem;
+        // The item's live flag is captured at load and is not cleared on unload.
+        this.contentFlag = contentItem.isLive();
+    }
+
+    @Override
+    public void didUnloadContentItem(ContentItem contentItem) {
+        Logger.debug("didUnloadContentItem");
+        // Only the item is cleared. playbackState, adPlaying and contentFlag keep their values.
+        this.contentItem = null;
+    }
+
+    @Override
+    public void didStartContentItem(ContentItem contentItem) {
+        Logger.debug("didStartContentItem");
+        audioController.setPlaybackActive(true);
+    }
+
+    @Override
+    public void didEndContentItem(ContentItem contentItem, boolean completePlay) {
+        Logger.debug("didEndContentItem");
+        audioController.setPlaybackActive(false);
+    }
+
+    @Override
+    public void didBeginAds(ContentItem contentItem, String contentSessionId) {
+        Logger.debug("didBeginAds");
+        // adPlaying spans the whole ad break, not single ad instances.
+        adPlaying = true;
+    }
+
+    @Override
+    public void didEndAds(ContentItem contentItem, String contentSessionId, boolean adPlayingAfterAds) {
+        Logger.debug("didEndAds");
+        // Playback is marked active again when the break ends, before any didPlay.
+        audioController.setPlaybackActive(true);
+        adPlaying = false;
+    }
+
+    @Override
+    public void didBeginAdInstance(ContentItem contentItem, String adInstanceId, String contentSessionId) {
+        Logger.debug("didBeginAdInstance");
+    }
+
+    @Override
+    public void didEndAdInstance(ContentItem contentItem, String adInstanceId, String contentSessionId, boolean manual) {
+        Logger.debug("didEndAdInstance");
+    }
+
+    @Override
+    public void didProgressAd(long startPosition, long startedAt) {
+        Logger.debug("didProgressAd");
+    }
+
+    @Override
+    public void didPlayAd(long elapsedTime) {
+        Logger.debug("didPlayAd");
+        // Ad play and stop switch screen-on and audio focus the same way as content play and stop.
+        audioController.setPlaybackActive(true);
+    }
+
+    @Override
+    public void didStopAd(long elapsedTime) {
+        Logger.debug("didStopAd");
+        audioController.setPlaybackActive(false);
+    }
+
+    @Override
+    public void didUnloadClip(ContentItem contentItem, MediaItem clip) {
+        Logger.debug("didUnloadClip");
+    }
+
+    @Override
+    public void didLoadClip(ContentItem contentItem, MediaItem clip) {
+        Logger.debug("didLoadClip");
+    }
+
+    @Override
+    public void didStartClip(ContentItem contentItem, MediaItem clip) {
+        Logger.debug("didStartClip");
+    }
+
+    @Override
+    public void didEndClip(ContentItem contentItem, MediaItem clip, boolean userInterrupt) {
+        Logger.debug("didEndClip");
+    }
+
+    @Override
+    public void didStall(PlayheadPosition position) {
+        Logger.debug("didStall");
+    }
+
+    @Override
+    public void didEndStall(PlayheadPosition position) {
+        Logger.debug("didEndStall");
+    }
+
+    @Override
+    public void didPlay(PlayheadPosition position) {
+        Logger.debug("didPlay");
+        // Whichever of didPlay or didStop came last decides the state.
+        playbackState = PlaybackState.PLAYING;
+        audioController.setPlaybackActive(true);
+    }
+
+    @Override
+    public void didStop(PlayheadPosition position) {
+        Logger.debug("didStop");
+        playbackState = PlaybackState.STOPPED;
+        audioController.setPlaybackActive(false);
+    }
+
+    @Override
+    public void willSeek(PlayheadInterval playheadInterval) {
+        Logger.debug("willSeek");
+    }
+
+    @Override
+    public void didSeek(PlayheadInterval playheadInterval) {
+        Logger.debug("didSeek");
+    }
+
+    @Override
+    public void didProgress(PlayheadInterval playheadInterval) {
+    }
+
+    @Override
+    public void didSeeTemporalTag(PlayheadPosition position, String event, byte[] data) {
+        Logger.debug("didSeeTemporalTag");
+    }
+
+    public PlaybackState getPlaybackState() {
+        return playbackState;
+    }
+
+    public ContentItem getCurrentItem() {
+        return contentItem;
+    }
+
+    public boolean isAdPlaying() {
+        return adPlaying;
+    }
+
+    public boolean isContentFlag() {
+        return contentFlag;
+    }
+}

@@ -1,0 +1,4 @@
+package com.quadafen.android.platformservices.core.f;
+
+public class Bridge {
+}

@@ -1,0 +1,29 @@
+package com.quadafen.android.player;
+
+import com.quadafen.function.Supplier;
+
+/**
+ * Supplier bound to one PlayerModule; every get call asks that module again, since nothing is
+ * cached here.
+ */
+final class ClipSourceVSupplier implements Supplier {
+    private final PlayerModule source;
+
+    private ClipSourceVSupplier(PlayerModule playerModule) {
+        this.source = playerModule;
+    }
+
+    public static Supplier of(PlayerModule playerModule) {
+        return new ClipSourceVSupplier(playerModule);
+    }
+
+    private static Supplier create(PlayerModule playerModule) {
+        return new ClipSourceVSupplier(playerModule);
+    }
+
+    @Override
+    public Object get() {
+        // Cached nowhere, so repeated get calls may return different meters.
+        return this.source.createBandwidthMeter();
+    }
+}

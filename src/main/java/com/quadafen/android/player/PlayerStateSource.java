@@ -1,0 +1,53 @@
+package com.quadafen.android.player;
+
+import android.support.annotation.x;
+import com.quadafen.function.Optional;
+import com.quadafen.player.time.TimePosition;
+import com.quadafen.util2.PlayerException;
+import com.quadafen.android.player.clip.PlayerMediaSource;
+
+/**
+ * Read-only view of player state. MutablePlayerState adds the setters.
+ */
+public interface PlayerStateSource {
+
+    /**
+     *
+     * @return the playback media source object
+     */
+    @x
+    PlayerMediaSource getPlaybackState();
+
+    /**
+     *
+     * @return true if the player is ready to play
+     */
+    boolean isReady();
+
+    /**
+     *
+     * @return the current playable item
+     */
+    @x
+    TimePosition getCurrentItem();
+
+    /**
+     * Returns TimePosition wrapped in Optional, so callers must handle an empty result.
+     */
+    @x
+    Optional<TimePosition> observeCurrentItem();
+
+    /**
+     *
+     * @return the content item that will be played next
+     */
+    @x
+    TimePosition getNextItem();
+
+    /**
+     *
+     * @return the errors
+     */
+    @x
+    Optional<PlayerException> observeErrors();
+}

@@ -1,0 +1,26 @@
+package com.quadafen.android.player.controls;
+
+import com.quadafen.function.Consumer;
+
+/**
+ * Consumer that attaches the controls' seek listener to a SegmentedSeekBar. Other argument types
+ * throw ClassCastException.
+ */
+final class SeekBarBinder implements Consumer {
+
+    private final MediaControlsView controls;
+
+    private SeekBarBinder(final MediaControlsView controls) {
+        this.controls = controls;
+    }
+
+    public static Consumer create(final MediaControlsView controls) {
+        return new SeekBarBinder(controls);
+    }
+
+    @Override
+    public void accept(final Object o) {
+        controls.attachSeekListener((SegmentedSeekBar) o);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.quadafen.android.player.mediagen;
+
+import com.quadafen.android.player.clip.ContentItem;
+import com.quadafen.function.Consumer;
+
+/**
+ * Adapts applyLink to a Consumer for Functions.ifPresent. A malformed link makes URI.create throw
+ * inside accept.
+ */
+final class LinkSetter implements Consumer<String> {
+    private final ContentItem.Builder target;
+
+    private LinkSetter(final ContentItem.Builder target) {
+        this.target = target;
+    }
+
+    public static Consumer<String> of(final ContentItem.Builder target) {
+        return copyOf(target);
+    }
+
+    private static Consumer<String> copyOf(final ContentItem.Builder target) {
+        return new LinkSetter(target);
+    }
+
+    @Override
+    public void accept(final String url) {
+        MediaRssParser.applyLink(target, url);
+    }
+}

@@ -1,0 +1,25 @@
+package com.quadafen.android.player.plugin.analytics;
+
+import org.json.JSONObject;
+
+import com.quadafen.function.StringSupplier;
+
+/**
+ * Returns the URI that AnalyticsReporter.getUri reads from the held JSON at each call.
+ */
+final class JsonValueSupplier implements StringSupplier {
+    private final JSONObject data;
+
+    private JsonValueSupplier(JSONObject data) {
+        this.data = data;
+    }
+
+    public static StringSupplier of(JSONObject data) {
+        return new JsonValueSupplier(data);
+    }
+
+    @Override
+    public String getString() {
+        return AnalyticsReporter.getUri(data);
+    }
+}

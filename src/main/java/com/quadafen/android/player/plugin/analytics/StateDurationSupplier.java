@@ -1,0 +1,28 @@
+package com.quadafen.android.player.plugin.analytics;
+
+import com.quadafen.android.player.clip.ContentItem;
+import com.quadafen.android.player.clip.MediaItem;
+import com.quadafen.function.LongSupplier;
+
+/**
+ * Supplies the value AnalyticsReporter.getItemIndex gives for the source within the content item,
+ * evaluated on each read.
+ */
+final class StateDurationSupplier implements LongSupplier {
+    private final ContentItem state;
+    private final MediaItem source;
+
+    private StateDurationSupplier(ContentItem state, MediaItem source) {
+        this.state = state;
+        this.source = source;
+    }
+
+    public static LongSupplier of(ContentItem state, MediaItem source) {
+        return new StateDurationSupplier(state, source);
+    }
+
+    @Override
+    public long getAsLong() {
+        return AnalyticsReporter.getItemIndex(state, source);
+    }
+}

@@ -1,0 +1,24 @@
+package com.quadafen.android.player.plugin.analytics;
+
+import com.quadafen.function.Function;
+
+/**
+ * Stateless singleton mapping a String to AnalyticsReporter.defaultPlaylistTitle. Non-String input
+ * throws ClassCastException.
+ */
+final class StringConverter implements Function {
+    private static final StringConverter INSTANCE = new StringConverter();
+
+    private StringConverter() {
+
+    }
+
+    public static Function getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(final Object value) {
+        return AnalyticsReporter.defaultPlaylistTitle((String) value);
+    }
+}

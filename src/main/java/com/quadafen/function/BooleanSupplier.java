@@ -1,0 +1,8 @@
+package com.quadafen.function;
+
+/**
+ * Returns a primitive boolean, so no Boolean object is created.
+ */
+public interface BooleanSupplier {
+	boolean getAsBoolean();
+}

@@ -1,0 +1,9 @@
+package com.quadafen.function;
+
+/**
+ * One abstract method, so a lambda or method reference can implement it.
+ */
+@FunctionalInterface
+public interface Consumer<T> {
+	void accept(T t);
+}

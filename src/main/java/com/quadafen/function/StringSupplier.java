@@ -1,0 +1,8 @@
+package com.quadafen.function;
+
+/**
+ * Implementers must provide both get and getString; nothing here links the two.
+ */
+public interface StringSupplier extends Supplier<String> {
+	String getString();
+}
