@@ -13,16 +13,13 @@ public class EventTracker implements Service2 {
     private final ListenerDispatcher<Cleanable> items=new ListenerDispatcher<>(Cleanable.class,
             o -> ignoreError(o));
 
-    /**
-     * Any argument that is not a Cleanable throws ClassCastException.
-     */
     @Override
-    public void remove(Object e) {
+    public void unbind(Cleanable e) {
         removeItem((Cleanable) e);
     }
 
     @Override
-    public void add(Object e) {
+    public void bind(Cleanable e) {
         addItem((Cleanable) e);
     }
 

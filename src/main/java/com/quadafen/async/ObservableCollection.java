@@ -3,7 +3,7 @@ package com.quadafen.async;
 import java.util.Collection;
 import java.util.List;
 
-public interface ObservableCollection<T> extends Observable<List<Operation<T>>>, Collection<T> {
+public interface ObservableCollection<T> extends Observable<List<ObservableCollection.Operation<T>>>, Collection<T> {
 
     /**
      * A single change event; listeners receive lists of these.

@@ -52,12 +52,12 @@ public class PeriodicUpdater implements Service2 {
     };
 
     @Override
-    public void remove(Object i) {
+    public void unbind(Cleanable i) {
         removeItem((Cleanable) i);
     }
 
     @Override
-    public void add(Object i) {
+    public void bind(Cleanable i) {
         addItem((Cleanable) i);
     }
 

@@ -72,7 +72,7 @@ public class AutoCloser implements Disposable, Cleanable {
     	// CloseErrorHandler passes any failure to onCloseError, which logs it under this object's
     	// tag.
     	Consumer handler = CloseErrorHandler.of(this, closeable);
-		Functions.withErrorHandler(task, handler);
+		Functions.runOrHandle(task, handler);
     }
 
     /**

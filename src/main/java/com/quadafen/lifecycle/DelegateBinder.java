@@ -33,6 +33,6 @@ implements Consumer
     public void accept( Object value )
     {
         // The value must be a Supplier; anything else fails here with ClassCastException.
-        this.owner.load( this.key, (Supplier)value );
+        this.owner.get( this.key, (Supplier)value );
     }
 }

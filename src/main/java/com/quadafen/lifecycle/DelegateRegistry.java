@@ -25,7 +25,7 @@ implements Disposable
         T            delegate
     )
     {
-        Log2.d3( this.tag, String.format
+        Log2.d( this.tag, String.format
         (
             "Registering delegate %s to delegator %s",
             Utils2.requireNonNull("delegate",  delegate),
@@ -44,7 +44,7 @@ implements Disposable
     public <T>
     void unbind( Delegator<T> delegator )
     {
-        Log2.d3( this.tag, String.format(
+        Log2.d( this.tag, String.format(
             "Unbinding delegate from delegator %s",
             Utils2.requireNonNull("delegator", delegator)
         ));

@@ -110,7 +110,7 @@ implements Delegator<T>
     @Override
     public void bind( T listener )
     {
-        this.executor.execute( synchronizedTask(AddListenerTask.of( this, listener )) );
+        this.executor.submit( synchronizedTask(AddListenerTask.of( this, listener )) );
     }
 
     final void removeListener( Object listener )
@@ -121,14 +121,14 @@ implements Delegator<T>
     @Override
     public void unbind( T listener )
     {
-        this.executor.execute( synchronizedTask(RemoveListenerTask.of( this, listener )) );
+        this.executor.submit( synchronizedTask(RemoveListenerTask.of( this, listener )) );
     }
 
     @Override
     public void close()
     {
         // Queued like bind and unbind rather than clearing at once.
-        this.executor.execute( synchronizedTask(ClearTask.of( this.listeners )) );
+        this.executor.submit( synchronizedTask(ClearTask.of( this.listeners )) );
     }
 
     @Override

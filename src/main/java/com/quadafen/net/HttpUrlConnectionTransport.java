@@ -24,7 +24,7 @@ public class HttpUrlConnectionTransport implements HttpClient.Transport {
     }
 
     @Override
-    public HttpClient.Response2 execute(HttpClient.RequestBuilder request) {
+    public HttpClient.Response execute(HttpClient.RequestBuilder request) {
         try {
             final HttpURLConnection connection = openConnection2(request.uri);
 
@@ -61,10 +61,10 @@ public class HttpUrlConnectionTransport implements HttpClient.Transport {
             // body, so error bodies never reach the caller.
             final int responseCode = connection.getResponseCode();
             if (responseCode >= 200 && responseCode < 300) {
-                return new HttpClient.Response2(responseCode, headerFields, connection.getInputStream());
+                return new HttpClient.Response(responseCode, headerFields, connection.getInputStream());
             } else {
                 final InputStream input = new ByteArrayInputStream(new byte[0]);
-                return new HttpClient.Response2(responseCode, headerFields, input);
+                return new HttpClient.Response(responseCode, headerFields, input);
             }
 
         } catch (IOException e) {

@@ -116,7 +116,7 @@ public final class Functions
      */
     public static <T extends CharSequence> T ifNotEmpty(final T source, final Consumer<? super T> cons)
     {
-        return ifMatching(source, NonEmptyPredicate.instance(), cons);
+        return ifMatching(source, (Predicate<? super T>) NonEmptyPredicate.instance(), cons);
     }
     
     /**

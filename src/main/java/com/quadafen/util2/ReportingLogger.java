@@ -36,14 +36,14 @@ public class ReportingLogger implements Notifier {
         // A null error is refused before anything is logged or forwarded.
         Utils2.requireNonNull("error", e);
 
-        Log2.d3(tag, "Exception forwarded: " + e);
+        Log2.d(tag, "Exception forwarded: " + e);
         Log2.v(tag, "Stack trace", e);
-        // The proxy fans the call out to every listener bound through addListener.
+        // The proxy fans the call out to every listener bound through bind.
         proxy.onEvent(e);
     }
 
     @SuppressWarnings("UnusedParameters")
-    private static void logException(Throwable e) {
+    static void logException(Throwable e) {
     }
 
     @Override
@@ -52,12 +52,12 @@ public class ReportingLogger implements Notifier {
     }
 
     @Override
-    public void addListener(Callback listener) {
+    public void bind(Callback listener) {
         dispatcher.bind(listener);
     }
 
     @Override
-    public void removeListener(Callback listener) {
+    public void unbind(Callback listener) {
         dispatcher.unbind(listener);
     }
 }

@@ -47,9 +47,9 @@ public class Uris {
     public static URI toBaseUri(URI uri) {
         // Keeps only scheme, host and port, so path, query, fragment and user info are dropped.
         return new UriBuilder()
-                .setScheme(uri.getScheme())
-                .setHost(uri.getHost())
-                .setPort(uri.getPort())
+                .scheme(uri.getScheme())
+                .host(uri.getHost())
+                .port(uri.getPort())
                 .build();
     }
 

@@ -51,6 +51,10 @@ public final class Utils2 {
 				.toString();
 	}
 
+	public static String describeOrDefault(Object obj, String defaultValue) {
+		return obj == null ? defaultValue : describe(obj);
+	}
+
 	/**
 	 * Strips only the package, so nested classes keep their outer name: "a.b.Outer$Inner" gives
 	 * "Outer$Inner". With no package, lastIndexOf returns -1 and the whole name is kept.

@@ -120,10 +120,10 @@ public class DefaultAuthBridge implements AuthBridge {
                 // before t=15000. A failure sets authTimestamp to 0, so the next call starts a new
                 // fetch.
                 if (pendingFetch != null && (fetchPending || authTimestamp > expiry)) {
-                    Log2.d3(TAG, "fetchAuthInfo: Reusing existing auth call");
+                    Log2.d(TAG, "fetchAuthInfo: Reusing existing auth call");
                     return pendingFetch;
                 } else {
-                    Log2.d3(TAG, "fetchAuthInfo: Registering new auth call");
+                    Log2.d(TAG, "fetchAuthInfo: Registering new auth call");
                     // Replaces the previous future; callers already holding the old one keep it.
                     pendingFetch = new ListenableFutureImpl<>();
                 }
@@ -133,7 +133,7 @@ public class DefaultAuthBridge implements AuthBridge {
             fetchPending = true;
 
             // initiate fetching of authinfo in main looper
-            handler.post(fetchAction::run);
+            handler.tryExecute(fetchAction);
 
             // Schedule a timeout for this waiting fetch
             timer.schedule(new TimerTask() {
@@ -179,7 +179,7 @@ public class DefaultAuthBridge implements AuthBridge {
                 // settles the future.
                 if (fetchPending && pendingFetch != null) {
                     fetchPending = false;
-                    pendingFetch.setFromOutcome(info);
+                    pendingFetch.setValue(info);
                     // The reuse window starts from the moment the result arrived.
                     authTimestamp = now;
                 }
@@ -196,7 +196,7 @@ public class DefaultAuthBridge implements AuthBridge {
             synchronized (lock) {
                 if (fetchPending && pendingFetch != null) {
                     fetchPending = false;
-                    pendingFetch.setFromError(new RuntimeException(reason));
+                    pendingFetch.setFailure(new RuntimeException(reason));
                     // A zero timestamp makes the failed result stale at once, so it is never
                     // reused.
                     authTimestamp = 0;

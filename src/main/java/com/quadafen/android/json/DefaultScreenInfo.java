@@ -3,20 +3,20 @@ package com.quadafen.android.json;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 public class DefaultScreenInfo implements ScreenInfo {
 
-    @x
+    @NonNull
     private final Resources resources;
-    @x
+    @NonNull
     private final Configuration configuration;
-    @x
+    @NonNull
     private final DisplayMetrics displayMetrics;
 
-    public DefaultScreenInfo(@x Resources resources, @x Configuration configuration, @x DisplayMetrics displayMetrics) {
+    public DefaultScreenInfo(@NonNull Resources resources, @NonNull Configuration configuration, @NonNull DisplayMetrics displayMetrics) {
         this.resources = resources;
         this.configuration = configuration;
         this.displayMetrics = displayMetrics;

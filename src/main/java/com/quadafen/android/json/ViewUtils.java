@@ -2,7 +2,7 @@ package com.quadafen.android.json;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.quadafen.function.Optional;
@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class ViewUtils {
-    @x
-    public static <T extends View> Optional<T> findTypedView(@x View parent, int id) {
+    @NonNull
+    public static <T extends View> Optional<T> findTypedView(@NonNull View parent, int id) {
         return Optional.ofNullable(parent.<T>findViewById(id));
 
     }

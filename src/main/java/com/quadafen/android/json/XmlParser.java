@@ -1,6 +1,6 @@
 package com.quadafen.android.json;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
 import com.quadafen.util2.Utils2;
 
@@ -22,8 +22,8 @@ public class XmlParser {
      * Parses the UTF-8 bytes of the string into a DOM. Any configuration, I/O or parse failure is
      * rethrown as a RuntimeException whose message includes the whole input.
      */
-    @x
-    public static Document parse2(@x String xml) {
+    @NonNull
+    public static Document parse2(@NonNull String xml) {
         Utils2.requireNonNull("xml", xml);
 
         try {

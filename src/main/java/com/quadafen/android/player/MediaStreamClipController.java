@@ -135,7 +135,7 @@ public class MediaStreamClipController implements PlayerControls, Cleanable {
             @NonNull final Function<PlaybackInfo.Listener, StreamController> streamFactory,
             final long startPosition) {
         Log2.i(tag, "MediaStreamClipController initializing");
-        Log2.d3(tag, "    clip = " + clip.getSegment() + ", startPosition = " + startPosition);
+        Log2.d(tag, "    clip = " + clip.getSegment() + ", startPosition = " + startPosition);
         this.clip = clip;
         position = startPosition;
         this.reporter = reporter;
@@ -460,7 +460,7 @@ public class MediaStreamClipController implements PlayerControls, Cleanable {
         long target = TimeUtil.clampPosition(clip.getFormat(), unit.toMillis(value), clip.isAutoPlay(), TimeUnit.MILLISECONDS);
         // Seeking to the cached position does nothing.
         if (target != position) {
-            Log2.d3(tag, "Setting position to " + target + " " + unit);
+            Log2.d(tag, "Setting position to " + target + " " + unit);
             // No Seeked event is sent once the stream has ended or closed, but the stream target
             // still moves.
             if (isOpenState(bufferState)) {

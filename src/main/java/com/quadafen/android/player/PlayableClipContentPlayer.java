@@ -641,7 +641,7 @@ public class PlayableClipContentPlayer implements Player {
         }
 
         final void advanceToNext(ContentItem content, Clip clip) {
-            Log2.d3(logTag, "Advancing to next segment");
+            Log2.d(logTag, "Advancing to next segment");
             try {
                 // Passes false, so an automatic advance sends no seek notifications.
                 applySegmentSeek(content, clip.index + 1, 0, false);

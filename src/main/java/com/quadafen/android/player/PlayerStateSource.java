@@ -1,6 +1,6 @@
 package com.quadafen.android.player;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import com.quadafen.function.Optional;
 import com.quadafen.player.time.TimePosition;
 import com.quadafen.util2.PlayerException;
@@ -15,7 +15,7 @@ public interface PlayerStateSource {
      *
      * @return the playback media source object
      */
-    @x
+    @NonNull
     PlayerMediaSource getPlaybackState();
 
     /**
@@ -28,26 +28,26 @@ public interface PlayerStateSource {
      *
      * @return the current playable item
      */
-    @x
+    @NonNull
     TimePosition getCurrentItem();
 
     /**
      * Returns TimePosition wrapped in Optional, so callers must handle an empty result.
      */
-    @x
+    @NonNull
     Optional<TimePosition> observeCurrentItem();
 
     /**
      *
      * @return the content item that will be played next
      */
-    @x
+    @NonNull
     TimePosition getNextItem();
 
     /**
      *
      * @return the errors
      */
-    @x
+    @NonNull
     Optional<PlayerException> observeErrors();
 }

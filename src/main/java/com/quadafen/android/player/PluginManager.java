@@ -76,7 +76,7 @@ public class PluginManager implements Disposable {
 			String tag, @NonNull VideoPlaybackController player, @NonNull PlayerEventListener core,
 			PlayerFeature feature
 	) {
-		Log2.d3(tag, "Initializing plugin " + feature);
+		Log2.d(tag, "Initializing plugin " + feature);
 		PlayerFeature.FeatureListener session = feature.createSession(player, core, this);
 		// The entry is added only after createSession returns, so a plugin that throws has no
 		// state here.
@@ -100,7 +100,7 @@ public class PluginManager implements Disposable {
 	public void sendMessageWithArg(
 			@NonNull PlayerFeature.FeatureListener<?> sender, @NonNull String message, @Nullable Object arg
 	) {
-		Log2.d3(tag, "Sending message " + message + " from " + sender + " with argument " + arg);
+		Log2.d(tag, "Sending message " + message + " from " + sender + " with argument " + arg);
 		Functions.forEachEntry(
 				plugins,
 				Functions.withErrorHandler(

@@ -61,7 +61,7 @@ public class ControlThreadScheduler implements Scheduler
         }
 
         collectionMonitor.track(this, this.name);
-        Log2.d3(this.name, "Initialized");
+        Log2.d(this.name, "Initialized");
     }
 
     public ControlThreadScheduler(String name, GcMonitor monitor)
@@ -170,7 +170,7 @@ public class ControlThreadScheduler implements Scheduler
     @Override
     public void close()
     {
-        Log2.d3(name, "Disposed");
+        Log2.d(name, "Disposed");
 
         // quitSafely (API 18+) still runs messages already due before stopping. Older versions
         // only have quit(), which drops every pending message. Either way, later posts are refused

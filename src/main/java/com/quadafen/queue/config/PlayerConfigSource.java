@@ -1,6 +1,6 @@
 package com.quadafen.queue.config;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
 import com.quadafen.android.player.clip.ClipImpl;
 import com.quadafen.android.player.clip.ContentItem;
@@ -21,7 +21,7 @@ public interface PlayerConfigSource {
     /**
      * May throw PlayerException before any future is returned.
      */
-    ListenableFuture<String> fetchConfigDocument(Mgid mgId, String authToken, @x PropertyMap params)
+    ListenableFuture<String> fetchConfigDocument(Mgid mgId, String authToken, @NonNull PropertyMap params)
             throws PlayerException;
 
     URI buildConfigUri(Mgid observer);

@@ -2,7 +2,7 @@ package com.quadafen.android.me.push;
 
 import android.app.Notification;
 import android.content.Context;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
@@ -23,12 +23,12 @@ final class NotificationFactory extends f {
 	}
 
 	@Override
-	public Notification a(@x PushMessage pushMessage, int notificationId) {
+	public Notification a(@NonNull PushMessage pushMessage, int notificationId) {
 		return new NotificationBuilder(pushMessage, notificationId).build();
 	}
 
 	@Override
-	public int a(@x PushMessage pushMessage) {
+	public int a(@NonNull PushMessage pushMessage) {
 		return g.c();
 	}
 
@@ -38,7 +38,7 @@ final class NotificationFactory extends f {
 		private final PushMessage message;
 		private final int notificationId;
 
-		NotificationBuilder(@x PushMessage pushMessage, int notificationId) {
+		NotificationBuilder(@NonNull PushMessage pushMessage, int notificationId) {
 			title = getTitle(pushMessage);
 			alert = pushMessage.e();
 			message = pushMessage;

@@ -1,7 +1,7 @@
 package com.quadafen.android.player.analytics;
 
-import android.support.annotation.x;
-import android.support.annotation.y;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.quadafen.android.player.AndroidPlayerContext;
 import com.quadafen.android.player.BasePlayerFeature;
@@ -13,9 +13,9 @@ import com.quadafen.android.player.instrumentation.InstrumentationRegistry;
 
 public class BeaconProvider extends BasePlayerFeature<BeaconHandle> {
 
-  @x
+  @NonNull
   private final InstrumentationRegistry listenerRegistry;
-  @x
+  @NonNull
   private final BeaconTrackerFactory beacon;
 
 
@@ -47,11 +47,11 @@ public class BeaconProvider extends BasePlayerFeature<BeaconHandle> {
     listenerRegistry.addListener(beacon);
   }
 
-  @y
+  @Nullable
   @Override
   public PlayerFeature.FeatureListener<BeaconHandle> createSession(
-      @x VideoPlaybackController player, @x PlayerEventListener playerListener,
-          @x PluginManager pluginManager) {
+      @NonNull VideoPlaybackController player, @NonNull PlayerEventListener playerListener,
+          @NonNull PluginManager pluginManager) {
     // Every session gets a fresh holder whose handle has no behaviour. The player, listener and
     // plugin manager arguments are not used.
     return new BeaconHolder();
@@ -68,13 +68,13 @@ public class BeaconProvider extends BasePlayerFeature<BeaconHandle> {
 
     private final BeaconHandle listener = new BeaconHandle() {};
 
-    @x
+    @NonNull
     @Override
     public Object getTarget() {
       return getListener();
     }
 
-    @x
+    @NonNull
     public BeaconHandle getListener() {
       return listener;
     }

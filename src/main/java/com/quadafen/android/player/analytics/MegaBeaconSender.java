@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
 import com.quadafen.android.json.JsonUtils;
 import com.quadafen.log.Log2;
@@ -29,7 +29,7 @@ public class MegaBeaconSender implements JsonEventSink {
      * All three arguments are null-checked at construction, so a missing value fails here rather
      * than on the first dispatch.
      */
-    public MegaBeaconSender(@x HttpClient httpService, @x String topic, @x UriTemplate endpointURI) {
+    public MegaBeaconSender(@NonNull HttpClient httpService, @NonNull String topic, @NonNull UriTemplate endpointURI) {
         this.httpService = Utils2.requireNonNull("httpService", httpService);
         Utils2.requireNonNull("topic", topic);
         Utils2.requireNonNull("endpointURI", endpointURI);
@@ -38,12 +38,12 @@ public class MegaBeaconSender implements JsonEventSink {
         this.endpoint = endpointURI.expand(Utils2.mapBuilder(new HashMap<String, Object>()).put("topic", topic).build());
     }
 
-    public MegaBeaconSender(@x HttpClient httpService, @x String topic) {
+    public MegaBeaconSender(@NonNull HttpClient httpService, @NonNull String topic) {
         this(httpService, topic, DEFAULT_ENDPOINT);
     }
 
     @Override
-    public void dispatch(@x JSONObject event) {
+    public void dispatch(@NonNull JSONObject event) {
         // Each call sends one request whose body is {"events":[event]}. The body is encoded as
         // UTF-8 and sent with a JSON content type.
         final JSONObject body = new JSONObject();

@@ -33,14 +33,14 @@ class SeekCallbacks extends PlaybackControls.NoOpListener
     {
         // A ready player is told not to play when ready; otherwise it is told to play.
         boolean playWhenReady = ! this.player.isReady();
-        Log2.d3(owner.logTag, "User set playWhenReady to " + playWhenReady);
+        Log2.d(owner.logTag, "User set playWhenReady to " + playWhenReady);
         this.player.setPlayWhenReady(playWhenReady);
     }
 
     @Override
     public void onRewindClicked()
     {
-        Log2.d3(owner.logTag, "User pressed back 30");
+        Log2.d(owner.logTag, "User pressed back 30");
         this.player.getCurrentItem().ifPresent(PlayerEventConsumer.create(this.player));
     }
 
@@ -78,7 +78,7 @@ class SeekCallbacks extends PlaybackControls.NoOpListener
     @Override
     public void onScrubTo(int time)
     {
-        Log2.d3(owner.logTag, "User moved scrubber to " + time);
+        Log2.d(owner.logTag, "User moved scrubber to " + time);
         Optional<ContentItem> currentItem = player.getCurrentItem();
         if (currentItem.isPresent())
         {

@@ -114,7 +114,7 @@ public class InstrumentationRegistry implements InstrumentationSessionSource, Di
             }
         };
 
-        Log2.d3(logTag, "Registering instrumentation session for content item " + session);
+        Log2.d(logTag, "Registering instrumentation session for content item " + session);
 
         sessionsByItem.put(session, session1);
 

@@ -51,7 +51,7 @@ public class MediagenException extends Exception {
         private static final Map<String, Code> lookup = Collections.unmodifiableMap(
             new TreeMap<String, Code>() {{
                 for (final Code code : Code.values()) {
-                    Log2.d3("MARK", String.format("%s : %s", code.name(), code.code));
+                    Log2.d("MARK", String.format("%s : %s", code.name(), code.code));
                     put(code.code, code);
                 }
             }}

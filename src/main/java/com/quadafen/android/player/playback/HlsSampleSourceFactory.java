@@ -4,7 +4,7 @@ import android.app.Application;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
 import com.google.android.exoplayer.LoadControl;
 import com.google.android.exoplayer.MediaCodecUtil;
@@ -45,25 +45,25 @@ class HlsSampleSourceFactory {
      * One parser is shared by all instances and fetches.
      */
     static final HlsPlaylistParser playlistParser = new HlsPlaylistParser();
-    @x
+    @NonNull
     final Application application;
-    @x
+    @NonNull
     final Handler handler;
-    @x
+    @NonNull
     final BandwidthMeter bandwidthMeter;
-    @x
+    @NonNull
     final Supplier<UriDataSource> dataSourceProvider;
-    @x
+    @NonNull
     private final ManifestFetcherFactory fetcherFactory;
-    @x
+    @NonNull
     private final Looper looper;
-    @x
+    @NonNull
     private final Supplier<LoadControl> loadControlProvider;
 
-    HlsSampleSourceFactory(@x Application application, @x ManifestFetcherFactory fetcherFactory,
-                           @x Looper looper, @x Handler handler, @x BandwidthMeter bandwidthMeter,
-                           @x Supplier<LoadControl> loadControlProvider,
-                           @x Supplier<UriDataSource> dataSourceProvider) {
+    HlsSampleSourceFactory(@NonNull Application application, @NonNull ManifestFetcherFactory fetcherFactory,
+                           @NonNull Looper looper, @NonNull Handler handler, @NonNull BandwidthMeter bandwidthMeter,
+                           @NonNull Supplier<LoadControl> loadControlProvider,
+                           @NonNull Supplier<UriDataSource> dataSourceProvider) {
         this.application = application;
         this.fetcherFactory = fetcherFactory;
         this.looper = looper;
@@ -73,15 +73,15 @@ class HlsSampleSourceFactory {
         this.dataSourceProvider = dataSourceProvider;
     }
 
-    ListenableFuture<SampleSource> createSampleSource(@x URI uri, @x StreamType streamType,
+    ListenableFuture<SampleSource> createSampleSource(@NonNull URI uri, @NonNull StreamType streamType,
                                                       int bufferSegmentCount) {
         // Without a caller listener, track and bitrate reports go to a default proxy.
         VideoTrackListener listener = Utils2.newDefaultProxy(VideoTrackListener.class);
         return createSampleSourceWithListener(uri, streamType, bufferSegmentCount, listener);
     }
 
-    ListenableFuture<SampleSource> createSampleSourceWithListener(@x URI uri,
-                                                                  @x StreamType streamType, int bufferSegmentCount, @x VideoTrackListener listener) {
+    ListenableFuture<SampleSource> createSampleSourceWithListener(@NonNull URI uri,
+                                                                  @NonNull StreamType streamType, int bufferSegmentCount, @NonNull VideoTrackListener listener) {
         ListenableFuture<SampleSource> sourceFuture;
         switch (streamType) {
             case HLS:
@@ -99,7 +99,7 @@ class HlsSampleSourceFactory {
         return (Pipeline.of(sourceFuture)).onFailure(IgnoreRuntimeErrorCallback.getInstance());
     }
 
-    final SampleSource createDefaultSampleSource(@x URI uri, int bufferSegmentCount) {
+    final SampleSource createDefaultSampleSource(@NonNull URI uri, int bufferSegmentCount) {
         return createExtractorSource(uri, bufferSegmentCount);
     }
 

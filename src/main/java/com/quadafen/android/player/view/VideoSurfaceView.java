@@ -3,7 +3,7 @@ package com.quadafen.android.player.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.SurfaceTexture;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -48,7 +48,7 @@ public class VideoSurfaceView extends RelativeLayout implements PlayerSurface {
 	 * Emits the current Surface, and null once it is destroyed.
 	 */
 	@Release
-	@x
+	@NonNull
 	private final ObservableValue<Surface> surfaceSignal = new ObservableValue<>(null);
 
 	final View videoView;
@@ -135,7 +135,7 @@ public class VideoSurfaceView extends RelativeLayout implements PlayerSurface {
 
 	@Override
 	public void resizeSurface(final int videoWidth, final int videoHeight) {
-		Log2.d3(tag, String.format("Updating video actual size to (%d, %d)", videoWidth, videoHeight));
+		Log2.d(tag, String.format("Updating video actual size to (%d, %d)", videoWidth, videoHeight));
 
 		preferredWidth = videoWidth;
 		preferredHeight = videoHeight;
@@ -147,13 +147,13 @@ public class VideoSurfaceView extends RelativeLayout implements PlayerSurface {
 		post(this::requestLayout);
 	}
 
-	@x
+	@NonNull
 	public SurfaceHolder getSurfaceHolder() {
 		return surfaceHolder;
 	}
 
 	public void setPlayerSurfaceVisible(final boolean visible) {
-		Log2.d3(tag, "Updating video surface visibility = " + visible);
+		Log2.d(tag, "Updating video surface visibility = " + visible);
 		videoView.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 

@@ -1,7 +1,7 @@
 package com.quadafen.android.tveauthcomponent.component;
 
-import android.support.annotation.x;
-import android.support.annotation.y;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.android.iab.Billing;
 import com.quadafen.android.tveauthcomponent.component.executor.tasks.BaseTVETask;
@@ -17,21 +17,21 @@ import com.quadafen.android.tveauthcomponent.utils.Measurer;
  */
 public class CheckStatusTask extends BaseTVETask<TaskState, TVESubscriber> {
 
-    @x
+    @NonNull
     private PassController mPassController;
     private TVEPass mPass;
-    @y
+    @Nullable
     private ElvisManager mElvisManager;
-    @y
+    @Nullable
     private FreePreviewManager mFreePreviewManager;
-    @y
+    @Nullable
     private Billing mSubscriptionsManager;
     private boolean mIsPlayerPage;
 
-    public CheckStatusTask(@x PassController passController,
-                    @y ElvisManager elvisManager,
-                    @y FreePreviewManager freePreviewManager,
-                    @y Billing subscriptionsManager,
+    public CheckStatusTask(@NonNull PassController passController,
+                    @Nullable ElvisManager elvisManager,
+                    @Nullable FreePreviewManager freePreviewManager,
+                    @Nullable Billing subscriptionsManager,
                     boolean isPlayerPage) {
 
         setState(TaskState.IDLE);

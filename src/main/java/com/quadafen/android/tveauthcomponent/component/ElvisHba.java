@@ -1,6 +1,6 @@
 package com.quadafen.android.tveauthcomponent.component;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
 import com.quadafen.android.tveauthcomponent.model.MvpdExt;
 import com.quadafen.android.tveauthcomponent.pass.hba.AbstractHba;
@@ -12,7 +12,7 @@ public class ElvisHba extends AbstractHba {
     private ElvisManager.IElvisListener elvisListener;
 
     public ElvisHba(SharedEnvironment sharedEnvironment, HbaStatusRepository hbaStatusRepository,
-                    @x ElvisManager elvisManager, @x ElvisManager.IElvisListener elvisListener) {
+                    @NonNull ElvisManager elvisManager, @NonNull ElvisManager.IElvisListener elvisListener) {
         this.elvisManager = elvisManager;
         this.elvisListener = elvisListener;
         setSharedEnvironment(sharedEnvironment);
@@ -35,7 +35,7 @@ public class ElvisHba extends AbstractHba {
      * Matches ignoring case against the special providers list. id must be non-null because it is
      * the receiver, and an empty list gives false.
      */
-    boolean isIdInList(@x String id) {
+    boolean isIdInList(@NonNull String id) {
         for (MvpdExt mvpdExt : sharedEnvironment.getSpecialProvidersList()) {
             if (id.equalsIgnoreCase(mvpdExt.getId())) {
                 return true;

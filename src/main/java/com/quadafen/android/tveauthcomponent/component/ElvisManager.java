@@ -2,7 +2,7 @@ package com.quadafen.android.tveauthcomponent.component;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.support.v4.content.r;
 import android.util.Log;
 
@@ -239,7 +239,7 @@ public class ElvisManager implements ElvisTimer.ElvisTimerListener {
         }
     };
 
-    void start(@x String mvpdId) {
+    void start(@NonNull String mvpdId) {
         // A placeholder that the setup response fills in; it is cleared again if setup fails.
         currentElvis = new ElvisResponseProvider();
         currentElvis.setProviderId(mvpdId);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.x;
-import android.support.annotation.y;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.quadafen.android.tveauthcomponent.R;
@@ -350,7 +350,7 @@ public class SocialMediator {
      * controller and socialSession are required. listener is optional; without it a listener that
      * only logs the result is used.
      */
-    public SocialMediator init(@x final PassController controller, @x final ISocialSession socialSession, @y final ISocialSession.InitializationCompleteListener listener) {
+    public SocialMediator init(@NonNull final PassController controller, @NonNull final ISocialSession socialSession, @Nullable final ISocialSession.InitializationCompleteListener listener) {
 
         if (controller == null) {
             throw new IllegalArgumentException("controller == null");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -514,7 +514,7 @@ public class TVEComponent implements Component {
     /**
      * Requests the media token and responds with {@link TVEMediaTokenCallback}
      */
-    public void getMediaToken(@x final TVEMediaTokenCallback tveMediaTokenCallback) {
+    public void getMediaToken(@NonNull final TVEMediaTokenCallback tveMediaTokenCallback) {
         // Readiness errors go to the given callback, not the delegate. A null callback receives no
         // error.
         if (isComponentReady(tveMediaTokenCallback)) {

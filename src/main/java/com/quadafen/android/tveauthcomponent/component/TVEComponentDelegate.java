@@ -1,6 +1,6 @@
 package com.quadafen.android.tveauthcomponent.component;
 
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 import com.quadafen.android.tveauthcomponent.callback.TVEErrorHappenedCallback;
@@ -76,5 +76,5 @@ public interface TVEComponentDelegate extends TVEErrorHappenedCallback {
     /**
      * This method will be called after user's id has been changed.
      */
-    void onUserIdChange(@y String userId);
+    void onUserIdChange(@Nullable String userId);
 }

@@ -1,7 +1,7 @@
 package com.quadafen.android.tveauthcomponent.model;
 
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
 import com.quadafen.android.tveauthcomponent.error.TVEException;
 import com.quadafen.android.tveauthcomponent.error.TVEMessage;
@@ -31,27 +31,27 @@ public class DelegateHandlerData implements Serializable {
         this.tveToken = builder.tveToken;
     }
 
-    @y
+    @Nullable
     public Bundle getBundle() {
         return bundle;
     }
 
-    @y
+    @Nullable
     public TVESubscriber getTveSubscriber() {
         return tveSubscriber;
     }
 
-    @y
+    @Nullable
     public TVEToken getTVEToken() {
         return tveToken;
     }
 
-    @y
+    @Nullable
     public TVEException getTveException() {
         return tveException;
     }
 
-    @y
+    @Nullable
     public TVEMessage getTveMessage() {
         return tveMessage;
     }

@@ -1,7 +1,7 @@
 package com.quadafen.android.tveauthcomponent.utils;
 
 import android.content.Context;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -75,7 +75,7 @@ public class BackEnd {
 
     // CALLS
 
-    public void cancelRequestsByTag(@x String tag) {
+    public void cancelRequestsByTag(@NonNull String tag) {
         queue.cancelAll(tag);
     }
 
@@ -353,7 +353,7 @@ public class BackEnd {
     /**
      * Builds a purchase record from the store receipt JSON and posts it to the purchases endpoint.
      */
-    public void getVIPPurchaseVerificationResponse(final String bentoNetworkCodesBaseUrl, final @x String receiptString, final @x JsonObjectCallback callback) {
+    public void getVIPPurchaseVerificationResponse(final String bentoNetworkCodesBaseUrl, final @NonNull String receiptString, final @NonNull JsonObjectCallback callback) {
 
         final JSONObject json;
         try {
@@ -407,7 +407,7 @@ public class BackEnd {
      * Posts the media token for validation. The base URL needs a trailing slash, as for the
      * purchase call.
      */
-    public void getVIPTokenValidationResponse(final String bentoNetworkCodesBaseUrl, final @x String mediaToken, final @x JsonObjectCallback callback) {
+    public void getVIPTokenValidationResponse(final String bentoNetworkCodesBaseUrl, final @NonNull String mediaToken, final @NonNull JsonObjectCallback callback) {
         try {
             final JSONObject parameters = new JSONObject();
             parameters.put("mediaToken", mediaToken);

@@ -1,6 +1,6 @@
 package com.quadafen.android.me.actionbar.state;
 
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
 import com.quadafen.android.me.ui.a.TabColorAnimator;
 import com.quadafen.android.me.ui.widgets.tabs.SlidingTabStrip;
@@ -16,7 +16,7 @@ public class TabStripController {
     /**
      * The animator is built only when both the config and the strip are present.
      */
-    protected TabStripController(@y SlidingTabStrip tabStrip, @y TabStripConfig config) {
+    protected TabStripController(@Nullable SlidingTabStrip tabStrip, @Nullable TabStripConfig config) {
         // Starts in HEADER whatever mode the config carries.
         mode = ToolbarMode.HEADER;
 

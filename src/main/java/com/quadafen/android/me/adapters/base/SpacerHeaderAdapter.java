@@ -1,6 +1,6 @@
 package com.quadafen.android.me.adapters.base;
 
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ public class SpacerHeaderAdapter extends HeaderAdapter {
     private int height;
     private boolean transparent;
 
-    @y
+    @Nullable
     private View.OnClickListener clickListener;
 
     public SpacerHeaderAdapter(RecyclerView.Adapter wrappedAdapter) {

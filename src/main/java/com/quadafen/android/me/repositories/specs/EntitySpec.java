@@ -1,6 +1,6 @@
 package com.quadafen.android.me.repositories.specs;
 
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
 import com.quadafen.android.me.layouts.ItemType;
 import com.quadafen.android.me.models.common.Entity;
@@ -39,7 +39,7 @@ public class EntitySpec {
      * the entity's data template under "id". itemClass is not used here.
      */
     public
-    @y
+    @Nullable
     UrlSpec toUrlSpec(Entity entity) {
         UrlSpec urlSpec = null;
         if (entity == null) {

@@ -1,7 +1,7 @@
 package com.quadafen.android.me.tv.loaders;
 
 import android.content.Context;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
 import com.quadafen.android.me.MainApplication;
 import com.quadafen.android.me.interstitial.specs.LabelUrlSpec;
@@ -39,7 +39,7 @@ public class InterstitialLoader {
         new ScreenLoader(MainApplication.getAppContext()).showScreen(spec, false);
     }
 
-    @y
+    @Nullable
     public static Observable<TvGridScreen> loadScreen(Context context) {
         // Returns null rather than an Observable when no spec is set, so callers must check before
         // subscribing.

@@ -1,7 +1,7 @@
 package com.quadafen.android.me.tv.loaders;
 
 import android.content.Context;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -89,7 +89,7 @@ public class ItemFeedLoader {
      *
      * @return the entity, or null if it is missing or its config is invalid
      */
-    @y
+    @Nullable
     private Entity getEntity(ItemType type) {
         Map<String, Entity> entities = AppPreferences.getEntities();
         // A null entity map is treated the same as a missing entry.

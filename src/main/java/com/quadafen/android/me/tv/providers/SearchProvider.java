@@ -3,7 +3,7 @@ package com.quadafen.android.me.tv.providers;
 import android.app.SearchManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
 import com.quadafen.android.me.providers.BaseContentProvider;
 
@@ -22,7 +22,7 @@ public class SearchProvider extends BaseContentProvider {
      * is read, and it is used as the search term.
      */
     @Override
-    public Cursor query(@x Uri uri, String[] projection,
+    public Cursor query(@NonNull Uri uri, String[] projection,
                         String selection, String[] selectionArgs, String sortOrder) {
         //the search term should be the first entry in selectionArgs, if it was input
         String searchTerm = "";
@@ -37,7 +37,7 @@ public class SearchProvider extends BaseContentProvider {
     }
 
     @Override
-    public String getType(@x Uri uri) {
+    public String getType(@NonNull Uri uri) {
         return SearchManager.SUGGEST_MIME_TYPE;
     }
 }

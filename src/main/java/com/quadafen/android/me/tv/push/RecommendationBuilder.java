@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.support.annotation.m;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.support.v7.app.NotificationCompat;
 
 import com.quadafen.android.me.providers.BaseContentProvider;
@@ -337,7 +337,7 @@ public class RecommendationBuilder {
          * @return the {@link ParcelFileDescriptor} representing the background Bitmap
          */
         @Override
-        public ParcelFileDescriptor openFile(@x Uri uri, @x String mode) {
+        public ParcelFileDescriptor openFile(@NonNull Uri uri, @NonNull String mode) {
             // The last segment must be the integer id that saveBackgroundImage() put there.
             // Anything else, including a missing segment, makes parseInt throw
             // NumberFormatException.

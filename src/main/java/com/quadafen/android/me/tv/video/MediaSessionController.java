@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -51,8 +51,8 @@ public class MediaSessionController {
     private long playbackPosition = 0;
     private ContentItem loadedContentItem;
 
-    public MediaSessionController(@x Activity activity,
-                                  @x TVPlayerController tvPlayerController) {
+    public MediaSessionController(@NonNull Activity activity,
+                                  @NonNull TVPlayerController tvPlayerController) {
         this.activity = activity;
         this.tvPlayerController = tvPlayerController;
     }

@@ -1,7 +1,7 @@
 package com.quadafen.android.me.ui.utils;
 
 import android.content.Context;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ public class ItemTextUtils {
      * Returns null for a null item. A duration counts only when it is above 0 ms. The subtitle is
      * lowercased, so "Season 2" with a duration gives "season 2 | " plus the formatted duration.
      */
-    public static String subtitleWithDuration(final PlayableItem item, @y String prefix) {
+    public static String subtitleWithDuration(final PlayableItem item, @Nullable String prefix) {
         String result = null;
 
         if (item != null) {

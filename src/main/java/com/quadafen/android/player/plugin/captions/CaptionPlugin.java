@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ public class CaptionPlugin extends BasePlayerFeature<CaptionsController> {
     public static final int STATE_ENABLED = ResourceIds.Attrs.state_captions_enabled;
     public static final int STATE_BROKEN = ResourceIds.Attrs.state_captions_broken;
 
-    @x
+    @NonNull
     private final CaptionControllerFactory pluginFactory;
 
     /**
@@ -128,7 +128,7 @@ public class CaptionPlugin extends BasePlayerFeature<CaptionsController> {
         return LayoutInflater.from(application).inflate(ResourceIds.Layouts.caption_layout, new FrameLayout(application), false);
     }
 
-    CaptionPlugin(@x CaptionControllerFactory pluginFactory)
+    CaptionPlugin(@NonNull CaptionControllerFactory pluginFactory)
     {
         super(null);
         this.pluginFactory = pluginFactory;
@@ -155,8 +155,8 @@ public class CaptionPlugin extends BasePlayerFeature<CaptionsController> {
     }
 
     public interface CaptionControllerFactory {
-        CaptionsPlugin create(@x VideoPlaybackController clientScoped,
-                              @x PluginManager pluginManager);
+        CaptionsPlugin create(@NonNull VideoPlaybackController clientScoped,
+                              @NonNull PluginManager pluginManager);
     }
 
     private static class CaptionFrameLayout extends FrameLayout {

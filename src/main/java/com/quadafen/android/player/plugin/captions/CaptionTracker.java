@@ -1,6 +1,6 @@
 package com.quadafen.android.player.plugin.captions;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
 import com.quadafen.android.player.api.Player;
 import com.quadafen.android.player.clip.ContentItem;
@@ -44,9 +44,9 @@ public class CaptionTracker implements Disposable, Cleanable {
     private final Runnable updateRunnable = CaptionTrackerRunnable.of(this);
     private long lastPosition;
 
-    public CaptionTracker(@x Player context, @x Consumer<? super Caption> listener,
-                          @x Notifier errorReporter,
-                          @Release @x CaptionFormatter captionFormatter, @Release @x ScheduledExecutor scheduler) {
+    public CaptionTracker(@NonNull Player context, @NonNull Consumer<? super Caption> listener,
+                          @NonNull Notifier errorReporter,
+                          @Release @NonNull CaptionFormatter captionFormatter, @Release @NonNull ScheduledExecutor scheduler) {
 
         this.playerContext = context;
         this.listener = listener;

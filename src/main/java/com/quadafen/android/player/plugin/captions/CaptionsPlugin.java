@@ -1,6 +1,6 @@
 package com.quadafen.android.player.plugin.captions;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
@@ -58,23 +58,23 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
      * Identifies this plugin instance in log lines.
      */
     private final String tag = Utils2.describe(this);
-    @Release @x private final DelegateRegistry subscriptions = new DelegateRegistry();
+    @Release @NonNull private final DelegateRegistry subscriptions = new DelegateRegistry();
 
-    @x private final CaptionsFactory captionsController;
-    @x final CaptionsComponent settings;
-    @x private final Player player;
-    @x private final Notifier errorReporter;
-    @x private final HttpClient captionsFetcher;
-    @x private final Observable<Boolean> captionsEnabledState;
-    @Release @x private final ScheduledExecutor captionsSink;
-    @Release @x private final ScheduledExecutor captionsScheduler;
-    @Release @x final TaskRunner executor;
+    @NonNull private final CaptionsFactory captionsController;
+    @NonNull final CaptionsComponent settings;
+    @NonNull private final Player player;
+    @NonNull private final Notifier errorReporter;
+    @NonNull private final HttpClient captionsFetcher;
+    @NonNull private final Observable<Boolean> captionsEnabledState;
+    @Release @NonNull private final ScheduledExecutor captionsSink;
+    @Release @NonNull private final ScheduledExecutor captionsScheduler;
+    @Release @NonNull final TaskRunner executor;
     private final boolean useDirectToggle;
-    @Release @x private Optional<CaptionsButton> captionsButton = Optional.empty();
-    @x private Optional<View> captionsButtonSelector = Optional.empty();
-    @Release @x Optional<CaptionTracker> captionsTrack = Optional.empty();
-    @Release @x Optional<MediaItem> clipCaptions = Optional.empty();
-    @Release @x Optional<ContentItem> contentItem = Optional.empty();
+    @Release @NonNull private Optional<CaptionsButton> captionsButton = Optional.empty();
+    @NonNull private Optional<View> captionsButtonSelector = Optional.empty();
+    @Release @NonNull Optional<CaptionTracker> captionsTrack = Optional.empty();
+    @Release @NonNull Optional<MediaItem> clipCaptions = Optional.empty();
+    @Release @NonNull Optional<ContentItem> contentItem = Optional.empty();
     /**
      * Changed only through setAvailability, so listeners get one onStatusChanged per real
      * transition.
@@ -93,15 +93,15 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
     final PlayerListener playbackListener = new PlaybackListener(this);
     final PlayerEventListener adListener = new AdListener(this);
     final Consumer<List<CharSequence>> captionsTextConsumer;
-    @Release @x final ListenerDispatcher<CaptionsListener> captionsListeners;
-    @x private final View captionsRootView;
-    @x private final CaptionsView captionsView;
-    @Release @x final CaptionPresenter captionsRenderer;
+    @Release @NonNull final ListenerDispatcher<CaptionsListener> captionsListeners;
+    @NonNull private final View captionsRootView;
+    @NonNull private final CaptionsView captionsView;
+    @Release @NonNull final CaptionPresenter captionsRenderer;
 
     /**
      * True between didBeginAds and didEndAds. The captions view is invisible while it is set.
      */
-    @Release @x boolean adsPlaying;
+    @Release @NonNull boolean adsPlaying;
     /**
      * Records that toggleMute cleared player readiness, so only that case is undone on the next
      * call.
@@ -129,17 +129,17 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
      * @param useDirectToggle      whether the captions button toggles captions directly instead of the settings
      */
     public CaptionsPlugin(
-            @x CaptionsFactory captionController,
-            @x CaptionsComponent settingsSelector,
-            @x VideoPlaybackController player,
-            @x PluginManager pluginManager,
-            @x Notifier errorReporter,
-            @x HttpClient captionsFetcher,
-            @x Observable<Boolean> captionsEnabledState,
-            @x ScheduledExecutor captionsSink,
-            @x ScheduledExecutor captionsScheduler,
-            @Release @x TaskRunner executor,
-            @x Supplier<View> rootViewSupplier,
+            @NonNull CaptionsFactory captionController,
+            @NonNull CaptionsComponent settingsSelector,
+            @NonNull VideoPlaybackController player,
+            @NonNull PluginManager pluginManager,
+            @NonNull Notifier errorReporter,
+            @NonNull HttpClient captionsFetcher,
+            @NonNull Observable<Boolean> captionsEnabledState,
+            @NonNull ScheduledExecutor captionsSink,
+            @NonNull ScheduledExecutor captionsScheduler,
+            @Release @NonNull TaskRunner executor,
+            @NonNull Supplier<View> rootViewSupplier,
             boolean useDirectToggle) {
         captionsController = captionController;
         settings = settingsSelector;
@@ -205,7 +205,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
     /**
      * Reports a throwing CaptionsListener as a non-fatal GENERAL error.
      */
-    static void reportReceiverFailure(@x Notifier errorReporter, @x VideoPlaybackController player, Throwable error) {
+    static void reportReceiverFailure(@NonNull Notifier errorReporter, @NonNull VideoPlaybackController player, Throwable error) {
         errorReporter.dispatch(player.createException(ErrorCode.GENERAL, error)
                 .addMessage("Delegate receiver failed in CaptionsPluginBinding")
                 .setSeverity(ErrorSeverity.NONFATAL));
@@ -214,11 +214,11 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
     /**
      * Cue text is applied on captionsScheduler rather than on the calling thread.
      */
-    void scheduleLoad(@x ScheduledExecutor captionsScheduler, @Release @x TaskRunner executor, List<CharSequence> captions) {
+    void scheduleLoad(@NonNull ScheduledExecutor captionsScheduler, @Release @NonNull TaskRunner executor, List<CharSequence> captions) {
         captionsScheduler.tryExecute(CaptionListUpdate.of(this, executor, captions));
     }
 
-    void onCaptionsUpdate(@Release @x TaskRunner executor, List<CharSequence> captions) {
+    void onCaptionsUpdate(@Release @NonNull TaskRunner executor, List<CharSequence> captions) {
         // Only the first update since the flag was cleared submits a refresh and marks captions
         // AVAILABLE. Later updates only render.
         if (captionsInitialized.compareAndSet(false, true)) {
@@ -253,7 +253,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
         return captionsEnabledState.get();
     }
 
-    @x @Override public CaptionsPlugin getSelf() {
+    @NonNull @Override public CaptionsPlugin getSelf() {
         return this;
     }
 
@@ -467,7 +467,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
         }
     }
 
-    @x private ListenableFuture<Optional<CaptionTracker>> createCaptionsSupplier(URI uri, CaptionFormat captionFormat) {
+    @NonNull private ListenableFuture<Optional<CaptionTracker>> createCaptionsSupplier(URI uri, CaptionFormat captionFormat) {
         return executor.submit(CaptionsSupplier.of(this, captionFormat, uri));
     }
 
@@ -569,7 +569,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
         captionsTrack.ifPresent(CaptionsStopper.instance());
     }
 
-    @x
+    @NonNull
     public CaptionsView getCaptionsView() {
         return captionsView;
     }

@@ -7,7 +7,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
@@ -454,7 +454,7 @@ public class TVEAdobePass implements TVEPass {
         }
 
         @Override
-        public void onReceivedSslError(WebView view, @x SslErrorHandler handler, SslError error) {
+        public void onReceivedSslError(WebView view, @NonNull SslErrorHandler handler, SslError error) {
             Log.e(LOG_TAG, "WebViewClient SSL error: " + error);
             // Cancelling the handler stops the page from loading before the logout is reported as
             // failed.

@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.support.v4.content.r;
 import android.util.Log;
 import android.view.View;
@@ -597,7 +597,7 @@ class OAuthManager implements StandardManager {
         }
 
         @Override
-        public void onReceivedSslError(WebView view, @x SslErrorHandler handler, SslError error) {
+        public void onReceivedSslError(WebView view, @NonNull SslErrorHandler handler, SslError error) {
             Log.e(LOG_TAG, "WebViewClient SSL error: " + error);
             // Cancelling rejects the load instead of continuing past the certificate error.
             handler.cancel();

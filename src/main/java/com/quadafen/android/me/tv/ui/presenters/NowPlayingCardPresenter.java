@@ -1,7 +1,7 @@
 package com.quadafen.android.me.tv.ui.presenters;
 
 import android.support.annotation.u;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
 import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.models.contentitems.BaseItem;
@@ -41,7 +41,7 @@ public class NowPlayingCardPresenter extends CardPresenter {
         super.onUnbindViewHolder(viewHolder);
     }
 
-    @y
+    @Nullable
     private NowPlayingView findNowPlayingView(ViewHolder viewHolder) {
         return viewHolder.view != null ? (NowPlayingView) viewHolder.view.findViewById(
                 R.id.now_playing_view) : null;

@@ -3,7 +3,7 @@ package com.quadafen.android.me.tv.ui.views;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -56,7 +56,7 @@ public class SeriesBanner extends RelativeLayout {
     /**
      * A null item is stored, but the previously loaded image is left in place.
      */
-    public void setSeriesItem(@y SeriesItem seriesItem) {
+    public void setSeriesItem(@Nullable SeriesItem seriesItem) {
         this.seriesItem = seriesItem;
         if (seriesItem != null) {
             bindImage();

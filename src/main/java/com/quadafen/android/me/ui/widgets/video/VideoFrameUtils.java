@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v4.util.Pair;
 
 public class VideoFrameUtils {
 
-  @y
+  @Nullable
   public static Pair<Integer, Integer> getVideoDimensions(final Context context, final Uri contentUri) {
     MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
     metaRetriever.setDataSource(context, contentUri);
@@ -44,7 +44,7 @@ public class VideoFrameUtils {
   /**
    * @param timeUs     in microseconds
    */
-  @y
+  @Nullable
   public static Bitmap getFrameAtTime(final Context context, final Uri contentUri, final long timeUs) {
     MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
     metaRetriever.setDataSource(context, contentUri);

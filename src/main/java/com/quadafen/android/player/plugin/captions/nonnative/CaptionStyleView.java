@@ -328,7 +328,7 @@ public class CaptionStyleView extends LinearLayout implements Disposable
 			String tag = tagForColor.get(currentColor);
 			if (tag != null)
 			{
-				Log2.d3("CaptionOptionsDialog", String.format("Checking color button with tag %s", tag));
+				Log2.d("CaptionOptionsDialog", String.format("Checking color button with tag %s", tag));
 				((Checkable) group.findViewWithTag(tag)).setChecked(true);
 			}
 		}
@@ -375,7 +375,7 @@ public class CaptionStyleView extends LinearLayout implements Disposable
 			String tag = tagForEdge.get(currentEdgeType);
 			if (tag != null)
 			{
-				Log2.d3("CaptionOptionsDialog", String.format("Checking edge type button with tag %s", tag));
+				Log2.d("CaptionOptionsDialog", String.format("Checking edge type button with tag %s", tag));
 				((Checkable) group.findViewWithTag(tag)).setChecked(true);
 			}
 		}
@@ -659,7 +659,7 @@ public class CaptionStyleView extends LinearLayout implements Disposable
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId)
 		{
-			Log2.d3("TextSizeChangedListener", String.format("Text Size %d selected", checkedId));
+			Log2.d("TextSizeChangedListener", String.format("Text Size %d selected", checkedId));
 			styleStore.setTextScale(textSizeForId(checkedId));
 			applyStyle();
 		}
@@ -750,7 +750,7 @@ public class CaptionStyleView extends LinearLayout implements Disposable
 		private int colorForTag(RadioButton b)
 		{
 			String tag = (String) b.getTag();
-			Log2.d3("CaptionOptionsDialog", String.format("clickedColorButton tag is %s", tag));
+			Log2.d("CaptionOptionsDialog", String.format("clickedColorButton tag is %s", tag));
 
 			if (tag.equalsIgnoreCase(resources.getString(Strings2.captions_red_tag)))
 			{
@@ -837,7 +837,7 @@ public class CaptionStyleView extends LinearLayout implements Disposable
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId)
 		{
-			Log2.d3("OpacitySelectorChangedListener", String.format("Opacity changed for %s", type.toString()));
+			Log2.d("OpacitySelectorChangedListener", String.format("Opacity changed for %s", type.toString()));
 			// The value is a full color: the current RGB with the alpha for the checked option.
 			// For example, picking semi-transparent on opaque white gives white at alpha 191. An
 			// unknown id leaves the color unchanged.
@@ -952,7 +952,7 @@ public class CaptionStyleView extends LinearLayout implements Disposable
 			EdgeType edgeType;
 
 			String tag = (String) button.getTag();
-			Log2.d3("CaptionOptionsDialog", String.format("clickedEdgeButton tag is %s", tag));
+			Log2.d("CaptionOptionsDialog", String.format("clickedEdgeButton tag is %s", tag));
 
 			if (tag.equalsIgnoreCase(resources.getString(Strings2.edge_depressed_tag)))
 			{

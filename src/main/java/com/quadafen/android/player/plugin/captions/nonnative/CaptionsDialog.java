@@ -1,6 +1,6 @@
 package com.quadafen.android.player.plugin.captions.nonnative;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -25,11 +25,11 @@ public class CaptionsDialog extends BaseView {
     private final RadioButton enableButton;
     private final RadioButton           disableButton;
     private final Optional<CaptionStyleView> styleViewHolder;
-    @x private final Settings settings;
+    @NonNull private final Settings settings;
 
     public CaptionsDialog(CaptionsPlugin captions, View dialogRootView,
-                          @x Optional<CaptionStyleView> styleViewHolder,
-                          @x Settings settings) {
+                          @NonNull Optional<CaptionStyleView> styleViewHolder,
+                          @NonNull Settings settings) {
         super(dialogRootView, dialogRootView.getContext().getResources());
 
         this.captions         = captions;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -43,17 +43,17 @@ public class NonNativeCaptionsPresenter extends CaptionsComponent.CaptionsPresen
     private final ObservableValue<Boolean> enabled;
     private final Context context;
 
-    @x
+    @NonNull
     private Optional<FrameLayout> dialogContainer = Optional.empty();
 
-    @x private Optional<CaptionStyleView> styleViewHolder  = Optional.empty();
+    @NonNull private Optional<CaptionStyleView> styleViewHolder  = Optional.empty();
 
-    @x @Release private Optional<CaptionsDialog>  dialogHolder = Optional.empty();
-    @x @Release private final MessageQueueHandler mainHandler = new MessageQueueHandler(Looper.getMainLooper());
+    @NonNull @Release private Optional<CaptionsDialog>  dialogHolder = Optional.empty();
+    @NonNull @Release private final MessageQueueHandler mainHandler = new MessageQueueHandler(Looper.getMainLooper());
 
     public NonNativeCaptionsPresenter(Context context) {
         this.context = context;
-        Log2.d3(TAG, String.format("Loading CaptionStyle from %s or %s", PREFS_NAME, LEGACY_PREFS_NAME));
+        Log2.d(TAG, String.format("Loading CaptionStyle from %s or %s", PREFS_NAME, LEGACY_PREFS_NAME));
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, 0);
         // Fall back to the older preferences file when nothing was saved under the current name

@@ -2,7 +2,7 @@ package com.quadafen.android.player.plugin.captions.system;
 
 import android.annotation.TargetApi;
 import android.os.Build;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.accessibility.CaptioningManager;
 
@@ -106,7 +106,7 @@ public class SystemCaptionSource extends CaptionsComponent.CaptionsPresenter {
         return styleBuilder.build();
     }
 
-    @x
+    @NonNull
     private static CaptionStyle.TextScale toTextScale(float scale) {
         CaptionStyle.TextScale result;
         // Converts the scale to a rounded percentage before matching, e.g. 0.25f gives 25 (P50),
@@ -131,7 +131,7 @@ public class SystemCaptionSource extends CaptionsComponent.CaptionsPresenter {
         return result;
     }
 
-    @x
+    @NonNull
     private static CaptionStyle.EdgeType toEdgeType(int userEdgeType) {
         CaptionStyle.EdgeType result;
         // OUTLINE maps to UNIFORM. EDGE_TYPE_NONE and any unrecognised value fall through to NONE.

@@ -1,6 +1,6 @@
 package com.quadafen.android.player.plugin.captions.view;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
 import com.quadafen.android.player.plugin.captions.CaptionPlugin;
@@ -17,13 +17,13 @@ import java.util.Set;
  */
 public class ImageStateListener extends CaptionsController.ListenerAdapter {
 
-    @x
+    @NonNull
     private final ImageView imageView;
 
-    @x
+    @NonNull
     private final ScheduledExecutor executor;
 
-    @x
+    @NonNull
     private final Set<Integer> states;
 
     public ImageStateListener(ImageView imageView, ScheduledExecutor executor) {
