@@ -1,9 +1,9 @@
 package com.quadafen.android.me.bus;
 
-import rx.d_2;
-import rx.j.c_2;
-import rx.j.e;
-import rx.j.f;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 /**
  * Parent class of RxBus implementation
@@ -12,21 +12,21 @@ import rx.j.f;
  */
 public abstract class RxBus<T> {
 
-    private f<T, T> subject;
+    private Subject<T, T> subject;
 
     /**
      * Each instance builds its own subject, and post and observable() both use that one subject.
      */
     public RxBus() {
-        c_2 s = c_2.J();
-        subject = new e<>(s);
+        PublishSubject s = PublishSubject.create();
+        subject = new SerializedSubject<>(s);
     }
 
     public void post(T event) {
-        subject.a_(event);
+        subject.onNext(event);
     }
 
-    public d_2<T> observable() {
+    public Observable<T> observable() {
         return subject.g();
     }
 

@@ -1,5 +1,7 @@
 package com.quadafen.android.me.cast;
 
+import mortar.Mortar;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -64,7 +66,7 @@ public class CastMediaRouteChooserDialog extends Dialog {
     public CastMediaRouteChooserDialog(Context context, int theme) {
         super(context, theme);
         routeSelector = MediaRouteSelector.EMPTY;
-        mortar.c_2.a(context, this);
+        Mortar.a(context, this);
         mediaRouter = MediaRouter.getInstance(getContext());
         routeCallback = new RouteCallback();
     }

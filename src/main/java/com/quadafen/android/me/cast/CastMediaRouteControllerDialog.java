@@ -1,5 +1,7 @@
 package com.quadafen.android.me.cast;
 
+import mortar.Mortar;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -74,7 +76,7 @@ public class CastMediaRouteControllerDialog extends Dialog {
 
     public CastMediaRouteControllerDialog(Context context) {
         this(context, 0);
-        mortar.c_2.a(context, this);
+        Mortar.a(context, this);
     }
 
     public CastMediaRouteControllerDialog(Context context, int theme) {

@@ -2,7 +2,7 @@ package com.quadafen.android.me.choreography;
 
 import com.quadafen.android.me.interstitial.specs.BlueprintSpec;
 
-import d.a.a_2;
+import timber.log.Timber;
 import flow.Flow;
 import mortar.Blueprint;
 
@@ -23,7 +23,7 @@ public class DuplicateScreenCheck {
                 return currentBlueprint.c().equals(blueprint.c());
 			}
 		}
-		a_2.e(new Exception(NULL_BLUEPRINT_MSG), NULL_BLUEPRINT_MSG);
+		Timber.e(new Exception(NULL_BLUEPRINT_MSG), NULL_BLUEPRINT_MSG);
 		return false;
 	}
 
@@ -37,12 +37,12 @@ public class DuplicateScreenCheck {
 					Screen screen = (Screen) currentBlueprint;
 					return screen.getBlueprintSpec().equals(blueprintSpec);
 				} else {
-					a_2.d(NOT_SCREEN_MSG);
+					Timber.w(NOT_SCREEN_MSG);
 					return false;
 				}
 			}
 		}
-		a_2.e(new Exception(NULL_SPEC_MSG), NULL_SPEC_MSG);
+		Timber.e(new Exception(NULL_SPEC_MSG), NULL_SPEC_MSG);
 		return false;
 	}
 

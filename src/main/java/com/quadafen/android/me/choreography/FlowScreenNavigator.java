@@ -5,7 +5,7 @@ import com.quadafen.android.me.interstitial.ShimScreen;
 import com.quadafen.android.me.interstitial.specs.BlueprintSpec;
 import com.quadafen.android.me.interstitial.specs.ContentUrlSpec;
 
-import d.a.a_2;
+import timber.log.Timber;
 import flow.Backstack;
 import flow.Flow;
 import mortar.Blueprint;
@@ -29,7 +29,7 @@ public class FlowScreenNavigator implements Observer<ScreenState> {
 
     @Override
     public void onError(Throwable e) {
-        a_2.c("onError() e: " + e.getMessage());
+        Timber.i("onError() e: " + e.getMessage());
     }
 
     @Override
@@ -37,7 +37,7 @@ public class FlowScreenNavigator implements Observer<ScreenState> {
         final BlueprintSpec spec = screenState.getBlueprintSpec();
 
         if (!DuplicateScreenCheck.isSameScreenBySpec(spec, flow)) {
-            a_2.c("going to spec'ed screen: " + spec.getId()
+            Timber.i("going to spec'ed screen: " + spec.getId()
                     + ((spec instanceof ContentUrlSpec) ? " EntityType: " + ((ContentUrlSpec) spec).getEntityType() : ""));
             // the flags select how the backstack is edited
             switch (screenState.getFlags()) {
@@ -60,7 +60,7 @@ public class FlowScreenNavigator implements Observer<ScreenState> {
                     goToSpec(screenState.getBlueprintSpec());
             }
         } else {
-            a_2.c("Current screen is the same spec'ed screen: " + spec.getId());
+            Timber.i("Current screen is the same spec'ed screen: " + spec.getId());
         }
     }
 
@@ -131,10 +131,10 @@ public class FlowScreenNavigator implements Observer<ScreenState> {
     private void logBackStack() {
 
         Backstack backstack = flow.a();
-        a_2.b("====Begining of back stack======");
+        Timber.d("====Begining of back stack======");
         for (Backstack.Entry e : backstack) {
-            a_2.b("===" + e.toString());
+            Timber.d("===" + e.toString());
         }
-        a_2.b("====End of back stack======");
+        Timber.d("====End of back stack======");
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.quadafen.android.me.layouts.ZoneRegistry;
 import com.quadafen.android.me.models.feed.Zone;
 
-import d.a.a_2;
+import timber.log.Timber;
 import mortar.Blueprint;
 
 public class ScreenBuilder {
@@ -51,14 +51,14 @@ public class ScreenBuilder {
     private Blueprint instantiate(Class<? extends Blueprint> screenClass) {
         Blueprint screen = null;
         if (screenClass == null) {
-            a_2.e("ClassNotFoundException", new ClassNotFoundException("No Mapped Blueprint Class for zone driver: " + zone.getZoneDriver()));
+            Timber.e("ClassNotFoundException", new ClassNotFoundException("No Mapped Blueprint Class for zone driver: " + zone.getZoneDriver()));
         } else {
             try {
                 screen = screenClass.newInstance();
             } catch (IllegalAccessException e) {
-                a_2.e("IllegalAccessException", e);
+                Timber.e("IllegalAccessException", e);
             } catch (InstantiationException e) {
-                a_2.e("InstantiationException", e);
+                Timber.e("InstantiationException", e);
             }
         }
         return screen;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.quadafen.android.me.motion.effects.Direction;
 import com.quadafen.android.me.motion.effects.TransitionHost;
 
-import d.a.a_2;
+import timber.log.Timber;
 import flow.Flow;
 import flow.Layouts;
 import mortar.Blueprint;
@@ -29,7 +29,7 @@ public class ScreenTransitioner<S extends Blueprint> {
      * Provides hooks to run custom code before and after the transition.
      */
     public void showScreen(final S newScreen, final Flow.Direction direction) {
-        a_2.c("Show screen");
+        Timber.i("Show screen");
         onBeforeShow();
         MortarScope scope = Mortar.getScope(context);
         final View screenToHide = container.getChildAt(0);

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.common.base.Strings;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.Set;
 
@@ -20,13 +20,13 @@ public class DebugDeeplink {
         DebugDeeplink debugDeeplink = null;
 
         if (deeplink == null) {
-            a_2.b("Deeplink is null");
+            Timber.d("Deeplink is null");
         } else if (!hasQueryParams(deeplink)) {
-            a_2.b("Deeplink '" +deeplink.toString() + "' doesn't contain any params");
+            Timber.d("Deeplink '" +deeplink.toString() + "' doesn't contain any params");
         } else {
             Set<String> params =  deeplink.getQueryParameterNames();
             if (params.isEmpty()) {
-                a_2.d("Debug deeplink has no params");
+                Timber.w("Debug deeplink has no params");
             } else {
                 debugDeeplink = new DebugDeeplink();
 

@@ -1,5 +1,7 @@
 package com.quadafen.android.me.intents;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +26,7 @@ public class PlayStoreLauncher {
             intent.setData(Uri.parse(applicationInPlayStoreUrl));
             context.startActivity(intent);
         } catch (Exception exception) {
-            d.a.a_2.e(exception, "Could not open Play Store app");
+            Timber.e(exception, "Could not open Play Store app");
         }
     }
 }

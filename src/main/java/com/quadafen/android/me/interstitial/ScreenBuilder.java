@@ -1,5 +1,7 @@
 package com.quadafen.android.me.interstitial;
 
+import mortar.Blueprint;
+
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -51,7 +53,7 @@ public class ScreenBuilder {
 		return this;
 	}
 
-	public mortar.a_2 build() throws IllegalAccessException, InstantiationException {
+	public Blueprint build() throws IllegalAccessException, InstantiationException {
 
 		// Falls back to a new ScreenRouter when none was supplied.
 		if (this.zoneRegistry == null) {
@@ -68,7 +70,7 @@ public class ScreenBuilder {
 		}
 
 		// Needs an accessible no-arg constructor; reflection failures propagate to the caller.
-		mortar.a_2 screen = (mortar.a_2) screenClass.newInstance();
+		Blueprint screen = (Blueprint) screenClass.newInstance();
 		// Args are silently dropped for screens that are not BundleReceivers.
 		if (this.args != null && screen instanceof BundleReceiver) {
 			((BundleReceiver) screen).setArguments(this.args);

@@ -1,5 +1,9 @@
 package com.quadafen.android.me.interstitial;
 
+import mortar.Blueprint;
+import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
+
 import android.os.Bundle;
 
 import com.mtvn.logoandroid.R;
@@ -17,7 +21,7 @@ import com.quadafen.android.me.ui.screens.Main;
 import dagger.Provides;
 
 import flow.Flow;
-import flow.b_2;
+import flow.Layout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,16 +30,16 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import rx.d_2;
-import rx.e_2;
-import rx.h.c_2;
-import rx.k_2;
+import rx.Observable;
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 /**
  * Interstitial screen: loads a blueprint for its spec, shows a spinner meanwhile, then moves to
  * the loaded screen.
  */
-@b_2(a = R.layout.screen_shim)
+@Layout(R.layout.screen_shim)
 public class ShimScreen extends Screen {
 
 	public static ShimScreen create(BlueprintSpec blueprintSpec){
@@ -50,7 +54,7 @@ public class ShimScreen extends Screen {
 	}
 
 	@Override
-	public Object a() {
+	public Object getDaggerModule() {
 		List<Object> modules = new ArrayList<>();
 		modules.add(new Module());
 		return modules;
@@ -69,7 +73,7 @@ public class ShimScreen extends Screen {
 	}
 
 	@Singleton
-	public static class ShimPresenter extends LifecycleAwarePresenter<ShimView> implements e_2 {
+	public static class ShimPresenter extends LifecycleAwarePresenter<ShimView> implements Observer {
 
 		private final Flow flow;
 		private final FlowStackEditor stackEditor;
@@ -77,8 +81,8 @@ public class ShimScreen extends Screen {
 		private final ActionBarWrapper actionBar;
 		private final BlueprintSpec spec;
 		private static final String showSpinnerExtra = "extra_show_spinner";
-		private k_2 blueprintSubscription;
-		private k_2 spinnerSubscription;
+		private Subscription blueprintSubscription;
+		private Subscription spinnerSubscription;
 		private static final int spinnerDelayMs = 250;
 
 		@Inject
@@ -96,7 +100,7 @@ public class ShimScreen extends Screen {
 
 		@Override
 		protected void c(Bundle savedState) {
-			d.a.a_2.b("onLoaded");
+			Timber.d("onLoaded");
 			loadBlueprint();
 			restoreSpinner(savedState);
 		}
@@ -105,7 +109,7 @@ public class ShimScreen extends Screen {
 			// This presenter is the observer, so results arrive in a_ and failures in
 			// a(Throwable).
 			blueprintSubscription =
-				repo.a(spec).d(c_2.c()).a(rx.a.b.a_2.a()).b(this);
+				repo.a(spec).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
 		}
 
 		private void restoreSpinner(Bundle savedState) {
@@ -114,28 +118,28 @@ public class ShimScreen extends Screen {
 				? savedState.getBoolean(showSpinnerExtra)
 				: false;
 			if(isRotation){
-				t().showProgress();
+				getView().showProgress();
 			} else {
 				showSpinnerDelayed();
 			}
 		}
 
 		private void showSpinnerDelayed() {
-			if (t() != null) {
+			if (getView() != null) {
 				// Cancels any pending delayed spinner first, so at most one is ever scheduled.
 				Subscriptions.unsubscribeAll(spinnerSubscription);
 				spinnerSubscription =
-					d_2.b(true)
+					Observable.b(true)
 						.e(spinnerDelayMs, TimeUnit.MILLISECONDS)
-						.d(c_2.e())
-						.a(rx.a.b.a_2.a())
-						.b(new NoOpSubscriber<Boolean>() {
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new NoOpSubscriber<Boolean>() {
 							@Override
-							public void a_(Boolean result) {
+							public void onNext(Boolean result) {
 								// If the error view appeared during the 250 ms delay, the spinner
 								// stays hidden.
-								if (!t().isErrorVisible()) {
-									t().showProgress();
+								if (!getView().isErrorVisible()) {
+									getView().showProgress();
 								}
 							}
 						});
@@ -143,30 +147,30 @@ public class ShimScreen extends Screen {
 		}
 
 		@Override
-		protected void b(Bundle extras) {
-			d.a.a_2.b("onSave");
+		protected void onSave(Bundle extras) {
+			Timber.d("onSave");
 			// Cancelling here is what lets d() see blueprintSubscription.b() as true and retry the
 			// load.
 			unsubscribeAll();
 			if(extras == null){
 				extras = new Bundle();
 			}
-			// Saved so restoreSpinner can show the spinner immediately after recreation. t() must
+			// Saved so restoreSpinner can show the spinner immediately after recreation. getView() must
 			// be non-null here.
-			extras.putBoolean(showSpinnerExtra, t().isProgressVisible());
-			super.b(extras);
+			extras.putBoolean(showSpinnerExtra, getView().isProgressVisible());
+			super.onSave(extras);
 		}
 
 		@Override
-		protected void h_() {
-			d.a.a_2.b("onExitScope");
+		protected void onExitScope() {
+			Timber.d("onExitScope");
 			unsubscribeAll();
-			super.h_();
+			super.onExitScope();
 		}
 
 		@Override
 		public void d() {
-			d.a.a_2.b("onResume");
+			Timber.d("onResume");
 			// if the blueprint request was unsubscribed, redo it in order to show the next screen
 			if (blueprintSubscription != null && blueprintSubscription.b()) {
 				retryTransition();
@@ -178,21 +182,21 @@ public class ShimScreen extends Screen {
 		}
 
 		@Override
-		public void a_(Object blueprint) {
-			showNextScreen((mortar.a_2) blueprint);
+		public void onNext(Object blueprint) {
+			showNextScreen((Blueprint) blueprint);
 		}
 
-		public void showNextScreen(final mortar.a_2 screen) {
-			d.a.a_2.b("onNext");
+		public void showNextScreen(final Blueprint screen) {
+			Timber.d("onNext");
 
-			if (t() == null) {
-				d.a.a_2.d("getView() returned null - required for posting to show next screen");
+			if (getView() == null) {
+				Timber.w("getView() returned null - required for posting to show next screen");
 				return;
 			}
 
 			// The screen change runs later on the view's message queue, not inside the a_
 			// callback.
-			t().post(new Runnable() {
+			getView().post(new Runnable() {
 				@Override
 				public void run() {
 					goToScreen(screen);
@@ -200,7 +204,7 @@ public class ShimScreen extends Screen {
 			});
 		}
 
-		private void goToScreen(mortar.a_2 screen) {
+		private void goToScreen(Blueprint screen) {
 			if (isShimOrLoading()) { // replace shim screen or loading screen if on top of back stack
 				stackEditor.a(screen);
 			} else { // push back stack if neither shim nor loading are currently top
@@ -214,28 +218,28 @@ public class ShimScreen extends Screen {
 		}
 
 		@Override
-		public void a(Throwable e) {
-			d.a.a_2.b("onError");
-			d.a.a_2.e(e, "Shim screen failed to transition to the next screen.");
+		public void onError(Throwable e) {
+			Timber.d("onError");
+			Timber.e(e, "Shim screen failed to transition to the next screen.");
 
-			if (t() == null) {
-				d.a.a_2.d("getView() returned null - required for updating UI for error visuals");
+			if (getView() == null) {
+				Timber.w("getView() returned null - required for updating UI for error visuals");
 				return;
 			}
 
-			t().showError();
+			getView().showError();
 			// Applies a fresh ActionBarConfig while the error is showing.
-			actionBar.a().a(new ActionBarConfig(t().getContext()));
+			actionBar.a().a(new ActionBarConfig(getView().getContext()));
 		}
 
 		@Override
-		public void s_() { }
+		public void onCompleted() { }
 
 		/**
-		 * Requires t() to be non-null; called from the retry button and from d().
+		 * Requires getView() to be non-null; called from the retry button and from d().
 		 */
 		public void retryTransition() {
-			t().hideError();
+			getView().hideError();
 			// hideError also shows the spinner; a(null) then runs with no saved state.
 			a((Bundle)null);
 		}

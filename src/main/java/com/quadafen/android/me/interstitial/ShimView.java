@@ -15,7 +15,7 @@ import com.mtvn.logoandroid.R;
 
 import javax.inject.Inject;
 
-import mortar.c_2;
+import mortar.Mortar;
 
 /**
  * Each constructor injects from the context's scope before the views are bound in
@@ -33,18 +33,18 @@ public class ShimView extends RelativeLayout {
 
 	public ShimView(Context context) {
 		super(context);
-		c_2.a(context, this);
+		Mortar.a(context, this);
 	}
 
 	public ShimView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		c_2.a(context, this);
+		Mortar.a(context, this);
 	}
 
 	public ShimView(Context context, AttributeSet attrs,
 		int defStyle) {
 		super(context, attrs, defStyle);
-		c_2.a(context, this);
+		Mortar.a(context, this);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class ShimView extends RelativeLayout {
 		// Views are bound before handing this view to the presenter, whose callbacks call
 		// showProgress and showError, which read these fields.
 		ButterKnife.bind(this);
-		presenter.e(this);
+		presenter.takeView(this);
 
 		retryButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -66,7 +66,7 @@ public class ShimView extends RelativeLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		presenter.d(this);
+		presenter.dropView(this);
 	}
 
 	/**

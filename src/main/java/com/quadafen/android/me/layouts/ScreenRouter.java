@@ -1,5 +1,7 @@
 package com.quadafen.android.me.layouts;
 
+import mortar.Blueprint;
+
 import com.quadafen.android.me.ui.screens.LegalScreen;
 import com.quadafen.android.me.ui.screens.LiveTvScreen;
 import com.quadafen.android.me.ui.screens.PagerScreen;
@@ -17,7 +19,7 @@ public class ScreenRouter {
      * Exact, case-sensitive keys. An unknown route returns null, so callers must handle a missing
      * screen.
      */
-    private static Map<String, Class<? extends mortar.a_2>> routes = new HashMap<>();
+    private static Map<String, Class<? extends Blueprint>> routes = new HashMap<>();
 
     static {
         routes.put("seriesDetails", SeriesDetailScreen.class);
@@ -36,7 +38,7 @@ public class ScreenRouter {
         routes.put("ENT_S009_LOGOAN", LegalScreen.class);
     }
 
-    public Class<? extends mortar.a_2> getRoute(String route) {
+    public Class<? extends Blueprint> getRoute(String route) {
         return routes.get(route);
     }
 }

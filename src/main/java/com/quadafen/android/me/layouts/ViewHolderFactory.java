@@ -1,5 +1,7 @@
 package com.quadafen.android.me.layouts;
 
+import timber.log.Timber;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +98,7 @@ public class ViewHolderFactory {
             default:
                 // The new Exception is logged, not thrown, so the log carries a stack trace while
                 // a holder is still returned.
-                d.a.a_2.e(
+                Timber.e(
                         new Exception(),
                         "Unmapped item view holder for resource id: %d, returning a default view",
                         resource

@@ -1,5 +1,7 @@
 package com.quadafen.android.me.layouts;
 
+import mortar.Blueprint;
+
 import com.quadafen.android.me.ui.zones.GridZone;
 import com.quadafen.android.me.ui.zones.OneColumnGridZone;
 import com.quadafen.android.me.ui.zones.WebZone;
@@ -11,7 +13,7 @@ import java.util.Map;
  * Maps screen driver strings to the zone class that renders them; several drivers share GridZone.
  */
 public class ZoneRegistry {
-    private static Map<String, Class<? extends mortar.a_2>> zoneClasses;
+    private static Map<String, Class<? extends Blueprint>> zoneClasses;
 
     static {
         zoneClasses = new HashMap<>();
@@ -28,7 +30,7 @@ public class ZoneRegistry {
     /**
      * Returns null for any driver not in the map, null included; hasZone tells absence apart.
      */
-    public Class<? extends mortar.a_2> getZoneClass(String screenDriver) {
+    public Class<? extends Blueprint> getZoneClass(String screenDriver) {
         return zoneClasses.get(screenDriver);
     }
 

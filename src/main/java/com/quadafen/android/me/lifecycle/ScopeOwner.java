@@ -1,6 +1,6 @@
 package com.quadafen.android.me.lifecycle;
 
-import mortar.f;
+import mortar.MortarScope;
 
 /**
  * Exposes a readiness flag and a scope.
@@ -9,5 +9,5 @@ public interface ScopeOwner {
 
     boolean isReady();
 
-    f getScope();
+    MortarScope getScope();
 }

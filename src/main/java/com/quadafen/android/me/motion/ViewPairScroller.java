@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.quadafen.android.me.ui.ViewObservables;
-import rx.d.c_2;
+import rx.functions.Action1;
 
 /**
  * Moves two views as one block, the second placed directly below the first, one first-view height
@@ -67,7 +67,7 @@ public class ViewPairScroller {
     }
 
     private void observeFirstView() {
-        ViewObservables.heightOf(firstView).g(new c_2<Integer>() {
+        ViewObservables.heightOf(firstView).g(new Action1<Integer>() {
             @Override
             public void call(Integer height) {
                 ViewPairScroller.this.offset = height;
@@ -77,7 +77,7 @@ public class ViewPairScroller {
     }
 
     private void observeSecondView() {
-        ViewObservables.heightOf(secondView).g(new c_2<Integer>() {
+        ViewObservables.heightOf(secondView).g(new Action1<Integer>() {
             @Override
             public void call(Integer height) {
                 ViewPairScroller.this.secondOffset = height;

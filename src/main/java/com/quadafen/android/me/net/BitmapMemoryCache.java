@@ -1,5 +1,7 @@
 package com.quadafen.android.me.net;
 
+import timber.log.Timber;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -49,7 +51,7 @@ public class BitmapMemoryCache implements ImageLoader.ImageCache {
         if (isValidFraction(memoryFraction)) {
             this.memoryFraction = memoryFraction;
         } else {
-            d.a.a_2.d("Illegal memory fraction: " + memoryFraction + ". Default: "
+            Timber.w("Illegal memory fraction: " + memoryFraction + ". Default: "
                         + BitmapMemoryCache.DEFAULT_MEMORY_FRACTION);
             this.memoryFraction = BitmapMemoryCache.DEFAULT_MEMORY_FRACTION;
         }
@@ -85,7 +87,7 @@ public class BitmapMemoryCache implements ImageLoader.ImageCache {
         // The int product is computed before the float multiply, and the result is truncated. For
         // example, memory class 64 with fraction 0.1 gives 1,000,000 * 64 * 0.1 = 6,400,000 bytes.
         int size = (int) (BitmapMemoryCache.BYTES_PER_MB * memoryClass * this.memoryFraction);
-        d.a.a_2.b("memoryClass: " + memoryClass + " Mb, lru cache size: " + size + " b");
+        Timber.d("memoryClass: " + memoryClass + " Mb, lru cache size: " + size + " b");
         return size;
     }
 

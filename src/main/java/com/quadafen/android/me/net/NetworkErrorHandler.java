@@ -1,5 +1,7 @@
 package com.quadafen.android.me.net;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -47,7 +49,7 @@ public class NetworkErrorHandler implements Observer {
     @Override
     public void onError(Throwable e) {
         // Errors from the observed stream are only reported and never show the dialog.
-        d.a.a_2.c("onError() e: " + e.getMessage());
+        Timber.i("onError() e: " + e.getMessage());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.quadafen.android.me.net;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -45,18 +47,18 @@ public class UriUtils {
      */
     public static Uri toAppUri(Uri httpUri) {
         if (httpUri == null) {
-            d.a.a_2.d("Null HTTP URI cannot be converted to an App URI");
+            Timber.w("Null HTTP URI cannot be converted to an App URI");
             return null;
         }
 
         if (!isHttp(httpUri)) {
-            d.a.a_2.d("NOT HTTP: " + httpUri.toString());
+            Timber.w("NOT HTTP: " + httpUri.toString());
             return null;
         }
 
         // At least one segment is required because it becomes the authority.
         if (httpUri.getPathSegments().isEmpty()) {
-            d.a.a_2.d(httpUri.toString() + " is not a sufficient URI for deep-linking");
+            Timber.w(httpUri.toString() + " is not a sufficient URI for deep-linking");
             return null;
         }
 

@@ -1,5 +1,7 @@
 package com.quadafen.android.me.push;
 
+import timber.log.Timber;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -48,12 +50,12 @@ public class PushSetup {
 				enableNotificationsOnInit(application);
 			}
 
-			d.a.a_2.a("UA Channel ID: " + t.a().o().B(), new Object[0]);
+			Timber.v("UA Channel ID: " + t.a().o().B(), new Object[0]);
 
 			// replace the notification factory
 			t.a().o().a(new NotificationFactory(application));
 		} catch (Exception e) {
-			d.a.a_2.e(e.getMessage());
+			Timber.e(e.getMessage());
 		}
 	}
 

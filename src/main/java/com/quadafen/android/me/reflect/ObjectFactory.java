@@ -1,5 +1,7 @@
 package com.quadafen.android.me.reflect;
 
+import timber.log.Timber;
+
 /**
  * Both methods log and return null when the class is missing or cannot be instantiated.
  */
@@ -8,7 +10,7 @@ public class ObjectFactory {
 		try {
 			return newInstance(Class.forName(className));
 		} catch (ClassNotFoundException e) {
-			d.a.a_2.e("ClassNotFoundException for class '" + className + "'", e);
+			Timber.e("ClassNotFoundException for class '" + className + "'", e);
 		}
 
 		return null;
@@ -18,9 +20,9 @@ public class ObjectFactory {
 		try {
 			return clazz.newInstance();
 		} catch (IllegalAccessException e) {
-			d.a.a_2.e("IllegalAccessException", e);
+			Timber.e("IllegalAccessException", e);
 		} catch (InstantiationException e) {
-			d.a.a_2.e("InstantiationException", e);
+			Timber.e("InstantiationException", e);
 		}
 
 		return null;

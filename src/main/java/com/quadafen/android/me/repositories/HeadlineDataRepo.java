@@ -1,5 +1,8 @@
 package com.quadafen.android.me.repositories;
 
+import rx.Observable;
+import timber.log.Timber;
+
 import android.content.Context;
 
 import com.quadafen.android.me.models.feed.MainFeed;
@@ -14,8 +17,8 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import rx.c.g;
-import rx.d.o;
+import rx.exceptions.Exceptions;
+import rx.functions.Func1;
 
 /**
  * Builds headline data from the main feed, one step per method: feed, then headline, then alerts,
@@ -33,8 +36,8 @@ public class HeadlineDataRepo {
      * feed has no min-version item, it builds one from defaultHeadline and the
      * appMinVersion_subline string resource, so a missing item never stops the chain.
      */
-    public rx.d_2<HeadlineItem> getAppMinVersionItem(final AppVersionSpec spec, final Context context) {
-        return getHeadlineAlerts().r(new o<HeadlineAlerts, HeadlineItem>() {
+    public Observable<HeadlineItem> getAppMinVersionItem(final AppVersionSpec spec, final Context context) {
+        return getHeadlineAlerts().r(new Func1<HeadlineAlerts, HeadlineItem>() {
             @Override
             public HeadlineItem call(HeadlineAlerts alerts) {
 
@@ -43,7 +46,7 @@ public class HeadlineDataRepo {
                 replacementMap.put(HeadlineDataRepo.appVersionKey, spec.getVersion());
                 String subLine;
                 if (headlineItem == null) {
-                    d.a.a_2.d(missingMinVersionMessage);
+                    Timber.w(missingMinVersionMessage);
                     headlineItem = new HeadlineItem();
                     headlineItem.setHeadline(defaultHeadline);
                     subLine = context.getResources().getString(com.mtvn.logoandroid.R.string.appMinVersion_subline);
@@ -59,23 +62,23 @@ public class HeadlineDataRepo {
         });
     }
 
-    public rx.d_2<HeadlineAlerts> getHeadlineAlerts() {
-        return getHeadline().r(new o<Headline, HeadlineAlerts>() {
+    public Observable<HeadlineAlerts> getHeadlineAlerts() {
+        return getHeadline().r(new Func1<Headline, HeadlineAlerts>() {
             @Override
             public HeadlineAlerts call(Headline headline) {
                 // A missing alerts object aborts with an exception carrying missingAlertsMessage
                 // instead of passing null on.
                 HeadlineAlerts alerts = headline.getAlerts();
                 if (alerts == null) {
-                    throw g.a(new Exception(missingAlertsMessage));
+                    throw Exceptions.a(new Exception(missingAlertsMessage));
                 }
                 return alerts;
             }
         });
     }
 
-    public rx.d_2<Headline> getHeadline() {
-        return mainFeedRepo.getMainFeed().r(new o<MainFeed, Headline>() {
+    public Observable<Headline> getHeadline() {
+        return mainFeedRepo.getMainFeed().r(new Func1<MainFeed, Headline>() {
             @Override
             public Headline call(MainFeed mainFeed) {
 
@@ -83,7 +86,7 @@ public class HeadlineDataRepo {
 
                 // A missing headline aborts in the same way, with missingHeadlineMessage.
                 if (headline == null) {
-                    throw g.a(new Exception(missingHeadlineMessage));
+                    throw Exceptions.a(new Exception(missingHeadlineMessage));
                 }
                 return headline;
             }

@@ -1,21 +1,21 @@
 package com.quadafen.android.me.subscriptions;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * Discards every event; a Throwable passed to a() is dropped unlogged.
  */
-public class NoOpSubscriber<T> implements e_2<T> {
+public class NoOpSubscriber<T> implements Observer<T> {
 
 	@Override
-	public void s_() {
+	public void onCompleted() {
 	}
 
 	@Override
-	public void a(Throwable e) {
+	public void onError(Throwable e) {
 	}
 
 	@Override
-	public void a_(T node) {
+	public void onNext(T node) {
 	}
 }

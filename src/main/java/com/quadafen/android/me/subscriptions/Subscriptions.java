@@ -1,14 +1,14 @@
 package com.quadafen.android.me.subscriptions;
 
-import rx.k_2;
+import rx.Subscription;
 
 public class Subscriptions {
 
-	public static void unsubscribeAll(k_2... subscriptions) {
-		for (k_2 subscription : subscriptions) {
+	public static void unsubscribeAll(Subscription... subscriptions) {
+		for (Subscription subscription : subscriptions) {
 			// Skips null entries and those whose b() is already true.
 			if (subscription != null && !subscription.b()) {
-				subscription.x_();
+				subscription.unsubscribe();
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.quadafen.android.me.tve;
 
+import timber.log.Timber;
+
 import android.support.v4.app.Fragment;
 
 import com.google.common.collect.ImmutableSet;
@@ -59,7 +61,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
 
     @Override
     public void initializationCompleted(final TVESubscriber subscriber) {
-        d.a.a_2.b("initializationCompleted");
+        Timber.d("initializationCompleted");
         // Each event is logged and then delivered to every listener in the snapshot. An exception
         // from one listener stops delivery to the rest.
         for (BaseTVEListener listener : snapshotListeners()) {
@@ -69,7 +71,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
 
     @Override
     public void checkStatusCompleted(final TVESubscriber subscriber) {
-        d.a.a_2.b("checkStatusCompleted");
+        Timber.d("checkStatusCompleted");
         for (BaseTVEListener listener : snapshotListeners()) {
             listener.checkStatusCompleted(subscriber);
         }
@@ -77,7 +79,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
 
     @Override
     public void loginFormPrepared(final Fragment fragment) {
-        d.a.a_2.b("loginFormPrepared");
+        Timber.d("loginFormPrepared");
         for (BaseTVEListener listener : snapshotListeners()) {
             listener.loginFormPrepared(fragment);
         }
@@ -85,7 +87,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
 
     @Override
     public void loginCompleted(final TVESubscriber subscriber) {
-        d.a.a_2.b("loginCompleted");
+        Timber.d("loginCompleted");
         for (BaseTVEListener listener : snapshotListeners()) {
             listener.loginCompleted(subscriber);
         }
@@ -93,7 +95,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
 
     @Override
     public void logoutCompleted() {
-        d.a.a_2.b("logoutCompleted");
+        Timber.d("logoutCompleted");
         for (BaseTVEListener listener : snapshotListeners()) {
             listener.logoutCompleted();
         }
@@ -101,7 +103,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
 
     @Override
     public void errorHappened(final TVEException exception) {
-        d.a.a_2.b("errorHappened");
+        Timber.d("errorHappened");
         for (BaseTVEListener listener : snapshotListeners()) {
             listener.errorHappened(exception);
         }
@@ -110,7 +112,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
     @Override
     public void onDisplayMessage(TVEMessage message) {
         // message must be non-null, because it is read for the log before any listener is called.
-        d.a.a_2.b("onDisplayMessage : " + message.getLocalizedMessage());
+        Timber.d("onDisplayMessage : " + message.getLocalizedMessage());
         for (BaseTVEListener listener : snapshotListeners()) {
             listener.onDisplayMessage(message);
         }
@@ -118,7 +120,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
 
     @Override
     public void onUserIdChange(final String newId) {
-        d.a.a_2.b("onUserIdChange");
+        Timber.d("onUserIdChange");
         for (BaseTVEListener listener : snapshotListeners()) {
             listener.onUserIdChange(newId);
         }
@@ -126,7 +128,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
 
     @Override
     public void learnMoreButtonClicked() {
-        d.a.a_2.b("learnMoreButtonClicked");
+        Timber.d("learnMoreButtonClicked");
         for (BaseTVEListener listener : snapshotListeners()) {
             listener.learnMoreButtonClicked();
         }
@@ -134,7 +136,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
 
     @Override
     public void watchNowButtonClicked() {
-        d.a.a_2.b("watchNowButtonClicked");
+        Timber.d("watchNowButtonClicked");
         for (BaseTVEListener listener : snapshotListeners()) {
             listener.watchNowButtonClicked();
         }
@@ -143,7 +145,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
 
     @Override
     public void closeButtonClicked() {
-        d.a.a_2.b("closeButtonClicked");
+        Timber.d("closeButtonClicked");
         for (BaseTVEListener listener : snapshotListeners()) {
             listener.closeButtonClicked();
         }
@@ -152,7 +154,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
 
     @Override
     public void freePreviewHasJustExpired() {
-        d.a.a_2.b("freePreviewHasJustExpired");
+        Timber.d("freePreviewHasJustExpired");
         for (BaseTVEListener listener : snapshotListeners()) {
             listener.freePreviewHasJustExpired();
         }
@@ -160,7 +162,7 @@ public class ListenerBroadcaster extends BaseTVEListener {
 
     @Override
     public void onReceivedMediaToken(final TVEToken token) {
-        d.a.a_2.b("onReceivedMediaToken");
+        Timber.d("onReceivedMediaToken");
         for (BaseTVEListener listener : snapshotListeners()) {
             listener.onReceivedMediaToken(token);
         }

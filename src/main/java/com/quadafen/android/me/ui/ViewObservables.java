@@ -6,11 +6,11 @@ import android.view.ViewTreeObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d.o;
-import rx.d.p;
-import rx.d.x;
-import rx.d_2;
-import rx.j_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.functions.FuncN;
+import rx.Observable;
+import rx.Subscriber;
 
 public class ViewObservables {
 
@@ -18,11 +18,11 @@ public class ViewObservables {
      * Reports the view to the subscriber after its next global layout pass, so size getters return
      * laid-out values rather than 0.
      */
-    public static d_2<View> observeLayout(final View view) {
-        return d_2.a(
-                new d_2.a_2<View>() {
+    public static Observable<View> observeLayout(final View view) {
+        return Observable.a(
+                new Observable.OnSubscribe<View>() {
                     @Override
-                    public void call(final j_2<? super View> subscriber) {
+                    public void call(final Subscriber<? super View> subscriber) {
                         final ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
                         // Adding a listener to a dead ViewTreeObserver throws
                         // IllegalStateException, hence the liveness check.
@@ -39,14 +39,14 @@ public class ViewObservables {
                                                     view
                                                             .getViewTreeObserver()
                                                             .removeOnGlobalLayoutListener(this);
-                                                    subscriber.a_(view);
-                                                    subscriber.s_();
+                                                    subscriber.onNext(view);
+                                                    subscriber.onCompleted();
                                                 }
                                             });
                         } else {
                             // observer is no longer alive, report the view right away
-                            subscriber.a_(view);
-                            subscriber.s_();
+                            subscriber.onNext(view);
+                            subscriber.onCompleted();
                         }
                     }
                 });
@@ -55,9 +55,9 @@ public class ViewObservables {
     /**
      * Height in pixels, read only after layout.
      */
-    public static d_2<Integer> heightOf(View view) {
+    public static Observable<Integer> heightOf(View view) {
         return observeLayout(view)
-                .r(new o<View, Integer>() {
+                .r(new Func1<View, Integer>() {
                     @Override
                     public Integer call(View view) {
                         return view.getHeight();
@@ -65,10 +65,10 @@ public class ViewObservables {
                 });
     }
 
-    public static d_2<Integer> sumHeights(View view1, View view2) {
-        return d_2.a(
+    public static Observable<Integer> sumHeights(View view1, View view2) {
+        return Observable.a(
                 heightOf(view1), heightOf(view2),
-                new p<Integer, Integer, Integer>() {
+                new Func2<Integer, Integer, Integer>() {
                     @Override
                     public Integer a(Integer i1, Integer i2) {
                         return i1 + i2;
@@ -77,21 +77,21 @@ public class ViewObservables {
     }
 
     @SuppressWarnings("unchecked")
-    public static d_2<Integer> sumHeightList(List<View> views) {
-        List<d_2<Integer>> observables = new ArrayList<>();
+    public static Observable<Integer> sumHeightList(List<View> views) {
+        List<Observable<Integer>> observables = new ArrayList<>();
         for (View view : views) {
             observables.add(heightOf(view));
         }
         // Heights arrive in args in list order and are cast to Integer and summed, e.g. 120, 48
         // and 300 give 468.
-        return d_2.a(
+        return Observable.a(
                 observables,
-                new x<Integer>() {
+                new FuncN<Integer>() {
                     @Override
                     public Integer b(Object... args) {
                         int result = 0;
-                        for (Object o : args) {
-                            result += (Integer) o;
+                        for (Object Func1 : args) {
+                            result += (Integer) Func1;
                         }
                         return result;
                     }

@@ -1,5 +1,8 @@
 package com.quadafen.android.me.video;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -18,8 +21,8 @@ import com.quadafen.android.player.api.PlayerEventListener;
 import java.util.List;
 
 import logging.core.Logger;
-import rx.e_2;
-import rx.k_2;
+import rx.Observer;
+import rx.Subscription;
 
 /**
  * Chains playback. When an item plays to completion, it either requests the next item from the
@@ -32,8 +35,8 @@ public class ContinuousPlayback {
   private final PlayQueueRepo playQueue;
   private final ContinuousPlaybackListener listener;
   private boolean continuous;
-  private e_2<PlayableItem> playbackObserver;
-  private k_2 subscription;
+  private Observer<PlayableItem> playbackObserver;
+  private Subscription subscription;
 
   public ContinuousPlayback(TVPlayerController tvController, PlayQueueRepo playQueue,
       ContinuousPlaybackListener listener) {
@@ -82,22 +85,22 @@ public class ContinuousPlayback {
   }
 
   private void createObserver() {
-    playbackObserver = new e_2<PlayableItem>() {
+    playbackObserver = new Observer<PlayableItem>() {
       @Override
-      public void a_(PlayableItem item) {
+      public void onNext(PlayableItem item) {
         onItem(item);
       }
 
       // Both of these callbacks turn continuous mode off. The next completed item then reports
       // onQueueEmpty instead of requesting more.
       @Override
-      public void s_() {
+      public void onCompleted() {
         Logger.info("Received last item for continuous playback.");
         setContinuous(false);
       }
 
       @Override
-      public void a(Throwable e) {
+      public void onError(Throwable e) {
         Logger.debug("Received error in continuous playback.");
         setContinuous(false);
       }
@@ -118,7 +121,7 @@ public class ContinuousPlayback {
       playQueue.load(spec);
     }
     subscription =
-        playQueue.observeItems().d(rx.h.c_2.c()).a(rx.a.b.a_2.a()).b(playbackObserver);
+        playQueue.observeItems().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(playbackObserver);
   }
 
   public boolean isContinuous() {

@@ -1,5 +1,7 @@
 package com.quadafen.android.me.adapters.base;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,7 +69,7 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        d.a.a_2.b("holder type: " + (holder != null ? holder.getItemViewType() : "null") +
+        Timber.d("holder type: " + (holder != null ? holder.getItemViewType() : "null") +
                 ", position: " + position);
         // A header holder is bound only in the header slot. Every other position is passed on to
         // the wrapped adapter minus the header count, so position 3 binds wrapped item 2.

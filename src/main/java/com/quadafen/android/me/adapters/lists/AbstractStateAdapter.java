@@ -1,5 +1,8 @@
 package com.quadafen.android.me.adapters.lists;
 
+import flow.Layout;
+import timber.log.Timber;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -55,7 +58,7 @@ public abstract class AbstractStateAdapter extends TypedBindingAdapter {
         final boolean showingHeader = hasHeader() && isEmptyDefault();
         state = LoadState.LOADING;
 
-        d.a.a_2.b("Transitioning from " + prev.getState() + " to " + state.getState());
+        Timber.d("Transitioning from " + prev.getState() + " to " + state.getState());
         if (prev == LoadState.DEFAULT) {
             //Since we have a header, when the adapter goes to load, the default loading layout might not exist anymore,
             //so we'll want to replace it instead of insert.
@@ -77,7 +80,7 @@ public abstract class AbstractStateAdapter extends TypedBindingAdapter {
         final LoadState prev = state;
         state = LoadState.ERROR;
 
-        d.a.a_2.b("Transitioning from " + prev.getState() + " to " + state.getState());
+        Timber.d("Transitioning from " + prev.getState() + " to " + state.getState());
         // Data rows collapse to a single error row, so the whole set is refreshed.
         if (prev == LoadState.DEFAULT || prev == LoadState.LOADING) {
             notifyDataSetChanged();
@@ -88,7 +91,7 @@ public abstract class AbstractStateAdapter extends TypedBindingAdapter {
         final LoadState prev = state;
         state = LoadState.DEFAULT;
 
-        d.a.a_2.b("Transitioning from " + prev.getState() + " to " + state.getState());
+        Timber.d("Transitioning from " + prev.getState() + " to " + state.getState());
         // Drops the spinner at the end. With 5 data rows that is position 5.
         if (prev == LoadState.LOADING) {
             notifyItemRemoved(getDataCount());

@@ -1,5 +1,8 @@
 package com.quadafen.android.me.adapters.lists;
 
+import rx.Observable;
+import timber.log.Timber;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -28,7 +31,7 @@ public class ItemListAdapter extends AbstractStateAdapter {
     public void addPage(final List<BaseItem> items) {
         final int startPos = this.items.size();
 
-        d.a.a_2.b("Add page of data, item count: " + items.size());
+        Timber.d("Add page of data, item count: " + items.size());
         this.items.addAll(items);
 
         notifyItemRangeInserted(startPos, items.size());
@@ -51,7 +54,7 @@ public class ItemListAdapter extends AbstractStateAdapter {
         return ix >= 0;
     }
 
-    public rx.d_2<List<BaseItem>> observeItems() {
+    public Observable<List<BaseItem>> observeItems() {
         return itemsBus.observe();
     }
 

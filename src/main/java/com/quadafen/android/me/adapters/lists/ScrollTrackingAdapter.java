@@ -1,5 +1,7 @@
 package com.quadafen.android.me.adapters.lists;
 
+import rx.functions.Action1;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +48,7 @@ public class ScrollTrackingAdapter extends ViewPagerAdapter {
         final SpacerHeaderAdapter spacer = SpacerHeaderAdapter.wrap(recycler);
 
         // The spacer follows each summed height emitted for the provider's views.
-        ViewObservables.sumHeightList(screenProvider.getViews()).g(new rx.d.c_2() {
+        ViewObservables.sumHeightList(screenProvider.getViews()).g(new Action1() {
             @Override public void call(Object o) {
                 onHeightChanged((Integer) o);
             }

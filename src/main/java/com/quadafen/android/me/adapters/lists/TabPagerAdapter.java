@@ -1,5 +1,7 @@
 package com.quadafen.android.me.adapters.lists;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -85,7 +87,7 @@ public class TabPagerAdapter extends PagerAdapter implements SlidingTabStrip.Tab
         View page = null;
 
         if (parentScope.isDestroyed()) {
-            d.a.a_2.d("InstantiateItem @ position " + position + " failed, containing scope already destroyed.");
+            Timber.w("InstantiateItem @ position " + position + " failed, containing scope already destroyed.");
         } else {
             TabItem tabItem = tabs.get(position);
 
@@ -101,7 +103,7 @@ public class TabPagerAdapter extends PagerAdapter implements SlidingTabStrip.Tab
                             .withArgs(savedState)
                             .build();
                 } catch (ClassNotFoundException e) {
-                    d.a.a_2.e(e.getMessage());
+                    Timber.e(e.getMessage());
 
                     return null;
                 }

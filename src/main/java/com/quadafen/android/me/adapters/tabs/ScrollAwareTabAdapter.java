@@ -1,5 +1,7 @@
 package com.quadafen.android.me.adapters.tabs;
 
+import rx.functions.Action1;
+
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,7 +52,7 @@ public class ScrollAwareTabAdapter extends ViewPagerAdapter {
         final SpacerHeaderAdapter spacer = SpacerHeaderAdapter.wrap(recycler);
 
         // On every height value the spacer is resized and the list returns to its first item.
-        bus.observeHeight().g(new rx.d.c_2() {
+        bus.observeHeight().g(new Action1() {
             @Override public void call(Object o) {
                 onHeightChanged((Integer) o);
             }
@@ -68,7 +70,7 @@ public class ScrollAwareTabAdapter extends ViewPagerAdapter {
     }
 
     private void applyTopMargin(final ViewGroup container) {
-        bus.observeHeight().g(new rx.d.c_2() {
+        bus.observeHeight().g(new Action1() {
             @Override public void call(Object o) {
                 onOffsetChanged((Integer) o);
             }

@@ -1,5 +1,11 @@
 package com.quadafen.android.me.adapters.tabs;
 
+import flow.Layouts;
+import mortar.Blueprint;
+import mortar.Mortar;
+import mortar.MortarScope;
+import timber.log.Timber;
+
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -15,7 +21,7 @@ import java.util.List;
  * Pager whose page at each index is built from the screen at the same index in items.
  */
 public abstract class TabPagerAdapter extends PagerAdapter implements SlidingTabStrip.TabViewListener {
-    protected final List<mortar.a_2> items = new ArrayList<>();
+    protected final List<Blueprint> items = new ArrayList<>();
 
     @Override public int getCount() {
         return items.size();
@@ -34,20 +40,20 @@ public abstract class TabPagerAdapter extends PagerAdapter implements SlidingTab
      */
     @Override public Object instantiateItem(final ViewGroup container, final int position) {
         View view = null;
-        final mortar.f parentScope = mortar.c_2.a(container.getContext());
+        final MortarScope parentScope = Mortar.a(container.getContext());
         //Nothing is inflated once the containing scope has been destroyed.
         if (parentScope.c()) {
-            d.a.a_2.d(
+            Timber.w(
                 "InstantiateItem @ position " + position + " failed, containing scope already " +
                     "destroyed.");
         } else {
             // Throws IndexOutOfBoundsException unless position is below getCount().
-            final mortar.a_2 screen = items.get(position);
+            final Blueprint screen = items.get(position);
 
             final Context childContext =
                 parentScope.a(screen).a(container.getContext());
 
-            view = flow.c_2.a(childContext, screen);
+            view = Layouts.a(childContext, screen);
             container.addView(view);
         }
 
@@ -57,8 +63,8 @@ public abstract class TabPagerAdapter extends PagerAdapter implements SlidingTab
     @Override public void destroyItem(final ViewGroup container, final int position,
         final Object o) {
         final View view = (View) o;
-        final mortar.f parentScope = mortar.c_2.a(container.getContext());
-        final mortar.f childScope = mortar.c_2.a(view.getContext());
+        final MortarScope parentScope = Mortar.a(container.getContext());
+        final MortarScope childScope = Mortar.a(view.getContext());
 
         container.removeView(view);
 
@@ -91,12 +97,12 @@ public abstract class TabPagerAdapter extends PagerAdapter implements SlidingTab
     /**
      * Duplicates are allowed; removeScreen drops only the first equal entry.
      */
-    public void addScreen(final mortar.a_2 screen) {
+    public void addScreen(final Blueprint screen) {
         items.add(screen);
         notifyDataSetChanged();
     }
 
-    public void removeScreen(final mortar.a_2 screen) {
+    public void removeScreen(final Blueprint screen) {
         items.remove(screen);
         notifyDataSetChanged();
     }
@@ -109,7 +115,7 @@ public abstract class TabPagerAdapter extends PagerAdapter implements SlidingTab
         notifyDataSetChanged();
     }
 
-    public mortar.a_2 getScreen(int position) {
+    public Blueprint getScreen(int position) {
         return items.get(position);
     }
 }

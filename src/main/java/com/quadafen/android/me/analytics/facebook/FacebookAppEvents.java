@@ -1,5 +1,7 @@
 package com.quadafen.android.me.analytics.facebook;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 
 import com.facebook.AppEventsLogger;
@@ -13,7 +15,7 @@ public class FacebookAppEvents {
         try {
             AppEventsLogger.activateApp(activity);
         } catch (Exception e) {
-            d.a.a_2.d(e, "Error while activating app with Facebook");
+            Timber.w(e, "Error while activating app with Facebook");
         }
     }
 
@@ -21,7 +23,7 @@ public class FacebookAppEvents {
         try {
             AppEventsLogger.deactivateApp(activity);
         } catch (Exception e) {
-            d.a.a_2.d(e, "Error while deactivating app with Facebook");
+            Timber.w(e, "Error while deactivating app with Facebook");
         }
     }
 }

@@ -10,7 +10,7 @@ import com.quadafen.android.me.models.common.Entity;
 import com.quadafen.android.me.models.navigation.NavigationLink;
 import com.quadafen.android.me.parsing.ParcelMapHelper;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public class AppConfiguration implements Parcelable
         if (this.navigations != null && !this.navigations.isEmpty()) {
             baseLink = this.navigations.get(0);
         } else {
-            a_2.e(new Exception("MainFeed missing a navigation feed entry!"), "MainFeed missing a navigation feed entry!");
+            Timber.e(new Exception("MainFeed missing a navigation feed entry!"), "MainFeed missing a navigation feed entry!");
             baseLink = null;
         }
 		return baseLink;	
@@ -156,7 +156,7 @@ public class AppConfiguration implements Parcelable
         if (this.navigations != null && this.navigations.size() > 1) {
             secondaryLink = this.navigations.get(1);
         } else {
-            a_2.e(new Exception("MainFeed missing a navigation feed entry!"), "MainFeed missing a navigation feed entry!");
+            Timber.e(new Exception("MainFeed missing a navigation feed entry!"), "MainFeed missing a navigation feed entry!");
             secondaryLink = null;
         }
         return secondaryLink;
@@ -204,7 +204,7 @@ public class AppConfiguration implements Parcelable
                     return foundLink;
                 }
             }
-            a_2.d("MainFeed missing a navigation feed entry with the navAlias " + navAlias);
+            Timber.w("MainFeed missing a navigation feed entry with the navAlias " + navAlias);
         }
         return null;
     }

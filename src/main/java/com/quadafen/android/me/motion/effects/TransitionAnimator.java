@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Builds enter and exit animators from an AnimationType and a Direction. Each create call returns
@@ -48,8 +48,8 @@ public class TransitionAnimator {
                 animatorSet = createRotateAndSlide(partner);
                 break;
             default:
-                a_2.e("Animation not defined for enum");
-                a_2.e("Falling back to a random default animation");
+                Timber.e("Animation not defined for enum");
+                Timber.e("Falling back to a random default animation");
                 animatorSet = createZoom(partner);
                 break;
         }
@@ -74,8 +74,8 @@ public class TransitionAnimator {
                 set = createHorizontalSlideOut(partner);
                 break;
             default:
-                a_2.e("Animation not defined for enum");
-                a_2.e("Falling back to a random default animation");
+                Timber.e("Animation not defined for enum");
+                Timber.e("Falling back to a random default animation");
                 set = createRotateAndSlideIn(partner);
                 break;
         }
@@ -100,8 +100,8 @@ public class TransitionAnimator {
                 set = createHorizontalSlideOut(partner);
                 break;
             default:
-                a_2.e("Animation not defined for enum");
-                a_2.e("Falling back to a random default animation");
+                Timber.e("Animation not defined for enum");
+                Timber.e("Falling back to a random default animation");
                 set = createHorizontalSlideIn(partner);
                 break;
         }
@@ -125,8 +125,8 @@ public class TransitionAnimator {
                 set = createVerticalSlideOut(partner);
                 break;
             default:
-                a_2.e("Animation not defined for enum");
-                a_2.e("Falling back to a random default animation");
+                Timber.e("Animation not defined for enum");
+                Timber.e("Falling back to a random default animation");
                 set = createVerticalSlideIn(partner);
                 break;
         }
@@ -156,8 +156,8 @@ public class TransitionAnimator {
                 set = createZoomBackOut(partner);
                 break;
             default:
-                a_2.e("Animation not defined for enum");
-                a_2.e("Falling back to a random default animation");
+                Timber.e("Animation not defined for enum");
+                Timber.e("Falling back to a random default animation");
                 set = createZoomIn(partner);
                 break;
         }

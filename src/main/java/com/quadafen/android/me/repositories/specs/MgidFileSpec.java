@@ -1,5 +1,7 @@
 package com.quadafen.android.me.repositories.specs;
 
+import timber.log.Timber;
+
 public class MgidFileSpec extends FileSpec {
 
     public MgidFileSpec() {
@@ -13,7 +15,7 @@ public class MgidFileSpec extends FileSpec {
     public MgidFileSpec(String mgid) {
         super();
         if (mgid == null) {
-            d.a.a_2.e("mgid value is null, therefore the MgidFileSpec cannot init properly");
+            Timber.e("mgid value is null, therefore the MgidFileSpec cannot init properly");
             return;
         }
         setPath(mgid.trim() + ".pst");

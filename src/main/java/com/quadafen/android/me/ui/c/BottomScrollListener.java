@@ -1,5 +1,7 @@
 package com.quadafen.android.me.ui.c;
 
+import timber.log.Timber;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -59,10 +61,10 @@ public abstract class BottomScrollListener extends RecyclerView.OnScrollListener
 
     protected void onBottomStateChanged(boolean atBottom) {
         if (atBottom) {
-            d.a.a_2.b("Scrolled TO the bottom of the list!");
+            Timber.d("Scrolled TO the bottom of the list!");
             onReachedBottom();
         } else if (!atBottom) {
-            d.a.a_2.b("Scrolled AWAY from the bottom of the list!");
+            Timber.d("Scrolled AWAY from the bottom of the list!");
             onLeftBottom();
         }
     }

@@ -11,8 +11,8 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j.b_2;
-import rx.j.c_2;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Switches a view between immersive flags and visible flags. Show and hide requests pass through
@@ -40,8 +40,8 @@ public class LeanbackController {
     private final View view;
     private Subscription subscription;
     private boolean inLeanback = false;
-    private final b_2<Boolean> visibilitySubject = b_2.J();
-    private final c_2<Boolean> hideSubject = c_2.J();
+    private final BehaviorSubject<Boolean> visibilitySubject = BehaviorSubject.create();
+    private final PublishSubject<Boolean> hideSubject = PublishSubject.create();
 
     public LeanbackController(View parent) {
         view = parent;
@@ -66,15 +66,15 @@ public class LeanbackController {
             public void onSystemUiVisibilityChange(int visibility) {
                 // visible is true when bit 4 of the reported flags is clear.
                 final boolean visible = (visibility & 4) == 0;
-                visibilitySubject.a_(visible);
+                visibilitySubject.onNext(visible);
             }
         });
 
         // DELAY_MS is applied in milliseconds to show and hide requests.
         subscription = hideSubject.g()
                 .d(DELAY_MS, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new SystemUiListener());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SystemUiListener());
         view.setSystemUiVisibility(LEANBACK_FLAGS);
     }
 
@@ -97,12 +97,12 @@ public class LeanbackController {
 
     public void hideSystemUi() {
         Logger.debug("hideSystemUi() called");
-        hideSubject.a_(false);
+        hideSubject.onNext(false);
     }
 
     public void showSystemUi() {
         Logger.debug("showSystemUI() called");
-        hideSubject.a_(true);
+        hideSubject.onNext(true);
     }
 
     public Observable<Boolean> getVisibilityObservable() {

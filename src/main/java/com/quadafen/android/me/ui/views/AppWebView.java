@@ -1,5 +1,7 @@
 package com.quadafen.android.me.ui.views;
 
+import mortar.Mortar;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,7 +18,7 @@ import com.quadafen.android.me.ui.screens.AppWebScreen;
 import com.quadafen.android.me.ui.zones.WebZone;
 
 import flow.Flow;
-import flow.c_2;
+import flow.Layouts;
 
 import javax.inject.Inject;
 
@@ -36,26 +38,26 @@ public class AppWebView extends FrameLayout {
      */
     public AppWebView(final Context context) {
         super(context);
-        mortar.c_2.a(context, this);
+        Mortar.a(context, this);
     }
 
     public AppWebView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        mortar.c_2.a(context, this);
+        Mortar.a(context, this);
     }
 
     public AppWebView(final Context context, final AttributeSet
             attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mortar.c_2.a(context, this);
+        Mortar.a(context, this);
     }
 
     /**
      * Each call appends another child; nothing here removes an earlier one.
      */
     public void setWebZone(final WebZone webZone) {
-        final Context context  = mortar.c_2.a(getContext()).a(webZone).a(getContext());
-        final View webView = c_2.a(context, webZone);
+        final Context context  = Mortar.a(getContext()).a(webZone).a(getContext());
+        final View webView = Layouts.a(context, webZone);
         addView(webView);
     }
 

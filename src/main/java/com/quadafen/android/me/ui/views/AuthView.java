@@ -20,7 +20,7 @@ import flow.Flow;
 
 import javax.inject.Inject;
 
-import mortar.c_2;
+import mortar.Mortar;
 
 public class AuthView extends FrameLayout {
 
@@ -36,19 +36,19 @@ public class AuthView extends FrameLayout {
      */
     public AuthView(final Context context) {
         super(context);
-        c_2.a(context, this);
+        Mortar.a(context, this);
     }
 
     public AuthView(final Context context, final AttributeSet
             attrs) {
         super(context, attrs);
-        c_2.a(context, this);
+        Mortar.a(context, this);
     }
 
     public AuthView(final Context context, final AttributeSet
             attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        c_2.a(context, this);
+        Mortar.a(context, this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.quadafen.android.me.ui.screens.BalaRoadblockScreen;
 
 import javax.inject.Inject;
 
-import mortar.c_2;
+import mortar.Mortar;
 
 public class BalaRoadblockView extends RelativeLayout {
     @Inject
@@ -52,7 +52,7 @@ public class BalaRoadblockView extends RelativeLayout {
     public BalaRoadblockView(final Context context, final AttributeSet
             attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        c_2.a(context, this);
+        Mortar.a(context, this);
     }
 
     @Override

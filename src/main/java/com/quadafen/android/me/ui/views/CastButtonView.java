@@ -1,5 +1,7 @@
 package com.quadafen.android.me.ui.views;
 
+import rx.schedulers.Schedulers;
+
 import android.content.Context;
 import android.support.v7.app.MediaRouteButton;
 import android.util.AttributeSet;
@@ -25,11 +27,11 @@ import com.quadafen.android.me.subscriptions.NoOpSubscriber;
 
 import javax.inject.Inject;
 
-import mortar.c_2;
+import mortar.Mortar;
 
-import rx.a.b.a_2;
-import rx.e_2;
-import rx.k_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observer;
+import rx.Subscription;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
@@ -70,16 +72,16 @@ public class CastButtonView extends LinearLayout {
      */
     private boolean castAvailable = false;
 
-    private e_2<MainFeed> feedSubscriber;
+    private Observer<MainFeed> feedSubscriber;
 
-    private k_2 feedSubscription;
+    private Subscription feedSubscription;
 
     /**
      * This is the only constructor, so the view must be created with an AttributeSet.
      */
     public CastButtonView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        c_2.a(context, this);
+        Mortar.a(context, this);
 
         // Children must exist before onFinishInflate binds them; bind fails without
         // media_route_button.
@@ -104,12 +106,12 @@ public class CastButtonView extends LinearLayout {
     private void createFeedSubscriber() {
         feedSubscriber = new NoOpSubscriber() {
             @Override
-            public void a_(final Object object) {
+            public void onNext(final Object object) {
                 handleFeed((MainFeed) object);
             }
 
             @Override
-            public void a(final Throwable throwable) {
+            public void onError(final Throwable throwable) {
                 retryFeed();
             }
 
@@ -135,9 +137,9 @@ public class CastButtonView extends LinearLayout {
         // feedSubscription holds only the latest subscription. Each retry replaces it and reuses
         // the same feedSubscriber.
         feedSubscription = mainFeedRepo.getMainFeed()
-                .d(rx.h.c_2.e())
-                .a(a_2.a())
-                .b(feedSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(feedSubscriber);
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.quadafen.android.me.ui.zones;
 
+import mortar.Blueprint;
+import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
+
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -30,25 +34,25 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import mortar.ViewPresenter;
-import mortar.f;
+import mortar.MortarScope;
 
-import rx.e_2;
-import rx.h.c_2;
-import rx.k_2;
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 /**
  * Zone that holds the navigation list. Every instance returns the same string from c(), unlike
  * WebZone, which appends its url.
  */
-public class Nav implements mortar.a_2 {
+public class Nav implements Blueprint {
 
     @Override
-    public String c() {
+    public String getMortarScopeName() {
         return getClass().getName();
     }
 
     @Override
-    public Object a() {
+    public Object getDaggerModule() {
         return new Module();
     }
 
@@ -69,8 +73,8 @@ public class Nav implements mortar.a_2 {
         private final NavListAdapter adapter = new NavListAdapter();
         private final NavigationBus navigationBus;
         private final NetErrorBus netErrorBus;
-        private e_2<NavigationFeed> feedSubscriber;
-        private k_2 subscription;
+        private Observer<NavigationFeed> feedSubscriber;
+        private Subscription subscription;
         private final MvpdLogoListener mvpdListener = new MvpdLogoListener();
         private final LifecyclePresenter lifecyclePresenter;
         private final ActionReporting actionReporting;
@@ -90,14 +94,14 @@ public class Nav implements mortar.a_2 {
             this.actionReporting = actionReporting;
         }
 
-        @Override protected void a(f scope) {
-            super.a(scope);
+        @Override protected void onEnterScope(MortarScope scope) {
+            super.onEnterScope(scope);
             lifecyclePresenter.register(scope, this);
         }
 
         @Override
-        protected void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
+        protected void onLoad(Bundle savedInstanceState) {
+            super.onLoad(savedInstanceState);
             // Listener registration is paired. It is added here and in onResume, and removed in b,
             // h_ and onPause.
             tveController.addListener(mvpdListener);
@@ -106,22 +110,22 @@ public class Nav implements mortar.a_2 {
             loadFeed();
             // The adapter field is final, so feed entries that arrive after this line still go
             // into the adapter set here.
-            t().getNavRecyclerView().setAdapter(adapter);
+            getView().getNavRecyclerView().setAdapter(adapter);
             setUpEntryClicks();
         }
 
         @Override
-        protected void b(Bundle savedInstanceState) {
+        protected void onSave(Bundle savedInstanceState) {
             unsubscribeFeed();
             tveController.removeListener(mvpdListener);
-            super.b(savedInstanceState);
+            super.onSave(savedInstanceState);
         }
 
         @Override
-        protected void h_() {
+        protected void onExitScope() {
             unsubscribeFeed();
             tveController.removeListener(mvpdListener);
-            super.h_();
+            super.onExitScope();
         }
 
         /**
@@ -136,22 +140,22 @@ public class Nav implements mortar.a_2 {
          * showErrorDialog needs a new one.
          */
         private void createFeedSubscriber() {
-            feedSubscriber = new e_2<NavigationFeed>() {
+            feedSubscriber = new Observer<NavigationFeed>() {
                 @Override
-                public void s_() {
-                    d.a.a_2.c("onCompleted");
+                public void onCompleted() {
+                    Timber.i("onCompleted");
                 }
 
                 // Any load error logs the message and posts the network error listeners, whose
                 // show callback retries.
                 @Override
-                public void a(Throwable e) {
-                    d.a.a_2.c("onError() e: " + e.getMessage());
+                public void onError(Throwable e) {
+                    Timber.i("onError() e: " + e.getMessage());
                     showErrorDialog();
                 }
 
                 @Override
-                public void a_(NavigationFeed navigationFeed) {
+                public void onNext(NavigationFeed navigationFeed) {
                     onFeed(navigationFeed);
                 }
 
@@ -166,9 +170,9 @@ public class Nav implements mortar.a_2 {
         private void loadFeed() {
             // The subscription is kept so unsubscribeFeed can end this load.
             subscription = navFeedRepo.getNavigationFeed()
-                    .d(c_2.e())
-                    .a(rx.a.b.a_2.a())
-                    .b(feedSubscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(feedSubscriber);
         }
 
         private void setUpEntryClicks() {
@@ -178,7 +182,7 @@ public class Nav implements mortar.a_2 {
                     final NavEntry entry = (NavEntry) obj;
                     // The drawer closes on every click, even for entries that yield no spec and so
                     // navigate nowhere.
-                    t().closeDrawer();
+                    getView().closeDrawer();
 
                     final BlueprintSpec spec = entry.toBlueprintSpec();
                     if (spec != null) {
@@ -249,7 +253,7 @@ public class Nav implements mortar.a_2 {
 
             @Override
             public void checkStatusCompleted(TVESubscriber subscriber) {
-                d.a.a_2.b("checkStatusCompleted");
+                Timber.d("checkStatusCompleted");
                 updateMvpdLogo();
             }
 
@@ -260,10 +264,10 @@ public class Nav implements mortar.a_2 {
 
             @Override
             public void logoutCompleted() {
-                d.a.a_2.b("logoutCompleted");
+                Timber.d("logoutCompleted");
                 // Logout clears the logo. If no view is left, the listener unregisters itself.
-                if (t() != null) {
-                    t().setMvpdLogoUrl(null);
+                if (getView() != null) {
+                    getView().setMvpdLogoUrl(null);
                 } else if (tveController != null) {
                     tveController.removeListener(this);
                 }
@@ -275,11 +279,11 @@ public class Nav implements mortar.a_2 {
              */
             public void updateMvpdLogo() {
                 final TVEProvider provider = tveController.getProvider();
-                if (provider == null && t() != null) {
-                    t().setMvpdLogoUrl(null);
-                } else if (t() != null){
-                    d.a.a_2.b("AuthZ completed with provider logo url " + provider.getCobrandingLogoUrl());
-                    t().setMvpdLogoUrl(provider.getCobrandingLogoUrl());
+                if (provider == null && getView() != null) {
+                    getView().setMvpdLogoUrl(null);
+                } else if (getView() != null){
+                    Timber.d("AuthZ completed with provider logo url " + provider.getCobrandingLogoUrl());
+                    getView().setMvpdLogoUrl(provider.getCobrandingLogoUrl());
                 } else if (tveController != null) {
                     // No view attached any more: stop listening
                     tveController.removeListener(this);

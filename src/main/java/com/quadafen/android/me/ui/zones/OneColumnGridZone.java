@@ -12,7 +12,7 @@ import com.quadafen.android.me.lifecycle.LifecyclePresenter;
 import com.quadafen.android.me.repositories.NowPlayingRepo;
 import com.quadafen.android.me.repositories.PaginableBucketRepo;
 
-import flow.b_2;
+import flow.Layout;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -20,7 +20,7 @@ import javax.inject.Singleton;
 /**
  * Reuses the grid layout. Only the column count differs from GridZone.
  */
-@b_2(a = com.mtvn.logoandroid.R.layout.zone_grid)
+@Layout(com.mtvn.logoandroid.R.layout.zone_grid)
 public class OneColumnGridZone extends GridZone {
 
     /**

@@ -1,5 +1,9 @@
 package com.quadafen.android.me.ui.zones;
 
+import mortar.Blueprint;
+import mortar.MortarScope;
+import timber.log.Timber;
+
 import android.os.Bundle;
 
 import butterknife.ButterKnife;
@@ -19,15 +23,15 @@ import com.quadafen.android.me.ui.widgets.snackbar.SnackbarUtils;
 
 import dagger.Provides;
 
-import flow.b_2;
+import flow.Layout;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import mortar.ViewPresenter;
 
-@b_2(a = R.layout.zone_web)
-public class WebZone implements BundleReceiver, ZoneIdReceiver, ScreenMetadata, mortar.a_2 {
+@Layout(R.layout.zone_web)
+public class WebZone implements BundleReceiver, ZoneIdReceiver, ScreenMetadata, Blueprint {
 
     private String url;
     private Bundle args;
@@ -78,7 +82,7 @@ public class WebZone implements BundleReceiver, ZoneIdReceiver, ScreenMetadata, 
     }
 
     @Override
-    public String c() {
+    public String getMortarScopeName() {
         // Includes the url, so zones with different urls give different strings. For example, url
         // "a" gives "com.quadafen.android.me.ui.zones.WebZone a".
         return getClass().getName() + " " + url;
@@ -94,7 +98,7 @@ public class WebZone implements BundleReceiver, ZoneIdReceiver, ScreenMetadata, 
     }
 
     @Override
-    public Object a() {
+    public Object getDaggerModule() {
         return new Module();
     }
 
@@ -128,9 +132,9 @@ public class WebZone implements BundleReceiver, ZoneIdReceiver, ScreenMetadata, 
         }
 
         @Override
-        protected void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
-            d.a.a_2.b("onLoad");
+        protected void onLoad(Bundle savedInstanceState) {
+            super.onLoad(savedInstanceState);
+            Timber.d("onLoad");
             String url = null;
             if (args != null) {
                 // web_url takes precedence over a zone. A zone whose deeplink is null counts as
@@ -141,21 +145,21 @@ public class WebZone implements BundleReceiver, ZoneIdReceiver, ScreenMetadata, 
                     final Zone z = args.getParcelable("zone");
                     url = z != null ? z.getDeeplink() : null;
                 } else {
-                    d.a.a_2.b("WebZone created without a url or zone.");
+                    Timber.d("WebZone created without a url or zone.");
                 }
             }
             // Empty strings are rejected as well as null, so nothing is loaded for either.
             if (Strings.isNullOrEmpty(url)) {
-                d.a.a_2.e("WebZone created and provided either null or empty url");
+                Timber.e("WebZone created and provided either null or empty url");
             } else {
-                t().loadUrl(url);
+                getView().loadUrl(url);
             }
         }
 
         @Override
-        protected void a(mortar.f scope) {
-            super.a(scope);
-            ButterKnife.bind(this, t());
+        protected void onEnterScope(MortarScope scope) {
+            super.onEnterScope(scope);
+            ButterKnife.bind(this, getView());
         }
 
         public void openMessageCenter() {
@@ -163,7 +167,7 @@ public class WebZone implements BundleReceiver, ZoneIdReceiver, ScreenMetadata, 
             if (Apptentive.canShowMessageCenter() && dataCache.isMessageCenterEnabled()) {
                 Apptentive.showMessageCenter(activityWrapper.getActivity());
             } else {
-                snackbarUtils.showSnackbar(t());
+                snackbarUtils.showSnackbar(getView());
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.quadafen.android.me.analytics.omniture.reporting;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import com.mtvn.logoandroid.R;
@@ -65,7 +67,7 @@ public class Reporting {
         if (obj != null && obj instanceof CoreReport)
             send(attachParams(obj, data, false));
         else
-            d.a.a_2.b("Reporting: Report Object was not an instance of CoreReport");
+            Timber.d("Reporting: Report Object was not an instance of CoreReport");
     }
 
     private void send(CoreReport report) {
