@@ -67,7 +67,7 @@ public class ViewPairScroller {
     }
 
     private void observeFirstView() {
-        ViewObservables.heightOf(firstView).g(new Action1<Integer>() {
+        ViewObservables.heightOf(firstView).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer height) {
                 ViewPairScroller.this.offset = height;
@@ -77,7 +77,7 @@ public class ViewPairScroller {
     }
 
     private void observeSecondView() {
-        ViewObservables.heightOf(secondView).g(new Action1<Integer>() {
+        ViewObservables.heightOf(secondView).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer height) {
                 ViewPairScroller.this.secondOffset = height;

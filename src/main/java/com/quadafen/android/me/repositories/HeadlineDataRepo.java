@@ -37,7 +37,7 @@ public class HeadlineDataRepo {
      * appMinVersion_subline string resource, so a missing item never stops the chain.
      */
     public Observable<HeadlineItem> getAppMinVersionItem(final AppVersionSpec spec, final Context context) {
-        return getHeadlineAlerts().r(new Func1<HeadlineAlerts, HeadlineItem>() {
+        return getHeadlineAlerts().map(new Func1<HeadlineAlerts, HeadlineItem>() {
             @Override
             public HeadlineItem call(HeadlineAlerts alerts) {
 
@@ -63,14 +63,14 @@ public class HeadlineDataRepo {
     }
 
     public Observable<HeadlineAlerts> getHeadlineAlerts() {
-        return getHeadline().r(new Func1<Headline, HeadlineAlerts>() {
+        return getHeadline().map(new Func1<Headline, HeadlineAlerts>() {
             @Override
             public HeadlineAlerts call(Headline headline) {
                 // A missing alerts object aborts with an exception carrying missingAlertsMessage
                 // instead of passing null on.
                 HeadlineAlerts alerts = headline.getAlerts();
                 if (alerts == null) {
-                    throw Exceptions.a(new Exception(missingAlertsMessage));
+                    throw Exceptions.propagate(new Exception(missingAlertsMessage));
                 }
                 return alerts;
             }
@@ -78,7 +78,7 @@ public class HeadlineDataRepo {
     }
 
     public Observable<Headline> getHeadline() {
-        return mainFeedRepo.getMainFeed().r(new Func1<MainFeed, Headline>() {
+        return mainFeedRepo.getMainFeed().map(new Func1<MainFeed, Headline>() {
             @Override
             public Headline call(MainFeed mainFeed) {
 
@@ -86,7 +86,7 @@ public class HeadlineDataRepo {
 
                 // A missing headline aborts in the same way, with missingHeadlineMessage.
                 if (headline == null) {
-                    throw Exceptions.a(new Exception(missingHeadlineMessage));
+                    throw Exceptions.propagate(new Exception(missingHeadlineMessage));
                 }
                 return headline;
             }

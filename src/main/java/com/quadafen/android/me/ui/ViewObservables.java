@@ -57,7 +57,7 @@ public class ViewObservables {
      */
     public static Observable<Integer> heightOf(View view) {
         return observeLayout(view)
-                .r(new Func1<View, Integer>() {
+                .map(new Func1<View, Integer>() {
                     @Override
                     public Integer call(View view) {
                         return view.getHeight();

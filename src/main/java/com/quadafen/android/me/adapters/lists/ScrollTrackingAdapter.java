@@ -48,7 +48,7 @@ public class ScrollTrackingAdapter extends ViewPagerAdapter {
         final SpacerHeaderAdapter spacer = SpacerHeaderAdapter.wrap(recycler);
 
         // The spacer follows each summed height emitted for the provider's views.
-        ViewObservables.sumHeightList(screenProvider.getViews()).g(new Action1() {
+        ViewObservables.sumHeightList(screenProvider.getViews()).subscribe(new Action1() {
             @Override public void call(Object o) {
                 onHeightChanged((Integer) o);
             }

@@ -52,7 +52,7 @@ public class ScrollAwareTabAdapter extends ViewPagerAdapter {
         final SpacerHeaderAdapter spacer = SpacerHeaderAdapter.wrap(recycler);
 
         // On every height value the spacer is resized and the list returns to its first item.
-        bus.observeHeight().g(new Action1() {
+        bus.observeHeight().subscribe(new Action1() {
             @Override public void call(Object o) {
                 onHeightChanged((Integer) o);
             }
@@ -70,7 +70,7 @@ public class ScrollAwareTabAdapter extends ViewPagerAdapter {
     }
 
     private void applyTopMargin(final ViewGroup container) {
-        bus.observeHeight().g(new Action1() {
+        bus.observeHeight().subscribe(new Action1() {
             @Override public void call(Object o) {
                 onOffsetChanged((Integer) o);
             }

@@ -202,7 +202,7 @@ public class HeaderScrollHelper {
         // Once the strip height is known, the header is run through the coordinator down to its
         // minimum. It is then moved back to origY unless origY is at or beyond minus the toolbar
         // plus strip height.
-        ViewObservables.heightOf(strip).g(new Action1<Integer>() {
+        ViewObservables.heightOf(strip).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // Example: toolbar 56 and strip 48 give a minimum of -112 and a maximum of 104, so

@@ -39,7 +39,7 @@ public class BottomSheetLayoutListener implements View.OnLayoutChangeListener {
         sheetView = new BottomSheetView(content.getContext(), this);
         animator = new BottomSheetAnimator(state, sheetView, stateListener);
 
-        ViewObservables.observeLayout(container).g(new Action1() {
+        ViewObservables.observeLayout(container).subscribe(new Action1() {
             @Override
             public void call(Object view) {
                 updateLayout((View) view);
