@@ -20,7 +20,7 @@ public class DuplicateScreenCheck {
 			if (currentBlueprint instanceof Screen) {
 				return currentBlueprint.equals(blueprint);
 			} else {
-                return currentBlueprint.c().equals(blueprint.c());
+                return currentBlueprint.getMortarScopeName().equals(blueprint.getMortarScopeName());
 			}
 		}
 		Timber.e(new Exception(NULL_BLUEPRINT_MSG), NULL_BLUEPRINT_MSG);
@@ -47,6 +47,6 @@ public class DuplicateScreenCheck {
 	}
 
 	private static Blueprint currentBlueprint(Flow flow) {
-		return (Blueprint) flow.a().d().b();
+		return (Blueprint) flow.getBackstack().current().getScreen();
 	}
 }

@@ -84,7 +84,7 @@ public class FlowScreenNavigator implements Observer<ScreenState> {
     }
 
     private void go(Blueprint screen) {
-        flow.a(screen);
+        flow.goTo(screen);
     }
 
     private void replaceScreen(Blueprint screen) {
@@ -103,34 +103,34 @@ public class FlowScreenNavigator implements Observer<ScreenState> {
 
     private void setHistoryTo(BlueprintSpec spec) {
         final ShimScreen blueprint = ShimScreen.create(spec);
-        flow.c(blueprint);
+        flow.replaceTo(blueprint);
     }
 
     private void goToWithBackstack(BlueprintSpec spec, Screen screen) {
         ShimScreen blueprint = ShimScreen.create(spec);
 
-        Backstack backstack = flow.a().e()
-                .c()
-                .a(screen)
-                .a(blueprint)
-                .d();
-        flow.a(backstack);
+        Backstack backstack = flow.getBackstack().buildUpon()
+                .clear()
+                .push(screen)
+                .push(blueprint)
+                .build();
+        flow.forward(backstack);
     }
 
     public boolean canGoBack() {
         Object screen = currentScreen();
         return !((screen instanceof BackableScreen)
                 && !((BackableScreen)screen).isBackEnabled())
-                && !flow.c();
+                && !flow.goBack();
     }
 
     private Object currentScreen() {
-        return flow.a().d().b();
+        return flow.getBackstack().current().getScreen();
     }
 
     private void logBackStack() {
 
-        Backstack backstack = flow.a();
+        Backstack backstack = flow.getBackstack();
         Timber.d("====Begining of back stack======");
         for (Backstack.Entry e : backstack) {
             Timber.d("===" + e.toString());

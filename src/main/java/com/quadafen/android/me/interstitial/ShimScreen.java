@@ -68,7 +68,7 @@ public class ShimScreen extends Screen {
 
 		@Provides
 		public BlueprintSpec a() {
-			return d();
+			return getBlueprintSpec();
 		}
 	}
 
@@ -149,7 +149,7 @@ public class ShimScreen extends Screen {
 		@Override
 		protected void onSave(Bundle extras) {
 			Timber.d("onSave");
-			// Cancelling here is what lets d() see blueprintSubscription.b() as true and retry the
+			// Cancelling here is what lets d() see blueprintSubscription.isUnsubscribed() as true and retry the
 			// load.
 			unsubscribeAll();
 			if(extras == null){
@@ -172,7 +172,7 @@ public class ShimScreen extends Screen {
 		public void d() {
 			Timber.d("onResume");
 			// if the blueprint request was unsubscribed, redo it in order to show the next screen
-			if (blueprintSubscription != null && blueprintSubscription.b()) {
+			if (blueprintSubscription != null && blueprintSubscription.isUnsubscribed()) {
 				retryTransition();
 			}
 		}
@@ -206,14 +206,14 @@ public class ShimScreen extends Screen {
 
 		private void goToScreen(Blueprint screen) {
 			if (isShimOrLoading()) { // replace shim screen or loading screen if on top of back stack
-				stackEditor.a(screen);
+				stackEditor.replaceCurrent(screen);
 			} else { // push back stack if neither shim nor loading are currently top
-				flow.a(screen);
+				flow.goTo(screen);
 			}
 		}
 
 		private boolean isShimOrLoading() {
-			Object top = flow.a().d().b();
+			Object top = flow.getBackstack().current().getScreen();
 			return top instanceof ShimScreen || top instanceof LoadingScreen;
 		}
 

@@ -7,7 +7,7 @@ public class Subscriptions {
 	public static void unsubscribeAll(Subscription... subscriptions) {
 		for (Subscription subscription : subscriptions) {
 			// Skips null entries and those whose b() is already true.
-			if (subscription != null && !subscription.b()) {
+			if (subscription != null && !subscription.isUnsubscribed()) {
 				subscription.unsubscribe();
 			}
 		}

@@ -82,7 +82,7 @@ public class AuthView extends FrameLayout {
                     @Override
                     public void onClick(final View v) {
                         // The listener reads flow at click time, not when the bar is built.
-                        flow.c();
+                        flow.goBack();
                     }
                 })
                 .build();

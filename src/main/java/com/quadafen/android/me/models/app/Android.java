@@ -1,0 +1,37 @@
+package com.quadafen.android.me.models.app;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Android-only settings of the main feed.
+ */
+public class Android implements Parcelable {
+
+    public Android() {
+    }
+
+    protected Android(Parcel in) {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
+    public static final Creator<Android> CREATOR = new Creator<Android>() {
+        @Override
+        public Android createFromParcel(Parcel in) {
+            return new Android(in);
+        }
+
+        @Override
+        public Android[] newArray(int size) {
+            return new Android[size];
+        }
+    };
+}

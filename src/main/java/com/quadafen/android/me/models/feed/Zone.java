@@ -1,0 +1,79 @@
+package com.quadafen.android.me.models.feed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A part of a screen: its driver picks the zone blueprint (ZoneRegistry); its items come from dataSource.
+ */
+public class Zone implements Parcelable {
+    private String id;
+    private String zoneDriver;
+    private String type;
+    private String headerText;
+    private String dataSource;
+    private String deeplink;
+
+    public Zone() {
+    }
+
+    protected Zone(Parcel in) {
+        id = (String) in.readValue(Zone.class.getClassLoader());
+        zoneDriver = (String) in.readValue(Zone.class.getClassLoader());
+        type = (String) in.readValue(Zone.class.getClassLoader());
+        headerText = (String) in.readValue(Zone.class.getClassLoader());
+        dataSource = (String) in.readValue(Zone.class.getClassLoader());
+        deeplink = (String) in.readValue(Zone.class.getClassLoader());
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getZoneDriver() {
+        return zoneDriver;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getHeaderText() {
+        return headerText;
+    }
+
+    public String getDataSource() {
+        return dataSource;
+    }
+
+    public String getDeeplink() {
+        return deeplink;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeValue(zoneDriver);
+        dest.writeValue(type);
+        dest.writeValue(headerText);
+        dest.writeValue(dataSource);
+        dest.writeValue(deeplink);
+    }
+
+    public static final Creator<Zone> CREATOR = new Creator<Zone>() {
+        @Override
+        public Zone createFromParcel(Parcel in) {
+            return new Zone(in);
+        }
+
+        @Override
+        public Zone[] newArray(int size) {
+            return new Zone[size];
+        }
+    };
+}
