@@ -66,7 +66,7 @@ public class CastMediaRouteChooserDialog extends Dialog {
     public CastMediaRouteChooserDialog(Context context, int theme) {
         super(context, theme);
         routeSelector = MediaRouteSelector.EMPTY;
-        Mortar.a(context, this);
+        Mortar.inject(context, this);
         mediaRouter = MediaRouter.getInstance(getContext());
         routeCallback = new RouteCallback();
     }

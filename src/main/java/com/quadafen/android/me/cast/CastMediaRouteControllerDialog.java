@@ -76,7 +76,7 @@ public class CastMediaRouteControllerDialog extends Dialog {
 
     public CastMediaRouteControllerDialog(Context context) {
         this(context, 0);
-        Mortar.a(context, this);
+        Mortar.inject(context, this);
     }
 
     public CastMediaRouteControllerDialog(Context context, int theme) {

@@ -109,7 +109,7 @@ public class ScreenTransitioner<S extends Blueprint> {
     private void updateContext(View outgoingView, MortarScope currentScope, S newScreen) {
         if (outgoingView != null) {
             MortarScope outgoingScope = Mortar.getScope(outgoingView.getContext());
-            if (!outgoingScope.a().equals(newScreen.c())) {
+            if (!outgoingScope.getName().equals(newScreen.getMortarScopeName())) {
                 currentScope.destroyChild(outgoingScope);
             }
         }

@@ -229,7 +229,7 @@ public class ShimScreen extends Screen {
 
 			getView().showError();
 			// Applies a fresh ActionBarConfig while the error is showing.
-			actionBar.a().a(new ActionBarConfig(getView().getContext()));
+			actionBar.getActionBar().setConfig(new ActionBarConfig(getView().getContext()));
 		}
 
 		@Override

@@ -33,18 +33,18 @@ public class ShimView extends RelativeLayout {
 
 	public ShimView(Context context) {
 		super(context);
-		Mortar.a(context, this);
+		Mortar.inject(context, this);
 	}
 
 	public ShimView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		Mortar.a(context, this);
+		Mortar.inject(context, this);
 	}
 
 	public ShimView(Context context, AttributeSet attrs,
 		int defStyle) {
 		super(context, attrs, defStyle);
-		Mortar.a(context, this);
+		Mortar.inject(context, this);
 	}
 
 	@Override

@@ -40,9 +40,9 @@ public abstract class TabPagerAdapter extends PagerAdapter implements SlidingTab
      */
     @Override public Object instantiateItem(final ViewGroup container, final int position) {
         View view = null;
-        final MortarScope parentScope = Mortar.a(container.getContext());
+        final MortarScope parentScope = Mortar.getScope(container.getContext());
         //Nothing is inflated once the containing scope has been destroyed.
-        if (parentScope.c()) {
+        if (parentScope.isDestroyed()) {
             Timber.w(
                 "InstantiateItem @ position " + position + " failed, containing scope already " +
                     "destroyed.");
@@ -51,9 +51,9 @@ public abstract class TabPagerAdapter extends PagerAdapter implements SlidingTab
             final Blueprint screen = items.get(position);
 
             final Context childContext =
-                parentScope.a(screen).a(container.getContext());
+                parentScope.requireChild(screen).createContext(container.getContext());
 
-            view = Layouts.a(childContext, screen);
+            view = Layouts.createView(childContext, screen);
             container.addView(view);
         }
 
@@ -63,12 +63,12 @@ public abstract class TabPagerAdapter extends PagerAdapter implements SlidingTab
     @Override public void destroyItem(final ViewGroup container, final int position,
         final Object o) {
         final View view = (View) o;
-        final MortarScope parentScope = Mortar.a(container.getContext());
-        final MortarScope childScope = Mortar.a(view.getContext());
+        final MortarScope parentScope = Mortar.getScope(container.getContext());
+        final MortarScope childScope = Mortar.getScope(view.getContext());
 
         container.removeView(view);
 
-        parentScope.a(childScope);
+        parentScope.destroyChild(childScope);
     }
 
     @Override public abstract View createView(ViewGroup container, int position);

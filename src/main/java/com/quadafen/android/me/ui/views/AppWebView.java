@@ -38,26 +38,26 @@ public class AppWebView extends FrameLayout {
      */
     public AppWebView(final Context context) {
         super(context);
-        Mortar.a(context, this);
+        Mortar.inject(context, this);
     }
 
     public AppWebView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        Mortar.a(context, this);
+        Mortar.inject(context, this);
     }
 
     public AppWebView(final Context context, final AttributeSet
             attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Mortar.a(context, this);
+        Mortar.inject(context, this);
     }
 
     /**
      * Each call appends another child; nothing here removes an earlier one.
      */
     public void setWebZone(final WebZone webZone) {
-        final Context context  = Mortar.a(getContext()).a(webZone).a(getContext());
-        final View webView = Layouts.a(context, webZone);
+        final Context context  = Mortar.getScope(getContext()).requireChild(webZone).createContext(getContext());
+        final View webView = Layouts.createView(context, webZone);
         addView(webView);
     }
 

@@ -36,19 +36,19 @@ public class AuthView extends FrameLayout {
      */
     public AuthView(final Context context) {
         super(context);
-        Mortar.a(context, this);
+        Mortar.inject(context, this);
     }
 
     public AuthView(final Context context, final AttributeSet
             attrs) {
         super(context, attrs);
-        Mortar.a(context, this);
+        Mortar.inject(context, this);
     }
 
     public AuthView(final Context context, final AttributeSet
             attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Mortar.a(context, this);
+        Mortar.inject(context, this);
     }
 
     @Override

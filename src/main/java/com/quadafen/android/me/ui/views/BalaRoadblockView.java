@@ -52,7 +52,7 @@ public class BalaRoadblockView extends RelativeLayout {
     public BalaRoadblockView(final Context context, final AttributeSet
             attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Mortar.a(context, this);
+        Mortar.inject(context, this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class CastButtonView extends LinearLayout {
      */
     public CastButtonView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        Mortar.a(context, this);
+        Mortar.inject(context, this);
 
         // Children must exist before onFinishInflate binds them; bind fails without
         // media_route_button.
