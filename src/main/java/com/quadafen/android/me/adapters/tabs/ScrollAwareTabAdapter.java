@@ -118,7 +118,7 @@ public class ScrollAwareTabAdapter extends ViewPagerAdapter {
      * Comes from the same TabScrollListener that watches list scrolls, so page changes and scrolls
      * share state.
      */
-    public ViewPager.f getPageChangeListener() {
+    public ViewPager.OnPageChangeListener getPageChangeListener() {
         return scrollListener.getPageListener();
     }
 }

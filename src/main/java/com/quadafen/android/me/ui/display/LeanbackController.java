@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
-import com.quadafen.android.me.subscriptions.SubscriptionUtils;
+import com.quadafen.android.me.subscriptions.Subscriptions;
 
 import logging.log.Logger;
 import rx.Observable;
@@ -91,7 +91,7 @@ public class LeanbackController {
         // The listener is removed before VISIBLE_FLAGS is restored, so the restore is not reported
         // through visibilitySubject.
         view.setOnSystemUiVisibilityChangeListener(null);
-        SubscriptionUtils.unsubscribeAll(subscription);
+        Subscriptions.unsubscribeAll(subscription);
         view.setSystemUiVisibility(VISIBLE_FLAGS);
     }
 

@@ -1,12 +1,12 @@
 package com.quadafen.android.me.ui.style;
 
-import android.support.v4.l.k;
+import android.support.v4.util.Pair;
 
 /**
  * Pair of spacing values: the first value is used as both the left and right
  * spacing, while the second is the top and bottom spacing.
  */
-public class SpacingPair extends k<Integer,Integer>
+public class SpacingPair extends Pair<Integer,Integer>
         implements SpacingProvider {
     /**
      * One value serves left and right, the other top and bottom; both are dp.

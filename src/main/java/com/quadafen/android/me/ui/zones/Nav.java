@@ -178,7 +178,7 @@ public class Nav implements Blueprint {
         private void setUpEntryClicks() {
             final TypedBindingAdapter.Binder binder = new TypedBindingAdapter.Binder() {
                 @Override
-                public void onItemClicked(Object obj, View view) {
+                public void bind(Object obj, View view) {
                     final NavEntry entry = (NavEntry) obj;
                     // The drawer closes on every click, even for entries that yield no spec and so
                     // navigate nowhere.
@@ -292,11 +292,11 @@ public class Nav implements Blueprint {
         }
 
         @Override
-        public void onNewConfiguration(Configuration newConfig) {
+        public void onConfigurationChanged(Configuration newConfig) {
         }
 
         @Override
-        public void onOldConfiguration(Configuration oldConfig) {
+        public void onConfigurationApplied(Configuration oldConfig) {
 
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.mtvn.logoandroid.R;
-import com.quadafen.android.me.scrollsync.AnimatorListenerAdapter2;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Slides the content container on translationY between 0 (open) and its own height (closed), fades
@@ -132,7 +132,7 @@ public class BottomSheetAnimator {
         this.open = open;
     }
 
-    private class OpenListener extends AnimatorListenerAdapter2 {
+    private class OpenListener extends AnimatorListenerAdapter {
 
         private final View scrim;
 
@@ -163,7 +163,7 @@ public class BottomSheetAnimator {
 
     }
 
-    private class CloseListener extends AnimatorListenerAdapter2 {
+    private class CloseListener extends AnimatorListenerAdapter {
 
         private final View scrim;
 

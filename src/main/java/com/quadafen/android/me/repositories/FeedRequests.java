@@ -1,0 +1,44 @@
+package com.quadafen.android.me.repositories;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.quadafen.android.me.net.GsonRequest;
+import com.quadafen.android.me.net.VolleyRequestQueue;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Fetches a feed as an Observable: one GsonRequest per subscription, its answer or error passed
+ * on.
+ */
+final class FeedRequests {
+
+    private FeedRequests() {
+    }
+
+    static <T> Observable<T> fetch(final VolleyRequestQueue queue, final String url, final Class<T> type) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
+            @Override
+            public void call(final Subscriber<? super T> subscriber) {
+                queue.add(new GsonRequest.Builder<T>()
+                        .setUrl(url)
+                        .setResponseClass(type)
+                        .setListener(new Response.Listener<T>() {
+                            @Override
+                            public void onResponse(T response) {
+                                subscriber.onNext(response);
+                                subscriber.onCompleted();
+                            }
+                        })
+                        .setErrorListener(new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                subscriber.onError(error);
+                            }
+                        })
+                        .build());
+            }
+        });
+    }
+}
