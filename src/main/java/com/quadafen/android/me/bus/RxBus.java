@@ -27,7 +27,7 @@ public abstract class RxBus<T> {
     }
 
     public Observable<T> observable() {
-        return subject.g();
+        return subject.asObservable();
     }
 
 }

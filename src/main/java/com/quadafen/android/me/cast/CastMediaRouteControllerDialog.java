@@ -30,7 +30,7 @@ import com.quadafen.android.me.models.contentitems.BaseItem;
 import com.quadafen.android.me.net.VolleyRequestQueue;
 import com.quadafen.android.me.ui.widgets.image.FadeInNetworkImageView;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import javax.inject.Inject;
 
@@ -194,7 +194,7 @@ public class CastMediaRouteControllerDialog extends Dialog {
                         try {
                             mccController.disconnect();
                         } catch (MccException e) {
-                            Logger.e("Exception while disconnecting from chromecast", e);
+                            Timber.e(e, "Exception while disconnecting from chromecast");
                         }
                     }
                     // Closes whether or not the disconnect succeeded.

@@ -129,8 +129,8 @@ public class ShimScreen extends Screen {
 				// Cancels any pending delayed spinner first, so at most one is ever scheduled.
 				Subscriptions.unsubscribeAll(spinnerSubscription);
 				spinnerSubscription =
-					Observable.b(true)
-						.e(spinnerDelayMs, TimeUnit.MILLISECONDS)
+					Observable.just(true)
+						.delay(spinnerDelayMs, TimeUnit.MILLISECONDS)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new NoOpSubscriber<Boolean>() {

@@ -12,12 +12,12 @@ import rx.Subscriber;
  * Fetches a feed as an Observable: one GsonRequest per subscription, its answer or error passed
  * on.
  */
-final class FeedRequests {
+public final class FeedRequests {
 
     private FeedRequests() {
     }
 
-    static <T> Observable<T> fetch(final VolleyRequestQueue queue, final String url, final Class<T> type) {
+    public static <T> Observable<T> fetch(final VolleyRequestQueue queue, final String url, final Class<T> type) {
         return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(final Subscriber<? super T> subscriber) {

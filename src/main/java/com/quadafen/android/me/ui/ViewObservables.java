@@ -19,7 +19,7 @@ public class ViewObservables {
      * laid-out values rather than 0.
      */
     public static Observable<View> observeLayout(final View view) {
-        return Observable.a(
+        return Observable.create(
                 new Observable.OnSubscribe<View>() {
                     @Override
                     public void call(final Subscriber<? super View> subscriber) {
@@ -66,11 +66,11 @@ public class ViewObservables {
     }
 
     public static Observable<Integer> sumHeights(View view1, View view2) {
-        return Observable.a(
+        return Observable.zip(
                 heightOf(view1), heightOf(view2),
                 new Func2<Integer, Integer, Integer>() {
                     @Override
-                    public Integer a(Integer i1, Integer i2) {
+                    public Integer call(Integer i1, Integer i2) {
                         return i1 + i2;
                     }
                 });
@@ -84,11 +84,11 @@ public class ViewObservables {
         }
         // Heights arrive in args in list order and are cast to Integer and summed, e.g. 120, 48
         // and 300 give 468.
-        return Observable.a(
+        return Observable.zip(
                 observables,
                 new FuncN<Integer>() {
                     @Override
-                    public Integer b(Object... args) {
+                    public Integer call(Object... args) {
                         int result = 0;
                         for (Object Func1 : args) {
                             result += (Integer) Func1;

@@ -9,7 +9,7 @@ import android.view.accessibility.CaptioningManager;
 
 import com.quadafen.android.me.config.DeviceInfo;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * CaptioningManager exists only from API 19. Callers should check isCaptionsSupported before
@@ -46,7 +46,7 @@ public class CaptionSettings {
                             | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             context.startActivity(captionsSettings);
         } catch (Exception e) {
-            Logger.warn(e, "Failed to open device caption setting.");
+            Timber.w(e, "Failed to open device caption setting.");
         }
     }
 

@@ -20,7 +20,7 @@ import com.quadafen.android.player.api.PlayerEventListener;
 
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import rx.Observer;
 import rx.Subscription;
 
@@ -95,18 +95,18 @@ public class ContinuousPlayback {
       // onQueueEmpty instead of requesting more.
       @Override
       public void onCompleted() {
-        Logger.info("Received last item for continuous playback.");
+        Timber.i("Received last item for continuous playback.");
         setContinuous(false);
       }
 
       @Override
       public void onError(Throwable e) {
-        Logger.debug("Received error in continuous playback.");
+        Timber.d("Received error in continuous playback.");
         setContinuous(false);
       }
 
       private void onItem(PlayableItem item) {
-        Logger.info("Start playing new item in continuous playback: " + item.getId());
+        Timber.i("Start playing new item in continuous playback: " + item.getId());
         listener.onItemReady(item);
       }
     };

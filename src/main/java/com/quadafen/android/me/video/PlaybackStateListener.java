@@ -9,7 +9,7 @@ import com.quadafen.android.player.clip.PlayheadInterval;
 import com.quadafen.android.player.clip.PlayheadPosition;
 import com.quadafen.util2.PlayerException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Reports player state to callers and keeps screen-on and audio focus in step with playback. Play
@@ -32,13 +32,13 @@ public class PlaybackStateListener extends ContentItemListener {
 
     @Override
     public void didEncounterError(PlayerException e) {
-        Logger.error(e, "Player encountered error");
+        Timber.e(e, "Player encountered error");
         audioController.setPlaybackActive(false);
     }
 
     @Override
     public void didLoadContentItem(ContentItem contentItem) {
-        Logger.debug("didLoadContentItem");
+        Timber.d("didLoadContentItem");
         this.contentItem = contentItem;
         // The item's live flag is captured at load and is not cleared on unload.
         this.contentFlag = contentItem.isLive();
@@ -46,33 +46,33 @@ public class PlaybackStateListener extends ContentItemListener {
 
     @Override
     public void didUnloadContentItem(ContentItem contentItem) {
-        Logger.debug("didUnloadContentItem");
+        Timber.d("didUnloadContentItem");
         // Only the item is cleared. playbackState, adPlaying and contentFlag keep their values.
         this.contentItem = null;
     }
 
     @Override
     public void didStartContentItem(ContentItem contentItem) {
-        Logger.debug("didStartContentItem");
+        Timber.d("didStartContentItem");
         audioController.setPlaybackActive(true);
     }
 
     @Override
     public void didEndContentItem(ContentItem contentItem, boolean completePlay) {
-        Logger.debug("didEndContentItem");
+        Timber.d("didEndContentItem");
         audioController.setPlaybackActive(false);
     }
 
     @Override
     public void didBeginAds(ContentItem contentItem, String contentSessionId) {
-        Logger.debug("didBeginAds");
+        Timber.d("didBeginAds");
         // adPlaying spans the whole ad break, not single ad instances.
         adPlaying = true;
     }
 
     @Override
     public void didEndAds(ContentItem contentItem, String contentSessionId, boolean adPlayingAfterAds) {
-        Logger.debug("didEndAds");
+        Timber.d("didEndAds");
         // Playback is marked active again when the break ends, before any didPlay.
         audioController.setPlaybackActive(true);
         adPlaying = false;
@@ -80,65 +80,65 @@ public class PlaybackStateListener extends ContentItemListener {
 
     @Override
     public void didBeginAdInstance(ContentItem contentItem, String adInstanceId, String contentSessionId) {
-        Logger.debug("didBeginAdInstance");
+        Timber.d("didBeginAdInstance");
     }
 
     @Override
     public void didEndAdInstance(ContentItem contentItem, String adInstanceId, String contentSessionId, boolean manual) {
-        Logger.debug("didEndAdInstance");
+        Timber.d("didEndAdInstance");
     }
 
     @Override
     public void didProgressAd(long startPosition, long startedAt) {
-        Logger.debug("didProgressAd");
+        Timber.d("didProgressAd");
     }
 
     @Override
     public void didPlayAd(long elapsedTime) {
-        Logger.debug("didPlayAd");
+        Timber.d("didPlayAd");
         // Ad play and stop switch screen-on and audio focus the same way as content play and stop.
         audioController.setPlaybackActive(true);
     }
 
     @Override
     public void didStopAd(long elapsedTime) {
-        Logger.debug("didStopAd");
+        Timber.d("didStopAd");
         audioController.setPlaybackActive(false);
     }
 
     @Override
     public void didUnloadClip(ContentItem contentItem, MediaItem clip) {
-        Logger.debug("didUnloadClip");
+        Timber.d("didUnloadClip");
     }
 
     @Override
     public void didLoadClip(ContentItem contentItem, MediaItem clip) {
-        Logger.debug("didLoadClip");
+        Timber.d("didLoadClip");
     }
 
     @Override
     public void didStartClip(ContentItem contentItem, MediaItem clip) {
-        Logger.debug("didStartClip");
+        Timber.d("didStartClip");
     }
 
     @Override
     public void didEndClip(ContentItem contentItem, MediaItem clip, boolean userInterrupt) {
-        Logger.debug("didEndClip");
+        Timber.d("didEndClip");
     }
 
     @Override
     public void didStall(PlayheadPosition position) {
-        Logger.debug("didStall");
+        Timber.d("didStall");
     }
 
     @Override
     public void didEndStall(PlayheadPosition position) {
-        Logger.debug("didEndStall");
+        Timber.d("didEndStall");
     }
 
     @Override
     public void didPlay(PlayheadPosition position) {
-        Logger.debug("didPlay");
+        Timber.d("didPlay");
         // Whichever of didPlay or didStop came last decides the state.
         playbackState = PlaybackState.PLAYING;
         audioController.setPlaybackActive(true);
@@ -146,19 +146,19 @@ public class PlaybackStateListener extends ContentItemListener {
 
     @Override
     public void didStop(PlayheadPosition position) {
-        Logger.debug("didStop");
+        Timber.d("didStop");
         playbackState = PlaybackState.STOPPED;
         audioController.setPlaybackActive(false);
     }
 
     @Override
     public void willSeek(PlayheadInterval playheadInterval) {
-        Logger.debug("willSeek");
+        Timber.d("willSeek");
     }
 
     @Override
     public void didSeek(PlayheadInterval playheadInterval) {
-        Logger.debug("didSeek");
+        Timber.d("didSeek");
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PlaybackStateListener extends ContentItemListener {
 
     @Override
     public void didSeeTemporalTag(PlayheadPosition position, String event, byte[] data) {
-        Logger.debug("didSeeTemporalTag");
+        Timber.d("didSeeTemporalTag");
     }
 
     public PlaybackState getPlaybackState() {

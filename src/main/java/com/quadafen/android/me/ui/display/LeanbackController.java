@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.quadafen.android.me.subscriptions.Subscriptions;
 
-import logging.log.Logger;
+import timber.log.Timber;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
@@ -52,14 +52,14 @@ public class LeanbackController {
      * flags change, so the first visibility change is already reported.
      */
     public void enterLeanback() {
-        Logger.debug("startLeanback() called");
+        Timber.d("startLeanback() called");
         if (inLeanback) {
-            Logger.warn("Already in leanback mode, no need to call startLeanback() again");
+            Timber.w("Already in leanback mode, no need to call startLeanback() again");
             return;
         }
 
         inLeanback = true;
-        Logger.debug("Setting up and going into leanback mode");
+        Timber.d("Setting up and going into leanback mode");
 
         view.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
@@ -71,22 +71,22 @@ public class LeanbackController {
         });
 
         // DELAY_MS is applied in milliseconds to show and hide requests.
-        subscription = hideSubject.g()
-                .d(DELAY_MS, TimeUnit.MILLISECONDS)
+        subscription = hideSubject.asObservable()
+                .debounce(DELAY_MS, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SystemUiListener());
         view.setSystemUiVisibility(LEANBACK_FLAGS);
     }
 
     public void exitLeanback() {
-        Logger.debug("exitLeanback() called");
+        Timber.d("exitLeanback() called");
         if (!inLeanback) {
-            Logger.warn("Calling exitLeanback() when not in leanback mode");
+            Timber.w("Calling exitLeanback() when not in leanback mode");
             return;
         }
 
         inLeanback = false;
-        Logger.debug("Cleaning up and exiting leanback");
+        Timber.d("Cleaning up and exiting leanback");
 
         // The listener is removed before VISIBLE_FLAGS is restored, so the restore is not reported
         // through visibilitySubject.
@@ -96,17 +96,17 @@ public class LeanbackController {
     }
 
     public void hideSystemUi() {
-        Logger.debug("hideSystemUi() called");
+        Timber.d("hideSystemUi() called");
         hideSubject.onNext(false);
     }
 
     public void showSystemUi() {
-        Logger.debug("showSystemUI() called");
+        Timber.d("showSystemUI() called");
         hideSubject.onNext(true);
     }
 
     public Observable<Boolean> getVisibilityObservable() {
-        return visibilitySubject.g();
+        return visibilitySubject.asObservable();
     }
 
     public boolean isInLeanback() {
@@ -134,10 +134,10 @@ public class LeanbackController {
 
         public void onVisibilityChanged(Boolean visible) {
             if (visible) {
-                Logger.debug("Showing system ui while in leanback mode");
+                Timber.d("Showing system ui while in leanback mode");
                 view.setSystemUiVisibility(SHOWN_FLAGS);
             } else {
-                Logger.debug("Hiding system ui");
+                Timber.d("Hiding system ui");
                 view.setSystemUiVisibility(LEANBACK_FLAGS);
             }
         }

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 /**
  * Holds the activity weakly; every method except hasNavigationBar assumes the activity has not
@@ -91,7 +91,7 @@ public class SystemBarsHelper {
                 height = (Integer) mRawHeightMethod.invoke(display);
             }
         } catch (final Exception e) {
-            Logger.error(e, "Couldn't figure out where navigation bar is, default to not there");
+            Timber.e(e, "Couldn't figure out where navigation bar is, default to not there");
             height = 0;
             width = 0;
         }
@@ -117,7 +117,7 @@ public class SystemBarsHelper {
         } else if (realSize.y > 0 && visibleDisplaySize.bottom != realSize.y) {
             return NavBarPosition.BOTTOM;
         }
-        Logger.warn("Android device somehow has navigation bar either on the top or left.");
+        Timber.w("Android device somehow has navigation bar either on the top or left.");
         return NavBarPosition.NONE;
     }
 

@@ -22,7 +22,7 @@ import com.quadafen.android.me.ui.ViewObservables;
 import com.quadafen.android.me.ui.views.RiverView;
 import com.quadafen.android.me.ui.widgets.tabs.SlidingTabStrip;
 
-import logging.log.Logger;
+import timber.log.Timber;
 import rx.functions.Action1;
 
 /**
@@ -186,7 +186,7 @@ public class HeaderScrollHelper {
                 pickedPrimaryInt = Color.parseColor(pickedPrimaryColor);
             }
         } catch (Exception e) {
-            Logger.error("Exception while applying theme colors", e);
+            Timber.e(e, "Exception while applying theme colors");
         }
 
         final int defaultColor = ContextCompat.getColor(view.getContext(), R.color.actionbar_default_background);

@@ -10,7 +10,7 @@ import com.quadafen.android.me.models.contentitems.PlayableItem;
 import com.quadafen.android.me.models.contentitems.SeriesItem;
 import com.quadafen.android.me.parsing.DurationFormatter;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 public class ItemTextUtils {
 
@@ -33,13 +33,13 @@ public class ItemTextUtils {
                 }
             } else if (subTitle != null) {
                 result = subTitle.toLowerCase();
-                Logger.error("Duration is null");
+                Timber.e("Duration is null");
             } else if (duration != null) {
                 result = null;
-                Logger.error("Subtitle is null");
+                Timber.e("Subtitle is null");
             } else {
                 result = null;
-                Logger.error("Duration and subtitle are null");
+                Timber.e("Duration and subtitle are null");
             }
         }
         return result;

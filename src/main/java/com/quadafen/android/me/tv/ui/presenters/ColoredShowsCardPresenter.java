@@ -12,7 +12,7 @@ import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.MainApplication;
 import com.quadafen.android.me.models.contentitems.BaseItem;
 import com.quadafen.android.me.tv.ui.cards.BrandImageCardView;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import javax.inject.Inject;
 
@@ -106,7 +106,7 @@ public final class ColoredShowsCardPresenter extends CardPresenter {
                 cardView.setDefaultInfoBackgroundColor(color);
                 cardView.setSelectedInfoBackgroundColor(color);
             } catch (Exception e) {
-                Logger.d(e, "Error while parsing color.");
+                Timber.d(e, "Error while parsing color.");
             }
         }
     }

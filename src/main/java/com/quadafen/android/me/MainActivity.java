@@ -1,0 +1,120 @@
+package com.quadafen.android.me;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.mtvn.logoandroid.R;
+import com.quadafen.android.me.actionbar.ActionBarHelper;
+import com.quadafen.android.me.actionbar.ActionBarWrapper;
+import com.quadafen.android.me.activities.ActivityWrapper;
+import com.quadafen.android.me.analytics.facebook.FacebookAppEvents;
+import com.quadafen.android.me.bus.NavigationBus;
+import com.quadafen.android.me.bus.NetErrorBus;
+import com.quadafen.android.me.choreography.FlowScreenNavigator;
+import com.quadafen.android.me.choreography.ScreenTransitioner;
+import com.quadafen.android.me.lifecycle.LifecyclePresenter;
+import com.quadafen.android.me.net.NetworkErrorHandler;
+import com.quadafen.android.me.subscriptions.Subscriptions;
+import com.quadafen.android.me.ui.screens.LoadingScreen;
+import com.quadafen.android.me.ui.screens.Main;
+import com.quadafen.android.me.ui.zones.Nav;
+
+import flow.Backstack;
+import flow.Flow;
+import mortar.Blueprint;
+import mortar.Mortar;
+import mortar.MortarScope;
+import rx.Subscription;
+
+/**
+ * The app's one activity: a toolbar, the drawer and the screen container. Flow keeps the screens'
+ * history; the navigation bus moves it, and back goes back through it.
+ */
+public class MainActivity extends AppCompatActivity implements Flow.Listener {
+    private MortarScope activityScope;
+    private Flow flow;
+    private ScreenTransitioner<Blueprint> transitioner;
+    private FlowScreenNavigator navigator;
+    private LifecyclePresenter lifecyclePresenter;
+    private Subscription navigation;
+    private Subscription netErrors;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarWrapper actionBar = new ActionBarWrapper(new ActionBarHelper((Toolbar) findViewById(R.id.toolbar), drawer));
+
+        flow = new Flow(Backstack.single(new LoadingScreen()), this);
+        MortarScope root = Mortar.getScope(getApplication());
+        activityScope = root.requireChild(new Main(flow, actionBar, new ActivityWrapper(this)));
+        lifecyclePresenter = activityScope.getObjectGraph().get(LifecyclePresenter.class);
+
+        Nav nav = new Nav();
+        LayoutInflater.from(activityScope.requireChild(nav).createContext(this))
+                .inflate(R.layout.view_nav, drawer, true);
+
+        transitioner = new ScreenTransitioner<>(this, (ViewGroup) findViewById(R.id.main_container));
+        navigator = new FlowScreenNavigator(flow);
+        navigation = activityScope.getObjectGraph().get(NavigationBus.class).observable().subscribe(navigator);
+        netErrors = activityScope.getObjectGraph().get(NetErrorBus.class).observable().subscribe(new NetworkErrorHandler(this));
+
+        transitioner.showScreen(flow.getBackstack().current().getScreen(), Flow.Direction.FORWARD);
+    }
+
+    @Override
+    public void go(Backstack nextBackstack, Flow.Direction direction, Flow.Callback callback) {
+        transitioner.showScreen((Blueprint) nextBackstack.current().getScreen(), direction);
+        callback.onComplete();
+    }
+
+    @Override
+    public Object getSystemService(String name) {
+        if (MortarScope.SERVICE.equals(name) && activityScope != null) {
+            return activityScope;
+        }
+        return super.getSystemService(name);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (navigator.canGoBack()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        FacebookAppEvents.activateApp(this);
+        lifecyclePresenter.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        lifecyclePresenter.onPause();
+        FacebookAppEvents.deactivateApp(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        lifecyclePresenter.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onDestroy() {
+        Subscriptions.unsubscribeAll(navigation, netErrors);
+        if (isFinishing()) {
+            Mortar.getScope(getApplication()).destroyChild(activityScope);
+        }
+        super.onDestroy();
+    }
+}
