@@ -240,8 +240,8 @@ public class ShimScreen extends Screen {
 		 */
 		public void retryTransition() {
 			getView().hideError();
-			// hideError also shows the spinner; a(null) then runs with no saved state.
-			a((Bundle)null);
+			// hideError also shows the spinner; onLoad(null) then runs with no saved state.
+			onLoad(null);
 		}
 	}
 }

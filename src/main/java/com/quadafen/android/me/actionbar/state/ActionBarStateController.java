@@ -45,8 +45,8 @@ public class ActionBarStateController {
   private void applyInitialStyle() {
     state = config.mode;
 
-    applyNavigationIcon(config.transparentNavIconRes);
-    applyLogo(config.transparentLogoRes);
+    applyNavigationIcon(config.firstIconRes);
+    applyLogo(config.secondIconRes);
 
     actionBar.getHelper().getToolbar().setBackgroundColor(config.backgroundColor);
   }
@@ -64,30 +64,30 @@ public class ActionBarStateController {
       resetAnimators();
       if (previous == ToolbarMode.DROP_DOWN && current == ToolbarMode.TRANSPARENT) {
         dropDownFade.reverse();
-        applyNavigationIcon(config.transparentNavIconRes);
-        applyLogo(config.transparentLogoRes);
+        applyNavigationIcon(config.firstIconRes);
+        applyLogo(config.secondIconRes);
       } else if (previous == ToolbarMode.TRANSPARENT && current == ToolbarMode.DROP_DOWN) {
         dropDownFade.start();
-        applyNavigationIcon(config.dropDownNavIconRes);
-        applyLogo(config.dropDownLogoRes);
+        applyNavigationIcon(config.thirdIconRes);
+        applyLogo(config.fourthIconRes);
       } else if (previous == ToolbarMode.HEADER && current == ToolbarMode.TRANSPARENT) {
         headerFade.reverse();
-        applyNavigationIcon(config.transparentNavIconRes);
-        applyLogo(config.transparentLogoRes);
+        applyNavigationIcon(config.firstIconRes);
+        applyLogo(config.secondIconRes);
       } else if (previous == ToolbarMode.TRANSPARENT && current == ToolbarMode.HEADER) {
         headerFade.start();
-        applyNavigationIcon(config.headerNavIconRes);
-        applyLogo(config.headerLogoRes);
+        applyNavigationIcon(config.fifthIconRes);
+        applyLogo(config.sixthIconRes);
       } else if (previous == ToolbarMode.DROP_DOWN && current == ToolbarMode.HEADER) {
         // DROP_DOWN to HEADER fades from the secondary to the primary colour, but HEADER to
         // DROP_DOWN below sets the colour at once.
         transparentFade.start();
-        applyNavigationIcon(config.headerNavIconRes);
-        applyLogo(config.headerLogoRes);
+        applyNavigationIcon(config.fifthIconRes);
+        applyLogo(config.sixthIconRes);
       } else if (previous == ToolbarMode.HEADER && current == ToolbarMode.DROP_DOWN) {
         getToolbar().setBackgroundColor(config.secondaryColor);
-        applyNavigationIcon(config.dropDownNavIconRes);
-        applyLogo(config.dropDownLogoRes);
+        applyNavigationIcon(config.thirdIconRes);
+        applyLogo(config.fourthIconRes);
       }
       state = current;
     }

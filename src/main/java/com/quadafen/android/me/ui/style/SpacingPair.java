@@ -25,19 +25,19 @@ public class SpacingPair extends Pair<Integer,Integer>
 
     @Override
     public int getTopSpacing() {
-        return b;
+        return second;
     }
 
     @Override
     public int getBottomSpacing() {
-        return b;
+        return second;
     }
 
     @Override
-    public int getLeftSpacing() { return a; }
+    public int getLeftSpacing() { return first; }
 
     @Override
     public int getRightSpacing() {
-        return a;
+        return first;
     }
 }

@@ -225,8 +225,8 @@ public class HeaderScrollHelper {
      */
     private void scrollHeaderAndTabs(Toolbar toolbar, SlidingTabStrip strip, HeaderScroller headerScroller, float y, float x) {
         moveHeader(toolbar, strip, 0, toolbar.getHeight() + y);
-        headerScroller.getCoordinator().update();
+        headerScroller.getCoordinator().refresh();
         moveHeader(toolbar, strip, x, x + y);
-        headerScroller.getCoordinator().update();
+        headerScroller.getCoordinator().refresh();
     }
 }
