@@ -37,7 +37,7 @@ public class VideoFrameUtils {
       }
     }
 
-    metaRetriever.release();
+    releaseQuietly(metaRetriever);
     return arr;
   }
 
@@ -52,4 +52,14 @@ public class VideoFrameUtils {
     return metaRetriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
   }
 
+
+  /**
+   * release() declares IOException from API 29 on; a failure to release leaves nothing to do.
+   */
+  private static void releaseQuietly(MediaMetadataRetriever retriever) {
+    try {
+      retriever.release();
+    } catch (java.io.IOException ignored) {
+    }
+  }
 }
