@@ -36,7 +36,7 @@ public class ApiConfig {
 
         urlBuilder
                 .scheme(protocol)
-                .authority(buildAuthority(context))
+                .encodedAuthority(buildAuthority(context))
                 .path(buildPath(context))
                 .appendQueryParameter(getParamName, getParamValue);
 
