@@ -98,7 +98,7 @@ public interface CastTechnology {
 
      Object getSession();
 
-    CastEvents.MediaStatus getMediaStatus2();
+    CastEvents.ConnectionState getMediaStatus2();
 
     boolean isReady();
 

@@ -1261,7 +1261,7 @@ public class CastTechnologyImpl implements CastTechnology {
              */
             @Override
             public void onMediaLoadResult(int statusCode) {
-                ErrorType mccErrorType;
+                int mccErrorType;
 
                 super.onMediaLoadResult(statusCode);
 
@@ -1323,7 +1323,7 @@ public class CastTechnologyImpl implements CastTechnology {
              */
             @Override
             public void onApplicationConnectionFailed(int statusCode) {
-                ErrorType mccErrorType;
+                int mccErrorType;
 
                 super.onApplicationConnectionFailed(statusCode);
 

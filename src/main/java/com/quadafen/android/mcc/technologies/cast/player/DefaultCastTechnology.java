@@ -291,7 +291,7 @@ public class DefaultCastTechnology implements CastTechnology {
     }
 
     @Override
-    public CastEvents.MediaStatus getMediaStatus2() {
+    public CastEvents.ConnectionState getMediaStatus2() {
         return null;
     }
 

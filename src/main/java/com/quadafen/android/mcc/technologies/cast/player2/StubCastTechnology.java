@@ -239,7 +239,7 @@ public class StubCastTechnology implements com.quadafen.android.mcc.technologies
 
 
     @Override
-    public CastEvents.MediaStatus getMediaStatus2() {
+    public CastEvents.ConnectionState getMediaStatus2() {
         return null;
     }
 
