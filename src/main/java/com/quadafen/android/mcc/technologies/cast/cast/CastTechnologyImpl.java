@@ -329,7 +329,7 @@ public class CastTechnologyImpl implements CastTechnology {
      * Sends the given JSON object to the receiver as a data message.
      */
     @Override
-    public void sendMessage(JSONObject message) throws MccException {
+    public void setCustomData(JSONObject message) throws MccException {
         try {
             castManager.sendDataMessage(message.toString());
         } catch (Exception e) {
@@ -349,7 +349,7 @@ public class CastTechnologyImpl implements CastTechnology {
      * Sends a command enum to the receiver
      */
     @Override
-    public void sendCommand(CastEvents.ReceiverAction v2ReceiverAction) throws MccException {
+    public void setCallback(CastEvents.ReceiverAction v2ReceiverAction) throws MccException {
         JSONObject customData = new JSONObject();
 
         switch (v2ReceiverAction) {
@@ -733,7 +733,7 @@ public class CastTechnologyImpl implements CastTechnology {
     }
 
     @Override
-    public JSONObject getMetadata2() {
+    public JSONObject getMetadata() {
         JSONObject o = null;
 
         try {
@@ -1100,7 +1100,7 @@ public class CastTechnologyImpl implements CastTechnology {
                 connectionState = CastEvents.ConnectionState.CONNECTED;
 
                 try {
-                    sendCommand(CastEvents.ReceiverAction.SEND_SENDER_DATA);
+                    setCallback(CastEvents.ReceiverAction.SEND_SENDER_DATA);
                 } catch (Exception e) {
                     // ignored
                 }

@@ -354,7 +354,7 @@ public class StubCastTechnology implements com.quadafen.android.mcc.technologies
     }
 
     @Override
-    public void onVolumeKeyEvent(KeyEvent event, float step) {
+    public void handleKeyEvent(KeyEvent event, float step) {
 
         // Volume up adds the step and volume down subtracts it; other keys are ignored. An
         // MccException is printed, not rethrown.
@@ -426,7 +426,7 @@ public class StubCastTechnology implements com.quadafen.android.mcc.technologies
     }
 
     @Override
-    public void setTag(Tagged tagged) {
+    public void setListener(Tagged tagged) {
 
 
     }
