@@ -34,6 +34,7 @@ public class MCCController {
     private final MockModes.MockMode mode;
     private final CastTechnology technology;
     private PlaybackTimer playbackTimer;
+    private boolean started;
 
     private MCCController(Context context, CastSettings settings, MockModes.MockMode mode) {
         this.context = context.getApplicationContext();
@@ -59,8 +60,8 @@ public class MCCController {
 
     public static MCCController create(Context context, CastSettings settings, MockModes.MockMode mode) {
         MCCController controller = new MCCController(context, settings, mode);
-        controller.technology.setRetries(settings.getNotificationIcon());
         controller.technology.loadMedia(controller.context, settings.getAppId(), new JSONObject());
+        controller.technology.setRetries(settings.getNotificationIcon());
         return controller;
     }
 
@@ -103,11 +104,18 @@ public class MCCController {
     }
 
     public void load(String mediaUrl, CastStatus status) throws MccException {
+        started = false;
         technology.load(mediaUrl, status, settings.getAppId(), true, true);
     }
 
+    /** Starts the loaded media the first time, and resumes it after that. */
     public void play() throws MccException {
-        technology.resume();
+        if (started) {
+            technology.resume();
+        } else {
+            started = true;
+            technology.play(0);
+        }
     }
 
     public void pause() throws MccException {
