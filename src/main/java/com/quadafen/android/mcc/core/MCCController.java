@@ -126,8 +126,9 @@ public class MCCController {
         technology.seek(position);
     }
 
-    public void setVolume(float volume) throws MccException {
-        technology.changeVolume(volume);
+    /** Changes the volume by delta, within 0 to 1. */
+    public void adjustVolume(float delta) throws MccException {
+        technology.adjustVolume(delta);
     }
 
     public double getVolume() throws MccException {

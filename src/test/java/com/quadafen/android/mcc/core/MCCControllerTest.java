@@ -73,36 +73,42 @@ public class MCCControllerTest {
         await(() -> events.contains("loaded"));
         controller.play();
         await(() -> events.contains("playing"));
-        assertTrue(controller.isPlaying());
         assertTrue(controller.isCasting());
-        controller.pause();
-        await(() -> events.contains("paused"));
-        assertEquals(List.of("connected", "loaded", "playing", "paused"), events);
-    }
-
-    @Test
-    public void theMockPlaysInMemoryAndTheTickerAndPollerReportIt() throws Exception {
-        MCCController controller = MCCController.create(context, settings, MockModes.MockMode.MOCK);
-        controller.connect();
-        assertTrue(controller.isConnected());
-        controller.load("mgid:video:2", new CastStatus(0, 0));
-        controller.play();
-        assertTrue(controller.isPlaying());
 
         List<Integer> positions = new CopyOnWriteArrayList<>();
         controller.startPositionUpdates(positions::add);
         List<Boolean> polled = new CopyOnWriteArrayList<>();
         controller.setStateListener((casting, mode, ad, loading, state, status) -> polled.add(casting));
         await(() -> !positions.isEmpty() && !polled.isEmpty());
-        assertTrue(positions.get(positions.size() - 1) > 0);
+        assertTrue(positions.get(0) > 0);
         assertTrue(polled.get(0));
+        controller.stopPositionUpdates();
+        controller.setStateListener(null);
 
+        controller.pause();
+        await(() -> events.contains("paused"));
+        assertEquals(List.of("connected", "loaded", "playing", "paused"), events);
+        controller.setCaptionsEnabled(true);
+        assertTrue(controller.areCaptionsEnabled());
+    }
+
+    @Test
+    public void theMockPlaysPausesAndResumesInMemory() throws Exception {
+        MCCController controller = MCCController.create(context, settings, MockModes.MockMode.MOCK);
+        controller.connect();
+        assertTrue(controller.isConnected());
+        controller.load("mgid:video:2", new CastStatus(0, 0));
+        controller.play();
+        assertTrue(controller.isPlaying());
         controller.pause();
         assertTrue(controller.isPaused());
         controller.play();
         assertTrue(controller.isPlaying());
-        controller.stopPositionUpdates();
-        controller.setStateListener(null);
+
+        double volume = controller.getVolume();
+        controller.adjustVolume(-2f);
+        assertEquals(0.0, controller.getVolume(), 0.0);
+        assertTrue(volume > 0);
     }
 
     @Test
