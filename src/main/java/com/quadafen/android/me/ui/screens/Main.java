@@ -8,6 +8,7 @@ import com.quadafen.android.me.bus.NetErrorBus;
 import com.quadafen.android.me.bus.RotationBus;
 import com.quadafen.android.me.choreography.FlowStackEditor;
 import com.quadafen.android.me.dagger.AppModule;
+import com.quadafen.android.me.lifecycle.LifecyclePresenter;
 
 import javax.inject.Singleton;
 
@@ -39,7 +40,8 @@ public class Main implements Blueprint {
         return new Module();
     }
 
-    @dagger.Module(addsTo = AppModule.class, library = true, complete = false)
+    @dagger.Module(injects = {LifecyclePresenter.class, NavigationBus.class, NetErrorBus.class},
+            addsTo = AppModule.class, library = true, complete = false)
     public class Module {
 
         @Provides
