@@ -89,4 +89,9 @@ public class DeviceInfo implements DeviceInfoProvider {
     return this.userAgent;
   }
 
+  @Override
+  public String getEuid() {
+    return this.clientId;
+  }
+
 }

@@ -8,17 +8,17 @@ import com.quadafen.function.Consumer;
  * throw inside accept.
  */
 final class ImageSetter implements Consumer<String> {
-    private final ContentItem.Builder target;
+    private final ContentItem.ContentItemBuilder target;
 
-    private ImageSetter(final ContentItem.Builder target) {
+    private ImageSetter(final ContentItem.ContentItemBuilder target) {
         this.target = target;
     }
 
-    public static Consumer<String> of(final ContentItem.Builder target) {
+    public static Consumer<String> of(final ContentItem.ContentItemBuilder target) {
         return copyOf(target);
     }
 
-    private static Consumer<String> copyOf(final ContentItem.Builder target) {
+    private static Consumer<String> copyOf(final ContentItem.ContentItemBuilder target) {
         return new ImageSetter(target);
     }
 

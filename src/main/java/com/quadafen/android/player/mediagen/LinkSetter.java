@@ -8,17 +8,17 @@ import com.quadafen.function.Consumer;
  * inside accept.
  */
 final class LinkSetter implements Consumer<String> {
-    private final ContentItem.Builder target;
+    private final ContentItem.ContentItemBuilder target;
 
-    private LinkSetter(final ContentItem.Builder target) {
+    private LinkSetter(final ContentItem.ContentItemBuilder target) {
         this.target = target;
     }
 
-    public static Consumer<String> of(final ContentItem.Builder target) {
+    public static Consumer<String> of(final ContentItem.ContentItemBuilder target) {
         return copyOf(target);
     }
 
-    private static Consumer<String> copyOf(final ContentItem.Builder target) {
+    private static Consumer<String> copyOf(final ContentItem.ContentItemBuilder target) {
         return new LinkSetter(target);
     }
 

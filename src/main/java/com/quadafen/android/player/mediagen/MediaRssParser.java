@@ -6,12 +6,12 @@ import com.quadafen.android.ResourceIds;
 import com.quadafen.android.auth.AuthBridge;
 import com.quadafen.android.auth.AuthInfo;
 import com.quadafen.android.json.XmlParser;
-import com.quadafen.android.player.PlayerResources;
+import com.quadafen.android.player.DeviceInfoProvider;
 import com.quadafen.android.player.clip.ClipImpl;
 import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.Mgid;
 import com.quadafen.android.player.clip.PlayerMediaSource;
-import com.quadafen.android.player.instrumentation.MilestoneType;
+import com.quadafen.android.player.instrumentation.InstrumentationSession.MilestoneType;
 import com.quadafen.android.player.session.AuthCookies;
 import com.quadafen.function.BiConsumer;
 import com.quadafen.function.Consumer;
@@ -46,7 +46,7 @@ import org.w3c.dom.NodeList;
  */
 public class MediaRssParser {
     private final HttpClient httpService;
-    private final PlayerResources playerResources;
+    private final DeviceInfoProvider playerResources;
 
     /**
      * Returns one cue-point set per item, in document order. The list is empty when the source has
@@ -188,7 +188,7 @@ public class MediaRssParser {
     private static final Pattern whitespacePattern = Pattern.compile("[\\n\\r\\t]");
 
     public MediaRssParser(final HttpClient httpService,
-                          final PlayerResources playerResources) {
+                          final DeviceInfoProvider playerResources) {
         this.httpService = Utils2.requireNonNull("httpService", httpService);
         this.playerResources = Utils2.requireNonNull("playerResources", playerResources);
     }
@@ -205,7 +205,7 @@ public class MediaRssParser {
                         Utils2.mapBuilder(new HashMap())
                                 .put("uri", mgid.getMgid())
                                 .put("ref", "ref")
-                                .put("device", playerResources.getDeviceType())
+                                .put("device", playerResources.getDeviceName())
                                 .build());
     }
 
@@ -261,7 +261,7 @@ public class MediaRssParser {
      * channel and at least one item. The raw string is stored under mediaRssDocumentKey so cue
      * points can be parsed from it later.
      */
-    public ContentItem.Builder fillChannelInfo(final ContentItem.Builder contentItemBuilder,
+    public ContentItem.ContentItemBuilder fillChannelInfo(final ContentItem.ContentItemBuilder contentItemBuilder,
                                                final String mRSSDocumentString) {
 
         final Document document = parseDocument(mRSSDocumentString);
@@ -309,13 +309,13 @@ public class MediaRssParser {
      * URI.create throws IllegalArgumentException on a malformed value, and fillChannelInfo does
      * not catch it.
      */
-    static void applyLink(final ContentItem.Builder builder,
+    static void applyLink(final ContentItem.ContentItemBuilder builder,
                           final String url) {
 
         builder.withLink(URI.create(url));
     }
 
-    static void applyImage(final ContentItem.Builder builder,
+    static void applyImage(final ContentItem.ContentItemBuilder builder,
                            final String url) {
 
         builder.withThumbnailUrl(URI.create(url));

@@ -7,7 +7,7 @@ import com.quadafen.android.auth.AuthInfo;
 import com.quadafen.android.auth.MvpdProvider;
 import com.quadafen.android.json.ScreenInfo;
 import com.quadafen.android.ResourceIds;
-import com.quadafen.android.player.PlayerResources;
+import com.quadafen.android.player.DeviceInfoProvider;
 import com.quadafen.android.player.clip.ClipImpl;
 import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.Mgid;
@@ -60,9 +60,9 @@ public class MediagenClient {
     @NonNull
     private final ScreenInfo deviceConfig;
     @NonNull
-    private final PlayerResources playerResources;
+    private final DeviceInfoProvider playerResources;
 
-    public MediagenClient(@NonNull final Supplier<MediaGenParser> responseParser, @NonNull final HttpClient httpClient, @NonNull final ScreenInfo deviceConfig, @NonNull final PlayerResources playerResources) {
+    public MediagenClient(@NonNull final Supplier<MediaGenParser> responseParser, @NonNull final HttpClient httpClient, @NonNull final ScreenInfo deviceConfig, @NonNull final DeviceInfoProvider playerResources) {
         super();
         this.responseParser = responseParser;
         this.httpClient = httpClient;
@@ -103,7 +103,7 @@ public class MediagenClient {
         Utils2.requireNonNull("mvpdProvider", mvpdId);
         Utils2.requireNonNull("ssid", ssid);
 
-        final String deviceCoreName = Utils2.requireNonNull("playerResources.deviceCoreName", this.playerResources.getDeviceCoreName());
+        final String deviceCoreName = Utils2.requireNonNull("playerResources.deviceCoreName", this.playerResources.getDeviceName());
         final String encodedId = UriBuilder.encode(mgid.asString());
         // The mgid is URL-encoded before substitution. The {ref} placeholder always gets the fixed
         // value "ref".

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.quadafen.android.ResourceIds.StringIds;
 import com.quadafen.android.json.JsonUtils;
-import com.quadafen.android.player.PlayerResources;
+import com.quadafen.android.player.DeviceInfoProvider;
 import com.quadafen.android.player.clip.ClipImpl;
 import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.Mgid;
@@ -48,15 +48,15 @@ public class PlayerConfigService implements PlayerConfigSource {
     private final String logTag = Utils2.describe(this);
     private final TaskRunner executor;
     private final HttpClient httpService;
-    private final PlayerResources resources;
+    private final DeviceInfoProvider resources;
     private final String baseUrl;
 
-    public PlayerConfigService(HttpClient httpService, PlayerResources resources, TaskRunner executor) {
+    public PlayerConfigService(HttpClient httpService, DeviceInfoProvider resources, TaskRunner executor) {
         this.executor = executor;
         this.httpService = Utils2.requireNonNull("httpService", httpService);
         this.resources = Utils2.requireNonNull("resources", resources);
         Log2.i(this.logTag, "Initialized service");
-        this.baseUrl = resources.getPlayerConfigUrl();
+        this.baseUrl = resources.getServiceUrl();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PlayerConfigService implements PlayerConfigSource {
     private String downloadConfig(URI uri, String callerAppName, PropertyMap err) {
         try {
             HttpClient.Result result = this.httpService.get(uri);
-            return result.withHeader("Referer", this.resources.getReferer(callerAppName)).getBody();
+            return result.withHeader("Referer", this.resources.formatUserAgent(callerAppName)).getBody();
         } catch (RuntimeException e) {
             throw PlayerException.create(configFetchError, e, err);
         }
