@@ -115,10 +115,20 @@ public class ContentFeedTest {
     }
 
     @Test
-    public void withTheServerDownTheFeedFails() throws Exception {
+    public void withTheServerDownTheFeedFailsAndAZoneRetriesTheSamePage() throws Exception {
         server.stop();
         server = null;
         Object result = await(mainFeedRepo.getMainFeed()).get(0);
         assertTrue(result instanceof Throwable);
+
+        PaginableBucketRepo repo = new PaginableBucketRepo(queue);
+        repo.load("http://localhost:" + ContentServer.PORT + "/feeds/zones/series");
+        assertTrue(await(repo.observeErrors().first()).get(0) instanceof Throwable);
+        assertTrue(repo.hasNextPage());
+
+        server = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT);
+        repo.loadNextPage();
+        BucketFeed page = (BucketFeed) await(repo.observePages().first()).get(0);
+        assertEquals(4, page.getData().getItems().size());
     }
 }

@@ -17,11 +17,15 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dispatcher != null) {
-                    dispatcher.dispatch(model, v);
-                }
+                dispatch(model, v);
             }
         });
+    }
+
+    protected void dispatch(Object model, View view) {
+        if (dispatcher != null) {
+            dispatcher.dispatch(model, view);
+        }
     }
 
     public void bind(Object model) {
@@ -34,9 +38,5 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
-    }
-
-    protected RecyclerView.Adapter getAdapter() {
-        return adapter;
     }
 }

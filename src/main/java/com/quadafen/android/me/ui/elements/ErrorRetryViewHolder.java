@@ -8,12 +8,19 @@ import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.adapters.base.BaseViewHolder;
 
 /**
- * The row shown when a page failed to load.
+ * The row shown when a page failed to load; its retry button hands the holder itself to the
+ * adapter's dispatcher.
  */
 public class ErrorRetryViewHolder extends BaseViewHolder {
 
     private ErrorRetryViewHolder(View itemView) {
         super(itemView);
+        itemView.findViewById(R.id.retry_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dispatch(ErrorRetryViewHolder.this, v);
+            }
+        });
     }
 
     public static ErrorRetryViewHolder create(ViewGroup parent) {

@@ -28,6 +28,7 @@ import com.quadafen.android.me.repositories.NowPlayingRepo;
 import com.quadafen.android.me.repositories.PaginableBucketRepo;
 import com.quadafen.android.me.state.ScreenState;
 import com.quadafen.android.me.subscriptions.Subscriptions;
+import com.quadafen.android.me.ui.elements.ErrorRetryViewHolder;
 import com.quadafen.android.me.ui.views.GridZoneView;
 
 import javax.inject.Inject;
@@ -43,7 +44,7 @@ import rx.functions.Action1;
 
 /**
  * A zone of items in a grid: the pages of its data source, loaded as the list nears its end. An
- * item opens its content; a promotion opens its link.
+ * item opens its content; a promotion opens its link; after a failure, retry loads the page again.
  */
 @Layout(R.layout.zone_grid)
 public class GridZone implements Blueprint, BundleReceiver, ZoneIdReceiver {
@@ -190,6 +191,13 @@ public class GridZone implements Blueprint, BundleReceiver, ZoneIdReceiver {
                     adapter.registerBinder((Class<BaseItem>) type.getModelClass(), openContent);
                 }
             }
+            adapter.registerBinder(ErrorRetryViewHolder.class, new TypedBindingAdapter.Binder<ErrorRetryViewHolder>() {
+                @Override
+                public void bind(ErrorRetryViewHolder holder, View view) {
+                    adapter.startLoading();
+                    bucketRepo.loadNextPage();
+                }
+            });
             adapter.registerBinder(PromotionItem.class, new TypedBindingAdapter.Binder<PromotionItem>() {
                 @Override
                 public void bind(PromotionItem item, View view) {
