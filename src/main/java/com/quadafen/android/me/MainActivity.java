@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
         navigation = activityScope.getObjectGraph().get(NavigationBus.class).observable().subscribe(navigator);
         netErrors = activityScope.getObjectGraph().get(NetErrorBus.class).observable().subscribe(new NetworkErrorHandler(this));
 
-        transitioner.showScreen(flow.getBackstack().current().getScreen(), Flow.Direction.FORWARD);
+        transitioner.showScreen((Blueprint) flow.getBackstack().current().getScreen(), Flow.Direction.FORWARD);
     }
 
     @Override

@@ -14,6 +14,8 @@ import com.quadafen.android.platformservices.core.f.Logger;
 import com.quadafen.android.platformservices.core.f.NetworkMonitor;
 import com.quadafen.android.platformservices.core.receivers.NetworkConnectivityReceiver;
 
+import com.badoo.mobile.util.WeakHandler;
+
 /**
  * Builds each platform component on first request and caches it, so repeated getters return the
  * same instance.
@@ -63,10 +65,10 @@ public class CoreServices {
     /**
      * A null looper falls back to the main looper.
      */
-    public com.b.a.a.b_2 createHandler(Looper looper) {
+    public WeakHandler createHandler(Looper looper) {
         return looper == null ?
-                new com.b.a.a.b_2(Looper.getMainLooper()) :
-                new com.b.a.a.b_2(looper);
+                new WeakHandler(Looper.getMainLooper()) :
+                new WeakHandler(looper);
     }
 
     private NetworkConnectivityReceiver getConnectivityReceiver() {

@@ -3,7 +3,7 @@ package com.quadafen.android.tveauthcomponent.component;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
-import android.support.v4.content.r;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
@@ -203,13 +203,13 @@ public class ElvisManager implements ElvisTimer.ElvisTimerListener {
 
 
     void check() {
-        backEnd.getElvisActionResponse(checkCallback, ElvisAction.CHECK, appContext, false);
+        backEnd.getElvisActionResponse(checkCallback, Action.CHECK, appContext, false);
     }
     /**
      * Same as check(), but passes true for the last backend flag.
      */
     void checkHba(){
-        backEnd.getElvisActionResponse(checkCallback, ElvisAction.CHECK, appContext, true);
+        backEnd.getElvisActionResponse(checkCallback, Action.CHECK, appContext, true);
     }
 
     BackEnd.TveResponseCallback setupCallback = new BackEnd.TveResponseCallback<ElvisResponse>() {
@@ -243,7 +243,7 @@ public class ElvisManager implements ElvisTimer.ElvisTimerListener {
         // A placeholder that the setup response fills in; it is cleared again if setup fails.
         currentElvis = new ElvisResponseProvider();
         currentElvis.setProviderId(mvpdId);
-        backEnd.getElvisActionResponse(setupCallback, ElvisAction.SETUP, appContext, mvpdId, false);
+        backEnd.getElvisActionResponse(setupCallback, Action.SETUP, appContext, mvpdId, false);
 
     }
 
@@ -275,7 +275,7 @@ public class ElvisManager implements ElvisTimer.ElvisTimerListener {
     };
 
     void logout() {
-        backEnd.getElvisActionResponse(logoutCallback, ElvisAction.LGOUT, appContext, false);
+        backEnd.getElvisActionResponse(logoutCallback, Action.LGOUT, appContext, false);
     }
 
 
@@ -305,7 +305,7 @@ public class ElvisManager implements ElvisTimer.ElvisTimerListener {
     };
 
     void clear() {
-        backEnd.getElvisActionResponse(clearCallback, ElvisAction.CLEAR, appContext, false);
+        backEnd.getElvisActionResponse(clearCallback, Action.CLEAR, appContext, false);
 
     }
 
@@ -543,7 +543,7 @@ public class ElvisManager implements ElvisTimer.ElvisTimerListener {
 
         // Sent only within this app through the local broadcast manager.
         Intent messageIntent = new Intent("EXECUTE_TRANSITION_TO_PICKER");
-        r.a(appContext).a(messageIntent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(messageIntent);
     }
 
     private void updateIsFakeValue() {

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
-import com.android.iab.f;
+import com.android.iab.Billing;
 import com.quadafen.android.tveauthcomponent.component.executor.ITVETaskExecutor;
 import com.quadafen.android.tveauthcomponent.error.LoginException;
 import com.quadafen.android.tveauthcomponent.error.TVEException;
@@ -167,7 +167,7 @@ public interface PassController  {
 
     boolean isD2CWorkingNow();
 
-    f getSubscriptionManager();
+    Billing getSubscriptionManager();
 
     /**
      * May be null.

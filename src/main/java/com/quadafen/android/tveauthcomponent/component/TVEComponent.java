@@ -10,16 +10,17 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.adobe.adobepass.accessenabler.api.a_2;
+import com.adobe.adobepass.accessenabler.api.AccessEnabler;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.g.a.b.a.e;
-import com.g.a.b.a.j;
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.gson.Gson;
+import com.quadafen.android.platformservices.core.d.Component;
 import com.quadafen.android.platformservices.core.CoreServices;
 import com.quadafen.android.platformservices.core.d.Feature;
 import com.quadafen.android.platformservices.core.f.NetworkMonitor;
@@ -89,7 +90,7 @@ public class TVEComponent implements Component {
     private ReportingUtils reportingUtils;
     private ProgressDialogUtils dialogViewer;
     private SocialMediator socialMediator;
-    private a_2 accessEnabler;
+    private AccessEnabler accessEnabler;
     private static boolean isDomestic, isAndroidTv;
     private ITVETaskExecutor mTVETaskExecutor;
     private TVEActivityLifecycleCallback activitiesCallbacks;
@@ -648,7 +649,7 @@ public class TVEComponent implements Component {
         try {
             // 2 * 1024 * 1024L is 2,097,152. A failure here is only logged, and initialization
             // carries on.
-            com.a.a.b_2.a(context, 2 * 1024 * 1024L);
+            com.anupcowkur.reservoir.Reservoir.init(context, 2 * 1024 * 1024L);
         } catch (Exception e) {
             Log.e(LOG_TAG, "Reservoir was not initialized");
 
@@ -659,22 +660,22 @@ public class TVEComponent implements Component {
         // A quarter of the maximum heap, e.g. 268,435,456 / 4 = 67,108,864. It is narrowed to int
         // below.
         long cacheSize = Runtime.getRuntime().maxMemory() / 4;
-        c_2 defaultOptions =
-                new c_2.a_2().a(R.drawable.tve_empty_stub)
-                        .b(true)
-                        .c(true)
-                        .a(e.EXACTLY)
-                        .d();
-        e_2 config =
-                new e_2.a_2(context)
-                        .b(5)
-                        .a(10)
-                        .a()
-                        .a(j.LIFO)
-                        .c((int) cacheSize)
-                        .a(defaultOptions).c();
+        DisplayImageOptions defaultOptions =
+                new DisplayImageOptions.Builder().showStubImage(R.drawable.tve_empty_stub)
+                        .cacheInMemory(true)
+                        .cacheOnDisc(true)
+                        .imageScaleType(ImageScaleType.EXACTLY)
+                        .build();
+        ImageLoaderConfiguration config =
+                new ImageLoaderConfiguration.Builder(context)
+                        .threadPriority(5)
+                        .threadPoolSize(10)
+                        .denyCacheImageMultipleSizesInMemory()
+                        .tasksProcessingOrder(QueueProcessingType.LIFO)
+                        .memoryCacheSize((int) cacheSize)
+                        .defaultDisplayImageOptions(defaultOptions).build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     private void initVolley(Context context) {
@@ -691,8 +692,8 @@ public class TVEComponent implements Component {
      */
     private void createAccessEnabler(DelegateUtils delegateHelper) {
         try {
-            accessEnabler = a_2.a_3.a(appContext);
-        } catch (com.adobe.adobepass.accessenabler.api.d_2 e) {
+            accessEnabler = AccessEnabler.Factory.getInstance(appContext);
+        } catch (com.adobe.adobepass.accessenabler.api.AccessEnablerException e) {
             TVEException tveException = new TVEException
                     .Builder(TVEException.Code.INITIALIZATION_ERROR,
                     "Cannot initialize Adobe AccessEnabler library.")

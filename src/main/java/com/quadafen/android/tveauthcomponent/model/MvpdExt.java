@@ -3,7 +3,7 @@ package com.quadafen.android.tveauthcomponent.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.adobe.adobepass.accessenabler.a.g;
+import com.adobe.adobepass.accessenabler.models.Mvpd;
 import com.quadafen.android.tveauthcomponent.model.gson.MvpdResponse;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.util.Arrays;
  * keeps its own copies of id and display name (extId, extDisplayName) so they can be parcelled and
  * used as fallbacks.
  */
-public class MvpdExt extends g implements Parcelable, TVEProvider, Serializable {
+public class MvpdExt extends Mvpd implements Parcelable, TVEProvider, Serializable {
     
     private String extId;
     private String extDisplayName;
@@ -62,7 +62,7 @@ public class MvpdExt extends g implements Parcelable, TVEProvider, Serializable 
      * The id is always overwritten and the logo URL is replaced. The display name is only written
      * to the superclass when getDisplayName() returns null.
      */
-    public void updateWithMvpd(g aaMvpd) {
+    public void updateWithMvpd(Mvpd aaMvpd) {
         setId(aaMvpd.getId());
         this.extId = aaMvpd.getId();
         // Once this is set, getDisplayName() returns it whenever the superclass value is null.

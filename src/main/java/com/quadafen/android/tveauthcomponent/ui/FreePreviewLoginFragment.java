@@ -15,7 +15,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.adobe.adobepass.accessenabler.a.g;
+import com.adobe.adobepass.accessenabler.models.Mvpd;
 import com.facebook.FacebookException;
 import com.facebook.widget.LoginButton;
 import com.quadafen.android.tveauthcomponent.R;
@@ -103,7 +103,7 @@ public class FreePreviewLoginFragment extends PreviewLoginFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TveListItem listItem = (TveListItem)parent.getItemAtPosition(position);
-                g mvpd = listItem.getMvpdExt();
+                Mvpd mvpd = listItem.getMvpdExt();
                 if(mvpd != null) {
                     autoCompleteProvider.setText(mvpd.getDisplayName());
 

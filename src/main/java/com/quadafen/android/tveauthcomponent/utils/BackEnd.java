@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.quadafen.android.tveauthcomponent.component.ElvisAction;
+import com.quadafen.android.tveauthcomponent.component.ElvisManager;
 import com.quadafen.android.tveauthcomponent.component.FreePreviewManager;
 import com.quadafen.android.tveauthcomponent.component.SharedEnvironment;
 import com.quadafen.android.tveauthcomponent.model.MvpdExt;
@@ -111,9 +111,7 @@ public class BackEnd {
 
     public void getSocialProvidersResponse(final TveArrayResponseCallback callback ) {
         SocialArrayListener listener = new SocialArrayListener(callback, gson);
-        // The URL is fixed here, so UrlBuilder settings do not change where the social provider
-        // list comes from.
-        TVEGzipStringRequest request = new TVEGzipStringRequest("https://media.provider-lists.example/hosted/mvpd/mvpd_db.json", listener);
+        TVEGzipStringRequest request = new TVEGzipStringRequest(builder.getSocialProvidersUrl(), listener);
         setDefaultRetryPolicyAndAddToQueue(request);
     }
 
@@ -138,7 +136,7 @@ public class BackEnd {
         setDefaultRetryPolicyAndAddToQueue(request);
     }
 
-    public void getElvisActionResponse(final TveResponseCallback callback, final ElvisAction action, final Context context, final String mvpdId, boolean isMvpdFilterRequest) {
+    public void getElvisActionResponse(final TveResponseCallback callback, final ElvisManager.Action action, final Context context, final String mvpdId, boolean isMvpdFilterRequest) {
         final String url = builder.getElvisUrl(action, context, mvpdId, isMvpdFilterRequest);
         final Response.ErrorListener errorListener = new DefaultListener<>(callback, gson, ElvisResponse.class);
         final StringRequest stringRequest = new TVEGzipStringRequest(Request.Method.POST, url, errorListener);
@@ -149,7 +147,7 @@ public class BackEnd {
         setDefaultRetryPolicyAndAddToQueue(stringRequest);
     }
 
-    public void getElvisActionResponse(final TveResponseCallback callback, final ElvisAction action, final Context context, boolean isMvpdFilterRequest) {
+    public void getElvisActionResponse(final TveResponseCallback callback, final ElvisManager.Action action, final Context context, boolean isMvpdFilterRequest) {
         // Same call with a null mvpdId; the builder decides what a missing id means for the URL.
         getElvisActionResponse(callback, action, context, null, isMvpdFilterRequest);
     }

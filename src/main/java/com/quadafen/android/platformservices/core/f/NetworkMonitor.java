@@ -20,6 +20,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.badoo.mobile.util.WeakHandler;
+
 /**
  * Tracks connectivity by polling ConnectivityManager. It judges reachability by fetching the feed
  * URLs and parsing the JSON that comes back.
@@ -39,7 +41,7 @@ public class NetworkMonitor implements Component {
     static int POLL_INTERVAL = 1000;
     ConnectivityManager connectivityManager;
     WifiManager wifiManager;
-    com.b.a.a.b_2 handler;
+    WeakHandler handler;
     BooleanCallback booleanCallback = null;
     NetworkListener uriListener = null;
     ConcurrentHashMap<Feature, ReachabilityCallback> callbacks;
@@ -70,11 +72,11 @@ public class NetworkMonitor implements Component {
      * polling is set before the first run is scheduled, and pollRunnable reschedules itself for as
      * long as polling stays true.
      */
-    public void startPolling(com.b.a.a.b_2 handler, BooleanCallback listener) {
+    public void startPolling(WeakHandler handler, BooleanCallback listener) {
         this.handler = handler;
         this.booleanCallback = listener;
         polling = true;
-        handler.b(pollRunnable, POLL_INTERVAL);
+        handler.postDelayed(pollRunnable, POLL_INTERVAL);
     }
 
     /**
@@ -146,7 +148,7 @@ public class NetworkMonitor implements Component {
 
             if (polling) {
 
-                handler.b(pollRunnable, POLL_INTERVAL);
+                handler.postDelayed(pollRunnable, POLL_INTERVAL);
             }
         }
     };
@@ -167,26 +169,28 @@ public class NetworkMonitor implements Component {
     }
 
     /**
-     * Fetches every feed URL at once on the thread pool. Only the first response decides feedValid
-     * and is reported, and later responses are ignored. Text that does not parse as a JSON object
-     * counts as invalid.
+     * Fetches every feed URL at once on the thread pool. The first response that parses as a JSON
+     * object sets feedValid and is reported as reachable; only when every URL has failed is it
+     * reported as not reachable.
      */
     public void checkFeed(final ResultCallback<Boolean> callback) {
+        final int total = this.feedUrls.size();
         ResultCallback<String> feedCallback = new ResultCallback<String>() {
             private AtomicBoolean called = new AtomicBoolean(false);
+            private int failures = 0;
 
             @Override
             public void onResult(String content) {
+                boolean valid;
+                try {
+                    new JSONObject(content);
+                    valid = true;
+                } catch (JSONException e) {
+                    valid = false;
+                }
                 // getAndSet lets exactly one result win, even if two arrive at the same moment.
-                if (!called.getAndSet(true)) {
-                    JSONObject json = null;
-                    try {
-                        json = new JSONObject(content);
-                        feedValid = true;
-                    } catch (JSONException e) {
-                        feedValid = false;
-                    }
-                    // We got it, so report the validity of the result
+                if ((valid || ++failures == total) && !called.getAndSet(true)) {
+                    feedValid = valid;
                     callback.onResult(feedValid);
                 }
             }

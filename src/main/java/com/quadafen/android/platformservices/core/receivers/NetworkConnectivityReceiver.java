@@ -50,7 +50,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 					// monitor also reports no connection. Everything else goes through an active
 					// reachability check.
 					if (state.contains(NetworkInfo.State.DISCONNECTED.name())
-							&& !delegate.getNetworkMonitor().isConnected()) {
+							&& !delegate.getNetworkMonitor().refreshConnected()) {
 
 						// This returns from onReceive entirely, so no later Feature gets a
 						// callback for this broadcast either.
@@ -65,7 +65,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 
 					} else {
 
-						delegate.getNetworkMonitor().requestReachability(new ResultCallback<Boolean>() {
+						delegate.getNetworkMonitor().checkFeed(new ResultCallback<Boolean>() {
 							@Override
 							public void onResult(Boolean result) {
 

@@ -15,9 +15,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.adobe.adobepass.accessenabler.a.e;
-import com.adobe.adobepass.accessenabler.api.a_2;
-import com.adobe.adobepass.accessenabler.api.d_2;
+import com.adobe.adobepass.accessenabler.models.MetadataKey;
+import com.adobe.adobepass.accessenabler.api.AccessEnabler;
+import com.adobe.adobepass.accessenabler.api.AccessEnablerException;
 import com.quadafen.android.tveauthcomponent.R;
 import com.quadafen.android.tveauthcomponent.component.ApiController;
 import com.quadafen.android.tveauthcomponent.component.PassController;
@@ -46,7 +46,7 @@ public class TVEAdobePass implements TVEPass {
 
     //fields that may be injected from the outside
     ApiController controller;
-    a_2 accessEnabler;
+    AccessEnabler accessEnabler;
 
     SharedEnvironment environment;
     private ArrayList<String> spUrls;
@@ -133,7 +133,7 @@ public class TVEAdobePass implements TVEPass {
         Log.d(LOG_TAG, "STATE: " + currentState.getClass().getSimpleName());
         // The state is handed to accessEnabler here, so every request below switches state first
         // and accessEnabler already holds the new state when the request is issued.
-        accessEnabler.a(currentState);
+        accessEnabler.setDelegate(currentState);
     }
 
     public TVEAdobePass(boolean isProduction, String resource, String requester) {
@@ -147,7 +147,7 @@ public class TVEAdobePass implements TVEPass {
         return prepareSignatureAndUrls();
     }
 
-    public void setAccessEnabler(a_2 accessEnabler) {
+    public void setAccessEnabler(AccessEnabler accessEnabler) {
         this.accessEnabler = accessEnabler;
     }
 
@@ -195,7 +195,7 @@ public class TVEAdobePass implements TVEPass {
         return true;
     }
 
-    String encryptUserId(String in) throws d_2 {
+    String encryptUserId(String in) throws AccessEnablerException {
         return signatureGenerator.decryptCiphertext(in);
     }
 
@@ -204,8 +204,8 @@ public class TVEAdobePass implements TVEPass {
         controller.getMeasurer().startMeasuringOperation(Measurer.Operation.INITIALIZATION_ACCESSENABLER);
         try {
             String signature = signatureGenerator.generateSignature(service);
-            accessEnabler.a(service, signature, spUrls);
-        } catch (d_2 e) {
+            accessEnabler.setRequestor(service, signature, spUrls);
+        } catch (AccessEnablerException e) {
             TVEException tveException = new TVEException.Builder(TVEException.Code.INITIALIZATION_ERROR, "TVE component not initialized.")
                                            .setCause(e)
                                            .setLocalizedMessage(controller.getCommonMessage())
@@ -223,13 +223,13 @@ public class TVEAdobePass implements TVEPass {
         // This and checkAuthenticationAndAuthorization issue the same call and differ only in the
         // state set first.
         setState(getCheckNState());
-        accessEnabler.g();
+        accessEnabler.checkAuthentication();
     }
 
     @Override
     public void checkAuthenticationAndAuthorization() {
         setState(getCheckNZState());
-        accessEnabler.g();
+        accessEnabler.checkAuthentication();
     }
 
 
@@ -239,7 +239,7 @@ public class TVEAdobePass implements TVEPass {
         // left unchanged, and the login listener gets WRONG_ACCESSENABLER_STATE.
         if (currentState instanceof ReadyState || currentState instanceof AuthorizedState) {
             setState(getAuthorizingState());
-            accessEnabler.b(resource);
+            accessEnabler.getAuthorization(resource);
         } else {
             Log.i(LOG_TAG, "getAuthorization() failed, state is not READY");
             TVEException tveException = new TVEException.Builder(TVEException.Code.GENERIC_ERROR, "State is not correct. Have you triggered TVE's backButtonClick()?")
@@ -261,7 +261,7 @@ public class TVEAdobePass implements TVEPass {
         }
         controller.getPrefs().writeBoolean("IS_LOGIN_FLOW_PASSED", false);
         setState(getSigningOutState());
-        accessEnabler.k();
+        accessEnabler.logout();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class TVEAdobePass implements TVEPass {
         controller.getReporter().providerSelected(environment.getCurrentMvpd().getDisplayName());
         // The login flow flag is raised before the provider is passed to accessEnabler.
         isLoginFlow = true;
-        accessEnabler.c(selectedProviderId);
+        accessEnabler.setSelectedProvider(selectedProviderId);
     }
 
 
@@ -284,14 +284,14 @@ public class TVEAdobePass implements TVEPass {
         if (controller.getActivity() != null) {
             controller.showProgress(R.string.tve_sign_in_text);
         }
-        accessEnabler.i();
+        accessEnabler.getAuthenticationToken();
     }
 
     void retrieveMetadata() {
-        e mde = new e(3);
-        mde.a(new com.adobe.adobepass.accessenabler.d.d_2(
+        MetadataKey mde = new MetadataKey(3);
+        mde.addArgument(new com.adobe.adobepass.accessenabler.utils.SerializableNameValuePair(
                 "user_metadata_name", "userID"));
-        accessEnabler.a(mde);
+        accessEnabler.getMetadata(mde);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class TVEAdobePass implements TVEPass {
         isLoginFlow = false;
         setState(getReadyState());
         // Passing null clears the provider selection, and the state returns to Ready.
-        accessEnabler.c(null);
+        accessEnabler.setSelectedProvider(null);
     }
 
     @Override
@@ -412,10 +412,10 @@ public class TVEAdobePass implements TVEPass {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean result = false;
             try {
-                // The URL is URL-encoded before the check, so a_2.a is matched against the encoded
+                // The URL is URL-encoded before the check, so ADOBEPASS_REDIRECT_URL is matched against the encoded
                 // form. Java always supports UTF-8, so the catch is not expected to run.
                 String strUrl = URLEncoder.encode(url, "UTF-8");
-                if (strUrl.contains(a_2.a)) {
+                if (strUrl.contains(AccessEnabler.ADOBEPASS_REDIRECT_URL)) {
                     // On a match the page load is stopped by returning true, and success is
                     // reported once. Any other URL returns false and loads normally.
                     view.destroy();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
-import com.adobe.adobepass.accessenabler.api.a_2;
-import com.adobe.adobepass.accessenabler.api.d_2;
+import com.adobe.adobepass.accessenabler.api.AccessEnabler;
+import com.adobe.adobepass.accessenabler.api.AccessEnablerException;
 import com.quadafen.android.tveauthcomponent.R;
 import com.quadafen.android.tveauthcomponent.component.PassController;
 import com.quadafen.android.tveauthcomponent.component.TVEPass;
@@ -26,7 +26,7 @@ public class IntAdobeManager implements StandardManager {
     private static final String LOG_TAG = IntAdobeManager.class.getSimpleName();
     private final TVEAdobePass pass;
     private final PassController controller;
-    private a_2 accessEnabler;
+    private AccessEnabler accessEnabler;
     private Context appContext;
     private String errorMessage;
 
@@ -130,8 +130,8 @@ public class IntAdobeManager implements StandardManager {
         try {
             // On failure the error is sent through the callback helper, and the controller's
             // initialization is reset.
-            accessEnabler = a_2.a_3.a(appContext);
-        } catch (d_2 e) {
+            accessEnabler = AccessEnabler.Factory.getInstance(appContext);
+        } catch (AccessEnablerException e) {
             cbh.sndErrorHappened(new TVEException.Builder(TVEException.Code.INITIALIZATION_ERROR, "Cannot initialize Adobe AccessEnabler library.").setLocalizedMessage(errorMessage).setCause(e).build());
             Log.e(LOG_TAG, "Failed to initialize the AccessEnabler library.");
             this.controller.resetInitialization();

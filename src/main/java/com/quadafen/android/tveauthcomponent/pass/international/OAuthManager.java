@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;
 import android.support.annotation.NonNull;
-import android.support.v4.content.r;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -217,7 +217,7 @@ class OAuthManager implements StandardManager {
         loadPage.putExtra("url", loginUrl);
         // The current MVPD must be set before this call, since getId is called on it directly.
         loadPage.putExtra("selected_provider", mvpd.getId());
-        r.a(appContext).a(loadPage);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(loadPage);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quadafen.android.tveauthcomponent.R;
 import com.quadafen.android.tveauthcomponent.model.MvpdExt;
 
@@ -93,7 +93,7 @@ public class TveGridAdapter extends ArrayAdapter<TveListItem> {
                     break;
             }
 
-            d_2.a().a(mvpdExt.getPickerLogoUrl(), holder.mvpdLogoTv);
+            ImageLoader.getInstance().displayImage(mvpdExt.getPickerLogoUrl(), holder.mvpdLogoTv);
             // The content description is built from the provider id.
             holder.mvpdLogoTv.setContentDescription("TVE " + mvpdExt.getId() + " Logo");
         }
