@@ -28,7 +28,7 @@ public class RequestTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         // Reads the URL from the execute parameters, not the url field; AppUtils.fetch passes the
         // same string as both.
-        return fetchContent((String[]) params);
+        return fetchContent((String) params[0]);
     }
 
     @Override

@@ -1,0 +1,136 @@
+package com.quadafen.android.me;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mtvn.logoandroid.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import server.ContentServer;
+
+/**
+ * The device's part for running the app under Robolectric: starts the content server and
+ * MainActivity, tells the app the network is up (as the system does), then takes typed commands:
+ * "tap TEXT" (the visible view with that text, or its clickable parent), "drawer" (opens the nav
+ * drawer), "back", "show". After each, it prints the visible texts and writes target/screen.png.
+ * Started with:
+ *   mvn -q test-compile exec:java -Dexec.mainClass=com.quadafen.android.me.AppHost -Dexec.classpathScope=test -Drobolectric.usePreinstrumentedJars=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppHost {
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(AppHost.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        ContentServer server = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT);
+        try {
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            networkUp(activity);
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line = "show"; line != null; line = in.readLine()) {
+                System.out.println("> " + line);
+                act(activity, line.trim());
+                settle();
+                View root = activity.getWindow().getDecorView();
+                print(root, "");
+                Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(shot));
+                try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                    shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    static void networkUp(Activity activity) {
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.getApplication().sendBroadcast(intent);
+    }
+
+    /** Lets answers from the servers arrive and runs what they post, for about two seconds. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void act(Activity activity, String command) {
+        if (command.equals("back")) {
+            activity.onBackPressed();
+        } else if (command.equals("drawer")) {
+            ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        } else if (command.startsWith("tap ")) {
+            View view = find(activity.getWindow().getDecorView(), command.substring(4));
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view == null || !view.performClick()) {
+                System.out.println("Nothing to tap: " + command.substring(4));
+            }
+        }
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
