@@ -44,8 +44,9 @@ public class TVEAuthFlowFragment extends FlowFragment implements FlowFragment.Ui
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (TVEAuthConstants.OPEN_LOGIN_PAGE.equals(action)) {
-                MvpdExt mvpd = intent.getParcelableExtra("selected_provider");
-                navigator.navigateToLogin(mvpd, intent.getStringExtra("url"));
+                // The passes name the provider differently (the provider or its id): the one being
+                // signed in with is the current one.
+                navigator.navigateToLogin(controller.environment().getCurrentMvpd(), intent.getStringExtra("url"));
             } else if (TVEAuthConstants.OPEN_SUCCESS_SCREEN.equals(action)) {
                 navigator.navigateToSuccess((MvpdExt) intent.getParcelableExtra("mvpd"));
             } else if (TVEAuthConstants.OPEN_D2C_SUCCESS_SCREEN.equals(action)) {

@@ -5,27 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
-import android.widget.GridView;
 
-import com.quadafen.android.tveauthcomponent.R;
-import com.quadafen.android.tveauthcomponent.constants.TVEAuthConstants;
 
-import java.io.File;
-import java.lang.reflect.Field;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import server.ContentServer;
 
 /**
  * The US sign-in through the Adobe pass, as a host app drives the component: start-up, status
@@ -35,22 +25,12 @@ import server.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdobeSignInTest {
-    private static ContentServer server;
     private static TVEHost host;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void startComponent() throws Exception {
         if (host == null) {
+            TVEHost.serve();
             host = TVEHost.start("US");
         }
     }
@@ -70,17 +50,7 @@ public class AdobeSignInTest {
 
     @Test
     public void c_signInGoesThroughThePickerAndTheProvidersPage() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TVEComponent.getInstance().login();
-        host.await("loginFormPrepared");
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, host.loginForm, TVEAuthConstants.TVE_FRAGMENT_TAG).commitNow();
-
-        TVEHost.await(() -> activity.findViewById(R.id.tve_picker_grid) != null);
-        GridView picker = activity.findViewById(R.id.tve_picker_grid);
-        picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
-        TVEHost.await(() -> activity.findViewById(R.id.tve_login_web_view) != null);
-        WebView page = activity.findViewById(R.id.tve_login_web_view);
+        WebView page = host.pickProvider(0);
         String loaded = Shadows.shadowOf(page).getLastLoadedUrl();
         Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, loaded);
 
@@ -99,16 +69,7 @@ public class AdobeSignInTest {
     @Test
     public void e_signOutEndsWhenTheProvidersPageRedirectsBack() throws Exception {
         TVEComponent.getInstance().logout();
-        Field field = Controller.class.getDeclaredField("mLogoutWebView");
-        field.setAccessible(true);
-        TVEHost.await(() -> {
-            try {
-                return field.get(TVEComponent.getInstance().getController()) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        WebView page = (WebView) field.get(TVEComponent.getInstance().getController());
+        WebView page = TVEHost.signOutPage();
         assertNotNull(Shadows.shadowOf(page).getLastLoadedUrl());
         Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Shadows.shadowOf(page).getLastLoadedUrl());
         host.await("logoutCompleted");

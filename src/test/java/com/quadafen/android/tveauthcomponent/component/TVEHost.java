@@ -8,25 +8,38 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.GridView;
 
+import com.quadafen.android.tveauthcomponent.R;
 import com.quadafen.android.tveauthcomponent.callback.TVEMediaTokenCallback;
+import com.quadafen.android.tveauthcomponent.constants.TVEAuthConstants;
 import com.quadafen.android.tveauthcomponent.error.TVEException;
 import com.quadafen.android.tveauthcomponent.error.TVEMessage;
 import com.quadafen.android.tveauthcomponent.model.TVEConfiguration;
 import com.quadafen.android.tveauthcomponent.model.TVESubscriber;
 import com.quadafen.android.tveauthcomponent.model.TVEToken;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import server.ContentServer;
 
 /**
- * A host app's side of the component in tests: it starts the component once per test JVM,
- * reports the network up as the system does, and records the delegate's callbacks.
+ * A host app's side of the component in tests: it starts the local server and the component once
+ * per test JVM (the component is a process-wide singleton), reports the network up as the system
+ * does, and records the delegate's callbacks.
  */
 class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
     final List<String> events = new CopyOnWriteArrayList<>();
@@ -47,6 +60,56 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
         app.sendBroadcast(intent);
         host.await("initializationCompleted");
         return host;
+    }
+
+    /** Starts the local server once for the test JVM. */
+    static void serve() throws IOException {
+        if (localServer == null) {
+            localServer = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT);
+        }
+    }
+
+    private static ContentServer localServer;
+
+    /** A POST to the local server, as a second screen or a browser makes it; the status code. */
+    static int post(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection)
+                new URL("http://localhost:" + ContentServer.PORT + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setInstanceFollowRedirects(false);
+        return connection.getResponseCode();
+    }
+
+    /**
+     * Shows the prepared sign-in form in a new activity, as the host does, picks the provider at
+     * that place of the picker and gives the provider page's web view.
+     */
+    WebView pickProvider(int index) throws InterruptedException {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TVEComponent.getInstance().login();
+        await("loginFormPrepared");
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, loginForm, TVEAuthConstants.TVE_FRAGMENT_TAG).commitNow();
+        await(() -> activity.findViewById(R.id.tve_picker_grid) != null);
+        GridView picker = activity.findViewById(R.id.tve_picker_grid);
+        picker.performItemClick(picker.getAdapter().getView(index, null, picker), index, index);
+        await(() -> activity.findViewById(R.id.tve_login_web_view) != null);
+        return activity.findViewById(R.id.tve_login_web_view);
+    }
+
+    /** The hidden web view that loads the provider's sign-out page. */
+    static WebView signOutPage() throws Exception {
+        Field field = Controller.class.getDeclaredField("mLogoutWebView");
+        field.setAccessible(true);
+        Object controller = TVEComponent.getInstance().getController();
+        await(() -> {
+            try {
+                return field.get(controller) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return (WebView) field.get(controller);
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
