@@ -18,7 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the TV-provider component's back end (under /tve/ of the content server): the
  * configuration, provider and feature lists and texts from data/tve, one provider by its id, and
  * the free preview kept per device (check, setup, stop, clear), timed from its setup with the
- * duration of the feature list. It also stands in for the providers' sign-in services:
+ * duration of the feature list, and the special preview of the brand's special providers (its
+ * duration from the provider list, started by setup or by the home-network check). It also
+ * stands in for the providers' sign-in services:
  * <ul>
  * <li>TV activation (clientless): a device asks for a registration code; the second screen
  * (POST activate?code=&amp;mvpd=) signs that device in with a provider, and refuses an unknown
@@ -35,6 +37,8 @@ final class TveBackend {
     /** Free-preview start times (ms) by device id. */
     private final Map<String, Long> previews = new ConcurrentHashMap<>();
     private final Map<String, Boolean> stopped = new ConcurrentHashMap<>();
+    /** Special preview: "provider@start ms" by device id. */
+    private final Map<String, String> specialSessions = new ConcurrentHashMap<>();
     /** Clientless: the device of each registration code, and the provider each device signed in with. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> devices = new ConcurrentHashMap<>();
@@ -54,7 +58,7 @@ final class TveBackend {
         JsonElement answer;
         try {
             if (path.startsWith("lists/")) {
-                answer = read(path.substring("lists/".length()) + ".json", query.get("brand"));
+                answer = list(path.substring("lists/".length()), query.get("brand"));
             } else if (path.equals("texts")) {
                 answer = read("texts.json", null);
             } else if (path.equals("social/mvpds")) {
@@ -63,6 +67,8 @@ final class TveBackend {
                 answer = provider(path.substring("providers/".length()));
             } else if (path.startsWith("freepreview/")) {
                 answer = freePreview(path.substring("freepreview/".length()), query.get("deviceId"));
+            } else if (path.startsWith("elvis/")) {
+                answer = specialPreview(path.substring("elvis/".length()), query);
             } else if (path.startsWith("reggie/") || path.startsWith("api/v1/") || path.equals("activate")) {
                 clientless(exchange, path, query);
                 return;
@@ -83,6 +89,78 @@ final class TveBackend {
             return;
         }
         send(exchange, 200, answer.toString());
+    }
+
+    /** A list of the brand: its own file (name-brand.json) when it has one, else the common one. */
+    private JsonElement list(String name, String brand) throws IOException {
+        String own = name + "-" + brand + ".json";
+        return read(new File(data, own).isFile() ? own : name + ".json", brand);
+    }
+
+    /**
+     * The special preview of the brand's special providers, per device. The HBA check (filter)
+     * comes from the home network of the brand's HBA provider and signs the device in with it.
+     */
+    private JsonObject specialPreview(String action, Map<String, String> query) throws IOException {
+        String device = String.valueOf(query.get("deviceId"));
+        String brand = query.get("brand");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "success");
+        switch (action) {
+            case "check":
+                if ("true".equals(query.get("filter"))) {
+                    for (JsonElement feature : list("features", brand).getAsJsonObject().getAsJsonArray("featuresList")) {
+                        JsonObject f = feature.getAsJsonObject();
+                        if ("hba".equals(f.get("name").getAsString()) && !specialSessions.containsKey(device)) {
+                            specialSessions.put(device, f.get("providerID").getAsString() + "@" + System.currentTimeMillis());
+                        }
+                    }
+                }
+                com.google.gson.JsonArray providers = new com.google.gson.JsonArray();
+                for (JsonElement mvpd : list("whitelist", brand).getAsJsonObject().getAsJsonArray("mvpdList")) {
+                    JsonObject m = mvpd.getAsJsonObject();
+                    if (m.has("isSpecialProvider") && m.get("isSpecialProvider").getAsBoolean()) {
+                        providers.add(specialProvider(m, device));
+                    }
+                }
+                answer.add("providers", providers);
+                return answer;
+            case "setup":
+                String mvpd = String.valueOf(query.get("mvpd"));
+                specialSessions.put(device, mvpd + "@" + System.currentTimeMillis());
+                for (JsonElement m : list("whitelist", brand).getAsJsonObject().getAsJsonArray("mvpdList")) {
+                    if (mvpd.equals(m.getAsJsonObject().get("id").getAsString())) {
+                        JsonObject p = specialProvider(m.getAsJsonObject(), device);
+                        answer.add("duration", p.get("duration"));
+                        answer.add("token", p.get("token"));
+                    }
+                }
+                return answer;
+            case "lgout":
+            case "clear":
+                specialSessions.remove(device);
+                return answer;
+            default:
+                return error("bad request: " + action);
+        }
+    }
+
+    private JsonObject specialProvider(JsonObject mvpd, String device) {
+        String id = mvpd.get("id").getAsString();
+        String session = specialSessions.get(device);
+        boolean loggedIn = session != null && session.startsWith(id + "@");
+        long duration = mvpd.get("duration").getAsLong();
+        JsonObject provider = new JsonObject();
+        provider.addProperty("providerId", id);
+        provider.addProperty("isActive", mvpd.get("isActive").getAsBoolean());
+        provider.addProperty("isLoggedIn", loggedIn);
+        provider.addProperty("duration", loggedIn
+                ? duration - (System.currentTimeMillis() - Long.parseLong(session.substring(session.indexOf('@') + 1)))
+                : duration);
+        if (loggedIn) {
+            provider.addProperty("token", "sfps-" + id + "-" + device);
+        }
+        return provider;
     }
 
     private JsonObject provider(String id) throws IOException {

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadafen.android.tveauthcomponent.R;
-import com.quadafen.android.tveauthcomponent.constants.TVEAuthConstants;
 import com.quadafen.android.tveauthcomponent.error.TVEException;
 
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -45,11 +43,7 @@ public class FreePreviewTest {
     @Test
     public void a_thePickersFooterStartsTheFreePreview() throws Exception {
         assertSame(FPState.READY, TVEComponent.getInstance().getController().getFpManager().getState());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TVEComponent.getInstance().login();
-        host.await("loginFormPrepared");
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, host.loginForm, TVEAuthConstants.TVE_FRAGMENT_TAG).commitNow();
+        FragmentActivity activity = host.showSignInForm();
         TVEHost.await(() -> activity.findViewById(R.id.tve_fp_start_button) != null);
         activity.findViewById(R.id.tve_fp_start_button).performClick();
         TVEHost.await(() -> activity.findViewById(R.id.fp_provider_search) != null);

@@ -90,6 +90,20 @@ public class InternationalSignInTest {
     }
 
     @Test
+    public void dd_anExpiredAccessTokenIsRefreshedWithTheRefreshToken() throws Exception {
+        Context context = TVEComponent.getInstance().getController().getContext();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("tve.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE oauth SET tokenTimestamp = 0 WHERE tokenName = ?", new Object[]{"ACCESS_TOKEN"});
+        db.close();
+        String expired = host.token.getToken();
+
+        TVEComponent.getInstance().getMediaToken(host);
+        host.await("onReceivedMediaToken");
+        assertTrue(host.token.getToken().startsWith("media-"));
+        assertFalse(expired.equals(host.token.getToken()));
+    }
+
+    @Test
     public void e_signOutLoadsTheProvidersSignOutPageAndForgetsTheTokens() throws Exception {
         TVEComponent.getInstance().logout();
         WebView page = TVEHost.signOutPage();

@@ -3,6 +3,7 @@ package com.quadafen.android.tveauthcomponent.component;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -49,17 +50,36 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
     volatile Fragment loginForm;
 
     static TVEHost start(String countryCode) throws InterruptedException {
-        TVEHost host = new TVEHost();
-        Application app = RuntimeEnvironment.getApplication();
-        TVEComponent.getInstance().initialize(app, host,
-                new TVEConfiguration.Builder("LOGO").setCountryCode(countryCode)
-                        .setEnvironment(TVEConfiguration.Environment.PRODUCTION).build());
-        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(intent);
-        host.await("initializationCompleted");
+        return start("LOGO", countryCode);
+    }
+
+    static TVEHost start(String brand, String countryCode) throws InterruptedException {
+        TVEHost host = initialize(brand, countryCode);
+        network(true);
+        await(() -> host.events.contains("initializationCompleted"));
         return host;
+    }
+
+    /** Starts the component; it then waits for the system's word on the network. */
+    static TVEHost initialize(String brand, String countryCode) {
+        TVEHost host = new TVEHost();
+        TVEComponent.getInstance().initialize(RuntimeEnvironment.getApplication(), host,
+                new TVEConfiguration.Builder(brand).setCountryCode(countryCode)
+                        .setEnvironment(TVEConfiguration.Environment.PRODUCTION).build());
+        return host;
+    }
+
+    /** What the system reports when the network comes up or goes down. */
+    static void network(boolean up) {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo info = ShadowNetworkInfo.newInstance(
+                up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, up, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(up ? info : null);
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
+        app.sendBroadcast(intent);
     }
 
     /** Starts the local server once for the test JVM. */
@@ -80,16 +100,22 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
         return connection.getResponseCode();
     }
 
-    /**
-     * Shows the prepared sign-in form in a new activity, as the host does, picks the provider at
-     * that place of the picker and gives the provider page's web view.
-     */
-    WebView pickProvider(int index) throws InterruptedException {
+    /** Asks for sign-in and shows the prepared form in a new activity, as the host does. */
+    FragmentActivity showSignInForm() throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TVEComponent.getInstance().login();
         await("loginFormPrepared");
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, loginForm, TVEAuthConstants.TVE_FRAGMENT_TAG).commitNow();
+        return activity;
+    }
+
+    /**
+     * Shows the prepared sign-in form in a new activity, as the host does, picks the provider at
+     * that place of the picker and gives the provider page's web view.
+     */
+    WebView pickProvider(int index) throws InterruptedException {
+        FragmentActivity activity = showSignInForm();
         await(() -> activity.findViewById(R.id.tve_picker_grid) != null);
         GridView picker = activity.findViewById(R.id.tve_picker_grid);
         picker.performItemClick(picker.getAdapter().getView(index, null, picker), index, index);
@@ -181,6 +207,7 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
 
     @Override
     public void onDisplayMessage(TVEMessage message) {
+        events.add("onDisplayMessage");
     }
 
     @Override
