@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.quadafen.android.tveauthcomponent.R;
 
 import com.quadafen.android.tveauthcomponent.pass.international.TVEInternationalPass;
 import com.quadafen.android.tveauthcomponent.utils.CryptoUtils;
@@ -27,7 +31,8 @@ import org.robolectric.Shadows;
 /**
  * International sign-in with OAuth, as a host app outside the US drives the component: the
  * provider list, sign-in through the provider's page (its redirect carries the code), the media
- * token, the tokens kept encrypted in tve.db, and sign-out.
+ * token, the tokens kept encrypted in tve.db, and sign-out; then the last provider's page opens
+ * at once, back leads to the picker, and a provider of the Adobe standard signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -53,7 +58,7 @@ public class InternationalSignInTest {
     @Test
     public void a_startUpLoadsTheInternationalProviders() {
         assertTrue(TVEComponent.getInstance().getController().getPass() instanceof TVEInternationalPass);
-        assertEquals(2, TVEComponent.getInstance().getController().environment().getWhitelist().size());
+        assertEquals(3, TVEComponent.getInstance().getController().environment().getWhitelist().size());
         assertFalse(host.subscriber.isLoggedIn());
     }
 
@@ -113,5 +118,21 @@ public class InternationalSignInTest {
         TVEComponent.getInstance().checkStatus(false);
         host.await("checkStatusCompleted");
         assertFalse(host.subscriber.isLoggedIn());
+    }
+
+    @Test
+    public void f_backFromTheLastProvidersPageLeadsToThePickerAndAnAdobeProviderSignsIn() throws Exception {
+        FragmentActivity activity = host.showSignInForm();
+        TVEHost.await(() -> activity.findViewById(R.id.tve_login_web_view) != null);
+        TVEComponent.getInstance().backButtonClick();
+        TVEHost.await(() -> activity.findViewById(R.id.tve_login_web_view) == null
+                && activity.findViewById(R.id.tve_picker_grid) != null);
+        GridView picker = activity.findViewById(R.id.tve_picker_grid);
+        picker.performItemClick(picker.getAdapter().getView(2, null, picker), 2, 2);
+        TVEHost.await(() -> activity.findViewById(R.id.tve_login_web_view) != null);
+        WebView page = activity.findViewById(R.id.tve_login_web_view);
+        Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Shadows.shadowOf(page).getLastLoadedUrl());
+        host.await("loginCompleted");
+        assertEquals("intl_adobe", host.subscriber.getProvider().getId());
     }
 }

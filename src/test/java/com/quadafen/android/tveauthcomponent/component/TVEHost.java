@@ -32,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,6 +49,7 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
     volatile TVEException error;
     volatile TVEToken token;
     volatile Fragment loginForm;
+    private ActivityController<FragmentActivity> signInActivity;
 
     static TVEHost start(String countryCode) throws InterruptedException {
         return start("LOGO", countryCode);
@@ -100,9 +102,16 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
         return connection.getResponseCode();
     }
 
-    /** Asks for sign-in and shows the prepared form in a new activity, as the host does. */
+    /**
+     * Asks for sign-in and shows the prepared form in a new activity, as the host does; the
+     * activity of an earlier sign-in is closed first.
+     */
     FragmentActivity showSignInForm() throws InterruptedException {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        if (signInActivity != null) {
+            signInActivity.pause().stop().destroy();
+        }
+        signInActivity = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = signInActivity.get();
         TVEComponent.getInstance().login();
         await("loginFormPrepared");
         activity.getSupportFragmentManager().beginTransaction()
@@ -148,7 +157,12 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
 
     /** Waits for the event, and forgets the events so far. */
     void await(String event) throws InterruptedException {
-        await(() -> events.contains(event));
+        for (int i = 0; i < 500 && !events.contains(event); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(event + " not among " + events + (error != null ? ", last error: " + error.getMessage() : ""),
+                events.contains(event));
         events.clear();
     }
 

@@ -9,9 +9,9 @@ import com.quadafen.android.tveauthcomponent.utils.Measurer;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Waits for the requestor to be set. Then the pass is ready, and once the free preview and
- * special preview have made their first checks (off the main thread), the first status check
- * runs, or the home-based sign-in when it may start.
+ * Waits for the requestor to be set. Then the pass is ready, and when it is the component's own
+ * pass, once the free preview and special preview have made their first checks (off the main
+ * thread), the first status check runs, or the home-based sign-in when it may start.
  */
 class NotReadyState extends State {
 
@@ -31,6 +31,10 @@ class NotReadyState extends State {
             return;
         }
         pass.setState(pass.getReadyState());
+        if (controller.getPass() != pass) {
+            // The pass serves another one (international Adobe providers), which runs the checks.
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
