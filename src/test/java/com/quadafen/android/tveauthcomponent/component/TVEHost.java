@@ -64,10 +64,13 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
 
     /** Starts the component; it then waits for the system's word on the network. */
     static TVEHost initialize(String brand, String countryCode) {
+        return initialize(new TVEConfiguration.Builder(brand).setCountryCode(countryCode)
+                .setEnvironment(TVEConfiguration.Environment.PRODUCTION).build());
+    }
+
+    static TVEHost initialize(TVEConfiguration configuration) {
         TVEHost host = new TVEHost();
-        TVEComponent.getInstance().initialize(RuntimeEnvironment.getApplication(), host,
-                new TVEConfiguration.Builder(brand).setCountryCode(countryCode)
-                        .setEnvironment(TVEConfiguration.Environment.PRODUCTION).build());
+        TVEComponent.getInstance().initialize(RuntimeEnvironment.getApplication(), host, configuration);
         return host;
     }
 
@@ -107,9 +110,7 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
      * activity of an earlier sign-in is closed first.
      */
     FragmentActivity showSignInForm() throws InterruptedException {
-        if (signInActivity != null) {
-            signInActivity.pause().stop().destroy();
-        }
+        closeSignInForm();
         signInActivity = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = signInActivity.get();
         TVEComponent.getInstance().login();
@@ -117,6 +118,14 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, loginForm, TVEAuthConstants.TVE_FRAGMENT_TAG).commitNow();
         return activity;
+    }
+
+    /** Closes the activity that shows the sign-in form, as a user leaving it does. */
+    void closeSignInForm() {
+        if (signInActivity != null) {
+            signInActivity.pause().stop().destroy();
+            signInActivity = null;
+        }
     }
 
     /**
@@ -145,6 +154,14 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
             }
         });
         return (WebView) field.get(controller);
+    }
+
+    /** Lets what is under way (store calls, server answers) finish, for about half a second. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
