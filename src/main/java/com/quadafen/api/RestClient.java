@@ -2,9 +2,10 @@ package com.quadafen.api;
 
 import android.content.Context;
 
-import com.f.a.a.j;
-import com.f.a.a.l;
-import com.f.a.a.m;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.quadafen.i.util.SocialLog;
 import com.quadafen.i.util.Utility;
 
@@ -29,9 +30,9 @@ public class RestClient {
 	 */
 	private static final String AUTH_COOKIE_NAME = "RtxAuth2407";
 
-	private com.f.a.a.a_2 httpClient;
+	private AsyncHttpClient httpClient;
 	private Context context;
-	private j cookieStore;
+	private PersistentCookieStore cookieStore;
 	
 	public RestClient(Context context) {
 		if (context == null) {
@@ -42,13 +43,13 @@ public class RestClient {
 		SocialLog.info(TAG, "Initializing rest client for requests");
 		
 		// Initialize the Async Http Client
-		this.httpClient = new com.f.a.a.a_2();
+		this.httpClient = new AsyncHttpClient();
 		
 		// The cookie store below is built from the context passed in, not from this stored value.
 		this.context = Utility.getApplicationContext(context);
-		this.cookieStore = new j(context);
+		this.cookieStore = new PersistentCookieStore(context);
 		
-	    httpClient.a(cookieStore);
+	    httpClient.setCookieStore(cookieStore);
 	    
 	    // Logs only whether the cookie is present, never its value.
 	    SocialLog.info(TAG, "Client has auth cookie?: " + hasAuthCookie());
@@ -102,9 +103,9 @@ public class RestClient {
 	 * @param url
 	 * @param responseHandler
 	 */
-	public void get(String url, m responseHandler) {
+	public void get(String url, ResponseHandlerInterface responseHandler) {
 		SocialLog.debug(TAG, "SocialMedia GET: " + url);
-		httpClient.b(url, responseHandler);
+		httpClient.get(url, responseHandler);
 	}
 	
 	/**
@@ -114,10 +115,10 @@ public class RestClient {
 	 * @param params
 	 * @param responseHandler
 	 */
-	public void getWithParams(String url, Map<String, String> params, m responseHandler) {   
+	public void getWithParams(String url, Map<String, String> params, ResponseHandlerInterface responseHandler) {   
 		// Only the URL is logged. The parameters are not part of the logged text.
 		SocialLog.debug(TAG, "SocialMedia GET: " + url);
-		httpClient.b(url, new l(params), responseHandler);
+		httpClient.get(url, new RequestParams(params), responseHandler);
 	}
 
 	/**
@@ -127,9 +128,9 @@ public class RestClient {
 	 * @param params
 	 * @param responseHandler
 	 */
-	public void post(String url, l params, m responseHandler) {
+	public void post(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
 		SocialLog.debug(TAG, "SocialMedia POST: " + url);
-		httpClient.c(context, url, params, responseHandler);
+		httpClient.post(context, url, params, responseHandler);
 	}
 	
 	/**
@@ -140,9 +141,9 @@ public class RestClient {
 	 * @param contentType
 	 * @param responseHandler
 	 */
-	public void postEntity(String url, StringEntity entity, String contentType, m responseHandler) {
+	public void postEntity(String url, StringEntity entity, String contentType, ResponseHandlerInterface responseHandler) {
 		SocialLog.debug(TAG, "SocialMedia POST: " + url);
-		httpClient.a(context, url, entity, contentType, responseHandler);
+		httpClient.post(context, url, entity, contentType, responseHandler);
 	}
 	
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.f.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.quadafen.api.CommunityUrls;
 import com.quadafen.api.RestClient;
 import com.quadafen.i.dialog.RegistrationDialog;
@@ -376,10 +376,10 @@ public class SessionManager {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("access_token", fbAccessToken);
 
-		restClient.getWithParams(fbAuthUrl, params, new h(){
+		restClient.getWithParams(fbAuthUrl, params, new JsonHttpResponseHandler(){
 
 			@Override
-			public void a(JSONObject response) {
+			public void onSuccess(JSONObject response) {
 				try {
 					int status = response.getInt(statusKey);
 
@@ -420,7 +420,7 @@ public class SessionManager {
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseString, Throwable error) {
 
 				SocialLog.info(LOG_TAG, "Network error occurred: " + statusCode);
@@ -468,10 +468,10 @@ public class SessionManager {
 		params.put("access_token", twitterAccessToken);
 		params.put("access_secret_token", twitterSecretToken);
 
-		restClient.getWithParams(twitterAuthUrl, params, new h(){
+		restClient.getWithParams(twitterAuthUrl, params, new JsonHttpResponseHandler(){
 
 			@Override
-			public void a(JSONObject response) {
+			public void onSuccess(JSONObject response) {
 				try {
 					int status = response.getInt(statusKey);
 
@@ -504,7 +504,7 @@ public class SessionManager {
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseString, Throwable error) {
 				SocialLog.warn(LOG_TAG, "Network error occurred: " + statusCode);
 				setState(AuthState.READY);
@@ -564,10 +564,10 @@ public class SessionManager {
 			return false;
 		}
 
-		restClient.postEntity(loginUrl, postData, "application/json", new h(){
+		restClient.postEntity(loginUrl, postData, "application/json", new JsonHttpResponseHandler(){
 
 			@Override
-			public void a(JSONObject response) {
+			public void onSuccess(JSONObject response) {
 
 				try {
 					SocialLog.debug(LOG_TAG, "Sign In Response: " + response.toString());
@@ -606,7 +606,7 @@ public class SessionManager {
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseString, Throwable error) {
 				SocialLog.warn(LOG_TAG, "Network error occurred: " + statusCode);
 				setState(AuthState.READY);
@@ -774,10 +774,10 @@ public class SessionManager {
 		String requiredDataUrl = urlManager.getRequiredDataUrl();
 
 		// defining the callback which will process the API response from the service
-		restClient.get(requiredDataUrl, new h() {
+		restClient.get(requiredDataUrl, new JsonHttpResponseHandler() {
 
 			@Override
-			public void a(JSONObject response) {
+			public void onSuccess(JSONObject response) {
 				try {
 					// successfully received a list of required fields to register
 					SocialLog.info(LOG_TAG, "Successfully received required fields for User");
@@ -822,7 +822,7 @@ public class SessionManager {
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseString, Throwable error) {
 				String msg = "Network error occurred, status code " + statusCode;
 				SocialLog.warn(LOG_TAG, msg);
@@ -866,10 +866,10 @@ public class SessionManager {
 		String requiredDataUrl = urlManager.getRequiredDataUrl();
 
 		// defining the callback which will process the API response from the service
-		restClient.get(requiredDataUrl, new h() {
+		restClient.get(requiredDataUrl, new JsonHttpResponseHandler() {
 
 			@Override
-			public void a(JSONObject response) {
+			public void onSuccess(JSONObject response) {
 				try {
 					// successfully received a list of required fields to register
 					SocialLog.info(LOG_TAG, "Successfully received required fields for User");
@@ -962,7 +962,7 @@ public class SessionManager {
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseString, Throwable error) {
 				String msg = "Network error occurred, status code " + statusCode;
 				SocialLog.warn(LOG_TAG, msg);
@@ -1031,10 +1031,10 @@ public class SessionManager {
 
 		// determine which endpoint to use (register new user vs complete account for existing user)
 		String registerUrl = state == AuthState.USER_COMPLETING_ACCOUNT ? urlManager.getCompleteAccountUrl() : urlManager.getSignupUrl();
-		restClient.postEntity(registerUrl, postData, "application/json", new h(){
+		restClient.postEntity(registerUrl, postData, "application/json", new JsonHttpResponseHandler(){
 
 			@Override
-			public void a(JSONObject response) {
+			public void onSuccess(JSONObject response) {
 				try {
 					// First get the status code and message to know what happened
 					int status = response.getInt(statusKey);
@@ -1061,7 +1061,7 @@ public class SessionManager {
 			}
 
 			@Override
-			public void a(int statusCode,
+			public void onFailure(int statusCode,
 					Header[] headers, byte[] responseString,
 					Throwable error) {
 				String msg = "Network error occurred: " + statusCode;
@@ -1092,10 +1092,10 @@ public class SessionManager {
 		}
 
 		String resetPasswordUrl = urlManager.getResetPasswordUrl();
-		restClient.postEntity(resetPasswordUrl, postData, "application/json", new h(){
+		restClient.postEntity(resetPasswordUrl, postData, "application/json", new JsonHttpResponseHandler(){
 
 			@Override
-			public void a(JSONObject response) {
+			public void onSuccess(JSONObject response) {
 				SocialLog.debug(LOG_TAG, response.toString());
 				// Each field is read separately, so one missing key does not hide the others. A
 				// missing Status stays 0 and is reported through onConflict.
@@ -1126,7 +1126,7 @@ public class SessionManager {
 			}
 
 			@Override
-			public void a(int statusCode,
+			public void onFailure(int statusCode,
 					Header[] headers, byte[] responseString,
 					Throwable error) {
 				String msg = "Network exception, status: " + statusCode;
@@ -1175,10 +1175,10 @@ public class SessionManager {
 		}
 
 		String twitterMergeAccountUrl = urlManager.getTwitterLinkEmailUrl();
-		restClient.postEntity(twitterMergeAccountUrl, postData, "application/json", new h(){
+		restClient.postEntity(twitterMergeAccountUrl, postData, "application/json", new JsonHttpResponseHandler(){
 
 			@Override
-			public void a(JSONObject response) {
+			public void onSuccess(JSONObject response) {
 				SocialLog.debug(LOG_TAG, response.toString());
 				int twitterMergeStatus = 0;
 				String twitterMergeMessage = null;
@@ -1207,7 +1207,7 @@ public class SessionManager {
 			}
 
 			@Override
-			public void a(int statusCode,
+			public void onFailure(int statusCode,
 					Header[] headers, byte[] responseString,
 					Throwable error) {
 				String msg = "Network exception, status: " + statusCode;

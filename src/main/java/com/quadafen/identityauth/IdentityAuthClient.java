@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.quadafen.identityauth.network.AuthApi;
-import com.quadafen.identityauth.network.UrlBuilder2;
+import com.quadafen.identityauth.network.UrlBuilder;
 import com.quadafen.identityauth.dialog.ConfirmDialogFragment;
 import com.quadafen.identityauth.dialog.RegisterDialog;
 import com.quadafen.identityauth.dialog.ResetPasswordDialog;
@@ -30,7 +30,7 @@ import com.quadafen.identityauth.lifecycle.StateCallback;
 import com.quadafen.identityauth.lifecycle.StepCallback;
 import com.quadafen.identityauth.lifecycle.UserCallback;
 import com.quadafen.identityauth.model.form.KeyValuePair;
-import com.quadafen.identityauth.model.gson.Application2;
+import com.quadafen.identityauth.model.gson.Application;
 import com.quadafen.identityauth.model.gson.AuthToken;
 import com.quadafen.identityauth.model.gson.EmailToken;
 import com.quadafen.identityauth.model.gson.ErrorDetail;
@@ -83,7 +83,7 @@ public class IdentityAuthClient {
     private String userId;
     private Context context;
     AuthApi restClient;
-    private UrlBuilder2 restUrlManager;
+    private UrlBuilder restUrlManager;
     private Gson gson;
     private ArrayList<StepCallback> dialogStateListeners;
     private final String brand;
@@ -92,7 +92,7 @@ public class IdentityAuthClient {
 
     ArrayList<StateCallback> sessionStateListeners;
     private AuthState state;
-    Application2 config;
+    Application config;
     private KeyValuePair account;
     /**
      * The provider is written by the sign-in calls and read again inside network callbacks.
@@ -127,12 +127,12 @@ public class IdentityAuthClient {
         this.brand = brand;
         this.appId = appId;
         initClients(Volley.newRequestQueue(context),
-                    new UrlBuilder2(baseUrl, brand, appId));
+                    new UrlBuilder(baseUrl, brand, appId));
     }
 
     private void initClients(
             RequestQueue rq,
-            UrlBuilder2 urlManager) {
+            UrlBuilder urlManager) {
 
         if (rq == null) {
             throw new IllegalArgumentException("An RequestQueue is required to make HTTP requests.");
@@ -149,7 +149,7 @@ public class IdentityAuthClient {
         return this.restClient;
     }
 
-    public UrlBuilder2 getRestUrlManager() { return this.restUrlManager; }
+    public UrlBuilder getRestUrlManager() { return this.restUrlManager; }
 
     public Gson getGson() {
         return this.gson;
@@ -167,7 +167,7 @@ public class IdentityAuthClient {
         return this.userId;
     }
 
-    public Application2 getConfig() { return this.config; }
+    public Application getConfig() { return this.config; }
 
     public AuthProvider getProvider() { return this.provider; }
 
@@ -253,10 +253,10 @@ public class IdentityAuthClient {
 
         // The state becomes READY only when the config is non-null and active. Every other outcome
         // sets NOT_INITIALIZED.
-        final AuthApi.ApiCallback<Application2> onConfigLoad = new AuthApi.ApiCallback<Application2>() {
+        final AuthApi.ApiCallback<Application> onConfigLoad = new AuthApi.ApiCallback<Application>() {
 
             @Override
-            public void onSuccess(Application2 config) {
+            public void onSuccess(Application config) {
                 // The config is stored even when it is inactive. The state then stays
                 // NOT_INITIALIZED, so every other operation reports 701 through its callback.
                 if (config != null) {
@@ -471,9 +471,9 @@ public class IdentityAuthClient {
         this.provider = AuthProvider.APE;
         LoginRequest request = new LoginRequest(email, password);
         updateState(AuthState.AUTHENTICATING);
-        Logger.debug(TAG, "Signing using APE: " + request.emailAddress);
+        Logger.debug(TAG, "Signing using APE: " + request.email);
 
-        if (!this.config.getSettings().getApe().getEnabled()) {
+        if (!this.config.getSettings().getEmail().getEnabled()) {
             updateState(AuthState.READY);
             AuthException cause = new AuthException(501, "APE is disabled");
             cause.setUserMessage(getGenericErrorMessage());
@@ -591,7 +591,7 @@ public class IdentityAuthClient {
                                 activity.getString(ResourceIds.StringRes.vip_dialog_reset_title),
                                 successMessage,
                                 activity.getString(ResourceIds.StringRes.vip_dialog_alert_confirm_button_text));
-                        showAuthDialog(activity, frag, TAG);
+                        showDialogFragment(activity, frag, TAG);
                         statusCallback.onReady();
 
                     }
@@ -684,7 +684,7 @@ public class IdentityAuthClient {
             return false;
         }
 
-        if (!this.config.getSettings().getApe().getEnabled()) {
+        if (!this.config.getSettings().getEmail().getEnabled()) {
             Logger.debug(TAG, "Email sign in disabled.");
             updateState(AuthState.READY);
             AuthException exception = new AuthException(501, "Email sign in disabled.");
@@ -700,7 +700,7 @@ public class IdentityAuthClient {
 
         Logger.info(TAG, "Create new account starting");
         // show the registration form dialog
-        ArrayList<ProviderField> providerFields = (ArrayList<ProviderField>) this.config.getSettings().getApe().getFields();
+        ArrayList<ProviderField> providerFields = (ArrayList<ProviderField>) this.config.getSettings().getEmail().getFields();
 
         boolean passwordFound = false;
         for (ProviderField field : providerFields) {
@@ -950,7 +950,7 @@ public class IdentityAuthClient {
             return;
         }
 
-        if (!this.config.getSettings().getTve().getEnabled()) {
+        if (!this.config.getSettings().getTveProvider().getEnabled()) {
             updateState(AuthState.READY);
             if (callback != null) {
                 AuthException exception = new AuthException(501, "TVE is disabled");
@@ -1180,13 +1180,13 @@ public class IdentityAuthClient {
         if (getProvider() != null) {
             switch (getProvider()) {
                 case APE:
-                    settings = getConfig().getSettings().getApe();
+                    settings = getConfig().getSettings().getEmail();
                     break;
                 case FACEBOOK:
                     settings = getConfig().getSettings().getFacebook();
                     break;
                 case TVE:
-                    settings = getConfig().getSettings().getTve();
+                    settings = getConfig().getSettings().getTveProvider();
                     break;
                 case TWITTER:
                     settings = getConfig().getSettings().getTwitter();
@@ -1196,7 +1196,7 @@ public class IdentityAuthClient {
 
         if (settings != null && settings.getFields() != null) {
 
-            RegisterDialog regDialog = RegisterDialog.newInstance(
+            RegisterDialog regDialog = RegisterDialog.newInstanceWithErrors(
                     this.userId,
                     this.account.getValue(),
                     (ArrayList<ProviderField>) settings.getFields(),

@@ -47,7 +47,8 @@ public class DialogViewFactory {
         this.styler = new ViewStyler(theme);
     }
 
-    public Pair<TextView, LinearLayout> addGroupTitle(String text) {
+    @SuppressWarnings("unchecked")
+    public <V extends View, G extends View> Pair<V, G> addGroupTitle(String text) {
         LinearLayout grouptitleView = (LinearLayout)inflater.inflate(R.layout.dialog_grouptitle, null);
         TextView grouptitleTextView = (TextView)grouptitleView.findViewById(R.id.grouptitle_textview);
         grouptitleTextView.setText(text);
@@ -55,11 +56,12 @@ public class DialogViewFactory {
         grouptitleTextView.setId(ViewUtils.generateViewId());
         styler.styleGroupTitle(grouptitleTextView);
 
-        return new Pair<>(grouptitleTextView, grouptitleView);
+        return (Pair<V, G>) (Pair<?, ?>) new Pair<>(grouptitleTextView, grouptitleView);
     }
 
 
-    public Pair<TextView, LinearLayout> addBlockText(String text) {
+    @SuppressWarnings("unchecked")
+    public <V extends View, G extends View> Pair<V, G> addBlockText(String text) {
         LinearLayout blocktextView = (LinearLayout)inflater.inflate(R.layout.dialog_blocktext, null);
         TextView blocktextTextView = (TextView)blocktextView.findViewById(R.id.blocktext_textview);
         blocktextTextView.setText(Html.fromHtml(text));
@@ -71,10 +73,11 @@ public class DialogViewFactory {
         boolean clickable = text.contains("</a>");
         styler.styleBlockText(blocktextTextView, clickable);
 
-        return new Pair<>(blocktextTextView, blocktextView);
+        return (Pair<V, G>) (Pair<?, ?>) new Pair<>(blocktextTextView, blocktextView);
     }
 
-    public Pair<Button, LinearLayout> addButton(String text) {
+    @SuppressWarnings("unchecked")
+    public <V extends View, G extends View> Pair<V, G> addButton(String text) {
         LinearLayout linearLayout = (LinearLayout)inflater.inflate(R.layout.dialog_button, null);
         Button button = (Button)linearLayout.findViewById(R.id.button_button);
         button.setText(text);
@@ -82,10 +85,11 @@ public class DialogViewFactory {
         button.setId(ViewUtils.generateViewId());
         styler.styleButton(button);
 
-        return new Pair<>(button, linearLayout);
+        return (Pair<V, G>) (Pair<?, ?>) new Pair<>(button, linearLayout);
     }
 
-    public Pair<EditText, LinearLayout> addInput(String hint, int inputType) {
+    @SuppressWarnings("unchecked")
+    public <V extends View, G extends View> Pair<V, G> addInput(String hint, int inputType) {
         LinearLayout inputView = (LinearLayout)inflater.inflate(R.layout.dialog_input, null);
         final EditText inputInput = (EditText) inputView.findViewById(R.id.input_edittext);
         inputInput.setHint(hint);
@@ -94,10 +98,11 @@ public class DialogViewFactory {
         inputInput.setId(ViewUtils.generateViewId());
         styler.styleInput(inputInput);
 
-        return new Pair<>(inputInput, inputView);
+        return (Pair<V, G>) (Pair<?, ?>) new Pair<>(inputInput, inputView);
     }
 
-    public Pair<Spinner, LinearLayout> addSpinner(String[] items) {
+    @SuppressWarnings("unchecked")
+    public <V extends View, G extends View> Pair<V, G> addSpinner(String[] items) {
         // The wrapper here is a RelativeLayout despite the declared type. Callers should read
         // .second only as a View, because assigning it to a LinearLayout throws
         // ClassCastException.
@@ -115,14 +120,15 @@ public class DialogViewFactory {
         arrow.getDrawable().setColorFilter(spinnerStyle.getArrowColor(), PorterDuff.Mode.SRC_ATOP);
 
         // the container is a RelativeLayout, so the pair is built raw
-        return new Pair(spinner, inputView);
+        return (Pair<V, G>) new Pair(spinner, inputView);
     }
 
     /**
      * Date field with typing disabled. The picker opens on focus and on touch release, and it
      * writes the date as MM/DD/YYYY.
      */
-    public Pair<EditText, LinearLayout> addDateInput(final String hint, final boolean limitToCurrentDate) {
+    @SuppressWarnings("unchecked")
+    public <V extends View, G extends View> Pair<V, G> addDateInput(final String hint, final boolean limitToCurrentDate) {
         final Pair<EditText, LinearLayout> input = addInput(hint, InputType.TYPE_CLASS_DATETIME);
 
         input.first.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -150,7 +156,7 @@ public class DialogViewFactory {
         // Disables manual entry
         input.first.setKeyListener(null);
 
-        return input;
+        return (Pair<V, G>) (Pair<?, ?>) input;
     }
 
     /**

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.quadafen.identityauth.R;
 import com.quadafen.identityauth.util.DateUtils2;
-import com.quadafen.identityauth.util.IdGenerator;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -42,45 +41,48 @@ public class FormRowFactory {
      * Constructs the title used to break up the fields in the form. Matches a TextView with id
      * R.id.grouptitle_textview
      */
-    public Pair<TextView, LinearLayout> addGroupTitle(String title, @Nullable ViewGroup parent) {
+    @SuppressWarnings("unchecked")
+    public <V extends View, G extends ViewGroup> Pair<V, G> addGroupTitle(String title, @Nullable ViewGroup parent) {
         LinearLayout titleWrapper = (LinearLayout) inflater
                 .inflate(R.layout.vip_dialog_grouptitle, parent);
         TextView titleView = (TextView) titleWrapper.findViewById(R.id.grouptitle_textview);
         titleView.setText(title);
         // Fresh ids replace the layout's fixed ids so that several rows built from one layout stay
         // distinct. A lookup by the R.id values only works before this point.
-        titleWrapper.setId(IdGenerator.generateId());
-        titleView.setId(IdGenerator.generateId());
-        return new Pair<>(titleView, titleWrapper);
+        titleWrapper.setId(View.generateViewId());
+        titleView.setId(View.generateViewId());
+        return (Pair<V, G>) (Pair<?, ?>) new Pair<>(titleView, titleWrapper);
     }
 
     /**
      * Constructs a block of text ofr messaging. matches a TextView with id
      * R.id.blocktext_textview
      */
-    public Pair<TextView, LinearLayout> addBlockText(String text, @Nullable ViewGroup parent) {
+    @SuppressWarnings("unchecked")
+    public <V extends View, G extends ViewGroup> Pair<V, G> addBlockText(String text, @Nullable ViewGroup parent) {
         LinearLayout wrapperView = (LinearLayout) inflater.inflate(R.layout.vip_dialog_blocktext,
                 parent);
         TextView textView = (TextView) wrapperView.findViewById(R.id.blocktext_textview);
         // The text is parsed as HTML, so markup in the string resource is rendered rather than
         // shown literally.
         textView.setText(Html.fromHtml(text));
-        wrapperView.setId(IdGenerator.generateId());
-        textView.setId(IdGenerator.generateId());
-        return new Pair<>(textView, wrapperView);
+        wrapperView.setId(View.generateViewId());
+        textView.setId(View.generateViewId());
+        return (Pair<V, G>) (Pair<?, ?>) new Pair<>(textView, wrapperView);
     }
 
     /**
      * Constructs a button with text, matches a Button with id R.id.button_button
      */
-    public Pair<Button, LinearLayout> addButton(String text, @Nullable ViewGroup parent) {
+    @SuppressWarnings("unchecked")
+    public <V extends View, G extends ViewGroup> Pair<V, G> addButton(String text, @Nullable ViewGroup parent) {
         LinearLayout wrapperView = (LinearLayout) inflater.inflate(R.layout.vip_dialog_button,
                 parent);
         Button button = (Button) wrapperView.findViewById(R.id.button_button);
         button.setText(text);
-        wrapperView.setId(IdGenerator.generateId());
-        button.setId(IdGenerator.generateId());
-        return new Pair<>(button, wrapperView);
+        wrapperView.setId(View.generateViewId());
+        button.setId(View.generateViewId());
+        return (Pair<V, G>) (Pair<?, ?>) new Pair<>(button, wrapperView);
     }
 
     /**
@@ -88,33 +90,36 @@ public class FormRowFactory {
      *
      * @see android.text.InputType
      */
-    public Pair<EditText, LinearLayout> addInput(String hint, int type, @Nullable ViewGroup parent) {
+    @SuppressWarnings("unchecked")
+    public <V extends View, G extends ViewGroup> Pair<V, G> addInput(String hint, int type, @Nullable ViewGroup parent) {
         LinearLayout wrapperView = (LinearLayout) inflater.inflate(R.layout.vip_dialog_input, parent);
         EditText input = (EditText) wrapperView.findViewById(R.id.input_edittext);
         input.setHint(hint);
         input.setInputType(type);
-        wrapperView.setId(IdGenerator.generateId());
-        input.setId(IdGenerator.generateId());
-        return new Pair<>(input, wrapperView);
+        wrapperView.setId(View.generateViewId());
+        input.setId(View.generateViewId());
+        return (Pair<V, G>) (Pair<?, ?>) new Pair<>(input, wrapperView);
     }
 
     /**
      * Constructs a spinner with an EmailSpinnerAdapter, matches a Spinner with id R.id.spinner_spinner
      */
-    public Pair<Spinner, LinearLayout> addSpinner(String[] items, @Nullable ViewGroup parent) {
+    @SuppressWarnings("unchecked")
+    public <V extends View, G extends ViewGroup> Pair<V, G> addSpinner(String[] items, @Nullable ViewGroup parent) {
         LinearLayout wrapperView = (LinearLayout) inflater.inflate(R.layout.vip_dialog_spinner,
                 parent);
         Spinner spinner = (Spinner) wrapperView.findViewById(R.id.spinner_spinner);
-        wrapperView.setId(IdGenerator.generateId());
-        spinner.setId(IdGenerator.generateId());
+        wrapperView.setId(View.generateViewId());
+        spinner.setId(View.generateViewId());
         spinner.setAdapter(new EmailSpinnerAdapter(inflater.getContext(), items));
-        return new Pair<>(spinner, wrapperView);
+        return (Pair<V, G>) (Pair<?, ?>) new Pair<>(spinner, wrapperView);
     }
 
     /**
      * Constructs an input field that opens a date picker on focus or click.
      */
-    public Pair<EditText, LinearLayout> addDateInput(
+    @SuppressWarnings("unchecked")
+    public <V extends View, G extends ViewGroup> Pair<V, G> addDateInput(
             final String hint, final boolean limitToToday, @Nullable ViewGroup parent) {
         final Pair<EditText, LinearLayout> pair = addInput(
                 hint, InputType.TYPE_CLASS_DATETIME, parent);
@@ -144,7 +149,7 @@ public class FormRowFactory {
         });
         // A null key listener stops typing, so the text can only come from the picker.
         pair.first.setKeyListener(null);
-        return pair;
+        return (Pair<V, G>) (Pair<?, ?>) pair;
     }
 
     /**

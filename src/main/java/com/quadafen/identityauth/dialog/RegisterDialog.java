@@ -31,7 +31,7 @@ import com.quadafen.identityauth.model.gson.ProviderAuthRequest;
 import com.quadafen.identityauth.model.gson.ProviderField;
 import com.quadafen.identityauth.model.gson.UserData;
 import com.quadafen.identityauth.result.AuthException;
-import com.quadafen.identityauth.util.DateParser;
+import com.quadafen.identityauth.util.DateUtils2;
 import com.quadafen.identityauth.util.Logger;
 import com.quadafen.identityauth.util.SpanUtils;
 
@@ -463,7 +463,7 @@ public class RegisterDialog extends VipDialogFragment {
                         try {
                             // An unparseable date also leaves them unset, but it doesn't stop
                             // submission.
-                            mapParsedDate = DateParser.parseDateParts(getContext(), dobValue);
+                            mapParsedDate = DateUtils2.parseDateParts(getContext(), dobValue);
                             y = mapParsedDate.get("KEY_YEAR");
                             M = mapParsedDate.get("KEY_MONTH");
                             d = mapParsedDate.get("KEY_DAY");
@@ -524,7 +524,7 @@ public class RegisterDialog extends VipDialogFragment {
                         int yu, Mu, du;
                         Map<String, Integer> mapParsedDate2 = null;
                         try {
-                            mapParsedDate2 = DateParser.parseDateParts(getContext(), dobValue2);
+                            mapParsedDate2 = DateUtils2.parseDateParts(getContext(), dobValue2);
                             yu = mapParsedDate2.get("KEY_YEAR");
                             Mu = mapParsedDate2.get("KEY_MONTH");
                             du = mapParsedDate2.get("KEY_DAY");
@@ -649,7 +649,7 @@ public class RegisterDialog extends VipDialogFragment {
         boolean isUnder = true;
         Map<String, Integer> mapParsedDate;
         try {
-            mapParsedDate = DateParser.parseDateParts(getContext(), birthday);
+            mapParsedDate = DateUtils2.parseDateParts(getContext(), birthday);
             int ageToValidate = calculateAge(mapParsedDate.get("KEY_YEAR"),
                     mapParsedDate.get("KEY_MONTH"),
                     mapParsedDate.get("KEY_DAY"));

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.quadafen.identityauth.R;
-import com.quadafen.identityauth.result.PasswordResetException;
+import com.quadafen.identityauth.result.AuthException2;
 import com.quadafen.identityauth.util.Logger;
 
 /**
@@ -122,7 +122,7 @@ public class ResetPasswordDialog extends VipDialogFragment {
                 scheduleDismiss();
             }
             @Override
-            public void onResult(PasswordResetException result) {
+            public void onResult(AuthException2 result) {
                 // A failure only shows an alert. The dialog stays open with the typed password for
                 // another try.
                 showAlertWithTitleRes(R.string.vip_dialog_password_reset_failed_title, result.getLocalizedMessage());

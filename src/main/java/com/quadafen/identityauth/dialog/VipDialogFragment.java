@@ -122,11 +122,11 @@ public class VipDialogFragment extends DialogFragment {
     @Override
     public void dismiss() {
         Logger.debug(TAG,"Sign In Dialog - dismiss");
-        // Callbacks run after super.dismiss(), so on_dismiss sees the dismiss already requested.
+        // Callbacks run after super.dismiss(), so onStepFinished sees the dismiss already requested.
         super.dismiss();
         if (callbacks != null) {
             for (StepCallback callback : callbacks) {
-                callback.on_dismiss();
+                callback.onStepFinished();
             }
         }
     }
@@ -143,11 +143,11 @@ public class VipDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         Logger.debug(TAG,"Sign In Dialog - showing");
-        // on_show runs before super.show() commits the transaction, so the dialog's view does not
+        // onStepStarted runs before super.show() commits the transaction, so the dialog's view does not
         // exist yet inside the callbacks.
         if (callbacks != null) {
             for (StepCallback callback : callbacks) {
-                callback.on_show();
+                callback.onStepStarted();
             }
         }
         Log.d("TEST_LIFECYCLE", " SHOW FRAGMENT");
