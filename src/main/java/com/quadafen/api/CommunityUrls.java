@@ -26,11 +26,20 @@ public class CommunityUrls {
 	static final String RESET_PASSWORD_PATH = "action/resetpassword";	
 	
 	private String communityId;
+	private final String httpsBaseUrl;
 	/**
 	 * Constructor builds a CommunityUrls instance that builds valid social-community urls for a given community ID.
 	 * @param communityId twenty-eight character community ID
 	 */
 	public CommunityUrls(String communityId) {
+		this(communityId, HTTPS_BASE_URL);
+	}
+
+	/**
+	 * As above, with the HTTPS base the public URL getters use (a setting of the app).
+	 */
+	public CommunityUrls(String communityId, String httpsBaseUrl) {
+		this.httpsBaseUrl = httpsBaseUrl;
 		if (communityId == null || communityId.isEmpty()) throw new IllegalArgumentException("Community ID is required, cannot be empty or null.");
 		// Accepts exactly 28 ASCII letters or digits. A 27-character ID, or one containing '-', is
 		// rejected. Null and empty inputs fail the check above, which has its own message.
@@ -45,7 +54,7 @@ public class CommunityUrls {
 		return HTTP_AK_BASE_URL;
 	}
 	String getHttpsBaseUrl() {
-		return HTTPS_BASE_URL;
+		return httpsBaseUrl;
 	}
 	
 	/**
@@ -70,32 +79,32 @@ public class CommunityUrls {
 	 * package-private getters.
 	 */
 	public String getLoginUrl() {
-		return buildUrl(HTTPS_BASE_URL, LOGIN_PATH);
+		return buildUrl(httpsBaseUrl, LOGIN_PATH);
 	}
 	public String getFacebookAuthUrl() {
-		return buildUrl(HTTPS_BASE_URL, FACEBOOK_AUTH_PATH);
+		return buildUrl(httpsBaseUrl, FACEBOOK_AUTH_PATH);
 	}
 	
 	public String getTwitterAuthUrl() {
-		return buildUrl(HTTPS_BASE_URL, TWITTER_AUTH_PATH);
+		return buildUrl(httpsBaseUrl, TWITTER_AUTH_PATH);
 	}
 	
 	public String getRequiredDataUrl() {
-		return buildUrl(HTTPS_BASE_URL, REQUIRED_DATA_PATH);
+		return buildUrl(httpsBaseUrl, REQUIRED_DATA_PATH);
 	}
 	
 	public String getCompleteAccountUrl() {
-		return buildUrl(HTTPS_BASE_URL, COMPLETE_ACCOUNT_PATH);
+		return buildUrl(httpsBaseUrl, COMPLETE_ACCOUNT_PATH);
 	}
 	
 	public String getSignupUrl() {
-		return buildUrl(HTTPS_BASE_URL, SIGNUP_PATH);
+		return buildUrl(httpsBaseUrl, SIGNUP_PATH);
 	}
 	
 	public String getResetPasswordUrl() {
-		return buildUrl(HTTPS_BASE_URL, RESET_PASSWORD_PATH);
+		return buildUrl(httpsBaseUrl, RESET_PASSWORD_PATH);
 	}
 	public String getTwitterLinkEmailUrl() {
-		return buildUrl(HTTPS_BASE_URL, TWITTER_LINK_EMAIL_PATH);
+		return buildUrl(httpsBaseUrl, TWITTER_LINK_EMAIL_PATH);
 	}
 }

@@ -98,6 +98,14 @@ public class SessionManager {
 	 * 
 	 */
 	public SessionManager(Context appContext, String communityId) {
+		this(appContext, communityId, null);
+	}
+
+	/**
+	 * As above, with the community service at the given HTTPS base (a setting of the app), or at
+	 * its own address when the base is null.
+	 */
+	public SessionManager(Context appContext, String communityId, String baseUrl) {
 		// Checked before Utility.getApplicationContext() is called with it.
 		if (appContext == null) {
 			throw new IllegalArgumentException("appContext is required and cannot be null");
@@ -112,7 +120,8 @@ public class SessionManager {
 
 		// The RestClient receives the context as passed, while this class keeps the result of
 		// Utility.getApplicationContext().
-		initialize(new RestClient(appContext), new CommunityUrls(communityId));
+		initialize(new RestClient(appContext), baseUrl == null
+				? new CommunityUrls(communityId) : new CommunityUrls(communityId, baseUrl));
 	}
 	
 	SessionManager(RestClient restClient, 
