@@ -10,7 +10,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import com.quadafen.android.tveauthcomponent.R;
@@ -98,10 +103,16 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
 
     /** A POST to the local server, as a second screen or a browser makes it; the status code. */
     static int post(String path) throws IOException {
+        return post(path, "");
+    }
+
+    static int post(String path, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection)
                 new URL("http://localhost:" + ContentServer.PORT + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setInstanceFollowRedirects(false);
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return connection.getResponseCode();
     }
 
@@ -118,6 +129,54 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, loginForm, TVEAuthConstants.TVE_FRAGMENT_TAG).commitNow();
         return activity;
+    }
+
+    /**
+     * From the sign-in form, starts the free preview's sign-in, names the first provider and taps
+     * the email button, as a user does.
+     */
+    FragmentActivity emailSignInFromTheFreePreview() throws InterruptedException {
+        FragmentActivity activity = showSignInForm();
+        await(() -> activity.findViewById(R.id.tve_fp_start_button) != null);
+        activity.findViewById(R.id.tve_fp_start_button).performClick();
+        await(() -> activity.findViewById(R.id.fp_provider_search) != null);
+        AutoCompleteTextView provider = activity.findViewById(R.id.fp_provider_search);
+        ListView dropDown = new ListView(activity);
+        dropDown.setAdapter(provider.getAdapter());
+        provider.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        activity.findViewById(R.id.tve_fp_email_btn).performClick();
+        return activity;
+    }
+
+    /** The view of the dialog the identity SDK shows now, once it shows. */
+    static View dialog(FragmentActivity activity, Class<?> type) throws InterruptedException {
+        View[] found = new View[1];
+        TVEHost.await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    found[0] = fragment.getView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The first field with that hint, or control (a view that takes taps) with that text. */
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && (text.equals(String.valueOf(((TextView) view).getHint()))
+                || view.hasOnClickListeners() && text.equals(((TextView) view).getText().toString()))) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Closes the activity that shows the sign-in form, as a user leaving it does. */
