@@ -15,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the social-media community service (under /social/2.0/00001/json/{community}/ of
  * the content server). It keeps accounts in memory; each successful sign-in (email, Facebook or
  * Twitter token) or sign-up sets the RtxAuth2407 ticket cookie, and the required-data feed names
- * the fields (email, display name) the ticket's account still lacks.
+ * the fields (email, display name) the ticket's account still lacks, or all of them and a
+ * password for someone without a ticket.
  */
 final class SocialBackend {
     private static final String[] REQUIRED = {"Email", "DisplayName"};
@@ -78,6 +79,14 @@ final class SocialBackend {
             case "feeds/requireddata/":
                 JsonObject held = accounts.get(String.valueOf(tickets.get(ticket(exchange))));
                 JsonArray fields = new JsonArray();
+                if (held == null) {
+                    // A new member also picks a password.
+                    JsonObject password = new JsonObject();
+                    password.addProperty("Field", "Password");
+                    password.addProperty("Label", "Password");
+                    password.addProperty("Required", true);
+                    fields.add(password);
+                }
                 for (String name : REQUIRED) {
                     if (held == null || text(held, name.toLowerCase()).isEmpty()) {
                         JsonObject field = new JsonObject();
@@ -98,6 +107,11 @@ final class SocialBackend {
                 answer.addProperty("Status", 0);
                 answer.addProperty("Message", "Unknown action " + action);
         }
+        for (String field : new String[]{"Message", "UIFriendlyMessage"}) {
+            if (!answer.has(field)) {
+                answer.addProperty(field, "");
+            }
+        }
         ContentServer.send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -110,6 +124,7 @@ final class SocialBackend {
         answer.addProperty("Message", "Authenticated");
     }
 
+    /** The ticket the request's cookie carries, or "" without one. */
     private static String ticket(HttpExchange exchange) {
         String cookies = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
         for (String cookie : cookies.split(";\\s*")) {
@@ -117,7 +132,7 @@ final class SocialBackend {
                 return cookie.substring("RtxAuth2407=".length());
             }
         }
-        return null;
+        return "";
     }
 
     private static String text(JsonObject o, String key) {
