@@ -5,13 +5,6 @@ import static org.junit.Assert.assertSame;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
-import com.facebook.Session;
-import com.facebook.SessionState;
-
-import java.util.Arrays;
-import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +26,7 @@ public class SocialFacebookTest {
         FragmentActivity activity = host.emailSignInFromTheFreePreview();
         ShadowDialog.getLatestDialog().dismiss();
 
-        Session facebook = Session.openActiveSessionWithAccessToken(activity,
-                AccessToken.createFromExistingAccessToken("fb-token-1", new Date(System.currentTimeMillis() + 3600_000L),
-                        new Date(), AccessTokenSource.FACEBOOK_APPLICATION_WEB, Arrays.asList("public_profile", "email")),
-                null);
-        SocialMediator.getInstance().onSessionStateChanged(facebook, SessionState.OPENED, null);
+        TVEHost.facebookOpens(activity);
 
         TVEHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View completion = ShadowDialog.getLatestDialog().getWindow().getDecorView();

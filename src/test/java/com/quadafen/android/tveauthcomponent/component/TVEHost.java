@@ -18,6 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.GridView;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.Session;
+import com.facebook.SessionState;
 import com.quadafen.android.tveauthcomponent.R;
 import com.quadafen.android.tveauthcomponent.callback.TVEMediaTokenCallback;
 import com.quadafen.android.tveauthcomponent.constants.TVEAuthConstants;
@@ -32,6 +36,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -177,6 +183,15 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
             }
         }
         return null;
+    }
+
+    /** What the Facebook SDK reports once the user has signed in with Facebook. */
+    static void facebookOpens(FragmentActivity activity) {
+        Session facebook = Session.openActiveSessionWithAccessToken(activity,
+                AccessToken.createFromExistingAccessToken("fb-token-1", new Date(System.currentTimeMillis() + 3600_000L),
+                        new Date(), AccessTokenSource.FACEBOOK_APPLICATION_WEB, Arrays.asList("public_profile", "email")),
+                null);
+        SocialMediator.getInstance().onSessionStateChanged(facebook, SessionState.OPENED, null);
     }
 
     /** Closes the activity that shows the sign-in form, as a user leaving it does. */
