@@ -100,8 +100,11 @@ final class SocialBackend {
                 answer.addProperty("UserStatusError", "None");
                 break;
             case "action/resetpassword":
+                answer.addProperty("Status", 1);
+                answer.addProperty("UIFriendlyMessage", "If the address is a member's, a reset link is on its way.");
+                break;
             case "action/sendtwitterlinkemail":
-                answer.addProperty("Status", accounts.containsKey(text(body, "email")) ? 1 : 0);
+                answer.addProperty("Status", accounts.containsKey(text(body, "email")) ? 52 : 0);
                 break;
             default:
                 answer.addProperty("Status", 0);
