@@ -7,6 +7,10 @@ import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.quadafen.android.tveauthcomponent.R;
+import com.quadafen.auth.AuthState;
+import com.quadafen.auth.SessionManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The component's social sign-in through the social community (a brand with
  * socialMediaAvailable), with the app's theme and content files: a member signs in with email in
- * the community's dialog and the free preview starts.
+ * the community's dialog and the free preview starts; the community's ticket cookie is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
@@ -38,5 +42,9 @@ public class SocialSignInTest {
 
         host.await("loginCompleted");
         assertSame(Controller.FREE_PREVIEW_MVPD, host.subscriber.getProvider());
+
+        // The community's ticket is kept: a session made later starts with it.
+        assertSame(AuthState.READY_HAS_AUTH_TICKET, new SessionManager(activity, "NetworkCommunity0000000000AB",
+                activity.getString(R.string.social_base_url)).getState());
     }
 }
