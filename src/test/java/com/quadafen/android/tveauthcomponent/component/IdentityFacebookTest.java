@@ -2,12 +2,10 @@ package com.quadafen.android.tveauthcomponent.component;
 
 import static org.junit.Assert.assertSame;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.quadafen.identityauth.dialog.RegisterDialog;
-import com.quadafen.identityauth.dialog.SignInFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +23,7 @@ public class IdentityFacebookTest {
     public void aFacebookUserCompletesTheAccountAndTheFreePreviewStarts() throws Exception {
         TVEHost.serve();
         TVEHost host = TVEHost.start("VIP", "US");
-        FragmentActivity activity = host.emailSignInFromTheFreePreview();
-        TVEHost.dialog(activity, SignInFragment.class);
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SignInFragment) {
-                ((SignInFragment) fragment).dismiss();
-            }
-        }
+        FragmentActivity activity = host.freePreviewSignIn();
 
         TVEHost.facebookOpens(activity);
 

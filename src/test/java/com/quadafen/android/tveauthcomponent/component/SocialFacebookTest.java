@@ -23,8 +23,7 @@ public class SocialFacebookTest {
     public void aFacebookUserCompletesTheAccountAndTheFreePreviewStarts() throws Exception {
         TVEHost.serve();
         TVEHost host = TVEHost.start("SM4", "US");
-        FragmentActivity activity = host.emailSignInFromTheFreePreview();
-        ShadowDialog.getLatestDialog().dismiss();
+        FragmentActivity activity = host.freePreviewSignIn();
 
         TVEHost.facebookOpens(activity);
 

@@ -137,11 +137,18 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
         return activity;
     }
 
-    /**
-     * From the sign-in form, starts the free preview's sign-in, names the first provider and taps
-     * the email button, as a user does.
-     */
+    /** From the free preview's sign-in (see below), taps the email button. */
     FragmentActivity emailSignInFromTheFreePreview() throws InterruptedException {
+        FragmentActivity activity = freePreviewSignIn();
+        activity.findViewById(R.id.tve_fp_email_btn).performClick();
+        return activity;
+    }
+
+    /**
+     * From the sign-in form, starts the free preview's sign-in and names the first provider, as a
+     * user does.
+     */
+    FragmentActivity freePreviewSignIn() throws InterruptedException {
         FragmentActivity activity = showSignInForm();
         await(() -> activity.findViewById(R.id.tve_fp_start_button) != null);
         activity.findViewById(R.id.tve_fp_start_button).performClick();
@@ -150,7 +157,6 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
         ListView dropDown = new ListView(activity);
         dropDown.setAdapter(provider.getAdapter());
         provider.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
-        activity.findViewById(R.id.tve_fp_email_btn).performClick();
         return activity;
     }
 
