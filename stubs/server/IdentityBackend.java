@@ -153,7 +153,8 @@ final class IdentityBackend {
     }
 
     private JsonObject app(String brand, String app) throws IOException {
-        String text = new String(Files.readAllBytes(new File(data, "app.json").toPath()), StandardCharsets.UTF_8);
+        File own = new File(data, "app-" + app + ".json");
+        String text = new String(Files.readAllBytes((own.isFile() ? own : new File(data, "app.json")).toPath()), StandardCharsets.UTF_8);
         return JsonParser.parseString(text.replace("{base}", base).replace("{brand}", String.valueOf(brand))
                 .replace("{app}", String.valueOf(app))).getAsJsonObject();
     }

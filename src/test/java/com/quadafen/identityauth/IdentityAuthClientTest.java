@@ -1,0 +1,137 @@
+package com.quadafen.identityauth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.quadafen.identityauth.lifecycle.ModelCallback;
+import com.quadafen.identityauth.lifecycle.ProviderCallback;
+import com.quadafen.identityauth.lifecycle.UserCallback;
+import com.quadafen.identityauth.model.gson.Application;
+import com.quadafen.identityauth.model.gson.AuthToken;
+import com.quadafen.identityauth.model.gson.UserProfile;
+import com.quadafen.identityauth.result.AuthException;
+import com.quadafen.identityauth.result.IdentityAuthException;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import server.ContentServer;
+
+/**
+ * The identity SDK's rules under its dialogs: nothing works before the brand's configuration is
+ * loaded; state listeners hear each change; a wrong password is refused; a user whose account
+ * has all the app requires is signed in and gets their profile; signing out passes through
+ * SIGNED_OUT to READY.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IdentityAuthClientTest {
+    private ContentServer server;
+    private final List<Object> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        server = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private ProviderCallback recording() {
+        return new ProviderCallback() {
+            @Override
+            public void onSuccess(AuthToken authToken) {
+                results.add(authToken);
+            }
+
+            @Override
+            public void onFail(IdentityAuthClient authClient, AuthException error) {
+                results.add(error);
+            }
+        };
+    }
+
+    @Test
+    public void theClientFollowsTheServiceFromConfigurationToSignOut() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IdentityAuthClient client = new IdentityAuthClient(activity, "http://localhost:" + ContentServer.PORT + "/identity/qa/", "network", "tablet");
+        List<AuthState> states = new CopyOnWriteArrayList<>();
+        client.addSessionStateListener((c, state) -> states.add(state));
+        assertFalse(client.forgotPassword("someone@example.com", null));
+
+        client.fetchConfig(new ModelCallback() {
+            @Override
+            public void onSuccess(Application model) {
+                results.add(model);
+            }
+
+            @Override
+            public void onFail(IdentityAuthException error) {
+                results.add(error);
+            }
+        });
+        await(() -> !results.isEmpty());
+        assertEquals(AuthState.READY, states.get(states.size() - 1));
+
+        results.clear();
+        client.signInWithEmail(activity, "nobody@example.com", "wrong", recording());
+        await(() -> !results.isEmpty());
+        assertTrue(results.get(0) instanceof AuthException);
+
+        HttpURLConnection signUp = (HttpURLConnection) new URL("http://localhost:" + ContentServer.PORT
+                + "/identity/qa/v1/login/signup").openConnection();
+        signUp.setRequestMethod("POST");
+        signUp.setDoOutput(true);
+        signUp.getOutputStream().write("{\"email\":\"full@example.com\",\"password\":\"right\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, signUp.getResponseCode());
+        results.clear();
+        client.signInWithEmail(activity, "full@example.com", "right", recording());
+        await(() -> !results.isEmpty());
+        AuthToken token = (AuthToken) results.get(0);
+        assertEquals(AuthState.AUTHENTICATED, client.getState());
+
+        results.clear();
+        client.fetchPrincipal(token, new UserCallback() {
+            @Override
+            public void onSuccess(UserProfile userProfile) {
+                results.add(userProfile);
+            }
+
+            @Override
+            public void onFail(IdentityAuthClient authClient, AuthException error) {
+                results.add(error);
+            }
+        });
+        await(() -> !results.isEmpty());
+        assertTrue(String.valueOf(results.get(0)), results.get(0) instanceof UserProfile);
+
+        assertTrue(client.signOut());
+        assertEquals(Arrays.asList(AuthState.SIGNED_OUT, AuthState.READY), states.subList(states.size() - 2, states.size()));
+    }
+}
