@@ -30,6 +30,8 @@ final class IdentityBackend {
     private final Map<String, String> logins = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> resets = new ConcurrentHashMap<>();
+    /** The reset token mailed last, by address (GET mailbox?email= reads it, as the user would). */
+    private final Map<String, String> mailbox = new ConcurrentHashMap<>();
 
     IdentityBackend(File data, String base) {
         this.data = data;
@@ -38,6 +40,14 @@ final class IdentityBackend {
 
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("/mailbox")) {
+            // The mail a user would get: the reset token last sent to the address.
+            JsonObject mail = new JsonObject();
+            mail.addProperty("resetToken", mailbox.get(String.valueOf(
+                    ContentServer.query(exchange.getRequestURI().getRawQuery()).get("email"))));
+            send(exchange, 200, mail);
+            return;
+        }
         path = path.substring(path.indexOf("/v1/") + "/v1/".length());
         Map<String, String> query = ContentServer.query(exchange.getRequestURI().getRawQuery());
         String method = exchange.getRequestMethod();
@@ -83,7 +93,9 @@ final class IdentityBackend {
             if ("GET".equals(method)) {
                 String email = String.valueOf(query.get("email"));
                 if (accounts.containsKey(email)) {
-                    resets.put(UUID.randomUUID().toString(), email);
+                    String token = UUID.randomUUID().toString();
+                    resets.put(token, email);
+                    mailbox.put(email, token);
                 }
                 answer.addProperty("message", "If the address is known, a reset link is on its way.");
             } else {
