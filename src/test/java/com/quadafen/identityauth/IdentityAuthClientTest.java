@@ -73,6 +73,32 @@ public class IdentityAuthClientTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    private void loadConfiguration(IdentityAuthClient client) throws InterruptedException {
+        client.fetchConfig(new ModelCallback() {
+            @Override
+            public void onSuccess(Application model) {
+                results.add(model);
+            }
+
+            @Override
+            public void onFail(IdentityAuthException error) {
+                results.add(error);
+            }
+        });
+        await(() -> !results.isEmpty());
+    }
+
+    /** An account made at the service directly, as its own sign-up page would. */
+    private static void signUp(String email, String password) throws Exception {
+        HttpURLConnection signUp = (HttpURLConnection) new URL("http://localhost:" + ContentServer.PORT
+                + "/identity/qa/v1/login/signup").openConnection();
+        signUp.setRequestMethod("POST");
+        signUp.setDoOutput(true);
+        signUp.getOutputStream().write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, signUp.getResponseCode());
+    }
+
     private ProviderCallback recording() {
         return new ProviderCallback() {
             @Override
@@ -95,18 +121,7 @@ public class IdentityAuthClientTest {
         client.addSessionStateListener((c, state) -> states.add(state));
         assertFalse(client.forgotPassword("someone@example.com", null));
 
-        client.fetchConfig(new ModelCallback() {
-            @Override
-            public void onSuccess(Application model) {
-                results.add(model);
-            }
-
-            @Override
-            public void onFail(IdentityAuthException error) {
-                results.add(error);
-            }
-        });
-        await(() -> !results.isEmpty());
+        loadConfiguration(client);
         assertEquals(AuthState.READY, states.get(states.size() - 1));
 
         results.clear();
@@ -114,12 +129,7 @@ public class IdentityAuthClientTest {
         await(() -> !results.isEmpty());
         assertTrue(results.get(0) instanceof AuthException);
 
-        HttpURLConnection signUp = (HttpURLConnection) new URL("http://localhost:" + ContentServer.PORT
-                + "/identity/qa/v1/login/signup").openConnection();
-        signUp.setRequestMethod("POST");
-        signUp.setDoOutput(true);
-        signUp.getOutputStream().write("{\"email\":\"full@example.com\",\"password\":\"right\"}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, signUp.getResponseCode());
+        signUp("full@example.com", "right");
         results.clear();
         client.signInWithEmail(activity, "full@example.com", "right", recording());
         await(() -> !results.isEmpty());
@@ -149,24 +159,8 @@ public class IdentityAuthClientTest {
     public void aMailedResetTokenSetsANewPassword() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         IdentityAuthClient client = new IdentityAuthClient(activity, "http://localhost:" + ContentServer.PORT + "/identity/qa/", "network", "tablet");
-        client.fetchConfig(new ModelCallback() {
-            @Override
-            public void onSuccess(Application model) {
-                results.add(model);
-            }
-
-            @Override
-            public void onFail(IdentityAuthException error) {
-                results.add(error);
-            }
-        });
-        await(() -> !results.isEmpty());
-        HttpURLConnection signUp = (HttpURLConnection) new URL("http://localhost:" + ContentServer.PORT
-                + "/identity/qa/v1/login/signup").openConnection();
-        signUp.setRequestMethod("POST");
-        signUp.setDoOutput(true);
-        signUp.getOutputStream().write("{\"email\":\"reset@example.com\",\"password\":\"old\"}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, signUp.getResponseCode());
+        loadConfiguration(client);
+        signUp("reset@example.com", "old");
 
         results.clear();
         assertTrue(client.forgotPassword("reset@example.com", new ServerCallback() {
