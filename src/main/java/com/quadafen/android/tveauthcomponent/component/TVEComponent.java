@@ -219,7 +219,9 @@ public class TVEComponent implements Component {
             urls.add(urlBuilder.getTVEListUrl(UrlBuilder.List.CONFIG));
         }
 
-        for (String it : urls) {
+        // The monitor's built-in feed is a placeholder address: the component's own URLs replace it.
+        networkMonitor.setFeedUrl(urls.get(0));
+        for (String it : urls.subList(1, urls.size())) {
             networkMonitor.addFeedUrl(it);
         }
         // These callbacks can fire again on later connectivity changes. Once initialization has
