@@ -13,11 +13,10 @@ import com.quadafen.android.tveauthcomponent.model.gson.TVETextsResponse;
 public enum IsisCopiesManager {
     INSTANCE;
 
-    private Context context;
     private volatile TVETextsResponse texts;
 
+    /** The copies come from the back end (see getDownloadListener), so there is nothing to read here. */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public BackEnd.TveResponseCallback<TVETextsResponse> getDownloadListener() {
