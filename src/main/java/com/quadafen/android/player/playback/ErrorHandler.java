@@ -8,7 +8,7 @@ import com.quadafen.function.Consumer;
  */
 final class ErrorHandler implements Consumer<RuntimeException> {
 
-    public static Consumer<? super RuntimeException> create( final PlayerStream stream ) {
+    public static Consumer<RuntimeException> create( final PlayerStream stream ) {
         return new ErrorHandler( stream );
     }
 

@@ -148,7 +148,7 @@ class HlsSampleSourceFactory {
                         listener.onTrackSelected(buildTrackInfo(playlist, videoTracks), maxFrameRate,
                                 hasFullHdVariant(playlist));
                     } catch (MediaCodecUtil.DecoderQueryException e) {
-                        sourceFuture.setFromOutcome(new RuntimeException(e));
+                        sourceFuture.setFailure(new RuntimeException(e));
                     }
 
                     try {
@@ -217,22 +217,22 @@ class HlsSampleSourceFactory {
                                 };
                         HlsSampleSource source = new HlsSampleSource(chunkSource, loadControl,
                                 minBufferSize, eventHandler, eventListener, 0);
-                        sourceFuture.setFromOutcome(source);
+                        sourceFuture.setValue(source);
                     } catch (RuntimeException e) {
                         // A runtime failure while building fails the future.
-                        sourceFuture.setFromOutcome(e);
+                        sourceFuture.setFailure(e);
                     }
                 }
 
                 @Override
                 public void onSingleManifestError(IOException e) {
                     // IO errors are wrapped so the future only ever carries RuntimeExceptions.
-                    sourceFuture.setFromOutcome(new RuntimeException(e));
+                    sourceFuture.setFailure(new RuntimeException(e));
                 }
             });
         } catch (RuntimeException e) {
             // Synchronous setup failures complete the future before it is returned.
-            sourceFuture.setFromOutcome(e);
+            sourceFuture.setFailure(e);
         }
         return sourceFuture;
     }

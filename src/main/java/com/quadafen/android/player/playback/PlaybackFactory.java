@@ -26,7 +26,7 @@ import com.google.android.exoplayer.upstream.DefaultAllocator;
 import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 import com.google.android.exoplayer.upstream.UriDataSource;
 import com.quadafen.android.player.PlaybackControl;
-import com.quadafen.android.player.playbackinfo.PlaybackInfoListener;
+import com.quadafen.android.player.PlaybackInfo;
 import com.quadafen.android.thread.ControlThreadScheduler;
 import com.quadafen.android.thread.Scheduler;
 import com.quadafen.function.Consumer;
@@ -95,14 +95,14 @@ public class PlaybackFactory extends ComputeCache {
      */
     public final PlayerStream createSource(URI uri, StreamType type, int frameRate,
                                            boolean autoRegister, final VideoTrackListener trackListener,
-                                           PlaybackInfoListener errorListener) {
+                                           PlaybackInfo.Listener errorListener) {
 
         return createSourceImpl(uri, type, frameRate, autoRegister, trackListener, errorListener);
     }
 
     protected PlayerStream createSourceImpl(URI uri, StreamType type, int frameRate,
                                             boolean autoRegister, final VideoTrackListener trackListener,
-                                            final PlaybackInfoListener errorListener) {
+                                            final PlaybackInfo.Listener errorListener) {
 
         // Two new scheduler threads per stream. For uri "a.m3u8" the threads are named
         // "thread/inbound/a.m3u8" and "thread/callback/a.m3u8".
@@ -135,7 +135,7 @@ public class PlaybackFactory extends ComputeCache {
     }
 
     protected HlsSampleSourceFactory hlsSource() {
-        return getOrCompute(HlsSampleSourceFactory.class, HlsSourceProvider.of(this));
+        return (HlsSampleSourceFactory) getOrCompute(HlsSampleSourceFactory.class, HlsSourceProvider.of(this));
     }
 
     /**
@@ -167,7 +167,7 @@ public class PlaybackFactory extends ComputeCache {
     }
 
     protected BandwidthMeter bandwidthMeter() {
-        return getOrCompute(BandwidthMeter.class, BandwidthMeterProvider.of(this));
+        return (BandwidthMeter) getOrCompute(BandwidthMeter.class, BandwidthMeterProvider.of(this));
     }
 
     protected Allocator createAllocator() {
@@ -274,7 +274,7 @@ public class PlaybackFactory extends ComputeCache {
     }
 
     protected PlayerStream.RendererFactory rendererBuilderProvider() {
-        return getOrCompute(PlayerStream.RendererFactory.class, RendererBuilderProvider.of(this));
+        return (PlayerStream.RendererFactory) getOrCompute(PlayerStream.RendererFactory.class, RendererBuilderProvider.of(this));
     }
 
     /**
@@ -313,7 +313,7 @@ public class PlaybackFactory extends ComputeCache {
      * Every uncaught thread failure is sent as GENERAL with CRITICAL severity, and the failing
      * thread's name is added to the message.
      */
-    private void reportThreadError(Thread t, Throwable ex) {
+    void reportThreadError(Thread t, Throwable ex) {
         errorReporter.dispatch(PlayerException.create(ErrorCode.GENERAL, ex).
                 addMessage("On thread " + t.getName()).setSeverity(PlayerException.ErrorSeverity.CRITICAL));
     }

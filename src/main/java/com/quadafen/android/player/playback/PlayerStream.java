@@ -111,7 +111,7 @@ public class PlayerStream implements StreamController {
      * Passes the video size on to a render target.
      */
     static void applyVideoSize( final int width, final int height, final PlayerSurface target ) {
-        target.setVideoSize( width, height );
+        target.resizeSurface( width, height );
     }
 
     /**
@@ -167,7 +167,7 @@ public class PlayerStream implements StreamController {
         this.loop = loop;
         // A no-op listener stands in when none is given, so stateListener is never null and calls
         // need no checks.
-        final PlaybackInfo.Listener stateListener = Utils2.nullObject( PlaybackInfo.Listener.class );
+        final PlaybackInfo.Listener stateListener = Utils2.newDefaultProxy( PlaybackInfo.Listener.class );
         this.stateListener = Utils2.firstNonNull( userStateLstnr, stateListener );
         // The listener holds this stream weakly, so the player does not keep it reachable; events
         // after collection are dropped.
@@ -175,7 +175,7 @@ public class PlayerStream implements StreamController {
         // Renderers are bound only once the source future completes; a failure goes to
         // handleError, which closes the stream.
         bindings = Pipeline.of( source )
-                .chain( BindStreamFunction.create( this, streamFactory ) )
+                .transform( BindStreamFunction.create( this, streamFactory ) )
                 .onFailure( ErrorHandler.create( this ) );
     }
 
@@ -226,34 +226,34 @@ public class PlayerStream implements StreamController {
     }
 
     @Override
-    public void seekTo( final long position ) {
+    public void setTargetTime( final long position ) {
         player.seekTo( position );
     }
 
     @Override
     @NonNull
-    public Optional<PlayerSurface> getRenderTarget() {
+    public Optional<PlayerSurface> getSourceFlow() {
         return Optional.ofNullable( renderTarget.get() );
     }
 
     @Override
-    public void setRenderTarget( @Nullable final PlayerSurface target ) {
+    public void setSource( @Nullable final PlayerSurface target ) {
         Log2.i( tag, "Setting render target to " + target );
-        renderTarget.set( target );
+        renderTarget.accept( target );
         // Zero by zero means no size has been reported yet; otherwise a new target gets the last
         // known size at once.
         if ( target != null && ( videoWidth != 0 || videoHeight != 0 ) ) {
-            target.setVideoSize( videoWidth, videoHeight );
+            target.resizeSurface( videoWidth, videoHeight );
         }
     }
 
     @Override
-    public boolean getPlayWhenReady() {
+    public boolean isPlaying() {
         return player.getPlayWhenReady();
     }
 
     @Override
-    public void setPlayWhenReady( final boolean playWhenReady ) {
+    public void setPlaying( final boolean playWhenReady ) {
         player.setPlayWhenReady( playWhenReady );
         // With looping, every request to play also restarts from position 0.
         if ( playWhenReady && loop ) {
@@ -263,7 +263,7 @@ public class PlayerStream implements StreamController {
 
     @Override
     @NonNull
-    public PlaybackInfo.State getPlaybackState() {
+    public PlaybackInfo.State getState() {
         return toState( player.getPlaybackState() );
     }
 
@@ -280,7 +280,7 @@ public class PlayerStream implements StreamController {
     @Override
     public long getDuration() {
         // An unknown duration of -1 is reported as Long.MAX_VALUE.
-        return Functions.mapIfPresent( player.getDuration(), UnknownDurationMapper.getInstance() );
+        return Functions.mapNullable( player.getDuration(), UnknownDurationMapper.getInstance() );
     }
 
     @Override
@@ -294,7 +294,7 @@ public class PlayerStream implements StreamController {
             // closed is already set, so toState yields Closed and listeners get Closed with the
             // last playWhenReady.
             updateState( playWhenReady, ExoPlayer.STATE_IDLE );
-            setRenderTarget( null );
+            setSource( null );
         }
     }
 
@@ -396,7 +396,7 @@ public class PlayerStream implements StreamController {
             renderers[TrackType.Text.getIndex()] = streamFactory.createTextRenderer( sampleSource, TextCueAction.create( this, cueThrottle ) );
             renderers[TrackType.ID3.getIndex()] = streamFactory.createMetadataRenderer( sampleSource, MetadataAction.create( this ) );
             // Render target changes reach bindRenderTarget through this subscription.
-            renderTarget.subscribe( true, renderTargetConsumer );
+            renderTarget.listenWith( true, renderTargetConsumer );
             Log2.d( tag, "Preparing base stream" );
             // The renderer array order fixes the track indexes later used by sendSurface.
             player.prepare( renderers );
@@ -406,14 +406,14 @@ public class PlayerStream implements StreamController {
             // The old target's signal is dropped first so its surfaces can no longer reach the
             // renderer.
             if ( surfaceSignal != null ) {
-                surfaceSignal.unsubscribe( surfaceConsumer );
+                surfaceSignal.unlisten( surfaceConsumer );
                 surfaceSignal = null;
             }
             if ( target == null ) {
                 setSurface( null );
             } else {
                 surfaceSignal = target.getSurfaceChangedSignal();
-                surfaceSignal.subscribe( true, surfaceConsumer );
+                surfaceSignal.listenWith( true, surfaceConsumer );
             }
         }
 
@@ -427,20 +427,20 @@ public class PlayerStream implements StreamController {
 
         void onCues( final CueThrottle throttle, final List<Cue> cues ) {
             // Nothing is published when the throttle rejects this list at the current position.
-            if ( throttle.shouldPublish( cues, player.getCurrentPosition() ) ) {
+            if ( throttle.shouldUpdateCues( cues, player.getCurrentPosition() ) ) {
                 final List<CharSequence> texts = new ArrayList<CharSequence>( cues.size() );
                 for ( final Cue cue : cues ) {
                     // Only the cue text is passed on; other cue fields are dropped.
                     texts.add( cue.text );
                 }
-                stateListener.onCaptions( texts );
+                stateListener.onCues( texts );
             }
         }
 
         void onMetadata( final Map<String, byte[]> metadata ) {
             // One listener call per entry; an empty map produces none.
             for ( final Map.Entry<String, byte[]> entry : metadata.entrySet() ) {
-                stateListener.onMetadata( entry.getKey(), entry.getValue() );
+                stateListener.onKeyResponse( entry.getKey(), entry.getValue() );
             }
         }
 

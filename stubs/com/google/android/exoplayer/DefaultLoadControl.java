@@ -1,0 +1,17 @@
+/* Stand-in for ExoPlayer r1 (not served): a player that decodes nothing; written from the app's calls. */
+package com.google.android.exoplayer;
+
+import com.google.android.exoplayer.upstream.Allocator;
+
+public final class DefaultLoadControl implements LoadControl {
+    private final Allocator allocator;
+
+    public DefaultLoadControl(Allocator allocator) {
+        this.allocator = allocator;
+    }
+
+    @Override
+    public Allocator getAllocator() {
+        return allocator;
+    }
+}

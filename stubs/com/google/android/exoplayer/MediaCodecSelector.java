@@ -1,0 +1,7 @@
+/* Stand-in for ExoPlayer r1 (not served): a player that decodes nothing; written from the app's calls. */
+package com.google.android.exoplayer;
+
+public interface MediaCodecSelector {
+    MediaCodecSelector DEFAULT = new MediaCodecSelector() {
+    };
+}

@@ -1,0 +1,5 @@
+/* Stand-in for ExoPlayer r1 (not served): a player that decodes nothing; written from the app's calls. */
+package com.google.android.exoplayer.upstream;
+
+public interface UriDataSource extends DataSource {
+}
