@@ -14,14 +14,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the video player's back end (part of the content server, under /player/): it
- * answers from the data files in data/player by the request's mgid (its last part names the
- * file): the player config (config/), the MRSS feed (mrss/), the mediagen document (mediagen/);
- * and serves the HLS playlists (hls/) and overlay images. The beacon collector (/player/beacons/)
- * logs each beacon it receives and keeps it in {@link #BEACONS}.
+ * answers from the data files in data/player by the request's mgid (the file named by its id,
+ * else the one named by its type): the player config (config/), the MRSS feed (mrss/) and the
+ * mediagen document (mediagen/); it serves the HLS playlists (hls/) and overlay images. An
+ * entitled item (its id starts with "entitled") has its feed and mediagen answered only with a
+ * tvemediatoken cookie. The beacon collector (/player/beacons/) logs each beacon it receives and
+ * keeps it in {@link #BEACONS}.
  */
-final class PlayerBackend {
+public final class PlayerBackend {
     /** Every beacon received: its method, path and query, then its body when it has one. */
-    static final List<String> BEACONS = new CopyOnWriteArrayList<>();
+    public static final List<String> BEACONS = new CopyOnWriteArrayList<>();
 
     private final File data;
     private final String base;
@@ -44,13 +46,19 @@ final class PlayerBackend {
             } else if (path.startsWith("overlays/")) {
                 ContentServer.send(exchange, 200, "image/png", Files.readAllBytes(new File(data, "../images/placeholder.png").toPath()));
             } else if (path.startsWith("hls/") && !path.contains("..")) {
-                send(exchange, "application/vnd.apple.mpegurl", new File(data, path));
+                send(exchange, "application/vnd.apple.mpegurl", new File(data, path), "");
             } else if (path.equals("config") || path.equals("mrss") || path.equals("mediagen")) {
-                String mgid = query.get("uri");
-                String id = mgid.substring(mgid.lastIndexOf(':') + 1);
-                if (id.contains("/") || id.contains("..")) throw new IOException("Bad mgid " + mgid);
+                String[] mgid = query.get("uri").split(":");
+                String id = mgid[mgid.length - 1], ext = path.equals("config") ? ".json" : ".xml";
+                if (mgid.length != 5 || !(id + mgid[2]).matches("[A-Za-z0-9_-]+")) throw new IOException("Bad mgid " + query.get("uri"));
+                String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+                if (id.startsWith("entitled") && !path.equals("config") && (cookie == null || !cookie.matches(".*tvemediatoken=(?!null\\b)[^;\\s]+.*"))) {
+                    ContentServer.send(exchange, 403, "text/plain", "A media token is required".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                File file = new File(data, path + "/" + id + ext);
                 send(exchange, path.equals("config") ? "application/json" : "application/xml",
-                        new File(data, path + "/" + id + (path.equals("config") ? ".json" : ".xml")));
+                        file.isFile() ? file : new File(data, path + "/" + mgid[2] + ext), id);
             } else {
                 ContentServer.send(exchange, 404, "text/plain", ("No " + path).getBytes(StandardCharsets.UTF_8));
             }
@@ -59,8 +67,9 @@ final class PlayerBackend {
         }
     }
 
-    private void send(HttpExchange exchange, String type, File file) throws IOException {
-        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{base}", base);
+    /** The file with "{base}" as this server's address and "{id}" as the requested item's id. */
+    private void send(HttpExchange exchange, String type, File file, String id) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{base}", base).replace("{id}", id);
         ContentServer.send(exchange, 200, type, text.getBytes(StandardCharsets.UTF_8));
     }
 

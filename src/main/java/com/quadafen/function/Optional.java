@@ -199,6 +199,23 @@ public class Optional<T> {
 		return value;
 	}
 
+	/** Other names callers use: get is getValue, forEach is ifPresent, otherwise is ifEmpty, lookup is fromMap. */
+	public T get() {
+		return getValue();
+	}
+
+	public Optional<T> forEach(Consumer<T> consumer) {
+		return ifPresent(consumer);
+	}
+
+	public Optional<T> otherwise(Runnable runnable) {
+		return ifEmpty(runnable);
+	}
+
+	public static <K, V> Optional<V> lookup(Map<K, V> map, K key) {
+		return fromMap(map, key);
+	}
+
 	/**
 	 * Checks for the presence of a value.
 	 *

@@ -19,6 +19,10 @@ public final class Strings2 {
      * @param value the string to be tested
      * @return true if the string is blank, false otherwise
      */
+    public static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
     public static boolean isBlank(String value) {
         // trim removes every character up to U+0020, so strings of control characters also count
         // as blank.

@@ -24,4 +24,9 @@ public interface ScreenInfo {
 
     float dpToPx(float dp);
 
+    /** Whether mediagen requests report the client version (4.0.3) in place of the OS version. */
+    default boolean reportsClientVersion() {
+        return false;
+    }
+
 }

@@ -55,12 +55,12 @@ public class AndroidPlayerContext extends JavaPlayerContext {
         }
 
         CookieHandler.setDefault(new CookieManager());
-        Log2.addTree(new AndroidLogTree());
+        Log2.setSink(new AndroidLogTree());
     }
 
     public static final Property.Key<Integer> bufferCapKey = new Property.Key<>(AndroidPlayerContext.class, "BufferCapKey");
     
-    @Release protected PlayerSettings settings;
+    @Release protected DeviceInfoProvider settings;
 
     private final String tag       = Utils2.describe(this);
     private final Set<PlayerFeature<?>> plugins = new HashSet<>(5);
@@ -102,8 +102,8 @@ public class AndroidPlayerContext extends JavaPlayerContext {
         Notifier.global().contentPrepared(result);
         // Subscribed before the load is queued on the next line, so the done signal cannot fire
         // ahead of this subscription.
-        Pipeline.from(configLoader.getDoneSubject()).then(this::notifyPreloaded);
-        getExecutor().execute(() -> loadContent(configLoader, session, instrumentation));
+        Pipeline.of(configLoader.getDoneSubject()).onSuccess(this::notifyPreloaded);
+        getExecutor().submit(() -> loadContent(configLoader, session, instrumentation));
 
         return result;
     }
@@ -181,7 +181,7 @@ public class AndroidPlayerContext extends JavaPlayerContext {
         log.dispatch(createError(ErrorCode.GENERAL, failure).addMessage("Failure in VMNVideoPlayer delegate receiver").setSeverity(PlayerException.ErrorSeverity.NONFATAL));
     }
 
-    private ErrorSlatePresenter createRenderer(ScheduledExecutor handler, View parent, Subscribable<PreparedContentItem> events) {
+    private ErrorSlatePresenter createRenderer(ScheduledExecutor handler, View parent, Subscribable<PlayerException> events) {
         return context.createErrorSlatePresenter(parent, events, handler);
     }
 
@@ -234,7 +234,7 @@ public class AndroidPlayerContext extends JavaPlayerContext {
      * the base class all call this.
      */
     @Override
-    public PlayerSettings getSettings() {
+    public DeviceInfoProvider getSettings() {
         if (settings == null) {
             settings = new DeviceInfo(getResources(), getPlayerId(), getApplication().getPackageName());
         }

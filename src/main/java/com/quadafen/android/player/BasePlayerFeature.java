@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.quadafen.android.player.api.AdSession;
 import com.quadafen.android.player.api.AdSession.AdSessionListener;
-import com.quadafen.android.player.api.VideoPlayer;
 import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.ContentSession;
 import com.quadafen.android.player.clip.PlayheadInterval;
@@ -30,10 +29,10 @@ public abstract class BasePlayerFeature<T> implements PlayerFeature<T> {
 
    @Override
    @NonNull
-   public Optional<T> resolve(@NonNull VideoPlayer engine) {
+   public Optional<T> resolve(@NonNull com.quadafen.android.player.api.Player engine) {
        // Works only with a VideoPlaybackController; any other VideoPlayer throws
        // ClassCastException.
-       return ((VideoPlaybackController)engine).resolvePlugin(this);
+       return ((VideoPlaybackController)engine).resolvePlugin(this).map(session -> (T) session.getTarget());
    }
 
    @Override

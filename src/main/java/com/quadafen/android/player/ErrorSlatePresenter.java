@@ -11,7 +11,7 @@ import com.quadafen.async.Subscribable;
 import com.quadafen.function.Consumer;
 import com.quadafen.function.Optional;
 import com.quadafen.lifecycle.Release;
-import com.quadafen.logging.PLog;
+import com.quadafen.log.Log2;
 import com.quadafen.util2.PlayerException;
 import com.quadafen.util2.Utils2;
 
@@ -29,7 +29,7 @@ public class ErrorSlatePresenter {
 	@NonNull
 	private final Consumer<PlayerException> propertiesListener = PropertiesConsumer.create(this);
 	@NonNull
-	private final String tag = Utils2.tagFor(this);
+	private final String tag = Utils2.describe(this);
 
 	public ErrorSlatePresenter(@NonNull View root, @NonNull Subscribable<PlayerException> player, @NonNull ScheduledExecutor uiExecutor) {
 		// findViewById returns null when the layout has no error_slate view, so the slate stays
@@ -51,7 +51,7 @@ public class ErrorSlatePresenter {
 		} else {
 			int errorCode = error.getCode().code;
 			uiExecutor.tryExecute(ShowErrorRunnable.create(this, errorCode));
-			PLog.i(tag, "Properties " + error.getContext());
+			Log2.i(tag, "Properties " + error.getContext());
 		}
 	}
 

@@ -86,6 +86,7 @@ public abstract class JavaPlayerContext implements AdManager {
      */
     protected JavaPlayerContext(@NonNull PlayerModule playerModule, AuthBridge authBridge, String playerId, int bufferCap) {
         this.eventChannel = new ListenerDispatcher<>(AdManagerListener.class, getCallbackExecutor(), this::reportFailure);
+        Notifier.globalChannel.bind(eventChannel.getProxy());
         this.lifecycle = new AutoCloser2(this);
         this.messageQueue = new AutoCloser();
         this.attributes = new PropertyMap();
@@ -102,12 +103,12 @@ public abstract class JavaPlayerContext implements AdManager {
         this.bufferCap = bufferCap;
         // A null auth bridge fails here instead of on first use. Callers without one pass
         // AuthBridge.NO_OP.
-        this.authBridgeProvider = Adapters.fromValue(Utils2.requireNonNull("authBridge", authBridge));
+        this.authBridgeProvider = Adapters.ofValue(Utils2.requireNonNull("authBridge", authBridge));
         // messageQueue is registered with both the module and its main scheduler. eventDispatcher
         // is registered with the module scheduler.
-        context.register(messageQueue);
-        playerModule.getMainScheduler().register(messageQueue);
-        playerModule.getScheduler().register(eventDispatcher);
+        context.setEventListener(messageQueue);
+        playerModule.getMainScheduler().bind(messageQueue);
+        playerModule.getScheduler().bind(eventDispatcher);
     }
 
     private void reportFailure(Throwable failure) {
@@ -162,7 +163,7 @@ public abstract class JavaPlayerContext implements AdManager {
                 
                 @Override
                 public HttpClient.Response execute(HttpClient.RequestBuilder req) {
-                    return backoff.run(req.uri, () -> delegateExecute(req));
+                    return backoff.execute(req.uri, () -> delegateExecute(req));
                 }
 
                 final HttpClient.Response delegateExecute(HttpClient.RequestBuilder req) {
@@ -261,12 +262,12 @@ public abstract class JavaPlayerContext implements AdManager {
     }
 
     @Override
-    public void registerListener(AdManagerListener delegate) {
+    public void bind(AdManagerListener delegate) {
         eventChannel.bind(delegate);
     }
 
     @Override
-    public void unregisterListener(AdManagerListener delegate) {
+    public void unbind(AdManagerListener delegate) {
         eventChannel.unbind(delegate);
     }
 
@@ -275,6 +276,7 @@ public abstract class JavaPlayerContext implements AdManager {
      */
     @Override
     public void close() {
+        Notifier.globalChannel.unbind(eventChannel.getProxy());
         lifecycle.close();
     }
 
@@ -284,7 +286,7 @@ public abstract class JavaPlayerContext implements AdManager {
      */
     PlayerControls createClip(final AdSession session, PlayheadPosition playheadPosition, ContentItem contentItem, PropertyMap options) {
         final PlayheadPosition.Indexed position = playheadPosition.toIndexed(contentItem);
-        final PlayerControls clip               = context.createPlayerControls(contentItem.getClipAtOffset(position), options, position.offsetIn(TimeUnit.MILLISECONDS), getBufferCap(), new VideoTrackListener() {
+        final PlayerControls clip               = context.createPlayerControls(contentItem.getClipAt(position), options, position.offsetIn(TimeUnit.MILLISECONDS), getBufferCap(), new VideoTrackListener() {
             @Override
             public void onTrackSelected(RenditionAlternatives alternatives, double frameRate, boolean has1080p) {
                 // Track and bitrate events are forwarded as milestones to every instrumentation
@@ -309,7 +311,7 @@ public abstract class JavaPlayerContext implements AdManager {
         return clip;
     }
 
-    public abstract PlayerSettings getSettings();
+    public abstract DeviceInfoProvider getSettings();
 
     public abstract TaskRunner getCallbackExecutor();
 

@@ -2,7 +2,7 @@ package com.quadafen.android.player;
 
 import android.support.annotation.NonNull;
 
-import com.quadafen.android.player.core.Player;
+import com.quadafen.android.player.api.Player;
 import com.quadafen.android.player.clip.MediaItem;
 import com.quadafen.android.player.clip.PlayheadEventType;
 import com.quadafen.android.player.clip.TimeUtil;
@@ -161,7 +161,7 @@ public class MediaStreamClipController implements PlayerControls, Cleanable {
                 // Stream errors are critical. Listeners get the error first, and then close
                 // reports the transition to Closed.
                 listeners.getProxy()
-                        .onError(createError(MediaClip.playbackError, e).setSeverity(PlayerException.Severity.CRITICAL));
+                        .onError(createError(MediaClip.playbackError, e).setSeverity(PlayerException.ErrorSeverity.CRITICAL));
                 close();
             }
 
@@ -222,7 +222,7 @@ public class MediaStreamClipController implements PlayerControls, Cleanable {
         notifier.dispatch(
                 createError(ErrorCode.GENERAL, e)
                         .addMessage("Delegate receiver failed in MediaStreamClipController")
-                        .setSeverity(PlayerException.Severity.NONFATAL));
+                        .setSeverity(PlayerException.ErrorSeverity.NONFATAL));
     }
 
     /**
@@ -244,7 +244,7 @@ public class MediaStreamClipController implements PlayerControls, Cleanable {
         notifier.dispatch(
                 createError(Player.mediagenStreamExpiredError)
                         .addMessage("live stream has expired")
-                        .setSeverity(PlayerException.Severity.CRITICAL));
+                        .setSeverity(PlayerException.ErrorSeverity.CRITICAL));
     }
 
     private static boolean isOpenState(PlaybackInfo.State bufferState) {
@@ -417,7 +417,7 @@ public class MediaStreamClipController implements PlayerControls, Cleanable {
             // items. Otherwise it starts from the stream playhead.
             result =
                     clip.getFormat()
-                            .getEnd(unit)
+                            .getBitrate(unit)
                             .map(this::toPlaybackOffset)
                             .orElse(unit.convert(stream.getPosition(), TimeUnit.MILLISECONDS));
 
@@ -457,7 +457,7 @@ public class MediaStreamClipController implements PlayerControls, Cleanable {
     @Override
     public void setDelay(long value, TimeUnit unit) {
         // The target is in milliseconds after clamping to the clip format.
-        long target = TimeUtil.clampPosition(clip.getFormat(), unit.toMillis(value), clip.isAutoPlay(), TimeUnit.MILLISECONDS);
+        long target = TimeUtil.clampedStart(clip.getFormat(), unit.toMillis(value), clip.isAutoPlay(), TimeUnit.MILLISECONDS);
         // Seeking to the cached position does nothing.
         if (target != position) {
             Log2.d(tag, "Setting position to " + target + " " + unit);
@@ -583,7 +583,7 @@ public class MediaStreamClipController implements PlayerControls, Cleanable {
      * @param listener Listener for the component.
      */
     @Override
-    public void addListener(final MediaClip.Listener listener) {
+    public void bind(final MediaClip.Listener listener) {
         listeners.bind(listener);
     }
 
@@ -593,7 +593,7 @@ public class MediaStreamClipController implements PlayerControls, Cleanable {
      * @param listener Listener for the component.
      */
     @Override
-    public void removeListener(final MediaClip.Listener listener) {
+    public void unbind(final MediaClip.Listener listener) {
         listeners.unbind(listener);
     }
 

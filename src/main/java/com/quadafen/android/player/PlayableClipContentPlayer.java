@@ -10,7 +10,6 @@ import com.quadafen.android.player.clip.PlayheadInterval;
 import com.quadafen.android.player.clip.PlayheadPosition;
 import com.quadafen.android.player.api.AdSession;
 import com.quadafen.android.player.api.AdSession.AdSessionListener;
-import com.quadafen.android.player.session.SessionErrors;
 import com.quadafen.android.thread.Scheduler;
 import com.quadafen.function.Optional;
 import com.quadafen.function.Predicate;
@@ -158,7 +157,7 @@ public class PlayableClipContentPlayer implements Player {
             // start binds the clip's event listener before activate runs in loadPreparedItem.
             clipSource.ifPresent(Clip::start);
             Log2.i(logTag, "Clip loaded: " + segment);
-            Log2.v(logTag, segment.describe());
+            Log2.v(logTag, segment.getContentId());
         }
     }
 
@@ -256,7 +255,7 @@ public class PlayableClipContentPlayer implements Player {
             }
 
         } catch (RuntimeException e) {
-            throw createError(SessionErrors.playerActionError, e, "Failed to set playhead position", ErrorSeverity.CRITICAL);
+            throw createError(com.quadafen.android.player.api.Player.playerActionError, e, "Failed to set playhead position", ErrorSeverity.CRITICAL);
         }
     }
 
@@ -334,7 +333,7 @@ public class PlayableClipContentPlayer implements Player {
     }
 
     private static Long getClipDuration(PlayerControls source) {
-        return source.getDuration(
+        return source.getRemaining(
                 TimeUnit.MILLISECONDS
         );
     }
@@ -384,12 +383,14 @@ public class PlayableClipContentPlayer implements Player {
         listeners.getProxy().onItemError(listener, PlayheadInterval.of(from, to, PlayheadEventType.Seeked));
     }
 
-    public void removeListener(PlayerListener listener) {
+    @Override
+    public void bind(PlayerListener listener) {
         listeners.bind(listener);
     }
 
 
-    public void addListener(PlayerListener listener) {
+    @Override
+    public void unbind(PlayerListener listener) {
         listeners.unbind(listener);
     }
 
@@ -467,7 +468,7 @@ public class PlayableClipContentPlayer implements Player {
             this.startPosition = startPosition;
             this.event = event;
             this.content = event.getContentItem();
-            this.item = event.getPlaybackControls(startPosition);
+            this.item = event.getControls(startPosition);
             // index and segment both come from startPosition and never change for this clip.
             this.index = startPosition.toIndexed(content).getIndex();
             this.segment = content.getClipAt(startPosition);
@@ -485,7 +486,7 @@ public class PlayableClipContentPlayer implements Player {
                         // Any event other than Stalled asks segmentSource whether to move on; with
                         // 3 clips, index 1 seeks to index 2 at 0 ms, and index 2 does nothing.
                         if ((index < (content.getClips().size() - 1) && segmentSource.test(PlayableClipContentPlayer.this))) {
-                            event.seekTo(PlayheadPosition.ofIndexed(index + 1, 0, TimeUnit.MILLISECONDS));
+                            event.onPosition(PlayheadPosition.ofIndexed(index + 1, 0, TimeUnit.MILLISECONDS));
                         }
                     }
 
@@ -611,7 +612,7 @@ public class PlayableClipContentPlayer implements Player {
                 listeners.getProxy().onItemRequestCompleted(event, segment, completed);
 
                 // Posted so completeSegment runs on the scheduler thread, which it asserts.
-                threadChecker.post(() -> finish(completed));
+                threadChecker.submit(() -> finish(completed));
             }
         }
 
@@ -621,7 +622,7 @@ public class PlayableClipContentPlayer implements Player {
 
         private void completeSegment(boolean playbackCompleted) {
             threadChecker.assertOnThread();
-            listeners.getProxy().onMediaLoadCompleted(content, item, playbackCompleted);
+            listeners.getProxy().onMediaLoaded(content, item, playbackCompleted);
             listeners.getProxy().onItemLoadCompleted(event, item, playbackCompleted);
 
             // Advance or unload happens only on a completed segment, with no advance pending and
@@ -648,7 +649,7 @@ public class PlayableClipContentPlayer implements Player {
             } catch (RuntimeException e) {
                 // Runs from a posted task with no caller to throw to, so the failure goes to the
                 // delegate.
-                delegate.dispatch(createError(SessionErrors.playerActionError, e, "Failed to set playhead position", ErrorSeverity.CRITICAL));
+                delegate.dispatch(createError(com.quadafen.android.player.api.Player.playerActionError, e, "Failed to set playhead position", ErrorSeverity.CRITICAL));
             }
         }
 

@@ -41,7 +41,7 @@ public interface Player extends Delegator<Player.PlayerListener> {
 
   void setMuted(boolean muted);
 
-  Optional<ContentItem> getPlaylistStream();
+  Optional<MediaClip> getPlaylistStream();
 
   /**
    * Optional playback time in the given unit.
@@ -50,13 +50,13 @@ public interface Player extends Delegator<Player.PlayerListener> {
    */
   Optional<Long> getPlaybackTimes(TimeUnit unit);
 
-  Optional<MediaClip> getCurrentItems();
+  Optional<ContentItem> getCurrentItems();
 
   PlayheadPosition getLastEvent();
 
   PlayheadPosition getLastError();
 
-  void setRetryPolicy(PlayheadPosition eventPlayhead);
+  void seekTo(PlayheadPosition eventPlayhead);
 
   /**
    * @return true if the player is currently playing an item

@@ -120,22 +120,22 @@ public class PlayerConfigLoader {
 
   private void publishMediaRss(ResolvedRequest resolvedRequest) {
     // Publish and fail calls all run on the thread executing load. Worker tasks never touch state.
-    mediaRssSubject.setFromOutcome(resolvedRequest);
+    mediaRssSubject.setValue(resolvedRequest);
     state = ConfigState.MediaRss;
   }
 
   private void publishMediagen(ResolvedRequest resolvedRequest) {
-    mediagenSubject.setFromOutcome(resolvedRequest);
+    mediagenSubject.setValue(resolvedRequest);
     state = ConfigState.Mediagen;
   }
 
   private void publishContentItems(List<ResolvedRequest> contentItems) {
-    contentItemsSubject.setFromOutcome(contentItems);
+    contentItemsSubject.setValue(contentItems);
     state = ConfigState.ContentItem;
   }
 
   private void publishDone(ContentItem contentItem) {
-    doneSubject.setFromOutcome(contentItem);
+    doneSubject.setValue(contentItem);
     state = ConfigState.Done;
   }
 
@@ -182,7 +182,7 @@ public class PlayerConfigLoader {
           request.getAppName())
           .withCoppaCompliant(request.isCOPPACompliant())
           .withAuthRequired(request.isAuthRequired());
-      instrumentation.getValue(requestedMilestone);
+      instrumentation.onMilestone(requestedMilestone);
 
       final URI configUrl = configService.buildConfigUri(request.getContentMgid());
       final PlayerConfigSource.PlayerConfigObserver configObserver = PlayerConfigService.parseConfigResponse(
@@ -192,9 +192,9 @@ public class PlayerConfigLoader {
       // From here on, a failure leaves mediaRssSubject holding the config URL and device id, and
       // fails only the later subjects.
       publishMediaRss(new ResolvedRequest(configUrl, configObserver.getDeviceId()));
-      instrumentation.putMilestoneValue(receivedMilestone, new PropertyMap().put(configKey, configObserver.getDeviceId()));
+      instrumentation.onMilestoneAt(receivedMilestone, new PropertyMap().put(configKey, configObserver.getDeviceId()));
 
-      instrumentation.getValue(MediaRssParser.mediaRssRequested);
+      instrumentation.onMilestone(MediaRssParser.mediaRssRequested);
 
       final URI mrssUrl = mediaRssService.buildUri(configObserver.getAuthToken(), mgid);
       instrumentation.putValue(MediaRssParser.mediaRssUrlKey, mrssUrl.toString());
@@ -213,18 +213,18 @@ public class PlayerConfigLoader {
       // Published only after parseClips, so an exception thrown while parsing clips also fails
       // mediagenSubject.
       publishMediagen(new ResolvedRequest(mrssUrl, mrssResponse));
-      instrumentation.getValue(MediaRssParser.mediaRssReceived);
+      instrumentation.onMilestone(MediaRssParser.mediaRssReceived);
 
       // Clips are configured from the player config before any mediagen request is built from
       // them.
       for (ClipImpl.Builder clipBuilder : clipBuilders) {
-        configObserver.configureClip(clipBuilder);
+        configObserver.setOnErrorListener(clipBuilder);
       }
 
-      instrumentation.getValue(MediagenClient.mediagenRequestedEvent);
+      instrumentation.onMilestone(MediagenClient.mediagenRequestedEvent);
       List<ClipImpl> clips = loadMediagenResponses(request, instrumentation, configObserver,
           contentItemBuilder, clipBuilders);
-      instrumentation.getValue(MediagenClient.mediagenReceivedEvent);
+      instrumentation.onMilestone(MediagenClient.mediagenReceivedEvent);
       publishDone(contentItemBuilder.withClips(clips).build());
     } catch (RuntimeException e) {
       PlayerException wrapper = createError(ErrorCode.GENERAL, e).setSeverity(PlayerException.ErrorSeverity.CRITICAL);

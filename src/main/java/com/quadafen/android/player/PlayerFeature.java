@@ -7,7 +7,6 @@ import android.view.View;
 import com.quadafen.android.player.api.AdSession;
 import com.quadafen.android.player.api.AdSession.AdSessionListener;
 import com.quadafen.android.player.api.PlayerEventListener;
-import com.quadafen.android.player.api.VideoPlayer;
 import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.ContentSession;
 import com.quadafen.android.player.clip.PlayheadInterval;
@@ -37,7 +36,7 @@ public interface PlayerFeature<T> extends Disposable {
     * Returns an Optional rather than null when nothing resolves.
     */
    @NonNull
-   Optional<T> resolve(@NonNull VideoPlayer session);
+   Optional<T> resolve(@NonNull com.quadafen.android.player.api.Player session);
 
    /**
     * Per-player session callbacks. A session must be disposable, and onRelease marks its end.

@@ -54,7 +54,7 @@ public class PlayerModule extends ComputeCache {
     protected static final Object SOURCE_KEY = new Object();
     protected static final Object LOADER_KEY = new Object();
 
-    @android.support.annotation.x
+    @android.support.annotation.NonNull
     private final Application application;
     /**
      * Null until setEventListener runs. It is passed into the PlaybackFactory when
@@ -62,7 +62,7 @@ public class PlayerModule extends ComputeCache {
      */
     private AutoCloser eventListener;
 
-    public PlayerModule(@android.support.annotation.x Application application) {
+    public PlayerModule(@android.support.annotation.NonNull Application application) {
         this.application = application;
     }
 
@@ -86,7 +86,7 @@ public class PlayerModule extends ComputeCache {
      * Each call builds a new controller. The stream controller is not built here;
      * AllocatorFactorySupplier builds it only when applied to a PlaybackInfo.Listener.
      */
-    public PlayerControls createPlayerControls(MediaItem mediaItem, @android.support.annotation.x PropertyMap playerState, long autoPlayMs, int trackingType, VideoTrackListener videoTrackListener) {
+    public PlayerControls createPlayerControls(MediaItem mediaItem, @android.support.annotation.NonNull PropertyMap playerState, long autoPlayMs, int trackingType, VideoTrackListener videoTrackListener) {
         return new MediaStreamClipController(getScheduler(), playerState, mediaItem, getDeviceInfo(), getXmlParserSupplier(), AllocatorFactorySupplier.create(this, mediaItem, trackingType, videoTrackListener), autoPlayMs);
     }
 
@@ -131,7 +131,7 @@ public class PlayerModule extends ComputeCache {
     }
 
     public PlaybackControl getBandwidthSupplier() {
-        return (PlaybackControl) getOrCompute(PlaybackControl.class, PlaybackControlSupplier.of(this));
+        return (PlaybackControl) getOrCompute(PlaybackControl.class, this::createBandwidthMeter);
     }
 
     public Predicate<Player> getStreamSupplier() {
@@ -148,7 +148,7 @@ public class PlayerModule extends ComputeCache {
     static Boolean isLongEnough(MediaClip mediaClip) {
         // With no known remaining time this falls back to Long.MAX_VALUE, so neither test below
         // can realistically pass.
-        final Long durationMs = mediaClip.getClip().getRemaining(TimeUnit.MILLISECONDS).orElse(Long.MAX_VALUE);
+        final Long durationMs = mediaClip.getClip().getDurationIn(TimeUnit.MILLISECONDS).orElse(Long.MAX_VALUE);
 
         // True once the position reaches the remaining time, or when progress is at least 1 and
         // the position is at least 80% of it. Example: remaining 10,000 ms and position 8,000 ms
@@ -157,7 +157,7 @@ public class PlayerModule extends ComputeCache {
     }
 
     public Service2 getScheduler() {
-        return (Service2) getOrCompute(SOURCE_KEY, SlowTickerSupplier.of(this));
+        return (Service2) getOrCompute(SOURCE_KEY, this::createSlowTicker);
     }
 
     /**
@@ -173,7 +173,7 @@ public class PlayerModule extends ComputeCache {
     }
 
     public Service2 getMainScheduler() {
-        return (Service2) getOrCompute(LOADER_KEY, FastTickerSupplier.of(this));
+        return (Service2) getOrCompute(LOADER_KEY, this::createFastTicker);
     }
 
     final Service2 createFastTicker() {

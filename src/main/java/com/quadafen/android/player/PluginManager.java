@@ -27,6 +27,7 @@ import com.quadafen.util2.Utils2;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -136,13 +137,13 @@ public class PluginManager implements Disposable {
 	}
 
 	private void executeInPlayerInternal(Consumer consumer, MutablePlayerState state, Player player) {
-		Functions.runOrHandle(() -> withPlayer(consumer), ex -> reportExecuteFailure(state, ex));
+		Functions.runOrHandle((Runnable) () -> withPlayer(consumer), ex -> reportExecuteFailure(state, ex));
 	}
 
 	public void runInPlayer(MutablePlayerState state, Consumer<Player> consumer) {
 		// The consumer runs only when the controller calls back for this state, and its failures
 		// are reported with that state.
-		player.runWithPlayer(state, p -> executeInPlayerInternal(consumer, state, p));
+		player.runWithState(state, p -> executeInPlayerInternal(consumer, state, p));
 	}
 
 	final void withPlayer(Consumer consumer) {
@@ -160,7 +161,7 @@ public class PluginManager implements Disposable {
 	public void fetchPlayer(@NonNull Consumer<Player> consumer) {
 		// Posted to the player scheduler, so the consumer runs later on that thread, not before
 		// this returns.
-		playerModule.post(() -> passPlayer(consumer));
+		playerModule.submit(() -> passPlayer(consumer));
 	}
 
 	private void reportCallFailure(RuntimeException ex, Object target, String method, Object... args) {
@@ -395,7 +396,7 @@ public class PluginManager implements Disposable {
 		List<PlayerFeature<?>> sorted = new LinkedList<>();
 		Map<PlayerFeature<?>, Set<Class<?>>> intermediate = new HashMap<>(3);
 		for (PlayerFeature<?> feature : plugins) {
-			intermediate.put(feature, feature.getDependencies());
+			intermediate.put(feature, new HashSet<>(feature.getDependencies()));
 		}
 		boolean changed = true;
 		while (changed && !intermediate.isEmpty()) {

@@ -81,11 +81,11 @@ public class PreparedContentItem implements AdSession {
                     }
 
                     @Override
-                    public PlayerControls takeControls(PlayheadPosition playhead) {
+                    public PlayerControls getControls(PlayheadPosition playhead) {
                         // Repositions first so the returned controls match the playhead. The field
                         // is then cleared under the lock, which makes the caller the owner and
                         // means close here will not close them.
-                        this.updatePosition(playhead);
+                        this.onPosition(playhead);
                         synchronized(PreparedContentItem.this.lock) {
                             PlayerControls result = this.controls;
                             this.controls = null;
@@ -125,7 +125,7 @@ public class PreparedContentItem implements AdSession {
                     }
 
                     @Override
-                    public void updatePosition(PlayheadPosition pos) {
+                    public void onPosition(PlayheadPosition pos) {
                         this.prepareAt(pos);
                     }
 
@@ -145,13 +145,13 @@ public class PreparedContentItem implements AdSession {
                 };
                 // Preparing before publishing means the first observer already gets controls for
                 // the session position.
-                listener.updatePosition(item.getPosition());
-                this.preparedItems.setFromOutcome(listener);
+                listener.onPosition(item.getPosition());
+                this.preparedItems.setValue(listener);
 
         } catch (RuntimeException e) {
             // Failure goes through the same future, so observers see either a listener or an
             // exception.
-            this.preparedItems.setFromOutcome(e);
+            this.preparedItems.setFailure(e);
         }
 
     }

@@ -8,11 +8,11 @@ import com.quadafen.android.R;
 import com.quadafen.android.json.ScreenInfo;
 import com.quadafen.android.player.api.Player;
 import com.quadafen.android.player.api.PlayerEventListener;
-import com.quadafen.android.player.api.PreparedContentItem;
+import com.quadafen.android.player.api.AdSession;
 import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.ContentSession;
 import com.quadafen.android.player.clip.MediaItem;
-import com.quadafen.android.player.clip.PlayableContent;
+import com.quadafen.android.player.clip.PlayerMediaSource;
 import com.quadafen.android.player.clip.PlayheadInterval;
 import com.quadafen.android.player.clip.PlayheadPosition;
 import com.quadafen.android.player.clip.RenditionAlternatives;
@@ -34,12 +34,12 @@ import com.quadafen.lifecycle.StackHolder;
 import com.quadafen.log.Log2;
 import com.quadafen.queue.TokenQueue;
 import com.quadafen.util2.ErrorCode;
-import com.quadafen.util2.ExceptionUtils;
+import com.quadafen.util2.Functions;
 import com.quadafen.util2.Notifier;
 import com.quadafen.util2.PlayerException;
 import com.quadafen.util2.PlayerException.ErrorSeverity;
 import com.quadafen.util2.PropertyMap;
-import com.quadafen.util2.PropertySource.Key;
+import com.quadafen.util2.Property.Key;
 import com.quadafen.util2.Size;
 import com.quadafen.util2.Utils2;
 import com.quadafen.player.time.TimePosition;
@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Player that queues prepared items and advances through them on the control thread. It relays
- * ContentPlayer callbacks to plugins, listeners and instrumentation sessions.
+ * com.quadafen.android.player.Player callbacks to plugins, listeners and instrumentation sessions.
  */
 public class VideoPlaybackController implements Player
 {
@@ -93,7 +93,7 @@ public class VideoPlaybackController implements Player
     private final ScreenInfo sizeChecker;
     @Release
     @NonNull
-    private final ContentPlayer contentPlayer;
+    private final com.quadafen.android.player.Player contentPlayer;
     @Release
     @NonNull
     private final Scheduler controlThread;
@@ -107,7 +107,7 @@ public class VideoPlaybackController implements Player
     private final ScheduledExecutor executor;
     @Release
     @NonNull
-    private final BlockingQueue<PreparedContentItem> pendingItems = new LinkedBlockingQueue<>();
+    private final BlockingQueue<AdSession> pendingItems = new LinkedBlockingQueue<>();
     @Release
     @NonNull
     private Optional<ErrorSlatePresenter> errorSlatePresenter = Optional.empty();
@@ -157,7 +157,7 @@ public class VideoPlaybackController implements Player
     int framesDropped;
 
     public VideoPlaybackController(@NonNull ScreenInfo resourceProxy,
-                                   @Release @NonNull ContentPlayer contentPlayer,
+                                   @Release @NonNull com.quadafen.android.player.Player contentPlayer,
                                    @Release @NonNull Scheduler controlThread,
                                    @NonNull InstrumentationSessionSource instrumentationSourceListener,
                                    @NonNull Notifier errorHandler,
@@ -181,7 +181,7 @@ public class VideoPlaybackController implements Player
         this.properties = new PropertyMap(properties);
 
         // Pushes the initial playWhenReady to the content player before any item is set.
-        contentPlayer.setPlayWhenReady(this.playWhenReady);
+        contentPlayer.setMuted(this.playWhenReady);
 
         this.tokenConsumer = this::dispatchStateEvent;
         this.tokenQueue.subscribe(tokenConsumer);
@@ -189,32 +189,32 @@ public class VideoPlaybackController implements Player
         this.pluginManager = pluginManagerFactory.create(this);
 
         // Registered through delegateManager, which closeComponents closes.
-        delegateManager.register(contentPlayer, new ContentPlayer.PlayerListenerAdapter()
+        delegateManager.bind(contentPlayer, new com.quadafen.android.player.Player.PlayerListenerAdapter()
         {
             @Override
-            public void onContentItemPrepared(PreparedContentItem.Session session)
+            public void onItemLoaded(AdSession.AdSessionListener session)
             {
-                pluginManager.onContentItemPrepared(session.getPreparedItem(), session);
+                pluginManager.beforeContent(session.getSession(), session);
             }
 
             @Override
-            public void onContentItemReadyChanged(PreparedContentItem.Session session, boolean ready)
+            public void onItemPlayingChanged(AdSession.AdSessionListener session, boolean ready)
             {
-                pluginManager.onContentItemReadyChanged(session.getContentItem(), ready);
+                pluginManager.afterContent(session.getContentItem(), ready);
             }
 
             @Override
-            public void onContentItemLoaded(PreparedContentItem.Session session, PlayheadPosition playheadPosition)
+            public void onItemStateChanged(AdSession.AdSessionListener session, PlayheadPosition playheadPosition)
             {
 
                 ContentItem item = session.getContentItem();
 
                 // Sets the viewed duration to the item's full duration when it is known and clears
                 // it otherwise.
-                instrumentationSourceListener.sessionFor(session).ifPresent(instrumentation ->
+                instrumentationSourceListener.sessionsForType(session).ifPresent(instrumentation ->
                         item.getDuration(TimeUnit.MILLISECONDS)
-                            .ifPresent(duration -> instrumentation.setProperty(currentClipDurationViewedKey, duration))
-                            .otherwise(() -> instrumentation.clearProperty(currentClipDurationViewedKey)));
+                            .ifPresent(duration -> instrumentation.putValue(currentClipDurationViewedKey, duration))
+                            .otherwise(() -> instrumentation.putValue(currentClipDurationViewedKey, null)));
                 Log2.i(tag, "Content loaded " + item);
                 // Each event goes to both the item and the session overloads, so a listener may
                 // implement either one.
@@ -223,37 +223,37 @@ public class VideoPlaybackController implements Player
             }
 
             @Override
-            public void onContentItemStarted(PreparedContentItem.Session session, PlayheadPosition playheadPosition)
+            public void onItemStopped(AdSession.AdSessionListener session, PlayheadPosition playheadPosition)
             {
                 listeners.getProxy().didStartContentItem(session.getContentItem());
                 listeners.getProxy().didStartContentItem(session);
             }
 
             @Override
-            public void onError(PlayerException e)
+            public void onWarning(PlayerException e)
             {
-                errorHandler.onError(e);
+                errorHandler.dispatch(e);
             }
 
             @Override
-            public void onClipLoaded(PreparedContentItem.Session session, MediaItem mediaItem)
+            public void onItemRequested(AdSession.AdSessionListener session, MediaItem mediaItem)
             {
                 ContentItem item = session.getContentItem();
                 // Hooks the clip last set by onPlayerControlsReady; nothing is attached when no
                 // clip is held. The registration is undone in onClipUnloaded.
                 currentClip.ifPresent(clip -> attachClipListener(listeners, contentPlayer, errorHandler, clip));
-                Optional<RenditionAlternatives> alternatives = mediaItem.getRendition().getAlternatives();
-                instrumentationSourceListener.sessionFor(session).ifPresent(instrumentation ->
+                Optional<RenditionAlternatives> alternatives = mediaItem.getFormat().getKeyInfo();
+                instrumentationSourceListener.sessionsForType(session).ifPresent(instrumentation ->
                 {
-                    mediaItem.getDuration(TimeUnit.MILLISECONDS)
-                             .ifPresent(duration -> instrumentation.setProperty(clipDurationKey, duration))
-                             .otherwise(() -> instrumentation.clearProperty(clipDurationKey));
-                    instrumentation.setProperty(segmentIndexKey, item.indexOf(mediaItem));
-                    instrumentation.setProperty(currentSegmentKey, mediaItem);
-                    instrumentation.setProperty(ReportingKeys.clipIdKey, mediaItem.getId().toString());
-                    alternatives.ifPresent(value -> instrumentation.setProperty(renditionAlternativesKey, value))
-                                .otherwise(() -> instrumentation.clearProperty(renditionAlternativesKey));
-                    instrumentation.reportMilestone(clipLoaded);
+                    mediaItem.getDurationInLegacy(TimeUnit.MILLISECONDS)
+                             .ifPresent(duration -> instrumentation.putValue(clipDurationKey, duration))
+                             .otherwise(() -> instrumentation.putValue(clipDurationKey, null));
+                    instrumentation.putValue(segmentIndexKey, item.getClipIndex(mediaItem));
+                    instrumentation.putValue(currentSegmentKey, mediaItem);
+                    instrumentation.putValue(ReportingKeys.clipIdKey, mediaItem.getSegment().toString());
+                    alternatives.ifPresent(value -> instrumentation.putValue(renditionAlternativesKey, value))
+                                .otherwise(() -> instrumentation.putValue(renditionAlternativesKey, null));
+                    instrumentation.onMilestone(clipLoaded);
                 });
                 // Reset on each clip load so framesDroppedInClipKey counts only drops in the
                 // current clip.
@@ -263,22 +263,22 @@ public class VideoPlaybackController implements Player
             }
 
             final void attachClipListener(@NonNull ListenerDispatcher<PlayerEventListener> dispatcher,
-                                          @Release @NonNull ContentPlayer player,
+                                          @Release @NonNull com.quadafen.android.player.Player player,
                                           @NonNull Notifier handler,
                                           MediaClip clip)
             {
-                delegateManager.register(clip, new MediaClip.Listener()
+                delegateManager.bind(clip, new MediaClip.EmptyListener()
                 {
                     @Override
-                    public void onTemporalTag(long timestamp, String tagName, byte[] payload)
+                    public void onDataReceived(long timestamp, String tagName, byte[] payload)
                     {
                         // Reported with the player's current position; the timestamp argument is
                         // not passed on.
-                        dispatcher.getProxy().didSeeTemporalTag(player.getPosition(), tagName, payload);
+                        dispatcher.getProxy().didSeeTemporalTag(player.getLastEvent(), tagName, payload);
                     }
 
                     @Override
-                    public void onFramesDropped(int count, long elapsed)
+                    public void onIndexChanged(int count, long elapsed)
                     {
                         framesDropped = framesDropped + count;
                     }
@@ -286,13 +286,13 @@ public class VideoPlaybackController implements Player
                     @Override
                     public void onError(PlayerException e)
                     {
-                        handler.onError(e);
+                        handler.dispatch(e);
                     }
                 });
             }
 
             @Override
-            public void onPlayerControlsReady(PreparedContentItem.Session session, PlayerControls playerControls, PlayheadPosition playheadPosition)
+            public void onItemLoadFailed(AdSession.AdSessionListener session, PlayerControls playerControls, PlayheadPosition playheadPosition)
             {
                 currentClip = Optional.of(playerControls);
                 ContentItem item = session.getContentItem();
@@ -303,33 +303,33 @@ public class VideoPlaybackController implements Player
                     // controls become ready again for the same item.
                     if (flag.compareAndSet(false, true))
                     {
-                        instrumentationSourceListener.sessionFor(session)
-                                                     .ifPresent(instrumentation -> instrumentation.reportMilestone(receivedPlayRequest));
+                        instrumentationSourceListener.sessionsForType(session)
+                                                     .ifPresent(instrumentation -> instrumentation.onMilestone(receivedPlayRequest));
                     }
                 });
-                pluginManager.onPlayerControlsReady(item, playerControls);
+                pluginManager.beforeClip(item, playerControls);
             }
 
             @Override
-            public void onPlayerControlsUpdated(PreparedContentItem.Session session, PlayerControls playerControls, boolean flag)
+            public void onItemLoadCompleted(AdSession.AdSessionListener session, PlayerControls playerControls, boolean flag)
             {
-                pluginManager.onPlayerControlsUpdated(session.getContentItem(), playerControls, flag);
+                pluginManager.afterClip(session.getContentItem(), playerControls, flag);
             }
 
             @Override
-            public void onWillSeek(PlayheadInterval playheadInterval)
+            public void onPlayerError(PlayheadInterval playheadInterval)
             {
-                pluginManager.willSeek(playheadInterval);
+                pluginManager.beforeSeek(playheadInterval);
                 listeners.getProxy().willSeek(playheadInterval);
             }
 
             @Override
-            public void onClipStarted(PreparedContentItem.Session session, MediaItem mediaItem, PlayheadPosition playheadPosition)
+            public void onItemRequestFailed(AdSession.AdSessionListener session, MediaItem mediaItem, PlayheadPosition playheadPosition)
             {
-                instrumentationSourceListener.sessionFor(session).ifPresent(instrumentation ->
+                instrumentationSourceListener.sessionsForType(session).ifPresent(instrumentation ->
                 {
-                    instrumentation.setProperty(videoRenditionUriKey, mediaItem.getRendition().getUri().toString());
-                    instrumentation.reportMilestone(playedFirstFrame);
+                    instrumentation.putValue(videoRenditionUriKey, mediaItem.getFormat().getUri().toString());
+                    instrumentation.onMilestone(playedFirstFrame);
                 });
                 Log2.i(tag, "Clip started " + mediaItem);
                 listeners.getProxy().didStartClip(session.getContentItem(), mediaItem);
@@ -337,37 +337,37 @@ public class VideoPlaybackController implements Player
             }
 
             @Override
-            public void onClipUnloaded(PreparedContentItem.Session session, MediaItem mediaItem)
+            public void onItemRemoved(AdSession.AdSessionListener session, MediaItem mediaItem)
             {
                 listeners.getProxy().didUnloadClip(session.getContentItem(), mediaItem);
                 listeners.getProxy().didUnloadClip(session, mediaItem);
                 // Unregisters the clip listener attached in onClipLoaded. Dropping the clip also
                 // stops buffer-depth reports in reportProgress.
-                currentClip.ifPresent(delegateManager::unregister);
+                currentClip.ifPresent(delegateManager::unbind);
                 currentClip = Optional.empty();
             }
 
             @Override
-            public void onPlayheadEvent(PreparedContentItem.Session session, PlayheadInterval playheadInterval)
+            public void onItemError(AdSession.AdSessionListener session, PlayheadInterval playheadInterval)
             {
                 // Seeked and Advanced report no playback milestone; Advanced feeds progress
                 // properties instead.
                 switch (playheadInterval.getType())
                 {
                     case Started:
-                        listeners.getProxy().didPlay(playheadInterval.getPosition());
+                        listeners.getProxy().didPlay(playheadInterval.getTo());
                         reportMilestone(session, playbackStarted);
                         break;
                     case Stopped:
-                        listeners.getProxy().didStop(playheadInterval.getPosition());
+                        listeners.getProxy().didStop(playheadInterval.getTo());
                         reportMilestone(session, playbackStopped);
                         break;
                     case Stalled:
-                        listeners.getProxy().didStall(playheadInterval.getPosition());
+                        listeners.getProxy().didStall(playheadInterval.getTo());
                         reportMilestone(session, playbackStalled);
                         break;
                     case Unstalled:
-                        listeners.getProxy().didEndStall(playheadInterval.getPosition());
+                        listeners.getProxy().didEndStall(playheadInterval.getTo());
                         reportMilestone(session, playbackUnstalled);
                         break;
                     case Seeked:
@@ -375,7 +375,7 @@ public class VideoPlaybackController implements Player
                         break;
                     case Advanced:
                         listeners.getProxy().didProgress(playheadInterval);
-                        instrumentationSourceListener.sessionFor(session)
+                        instrumentationSourceListener.sessionsForType(session)
                                                      .ifPresent(instrumentation -> reportProgress(playheadInterval, session, instrumentation));
                         break;
                     default:
@@ -383,27 +383,27 @@ public class VideoPlaybackController implements Player
                 }
             }
 
-            private void reportProgress(PlayheadInterval playheadInterval, PreparedContentItem.Session session, InstrumentationSession instrumentation)
+            private void reportProgress(PlayheadInterval playheadInterval, AdSession.AdSessionListener session, InstrumentationSession instrumentation)
             {
                 // Position within the whole content item in milliseconds; this overwrites the item
                 // duration set when the content loaded.
-                instrumentation.setProperty(currentClipDurationViewedKey,
-                                            playheadInterval.getPosition()
-                                                            .timeIn(session.getContentItem())
-                                                            .to(TimeUnit.MILLISECONDS));
-                instrumentation.setProperty(framesDroppedInClipKey, framesDropped);
+                instrumentation.putValue(currentClipDurationViewedKey,
+                                            playheadInterval.getTo()
+                                                            .toAbsolute(session.getContentItem())
+                                                            .timeIn(TimeUnit.MILLISECONDS));
+                instrumentation.putValue(framesDroppedInClipKey, framesDropped);
                 // The buffer-depth milestone is sent only while a clip is held.
-                currentClip.ifPresent(clip -> instrumentation.reportMilestone(newBufferDepthAvailable,
-                        new PropertyMap().put(durationInBufferKey, clip.getBufferedDuration(TimeUnit.MILLISECONDS))));
+                currentClip.ifPresent(clip -> instrumentation.onMilestoneAt(newBufferDepthAvailable,
+                        new PropertyMap().put(durationInBufferKey, clip.getRemaining(TimeUnit.MILLISECONDS))));
             }
 
             @Override
-            public void onClipEnded(PreparedContentItem.Session session, MediaItem mediaItem, boolean flag)
+            public void onItemRequestCompleted(AdSession.AdSessionListener session, MediaItem mediaItem, boolean flag)
             {
                 ContentItem item = session.getContentItem();
-                PlayheadPosition.ItemOffset current = contentPlayer.getPosition().offsetIn(item);
+                PlayheadPosition.Absolute current = contentPlayer.getLastEvent().toAbsolute(item);
                 // The clip counts as complete when the playhead reached its end, or when its end is unknown
-                boolean reachedEnd = item.getEndOffset(mediaItem)
+                boolean reachedEnd = item.getClipStartOptional(item.getClipIndex(mediaItem))
                                          .map(end -> current.compareTo(end) >= 0)
                                          .orElse(true);
                 Log2.i(tag, "Clip ended " + mediaItem);
@@ -412,7 +412,7 @@ public class VideoPlaybackController implements Player
             }
 
             @Override
-            public void onContentItemEnded(PreparedContentItem.Session session, boolean advance)
+            public void onItemVisibilityChanged(AdSession.AdSessionListener session, boolean advance)
             {
                 listeners.getProxy().didEndContentItem(session.getContentItem(), advance);
                 listeners.getProxy().didEndContentItem(session, advance);
@@ -424,30 +424,30 @@ public class VideoPlaybackController implements Player
             }
 
             @Override
-            public void onContentItemUnloaded(PreparedContentItem.Session session)
+            public void onItemEnded(AdSession.AdSessionListener session)
             {
                 // The instrumentation session is closed before listeners hear of the unload, so no
                 // further milestones reach it for this item.
-                instrumentationSourceListener.sessionFor(session).ifPresent(InstrumentationSession::close);
+                instrumentationSourceListener.sessionsForType(session).ifPresent(InstrumentationSession::close);
                 listeners.getProxy().didUnloadContentItem(session.getContentItem());
                 listeners.getProxy().didUnloadContentItem(session);
             }
 
-            private void reportMilestone(PreparedContentItem.Session session, MilestoneType milestoneId)
+            private void reportMilestone(AdSession.AdSessionListener session, MilestoneType milestoneId)
             {
-                instrumentationSourceListener.sessionFor(session).ifPresent(instrumentation -> instrumentation.reportMilestone(milestoneId));
+                instrumentationSourceListener.sessionsForType(session).ifPresent(instrumentation -> instrumentation.onMilestone(milestoneId));
             }
         });
 
         // Every error raised through errorHandler, including those from the adapter above, ends up
         // in handleError.
-        delegateManager.register(errorHandler, error -> handleError(contentPlayer, instrumentationSourceListener, listenerDispatcher, error));
+        delegateManager.bind(errorHandler, error -> handleError(contentPlayer, instrumentationSourceListener, listenerDispatcher, error));
     }
 
     private void dispatchStateEvent(TokenQueue.Node2 node)
     {
         // Token queue events hop to the executor because updating the loading panel touches views.
-        executor.execute(() -> updateLoadingPanel(node));
+        executor.tryExecute(() -> updateLoadingPanel(node));
     }
 
 
@@ -462,19 +462,19 @@ public class VideoPlaybackController implements Player
         if (loadingPanel != null)
         {
             // Only BUSY shows the panel; every other state hides it.
-            loadingPanel.setVisibility(node.state == TokenQueue.NodeState.BUSY ? View.VISIBLE : View.GONE);
+            loadingPanel.setVisibility(node.item == TokenQueue.NodeState.BUSY ? View.VISIBLE : View.GONE);
         }
     }
 
-    final void handleError(@Release @NonNull ContentPlayer player,
+    final void handleError(@Release @NonNull com.quadafen.android.player.Player player,
                            @NonNull InstrumentationSessionSource instrumentationSourceListener,
                            @NonNull ListenerDispatcher listenerDispatcher,
                            PlayerException error)
     {
         // The error milestone goes to the session of the current prepared item before severity is
         // handled, so it is recorded even when a FATAL error closes the controller.
-        player.getPreparedItem()
-              .flatMap(instrumentationSourceListener::sessionFor)
+        player.getPlaybackStates()
+              .flatMap(instrumentationSourceListener::sessionsFor)
               .ifPresent(session -> reportErrorMilestone(error, session));
         // CRITICAL errors stop playback, publish the error through playerError for the error slate
         // and advance to the next queued item. FATAL errors close the whole controller. Any other
@@ -483,7 +483,7 @@ public class VideoPlaybackController implements Player
         if (error.getSeverity() == ErrorSeverity.CRITICAL)
         {
             playerStateHolder.get().setPlaying(false);
-            playerError.setValue(error);
+            playerError.accept(error);
             playNext();
         }
         else if (error.getSeverity() == ErrorSeverity.FATAL)
@@ -495,18 +495,18 @@ public class VideoPlaybackController implements Player
 
     private static void reportErrorMilestone(PlayerException error, InstrumentationSession session)
     {
-        session.reportMilestone(errorOccurred, new PropertyMap().put(errorKey, error));
+        session.onMilestoneAt(errorOccurred, new PropertyMap().put(errorKey, error));
     }
 
     @Override
-    public void enqueue(@Release @NonNull PreparedContentItem preparedItem)
+    public void enqueue(@Release @NonNull AdSession preparedItem)
     {
         Log2.i(tag, "Enqueuing " + Utils2.requireNonNull("preparedItem", preparedItem));
         // The queue is unbounded, so adding never fails for lack of room.
         pendingItems.add(preparedItem);
         // The started flag is created only when the item becomes ready, not at enqueue time.
-        Pipeline.of(preparedItem.whenReady())
-                .transform(PreparedContentItem.Session::getContentItem)
+        Pipeline.of(preparedItem.getListeners())
+                .transform(AdSession.AdSessionListener::getContentItem)
                 .onSuccess(this::trackContentItem);
 
         // Advance right away unless an advance is already pending
@@ -536,35 +536,35 @@ public class VideoPlaybackController implements Player
     @Override
     public Optional<ContentItem> getCurrentContentItem()
     {
-        return contentPlayer.getContentItem();
+        return contentPlayer.getCurrentItems();
     }
 
     @Override
-    public Optional<PreparedContentItem> getCurrentPreparedItem()
+    public Optional<AdSession> getCurrentPreparedItem()
     {
-        return contentPlayer.getPreparedItem();
+        return contentPlayer.getPlaybackStates();
     }
 
     @Override
-    public List<PreparedContentItem> getQueuedItems()
+    public List<AdSession> getQueuedItems()
     {
         // Returns a snapshot: changes to the list do not reach the queue, and later queue changes
         // do not show in it.
-        PreparedContentItem[] items = new PreparedContentItem[pendingItems.size()];
+        AdSession[] items = new AdSession[pendingItems.size()];
         return Arrays.asList(pendingItems.toArray(items));
     }
 
     @Override
     public Optional<ContentSession> getContentSession()
     {
-        Optional<ContentItem> item = contentPlayer.getContentItem();
+        Optional<ContentItem> item = contentPlayer.getCurrentItems();
         if (item.isPresent())
         {
             ContentItem value = item.getValue();
             ContentSession.Builder builder = new ContentSession.Builder(value)
-                .setPosition(contentPlayer.getPosition());
+                .setPosition(contentPlayer.getLastEvent());
 
-            pluginManager.populateSession(value, builder);
+            pluginManager.beforeSavedSession(value, builder);
 
             return Optional.of(builder.build());
         }
@@ -585,9 +585,9 @@ public class VideoPlaybackController implements Player
     public void playNext()
     {
         // Plugins hear of a queue change even when the queue turns out to be empty.
-        pluginManager.onQueueChanged();
+        pluginManager.interruptAll();
 
-        PreparedContentItem item = pendingItems.poll();
+        AdSession item = pendingItems.poll();
         if (item == null)
         {
             // Clearing the flag lets the next enqueue start playback right away instead of waiting
@@ -598,25 +598,25 @@ public class VideoPlaybackController implements Player
 
         // The item has already been taken off pendingItems, so getQueuedItems stops listing it
         // before the control thread actually switches to it.
-        controlThread.post(() -> advanceOnControlThread(item));
+        controlThread.submit(() -> advanceOnControlThread(item));
     }
 
-    final void advanceOnControlThread(PreparedContentItem item)
+    final void advanceOnControlThread(AdSession item)
     {
         advanceTo(item);
     }
 
-    private void advanceTo(PreparedContentItem item)
+    private void advanceTo(AdSession item)
     {
         Scheduler scheduler = controlThread;
         // Must run on the control thread, which is where playNext posts it.
         scheduler.assertOnThread();
         try
         {
-            pluginManager.willAdvanceTo(item.getContentItem());
+            pluginManager.beforeSessionStart(item.getState());
             Log2.i(tag, String.format("Advancing to next queued item (%s)", item));
             // Clears the previous item's error so the error slate does not carry over.
-            playerError.setValue(null);
+            playerError.accept(null);
 
             replaceCurrentItem(Optional.of(item));
         }
@@ -624,23 +624,23 @@ public class VideoPlaybackController implements Player
         {
             // A failure while advancing is tied to the item being advanced to and goes through
             // handleError with the severity createError gives it.
-            errorHandler.onError(item.createError(ErrorCode.GENERAL, e));
+            errorHandler.dispatch(item.createError(ErrorCode.GENERAL, e));
         }
     }
 
-    private void replaceCurrentItem(Optional<PreparedContentItem> item)
+    private void replaceCurrentItem(Optional<AdSession> item)
     {
         // The player is switched to the new item before the prior one is closed, so it never holds
         // an item that has already been closed.
-        Optional<PreparedContentItem> prior = contentPlayer.getPreparedItem();
-        contentPlayer.setPreparedItem(item);
+        Optional<AdSession> prior = contentPlayer.getPlaybackStates();
+        contentPlayer.setPlaybackStates(item);
         // Reapplies the current playWhenReady so each newly set item starts or stays paused to
         // match it.
         playerStateHolder.get().setPlaying(playWhenReady);
         prior.ifPresent(this::releaseItem);
     }
 
-    private void releaseItem(PreparedContentItem item)
+    private void releaseItem(AdSession item)
     {
         Log2.i(tag, "Releasing prior content item " + item);
         item.close();
@@ -649,22 +649,22 @@ public class VideoPlaybackController implements Player
     @Override
     public void clearQueue()
     {
-        pluginManager.onQueueChanged();
+        pluginManager.interruptAll();
         Log2.i(tag, "Stopping playback and clearing queue");
         // Pending items are drained right away, but the current item is cleared and the drained
         // items are closed on the control thread.
-        List<PreparedContentItem> canceled = new ArrayList<>(pendingItems.size());
+        List<AdSession> canceled = new ArrayList<>(pendingItems.size());
         pendingItems.drainTo(canceled);
         drainScheduled = false;
-        controlThread.post(() -> releaseItems(canceled));
+        controlThread.submit(() -> releaseItems(canceled));
     }
 
-    private void releaseItems(List<PreparedContentItem> items)
+    private void releaseItems(List<AdSession> items)
     {
         // The error is cleared before the current item is removed.
-        playerError.setValue(null);
+        playerError.accept(null);
         replaceCurrentItem(Optional.empty());
-        for (PreparedContentItem item : items)
+        for (AdSession item : items)
         {
             item.close();
         }
@@ -673,7 +673,7 @@ public class VideoPlaybackController implements Player
     @Override
     public void setPlayWhenReady(boolean willPlay)
     {
-        pluginManager.onPlayWhenReadyChanged(willPlay);
+        pluginManager.beforePlayWhenReady(willPlay);
         Log2.d(tag, "Updating playWhenReady to " + willPlay);
         playWhenReady = willPlay;
         // This goes to whatever state is on top of the stack. While runWithState has pushed a
@@ -695,19 +695,19 @@ public class VideoPlaybackController implements Player
         {
             MutablePlayerState state = playerStateHolder.get();
             ContentItem contentItem = getCurrentContentItem().getValue();
-            TimePosition seekPosition = PlayheadPosition.toTime(pos, contentItem);
-            state.seekTo(seekPosition);
+            TimePosition seekPosition = PlayheadPosition.toSeconds(pos, contentItem);
+            state.setCurrentItem(seekPosition);
         }
         catch (RuntimeException e)
         {
-            errorHandler.onError(PlayerException.create(MediaClip.PLAYBACK_ERROR, e)
+            errorHandler.dispatch(PlayerException.create(MediaClip.playbackError, e)
                                                 .setSeverity(ErrorSeverity.CRITICAL));
         }
     }
 
     void runWithState(MutablePlayerState state, Consumer<Player> action)
     {
-        controlThread.post(() -> runWithStateNow(state, action));
+        controlThread.submit(() -> runWithStateNow(state, action));
     }
 
     // Runs the action with the given state on top of the stack; the previous state is paused meanwhile
@@ -716,7 +716,7 @@ public class VideoPlaybackController implements Player
         MutablePlayerState previous = playerStateHolder.get();
         // The playing flag is captured before pausing so the finally block can restore it. If
         // setPlayWhenReady runs during the action, that new value is overwritten here.
-        boolean restorePlayWhenReady = previous.isPlaying();
+        boolean restorePlayWhenReady = previous.isReady();
         previous.setPlaying(false);
         playerStateHolder.push(state);
         try
@@ -726,7 +726,7 @@ public class VideoPlaybackController implements Player
         catch (RuntimeException e)
         {
             // Reported as CRITICAL, so handleError stops playback and advances the queue.
-            errorHandler.onError(createError(MediaClip.PLAYBACK_ERROR, e).setSeverity(ErrorSeverity.CRITICAL));
+            errorHandler.dispatch(createError(MediaClip.playbackError, e).setSeverity(ErrorSeverity.CRITICAL));
         }
         finally
         {
@@ -741,7 +741,7 @@ public class VideoPlaybackController implements Player
     {
         // Relative seek from the current offset in the item. For example, an offset of 30 s with
         // duration 10 and unit SECONDS seeks to 40 s. A negative duration seeks backward.
-        seek(getPlayheadPosition().offsetIn(item).plus(duration, unit));
+        seek(getPlayheadPosition().toAbsolute(item).plus(duration, unit));
     }
 
     @Override
@@ -761,13 +761,13 @@ public class VideoPlaybackController implements Player
 
     private PlayheadPosition getPositionFor(ContentItem item)
     {
-        return PlayheadPosition.fromTime(playerStateHolder.get()
-                                                          .getPosition(), item);
+        return PlayheadPosition.fromSeconds(playerStateHolder.get()
+                                                          .getCurrentItem(), item);
     }
 
-    public Optional<PlayerFeature.PluginFeatureListener<?>> resolvePlugin(PlayerFeature<?> feature)
+    public Optional<PlayerFeature.FeatureListener<?>> resolvePlugin(PlayerFeature<?> feature)
     {
-        return pluginManager.getFeature(feature);
+        return pluginManager.getPluginState(feature);
     }
 
     @Override
@@ -780,12 +780,12 @@ public class VideoPlaybackController implements Player
         // Set before the executor runs attachView, so applyVideoView on the control thread reads
         // the new view.
         attachedView = view;
-        executor.execute(() -> attachView(view));
+        executor.tryExecute(() -> attachView(view));
     }
 
     private void bindLayoutListener(View tv)
     {
-        fullscreen = sizeChecker.isFullscreen(tv, FULLSCREEN_THRESHOLD);
+        fullscreen = sizeChecker.isFillingScreen(tv, FULLSCREEN_THRESHOLD);
         properties.put(isFullscreenKey, fullscreen);
         View.OnLayoutChangeListener listener =
                 (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
@@ -801,7 +801,7 @@ public class VideoPlaybackController implements Player
         properties.put(displaySizeKey, new Size(right - left, bottom - top));
 
         // isFullscreenKey is only rewritten when the result flips.
-        if (fullscreen != sizeChecker.isFullscreen(tv, FULLSCREEN_THRESHOLD))
+        if (fullscreen != sizeChecker.isFillingScreen(tv, FULLSCREEN_THRESHOLD))
         {
             fullscreen = !fullscreen;
             properties.put(isFullscreenKey, fullscreen);
@@ -817,18 +817,18 @@ public class VideoPlaybackController implements Player
             errorSlatePresenter = Optional.ofNullable(controlsFactory.create(view.getValue(), playerError));
         }
         updateVideoView();
-        pluginManager.onViewChanged(view);
+        pluginManager.setView(view);
     }
 
     private void updateVideoView()
     {
-        controlThread.post(this::applyVideoView);
+        controlThread.submit(this::applyVideoView);
     }
 
     final void applyVideoView()
     {
         // With no view, or no video_player inside it, the content player is given a null surface.
-        contentPlayer.setVideoView((PlayerSurfaceView) attachedView
+        contentPlayer.setSurface((com.quadafen.android.player.view.VideoSurfaceView) attachedView
                 .map(VideoPlaybackController::findVideoPlayer)
                 .orElse(null));
     }
@@ -846,7 +846,7 @@ public class VideoPlaybackController implements Player
     }
 
     @NonNull
-    public ContentPlayer getContentPlayer()
+    public com.quadafen.android.player.Player getContentPlayer()
     {
         return contentPlayer;
     }
@@ -858,15 +858,15 @@ public class VideoPlaybackController implements Player
     }
 
     @Override
-    public void removeListener(PlayerEventListener listener)
+    public void unbind(PlayerEventListener listener)
     {
-        listeners.removeListener(listener);
+        listeners.unbind(listener);
     }
 
     @Override
-    public void addListener(PlayerEventListener listener)
+    public void bind(PlayerEventListener listener)
     {
-        listeners.addListener(listener);
+        listeners.bind(listener);
     }
 
     @Override
@@ -874,8 +874,8 @@ public class VideoPlaybackController implements Player
     {
         // clearQueue failures are reported as CRITICAL. closeComponents is posted after the
         // release that clearQueue posts.
-        ExceptionUtils.runSafely(this::clearQueue, createErrorCallback(ErrorSeverity.CRITICAL, "Failed to clear current queue"));
-        controlThread.post(this::closeComponents);
+        Functions.runOrHandle(this::clearQueue, createErrorCallback(ErrorSeverity.CRITICAL, "Failed to clear current queue"));
+        controlThread.submit(this::closeComponents);
     }
 
     final void closeComponents()
@@ -883,19 +883,19 @@ public class VideoPlaybackController implements Player
         Log2.i(tag, "Closing");
         // Each step is guarded separately so one failure does not skip the others. controlThread
         // is closed last because this runs on it.
-        ExceptionUtils.runSafely(contentPlayer::close,
+        Functions.runOrHandle(contentPlayer::close,
                                  createErrorCallback(ErrorSeverity.CRITICAL,
                                                      "Failed to close contentPlayer"));
-        ExceptionUtils.runSafely(pluginManager::close,
+        Functions.runOrHandle(pluginManager::close,
                                  createErrorCallback(ErrorSeverity.CRITICAL,
                                                      "Failed to close pluginManager"));
-        ExceptionUtils.runSafely(listeners::close,
+        Functions.runOrHandle(listeners::close,
                                  createErrorCallback(ErrorSeverity.CRITICAL,
                                                      "Failed to close delegator"));
-        ExceptionUtils.runSafely(delegateManager::close,
+        Functions.runOrHandle(delegateManager::close,
                                  createErrorCallback(ErrorSeverity.CRITICAL,
                                                      "Failed to close delegateManager"));
-        ExceptionUtils.runSafely(controlThread::close,
+        Functions.runOrHandle(controlThread::close,
                                  createErrorCallback(ErrorSeverity.CRITICAL,
                                                      "Failed to close controlThread"));
         attachedView = Optional.empty();
@@ -909,8 +909,8 @@ public class VideoPlaybackController implements Player
 
     private void reportFailure(String message, ErrorSeverity severity, Exception e)
     {
-        errorHandler.onError(createError(ErrorCode.GENERAL, e)
-                                             .setMessage(message)
+        errorHandler.dispatch(createError(ErrorCode.GENERAL, e)
+                                             .addMessage(message)
                                              .setSeverity(severity));
     }
 
@@ -920,9 +920,9 @@ public class VideoPlaybackController implements Player
     {
         // Error properties come from the current media item, then the prepared item, then the
         // controller's own map.
-        return PlayerException.create(code, cause, getContentPlayer().getCurrentMediaItem()
-                                                                     .map(MediaItem::getProperties)
-                                                                     .orElse(getCurrentPreparedItem().map(PreparedContentItem::getProperties)
+        return PlayerException.create(code, cause, getContentPlayer().getPlaylistStream()
+                                                                     .map(clip -> clip.getClip().getProperties())
+                                                                     .orElse(getCurrentPreparedItem().map(AdSession::getError)
                                                                                                      .orElse(properties)));
     }
 
@@ -939,84 +939,84 @@ public class VideoPlaybackController implements Player
      */
     class PlayerStateAdapter implements MutablePlayerState
     {
-        private final ContentPlayer player;
+        private final com.quadafen.android.player.Player player;
 
-        PlayerStateAdapter(ContentPlayer player)
+        PlayerStateAdapter(com.quadafen.android.player.Player player)
         {
             this.player = player;
         }
 
         private void applyPlayWhenReady(boolean willPlay)
         {
-            player.setPlayWhenReady(willPlay);
+            player.setMuted(willPlay);
         }
 
         @Override
         public void setPlaying(boolean willPlay)
         {
-            controlThread.post(() -> applyPlayWhenReady(willPlay));
+            controlThread.submit(() -> applyPlayWhenReady(willPlay));
         }
 
         private void applySeek(TimePosition position)
         {
-            player.seek(PlayheadPosition.fromTime(position, player.getContentItem().getValue()));
+            player.seekTo(PlayheadPosition.fromSeconds(position, player.getCurrentItems().getValue()));
         }
 
         @Override
-        public void seekTo(TimePosition position)
+        public void setCurrentItem(TimePosition position)
         {
-            controlThread.post(() -> applySeek(position));
+            controlThread.submit(() -> applySeek(position));
         }
 
         @Override
         @NonNull
-        public PlayableContent getContent()
+        public PlayerMediaSource getPlaybackState()
         {
-            return player.getContentItem()
-                         .<PlayableContent>map(item -> item)
-                         .orElse(PlayableContent.NONE);
+            return player.getCurrentItems()
+                         .<PlayerMediaSource>map(item -> item)
+                         .orElse(PlayerMediaSource.EMPTY);
         }
 
         @Override
-        public boolean isPlaying()
+        public boolean isReady()
         {
             return playWhenReady;
         }
 
         @Override
         @NonNull
-        public TimePosition getPosition()
+        public TimePosition getCurrentItem()
         {
             // Requires a loaded content item.
-            return PlayheadPosition.toTime(player.getPosition(), player.getContentItem().getValue());
+            return PlayheadPosition.toSeconds(player.getLastEvent(), player.getCurrentItems().getValue());
         }
 
         @Override
         @NonNull
-        public Optional<TimePosition> getDuration()
+        public Optional<TimePosition> observeCurrentItem()
         {
             // Milliseconds to seconds as a float. For example, 90500 ms becomes 90.5 s.
-            return player.getDuration(TimeUnit.MILLISECONDS)
-                         .map(millis -> TimePosition.ofSeconds(millis / 1000.0f));
+            return player.getPlaybackTimes(TimeUnit.MILLISECONDS)
+                         .map(millis -> TimePosition.fromSeconds(millis / 1000.0f));
         }
 
         @Override
         @NonNull
-        public TimePosition getBufferedPosition()
+        public TimePosition getNextItem()
         {
-            return PlayheadPosition.toTime(player.getBufferedPosition(), player.getContentItem().getValue());
+            return PlayheadPosition.toSeconds(player.getLastError(), player.getCurrentItems().getValue());
         }
 
         @Override
         @NonNull
-        public Optional<PlayerException> getError()
+        public Optional<PlayerException> observeErrors()
         {
-            return player.getError();
+            return player.getErrorStream();
         }
     }
 
     /**
-     * Called from the constructor after listeners is assigned but before ContentPlayer callbacks
+     * Called from the constructor after listeners is assigned but before com.quadafen.android.player.Player callbacks
      * are registered. The controller passed in is not yet fully set up.
      */
     public interface PluginManagerFactory

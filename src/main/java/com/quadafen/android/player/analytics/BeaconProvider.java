@@ -3,6 +3,7 @@ package com.quadafen.android.player.analytics;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.quadafen.android.R;
 import com.quadafen.android.player.AndroidPlayerContext;
 import com.quadafen.android.player.BasePlayerFeature;
 import com.quadafen.android.player.PlayerFeature;
@@ -10,6 +11,7 @@ import com.quadafen.android.player.PluginManager;
 import com.quadafen.android.player.VideoPlaybackController;
 import com.quadafen.android.player.api.PlayerEventListener;
 import com.quadafen.android.player.instrumentation.InstrumentationRegistry;
+import com.quadafen.util2.UriTemplate;
 
 public class BeaconProvider extends BasePlayerFeature<BeaconHandle> {
 
@@ -34,7 +36,9 @@ public class BeaconProvider extends BasePlayerFeature<BeaconHandle> {
   BeaconProvider(AndroidPlayerContext context, String beaconTopic) {
     super(context.getApplication());
     listenerRegistry = context.getEventDispatcher();
-    MegaBeaconSender megaBeaconSender = new MegaBeaconSender(context.getCache(), beaconTopic);
+    // The collector's address is the beacon_collector_url setting.
+    MegaBeaconSender megaBeaconSender = new MegaBeaconSender(context.getCache(), beaconTopic,
+        UriTemplate.of(context.getResources().getString(R.string.beacon_collector_url)));
     beacon  = new BeaconTrackerFactory(
         context.getExecutor(),
         megaBeaconSender,

@@ -4,14 +4,13 @@ import android.support.annotation.NonNull;
 
 import com.quadafen.android.json.JsonUtils;
 import com.quadafen.android.player.AndroidPlayerContext;
-import com.quadafen.android.player.DeviceInfo;
+import com.quadafen.android.player.DeviceInfoProvider;
 import com.quadafen.android.player.JavaPlayerContext;
 import com.quadafen.android.player.PlaybackControl;
-import com.quadafen.android.player.PlaybackErrors;
+import com.quadafen.android.player.MediaClip;
 import com.quadafen.android.player.PlayerConfigLoader;
 import com.quadafen.android.player.VideoPlaybackController;
 import com.quadafen.android.player.api.AdSession;
-import com.quadafen.android.player.ads.PlayerErrors;
 import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.RenditionAlternatives;
 import com.quadafen.android.player.instrumentation.AdSpecs;
@@ -67,14 +66,14 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
     @NonNull
     private final JsonEventSink beaconSender;
     @NonNull
-    private final DeviceInfo deviceInfo;
+    private final DeviceInfoProvider deviceInfo;
     @NonNull
     private final Supplier<NetworkType> networkType;
 
     public BeaconTrackerFactory(@NonNull final TaskRunner taskRunner,
                                 @NonNull final JsonEventSink beaconSender,
                                 @NonNull final Supplier<Calendar> clock,
-                                @NonNull final DeviceInfo deviceInfo,
+                                @NonNull final DeviceInfoProvider deviceInfo,
                                 @NonNull final Supplier<NetworkType> networkType,
                                 @NonNull final PlaybackControl bandwidthEstimator) {
         this.taskRunner = taskRunner;
@@ -90,7 +89,7 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
      */
     public static final InstrumentationSession.MilestoneType startMilestone = new InstrumentationSession.MilestoneType("StartMilestone");
     // Milestones reported in the "milestones" block, keyed by their beacon names
-    private static final Map<InstrumentationSession.MilestoneType, String> milestoneNames = Utils2.newMapBuilder()
+    private static final Map<InstrumentationSession.MilestoneType, String> milestoneNames = Utils2.<InstrumentationSession.MilestoneType, String>newMapBuilder()
             .put(InstrumentationSession.MEDIA_ENDED, "mediaEnded")
             .put(PlayerConfigLoader.requestedMilestone, "requestConfig")
             .put(PlayerConfigLoader.receivedMilestone, "receivedConfig")
@@ -225,22 +224,22 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
         final JSONArray adBreak = new JSONArray();
         for (final AdSpecs adSpecs : ads) {
             // once any ad reports true, the flag stays true for the whole break
-            if (adSpecs.isVast != null && !Boolean.TRUE.equals(containsVast)) {
-                containsVast = adSpecs.isVast;
+            if (adSpecs.vast != null && !Boolean.TRUE.equals(containsVast)) {
+                containsVast = adSpecs.vast;
             }
-            if (adSpecs.isVpaid != null && !Boolean.TRUE.equals(containsVpaid)) {
-                containsVpaid = adSpecs.isVpaid;
+            if (adSpecs.vpaid != null && !Boolean.TRUE.equals(containsVpaid)) {
+                containsVpaid = adSpecs.vpaid;
             }
             adBreak.put(
                     builder()
                             .put("durationMs", ofNullable(adSpecs.durationMs))
-                            .put("isVast", ofNullable(adSpecs.isVast))
-                            .put("isVpaid", ofNullable(adSpecs.isVpaid))
+                            .put("isVast", ofNullable(adSpecs.vast))
+                            .put("isVpaid", ofNullable(adSpecs.vpaid))
                             .put("adId", ofNullable(adSpecs.adId).map(id -> String.valueOf(id)))
-                            .put("desiredBitrate", ofNullable(adSpecs.desiredBitrate))
+                            .put("desiredBitrate", ofNullable(adSpecs.bitrate))
                             .put("creativeRenditionId", ofNullable(adSpecs.creativeRenditionId).map(id -> String.valueOf(id)))
                             .put("creativeId", ofNullable(adSpecs.creativeId).map(id -> String.valueOf(id)))
-                            .put("renditionsCount", ofNullable(adSpecs.renditionsCount))
+                            .put("renditionsCount", ofNullable(adSpecs.renditionCount))
                             .build());
         }
         return new AdBreakInfo(containsVast, containsVpaid, adBreak);
@@ -400,9 +399,9 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
 
         private void reportError(final Property params, final PlayerException exception) {
             // Only these three severities send an error beacon; any other severity is dropped.
-            if (exception.getSeverity() == PlayerException.Severity.FATAL ||
-                    exception.getSeverity() == PlayerException.Severity.CRITICAL ||
-                    exception.getSeverity() == PlayerException.Severity.NONFATAL) {
+            if (exception.getSeverity() == PlayerException.ErrorSeverity.FATAL ||
+                    exception.getSeverity() == PlayerException.ErrorSeverity.CRITICAL ||
+                    exception.getSeverity() == PlayerException.ErrorSeverity.NONFATAL) {
                 // The pending break is read but not cleared, so the same break can also appear in
                 // a later start or midroll beacon.
                 final AdBreakInfo adBreak = adBreakInfo;
@@ -457,7 +456,7 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
                     if (playerRef.get() != null) {
                         // If the send task fails, onSegmentEnd snapshots the totals.
                         taskRunner.submit(() -> sendPlaybackBeacon(params))
-                                .onError(result -> onSegmentEnd(result));
+                                .addListener(result -> onSegmentEnd(result));
                     }
                 }
             }
@@ -584,14 +583,14 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
             if (erroCode == PlayerConfigService.configFetchError || erroCode == PlayerConfigService.configParseError ||
                     erroCode == PlayerConfigService.configLocationError || erroCode == PlayerConfigService.configContextError) {
                 return "config";
-            } else if (erroCode == MediaRssParser.mediaRssFetchError || erroCode == MediaRssParser.mediaRssParseError) {
+            } else if (erroCode == MediaRssParser.fetchError || erroCode == MediaRssParser.parseError) {
                 return "feed";
-            } else if (erroCode == MediagenClient.mediagenFetchError || erroCode == MediagenClient.mediagenParseError ||
-                    erroCode == PlayerErrors.mediagenStreamExpiredError) {
+            } else if (erroCode == MediagenClient.fetchError || erroCode == MediagenClient.parseError ||
+                    erroCode == com.quadafen.android.player.api.Player.mediagenStreamExpiredError) {
                 return "mediagen";
             } else if ("FREEWHEEL_ERROR".equals(erroCode.name)) {
                 return "ads";
-            } else if (erroCode == PlaybackErrors.playbackError) {
+            } else if (erroCode == MediaClip.playbackError) {
                 return "content";
             } else {
                 return "other";
@@ -681,7 +680,7 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
             // than left out.
             params.get(VideoPlaybackController.renditionAlternativesKey)
                     .ifPresent(alternatives -> writeRenditionCounts(builder, alternatives))
-                    .ifAbsent(() -> removeRenditionKeys(builder));
+                    .ifEmpty(() -> removeRenditionKeys(builder));
             // beaconParams keep values from earlier milestones, so they repeat on every playback
             // beacon.
             for (Map.Entry<String, Object> param : beaconParams.entrySet()) {
@@ -698,11 +697,11 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
         }
 
         private static void removeRenditionKeys(final JsonUtils.JsonObjectBuilder props) {
-            props.putNull("renditionsCount");
-            props.putNull("renditionsMaxKbps");
-            props.putNull("renditionsMinKbps");
-            props.putNull("renditionsMaxWidth");
-            props.putNull("renditionsMinWidth");
+            props.put("renditionsCount");
+            props.put("renditionsMaxKbps");
+            props.put("renditionsMinKbps");
+            props.put("renditionsMaxWidth");
+            props.put("renditionsMinWidth");
         }
 
         private JSONObject buildPlaybackBeacon(final Property params, final AdSession player) {
@@ -761,11 +760,11 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
                     .put("lastRenditionKbps", lastRenditionKbps)
                     .put("measuredBwKbps", bandwidthEstimator.getPositionMicros() / 1000L)
                     .putAndTee("bufferSizeKb", params.get(AndroidPlayerContext.bufferCapKey).map(cap -> toMillis(cap)))
-                    .putNull("bufferSizeMs")
+                    .put("bufferSizeMs")
                     .put("bufferedLastMs", bufferedLastMs)
-                    .putNull("bufferedLastKb")
+                    .put("bufferedLastKb")
                     .put("bufferedMaxMs", bufferedMaxMs)
-                    .putNull("bufferedMaxKb")
+                    .put("bufferedMaxKb")
                     .put("rebufferDurationLastMs", stats.rebufferMs - stats.lastRebufferMs)
                     .put("rebufferDurationSegmentTotalMs", stats.rebufferMs)
                     .put("rebufferEventsLast", stats.rebufferEvents - stats.lastRebufferEvents)
@@ -823,7 +822,7 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
                     .put("client", "android")
                     .put("data", builder()
                             .put("sessionId", sessionId.toString())
-                            .put("segmentId", params.get(VideoPlaybackController.currentSegmentKey).map(segment -> segment.getIndex()).map(index -> nextIndex(index)))
+                            .put("segmentId", params.get(VideoPlaybackController.segmentIndexKey).map(index -> nextIndex(index)))
                             .put("segmentPlayId", stats.segmentPlayId.toString())
                             .put("playId", ofNullable(contentType).map(item -> contentIdOf(item)))
                             .putAndTee("mgid", ofNullable(playerRef.get()).map(player -> networkIdOf(player)))
@@ -840,10 +839,10 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
                                     .put("brand", deviceInfo.getBrand())
                                     .put("hardware", deviceInfo.getHardware())
                                     .put("manufacturer", deviceInfo.getManufacturer())
-                                    .put("deviceType", deviceInfo.getDeviceType())
+                                    .put("deviceType", deviceInfo.getDeviceName())
                                     .put("os", "AndroidOS")
                                     .put("osVersion", deviceInfo.getOsVersion())
-                                    .put("bootloaderVersion", deviceInfo.getBootloaderVersion())
+                                    .put("bootloaderVersion", deviceInfo.getBootloader())
                                     .apply(sink -> writeDisplayInfo(sink))
                                     .build())
                             .put("config", builder()
@@ -860,7 +859,7 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
                                     .put("franchise", ofNullable(networkInfo).map(info -> readOverrideParams(info)).map(overrides -> readFranchise(overrides)))
                                     .build())
                             .put("ver", builder()
-                                    .put("playerVersion", deviceInfo.getPlayerVersion())
+                                    .put("playerVersion", deviceInfo.getSdkVersion())
                                     .build())
                             .put("urls", builder()
                                     .put("configUrl", params.get(PlayerConfigLoader.configKey))
@@ -883,11 +882,11 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
         }
 
         private static String networkIdOf(final AdSession player) {
-            return player.getState().getAdContext().getNetworkId();
+            return player.getState().getContentMgid().getMgid();
         }
 
         private static String sourceIdOf(final AdSession player) {
-            return player.getState().getAdContext().getSourceId();
+            return player.getState().getContentMgid().getIdentifier();
         }
 
         static Optional<String> readGeo(final JSONObject object) {
@@ -932,7 +931,7 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
         }
 
         private void writeDisplayInfo(final JsonUtils.JsonObjectBuilder sink) {
-            ofNullable(deviceInfo.getDisplayName()).ifPresent(version -> writeRadioVersion(sink, version));
+            ofNullable(deviceInfo.getRadioVersion()).ifPresent(version -> writeRadioVersion(sink, version));
         }
 
         private static String contentTypeOf(final ContentItem item) {

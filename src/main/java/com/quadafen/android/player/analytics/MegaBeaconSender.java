@@ -35,7 +35,7 @@ public class MegaBeaconSender implements JsonEventSink {
         Utils2.requireNonNull("endpointURI", endpointURI);
         // Fills {topic} into the template once, so every dispatch from this instance posts to the
         // same URI.
-        this.endpoint = endpointURI.expand(Utils2.mapBuilder(new HashMap<String, Object>()).put("topic", topic).build());
+        this.endpoint = endpointURI.expand(Utils2.mapBuilder(new HashMap<String, String>()).put("topic", topic).build());
     }
 
     public MegaBeaconSender(@NonNull HttpClient httpService, @NonNull String topic) {
@@ -53,8 +53,8 @@ public class MegaBeaconSender implements JsonEventSink {
         final String content = body.toString();
         Log2.i(logTag, String.format("MegaBeacon dispatching:\n%s\n", content));
         httpService.post(endpoint)
-                .header("Content-Type", "application/json")
-                .body(new ByteArrayInputStream(content.getBytes(UTF8)))
+                .addHeader("Content-Type", "application/json")
+                .setBody(new ByteArrayInputStream(content.getBytes(UTF8)))
                 .execute();
 
     }

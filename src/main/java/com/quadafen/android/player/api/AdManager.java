@@ -13,12 +13,12 @@ import com.quadafen.queue.config.PlayerConfigSource;
 public interface AdManager extends Delegator<AdManager.AdManagerListener> {
 	PlayerConfigSource getHttpClient();
 
-	ContentSession.Builder createBuilder(Mgid mgid, String hlxVersion, boolean continuous);
+	ContentSession.Builder createItem(Mgid mgid, String hlxVersion, boolean continuous);
 
 	/*
 	 * Create an ad session for the content session passed as argument.
 	 */
-	AdSession createSession(ContentSession contentSession);
+	AdSession createContent(ContentSession contentSession);
 
 	interface AdManagerListener {
 		/**

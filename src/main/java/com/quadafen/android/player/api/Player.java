@@ -24,9 +24,9 @@ public interface Player extends Delegator<PlayerEventListener> {
 	ErrorCode playerActionError = new ErrorCode("PLAYER_ACTION_ERROR", "Failed to process player command");
 	ErrorCode mediagenStreamExpiredError = new ErrorCode("MEDIAGEN_STREAM_EXPIRED_ERROR", "Live stream has expired", ErrorResources.Strings2.mediagen_stream_expired_error);
 
-	List<AdSession> getAdSessions();
+	List<AdSession> getQueuedItems();
 
-	PlayheadPosition getCurrentClip();
+	PlayheadPosition getPlayheadPosition();
 
 	Optional<ContentItem> getCurrentContentItem();
 
@@ -42,27 +42,27 @@ public interface Player extends Delegator<PlayerEventListener> {
 
 	Optional<ContentSession> getContentSession();
 
-	PlayerStateSource getPlaybackState();
+	PlayerStateSource getPlayerState();
 
-	Optional<View> getSurface();
+	Optional<View> getView();
 
-	boolean isPlaying();
+	boolean isAutoPlay();
 
-	boolean isReady();
+	boolean getPlayWhenReady();
 
-	void pause();
+	void clearQueue();
 
-	void resume();
+	void playNext();
 
-	void setMuted(boolean muted);
+	void setPlayWhenReady(boolean muted);
 
-	void setSurface(Optional<View> element);
+	void setView(Optional<View> element);
 
 	void seek(PlayheadPosition position);
 
-	Optional<AdSession> observeAdSession();
+	Optional<AdSession> getCurrentPreparedItem();
 
-	void setAdSession(AdSession adSession);
+	void enqueue(AdSession adSession);
 
-	void setDelay(long delay, TimeUnit timeUnit);
+	void seekBy(long delay, TimeUnit timeUnit);
 }

@@ -98,7 +98,7 @@ public class MediaGenBeaconReporter extends BasePlayerFeature.NoOpFeatureListene
         this.httpClient = playerContext.getCache();
         this.packageName = playerContext.getApplication().getPackageName();
 
-        playerEvents.addListener(new ContentItemListener() {
+        playerEvents.bind(new ContentItemListener() {
             // Milliseconds played, summed from progress intervals. It resets on each load and each
             // clip start.
             private long playedMillis;
@@ -121,8 +121,8 @@ public class MediaGenBeaconReporter extends BasePlayerFeature.NoOpFeatureListene
             public void didProgress(PlayheadInterval interval) {
                 if (currentItem != null) {
                     // only need to track what has been played for elapsed beacons
-                    long fromPos = interval.getFrom().toAbsolute(currentItem).toMillis(TimeUnit.MILLISECONDS);
-                    long toPos = interval.getTo().toAbsolute(currentItem).toMillis(TimeUnit.MILLISECONDS);
+                    long fromPos = interval.getFrom().toAbsolute(currentItem).timeIn(TimeUnit.MILLISECONDS);
+                    long toPos = interval.getTo().toAbsolute(currentItem).timeIn(TimeUnit.MILLISECONDS);
                     // For example, a tick from 10000 to 10250 adds 250.
                     playedMillis += toPos - fromPos;
                 }
@@ -161,7 +161,7 @@ public class MediaGenBeaconReporter extends BasePlayerFeature.NoOpFeatureListene
     }
 
     @Override
-    public MediaGenBeaconReporter getSelf() {
+    public MediaGenBeaconReporter getTarget() {
         return this;
     }
 
@@ -169,14 +169,14 @@ public class MediaGenBeaconReporter extends BasePlayerFeature.NoOpFeatureListene
     public void onItemChanged(AdSession session, AdSession.AdSessionListener listener) {
         // Each item change builds a fresh dispatcher from the beacons of every clip in the item.
         ConditionalEventDispatcher.Builder clipBuilder = new ConditionalEventDispatcher.Builder();
-        final ContentItem item = listener.getItem();
+        final ContentItem item = listener.getContentItem();
         for (final MediaItem clip : item.getClips()) {
             for (Beacon beacon : clip.getBeacons()) {
                 // Only start-time beacons get a position listener. A beacon that also has an
                 // elapsed value is handled by progress tracking instead.
                 if (beacon.getStartTime().isPresent() && !beacon.getElapsed().isPresent()) {
                     if ("swf".equals(beacon.getStartTime().get()) || beacon.getType().isPresent()) {
-                        playerContext.getLogger().report(PlayerException
+                        playerContext.getLogger().dispatch(PlayerException
                                 .create(ErrorCode.GENERAL, session.getError())
                                 .setSeverity(PlayerException.ErrorSeverity.NONFATAL)
                                 .addMessage(String.format("Invalid beacon found: %s", beacon.toString())));
@@ -195,7 +195,7 @@ public class MediaGenBeaconReporter extends BasePlayerFeature.NoOpFeatureListene
                                             - 1_000 // excludes the final second of the clip
                                             - 1_000 * Long.parseLong(endPattern.matcher(endTime).replaceAll(""));
                                 } else {
-                                    playerContext.getLogger().report(PlayerException
+                                    playerContext.getLogger().dispatch(PlayerException
                                             .create(ErrorCode.GENERAL, session.getError())
                                             .setSeverity(PlayerException.ErrorSeverity.NONFATAL)
                                             .addMessage(String.format("No duration found for clip %s", clip.toString())));
@@ -211,7 +211,7 @@ public class MediaGenBeaconReporter extends BasePlayerFeature.NoOpFeatureListene
                                     interval -> sendBeaconOnProgress(clip, beacon, interval));
                         } catch (NumberFormatException e) {
                             Log2.e(logTag, String.format("Unable to add reporting beacon %s, invalid start time provided", beacon), e);
-                            playerContext.getLogger().report(PlayerException
+                            playerContext.getLogger().dispatch(PlayerException
                                     .create(ErrorCode.GENERAL, e, session.getError())
                                     .setSeverity(PlayerException.ErrorSeverity.NONFATAL));
                         }
@@ -282,7 +282,7 @@ public class MediaGenBeaconReporter extends BasePlayerFeature.NoOpFeatureListene
             }
         } catch (UncheckedException e) {
             // Reported as non-fatal and logged instead of propagating to the caller.
-            playerContext.getLogger().report(PlayerException
+            playerContext.getLogger().dispatch(PlayerException
                     .create(ErrorCode.GENERAL, e)
                     .setSeverity(PlayerException.ErrorSeverity.NONFATAL));
             Log2.e(logTag, String.format("Failed to execute %s request for mediagen beacon to url %s", method, expandedUri), e);

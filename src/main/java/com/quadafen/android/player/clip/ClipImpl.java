@@ -244,14 +244,14 @@ public class ClipImpl extends BaseEntity implements MediaItem {
     public Optional<Float> getVolume() {
         // Returns the rendition's duration as float seconds, e.g. 90000 ms gives 90.0f. The result
         // is empty when the rendition reports no duration.
-        return rendition.getDuration(MILLISECONDS).map(MillisToSecondsFunction.getInstance());
+        return rendition.getBitrate(MILLISECONDS).map(MillisToSecondsFunction.getInstance());
     }
 
     @Override
     public Optional<Long> getDurationInLegacy(final TimeUnit unit) {
         // Reads from the rendition, not from the clip's own duration field that getDurationIn
         // uses.
-        return rendition.getDuration(unit);
+        return rendition.getBitrate(unit);
     }
 
     @NonNull
@@ -371,8 +371,8 @@ public class ClipImpl extends BaseEntity implements MediaItem {
     @Override
     public String toString() {
         // Shows the rendition's duration, queried twice, or "No duration" when it is absent.
-        return String.format("VMNClipImpl(%s %sms)", mgid, rendition.getDuration(MILLISECONDS).isPresent()
-                ? rendition.getDuration(MILLISECONDS).getValue()
+        return String.format("VMNClipImpl(%s %sms)", mgid, rendition.getBitrate(MILLISECONDS).isPresent()
+                ? rendition.getBitrate(MILLISECONDS).getValue()
                 : "No duration");
     }
 
@@ -525,13 +525,13 @@ public class ClipImpl extends BaseEntity implements MediaItem {
          * pick one.
          */
         @NonNull
-        public Builder a(@NonNull final Rendition rendition) {
+        public Builder addRendition(@NonNull final Rendition rendition) {
             this.rendition = rendition;
             return this;
         }
 
         @NonNull
-        public Builder a(@NonNull final String segment) {
+        public Builder setSource(@NonNull final String segment) {
             this.segment = segment;
             return this;
         }
@@ -543,19 +543,19 @@ public class ClipImpl extends BaseEntity implements MediaItem {
         }
 
         @NonNull
-        public Builder b(@Nullable final String title) {
+        public Builder withTitle(@Nullable final String title) {
             this.title = title;
             return this;
         }
 
         @NonNull
-        public Builder a(@Nullable final Boolean mgidEnabled) {
+        public Builder setLive(@Nullable final Boolean mgidEnabled) {
             this.mgidEnabled = mgidEnabled;
             return this;
         }
 
         @NonNull
-        public Builder b(@Nullable final Boolean autoPlay) {
+        public Builder setDvr(@Nullable final Boolean autoPlay) {
             this.autoPlay = autoPlay;
             return this;
         }
@@ -565,73 +565,73 @@ public class ClipImpl extends BaseEntity implements MediaItem {
          * overflow saturates at Long.MAX_VALUE, and a non-null value with a null unit throws.
          */
         @NonNull
-        public Builder a(@Nullable final Long value, @Nullable final TimeUnit unit) {
+        public Builder setLiveStreamTtl(@Nullable final Long value, @Nullable final TimeUnit unit) {
             duration = (value == null) ? null : MILLISECONDS.convert(value, unit);
             return this;
         }
 
         @NonNull
-        public Builder a(@Nullable final UriTemplate stillImageUrl) {
+        public Builder withThumbnailUrl(@Nullable final UriTemplate stillImageUrl) {
             this.stillImageUrl = stillImageUrl;
             return this;
         }
 
         @NonNull
-        public Builder a(@Nullable final StreamOffset streamOffset) {
+        public Builder setTimezone(@Nullable final StreamOffset streamOffset) {
             this.streamOffset = streamOffset;
             return this;
         }
 
         @NonNull
-        public Builder c(@Nullable final String displaySeo) {
+        public Builder withSeoTitle(@Nullable final String displaySeo) {
             this.displaySeo = displaySeo;
             return this;
         }
 
         @NonNull
-        public Builder d(@Nullable final String franchise) {
+        public Builder withFranchise(@Nullable final String franchise) {
             this.franchise = franchise;
             return this;
         }
 
         @NonNull
-        public Builder e(@Nullable final String eventType) {
+        public Builder withEventType(@Nullable final String eventType) {
             this.eventType = eventType;
             return this;
         }
 
         @NonNull
-        public Builder f(@Nullable final String artist) {
+        public Builder withArtist(@Nullable final String artist) {
             this.artist = artist;
             return this;
         }
 
         @NonNull
-        public Builder g(@Nullable final String contentType) {
+        public Builder withContentType(@Nullable final String contentType) {
             this.contentType = contentType;
             return this;
         }
 
         @NonNull
-        public Builder h(@Nullable final String ratingCode) {
+        public Builder withRating(@Nullable final String ratingCode) {
             this.ratingCode = ratingCode;
             return this;
         }
 
         @NonNull
-        public Builder i(@Nullable final String ownerOrg) {
+        public Builder withOwnerOrg(@Nullable final String ownerOrg) {
             this.ownerOrg = ownerOrg;
             return this;
         }
 
         @NonNull
-        public Builder c(@Nullable final Boolean liveStream) {
+        public Builder withReportable(@Nullable final Boolean liveStream) {
             this.liveStream = liveStream;
             return this;
         }
 
         @NonNull
-        public Builder j(@Nullable final String rating) {
+        public Builder withDescription(@Nullable final String rating) {
             this.rating = rating;
             return this;
         }
@@ -643,49 +643,49 @@ public class ClipImpl extends BaseEntity implements MediaItem {
         }
 
         @NonNull
-        public Builder b(@Nullable final UriTemplate videoLinkUrl) {
+        public Builder withLink(@Nullable final UriTemplate videoLinkUrl) {
             this.videoLinkUrl = videoLinkUrl;
             return this;
         }
 
         @NonNull
-        public Builder c(@Nullable final UriTemplate mediaPlayerUrl) {
+        public Builder withMediaPlayer(@Nullable final UriTemplate mediaPlayerUrl) {
             this.mediaPlayerUrl = mediaPlayerUrl;
             return this;
         }
 
         @NonNull
-        public Builder d(@Nullable final UriTemplate mediaContentUrl) {
+        public Builder withContentUrl(@Nullable final UriTemplate mediaContentUrl) {
             this.mediaContentUrl = mediaContentUrl;
             return this;
         }
 
         @NonNull
-        public Builder e(@Nullable final UriTemplate playlistUri) {
+        public Builder withPlaylistUri(@Nullable final UriTemplate playlistUri) {
             this.playlistUri = playlistUri;
             return this;
         }
 
         @NonNull
-        public Builder f(@Nullable final UriTemplate mediagenUrl) {
+        public Builder setUriTemplate(@Nullable final UriTemplate mediagenUrl) {
             this.mediagenUrl = mediagenUrl;
             return this;
         }
 
         @NonNull
-        public Builder l(@Nullable final String linearPubDate) {
+        public Builder withLinearPubDate(@Nullable final String linearPubDate) {
             this.linearPubDate = linearPubDate;
             return this;
         }
 
         @NonNull
-        public Builder m(@Nullable final String seasonNumber) {
+        public Builder withSeasonNumber(@Nullable final String seasonNumber) {
             this.seasonNumber = seasonNumber;
             return this;
         }
 
         @NonNull
-        public Builder n(@Nullable final String episodeNumber) {
+        public Builder withEpisodeNumber(@Nullable final String episodeNumber) {
             this.episodeNumber = episodeNumber;
             return this;
         }
@@ -695,13 +695,13 @@ public class ClipImpl extends BaseEntity implements MediaItem {
          * value as milliseconds unconverted.
          */
         @NonNull
-        public Builder a(@Nullable final Long streamOffsetMillis) {
+        public Builder setStartTime(@Nullable final Long streamOffsetMillis) {
             this.streamOffsetMillis = streamOffsetMillis;
             return this;
         }
 
         @NonNull
-        public Builder d(@Nullable final Boolean streamable) {
+        public Builder setStreamable(@Nullable final Boolean streamable) {
             this.streamable = streamable;
             return this;
         }
@@ -711,7 +711,7 @@ public class ClipImpl extends BaseEntity implements MediaItem {
          * once.
          */
         @NonNull
-        public Builder a(@Nullable final ClipOverlay overlay) {
+        public Builder addOverlay(@Nullable final ClipOverlay overlay) {
             if (overlay != null) {
                 overlays.add(overlay);
             }
@@ -722,7 +722,7 @@ public class ClipImpl extends BaseEntity implements MediaItem {
          * A null beacon is ignored, and duplicates collapse according to Beacon.equals.
          */
         @NonNull
-        public Builder a(@Nullable final Beacon beacon) {
+        public Builder addBeacon(@Nullable final Beacon beacon) {
             if (beacon != null) {
                 beacons.add(beacon);
             }
@@ -734,7 +734,7 @@ public class ClipImpl extends BaseEntity implements MediaItem {
          * URI set earlier.
          */
         @NonNull
-        public Builder a(@Nullable final MediaItem.CaptionFormat captionFormat, @Nullable final URI uri) {
+        public Builder addTranscript(@Nullable final MediaItem.CaptionFormat captionFormat, @Nullable final URI uri) {
             if (captionFormat != null) {
                 if (uri == null) {
                     uris.remove(captionFormat);

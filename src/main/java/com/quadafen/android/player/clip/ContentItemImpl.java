@@ -219,7 +219,7 @@ public class ContentItemImpl extends BaseEntity implements ContentItem {
 
     @Override
     public PlayheadPosition.Absolute getClipStart(MediaItem clip) {
-        return PlayheadPosition.fromSeconds(getClipTimeRange(clip).start, this);
+        return PlayheadPosition.fromSeconds(getTimeRange(clip).start, this);
     }
 
     @Override
@@ -277,14 +277,14 @@ public class ContentItemImpl extends BaseEntity implements ContentItem {
     }
 
     boolean isClipAtOffset(TimePosition offset, MediaItem clip) {
-        return Comparables.of(offset).isLessThan(getClipTimeRange(clip).end);
+        return Comparables.of(offset).isLessThan(getTimeRange(clip).end);
     }
 
     /**
      * Throws IllegalArgumentException for a clip that is not in this item.
      */
     @Override
-    public TimeRange getClipTimeRange(PlayerMetadata clip) {
+    public TimeRange getTimeRange(PlayerMetadata clip) {
         TimePosition timeline = this.timelineByClip.get(clip);
         if (timeline != null) {
             // A clip without getVolume() is given Float.MAX_VALUE seconds, so its range has

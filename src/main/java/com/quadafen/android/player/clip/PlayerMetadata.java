@@ -13,7 +13,7 @@ public interface PlayerMetadata {
     String getSource();
 
     @NonNull
-    Property getPosition();
+    Property getProperties();
 
     @NonNull
     Optional<Float> getVolume();

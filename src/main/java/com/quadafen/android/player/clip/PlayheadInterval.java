@@ -45,9 +45,9 @@ public class PlayheadInterval
     public boolean contains(ContentItem contentItem, PlayheadPosition position) {
 
         // Moving to absolute time units to perform comparisons.
-        final long positionMillis = position.toAbsolute(contentItem).toUnit(MILLISECONDS);
-        long lowLimit = from.toAbsolute(contentItem).toUnit(MILLISECONDS);
-        long highLimit = to.toAbsolute(contentItem).toUnit(MILLISECONDS);
+        final long positionMillis = position.toAbsolute(contentItem).timeIn(MILLISECONDS);
+        long lowLimit = from.toAbsolute(contentItem).timeIn(MILLISECONDS);
+        long highLimit = to.toAbsolute(contentItem).timeIn(MILLISECONDS);
 
         // Flip them if they point in opposite directions.
         if (lowLimit > highLimit) {
@@ -61,7 +61,7 @@ public class PlayheadInterval
     }
 
     public long duration(ContentItem contentItem, TimeUnit tu) {
-        return from.toAbsolute(contentItem).unitsUntil(to.toAbsolute(contentItem), tu);
+        return from.toAbsolute(contentItem).differenceIn(to.toAbsolute(contentItem), tu);
     }
 
     public PlayheadEventType getType() {

@@ -17,8 +17,8 @@ public class AdSpecs implements Serializable {
     public final Integer adId;
     public final Integer durationMs;
     public final Integer bitrate;
-    public final Integer width;
-    public final Integer height;
+    public final Integer creativeRenditionId;
+    public final Integer creativeId;
     public final Integer renditionCount;
     public final Boolean vpaid;
     public final Boolean vast;
@@ -27,8 +27,8 @@ public class AdSpecs implements Serializable {
         adId = builder.adId;
         durationMs = builder.durationMs;
         bitrate = builder.bitrate;
-        width = builder.width;
-        height = builder.height;
+        creativeRenditionId = builder.creativeRenditionId;
+        creativeId = builder.creativeId;
         renditionCount = builder.renditionCount;
         vpaid = builder.vpaid;
         vast = builder.vast;
@@ -48,9 +48,9 @@ public class AdSpecs implements Serializable {
             final AdSpecs adSpecs = (AdSpecs) o;
             if (adId != null ? !adId.equals(adSpecs.adId) : adSpecs.adId != null) {
                 toReturn = false;
-            } else if (height != null ? !height.equals(adSpecs.height) : adSpecs.height != null) {
+            } else if (creativeId != null ? !creativeId.equals(adSpecs.creativeId) : adSpecs.creativeId != null) {
                 toReturn = false;
-            } else if (width != null ? !width.equals(adSpecs.width) : adSpecs.width != null) {
+            } else if (creativeRenditionId != null ? !creativeRenditionId.equals(adSpecs.creativeRenditionId) : adSpecs.creativeRenditionId != null) {
                 toReturn = false;
             } else if (durationMs != null ? !durationMs.equals(adSpecs.durationMs) : adSpecs.durationMs != null) {
                 toReturn = false;
@@ -76,8 +76,8 @@ public class AdSpecs implements Serializable {
     @Override
     public int hashCode() {
         int toReturn = adId != null ? adId.hashCode() : 0;
-        toReturn = 31 * toReturn + (height != null ? height.hashCode() : 0);
-        toReturn = 31 * toReturn + (width != null ? width.hashCode() : 0);
+        toReturn = 31 * toReturn + (creativeId != null ? creativeId.hashCode() : 0);
+        toReturn = 31 * toReturn + (creativeRenditionId != null ? creativeRenditionId.hashCode() : 0);
         toReturn = 31 * toReturn + (durationMs != null ? durationMs.hashCode() : 0);
         toReturn = 31 * toReturn + (bitrate != null ? bitrate.hashCode() : 0);
         toReturn = 31 * toReturn + (renditionCount != null ? renditionCount.hashCode() : 0);
@@ -107,8 +107,8 @@ public class AdSpecs implements Serializable {
      */
     public static class AdSpecsBuilder {
         public Integer adId;
-        public Integer height;
-        public Integer width;
+        public Integer creativeId;
+        public Integer creativeRenditionId;
         public Integer durationMs;
         public Integer bitrate;
         public Integer renditionCount;
@@ -123,13 +123,13 @@ public class AdSpecs implements Serializable {
             return this;
         }
 
-        public AdSpecsBuilder setHeight(final Integer height) {
-            this.height = height;
+        public AdSpecsBuilder setCreative(final Integer creativeId) {
+            this.creativeId = creativeId;
             return this;
         }
 
-        public AdSpecsBuilder setWidth(final Integer width) {
-            this.width = width;
+        public AdSpecsBuilder setIndex(final Integer creativeRenditionId) {
+            this.creativeRenditionId = creativeRenditionId;
             return this;
         }
 

@@ -130,7 +130,7 @@ public class InstrumentationRegistry implements InstrumentationSessionSource, Di
     @Override
     @NonNull
     public Optional<InstrumentationSession> sessionsForType(@NonNull final AdSession.AdSessionListener listener) {
-        return sessionsFor(listener.getAdSession());
+        return sessionsFor(listener.getSession());
     }
 
     @Override

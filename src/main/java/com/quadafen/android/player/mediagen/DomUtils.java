@@ -70,6 +70,21 @@ public class DomUtils {
         return element == null ? null : (Element) findChildNode(element, "media:group");
     }
 
+    /**
+     * The media:content element, inside media:group or as a direct child.
+     */
+    public static @Nullable Element getMediaContent(Element element) {
+        Node content = findChildNode(getMediaGroup(element), "media:content");
+        return (Element) (content != null ? content : findChildNode(element, "media:content"));
+    }
+
+    /**
+     * The text of the child named inner inside the child named outer.
+     */
+    public static @Nullable String getNestedValue(Element element, String outer, String inner) {
+        return findChildText((Element) findChildNode(element, outer), inner);
+    }
+
     public static @Nullable String findGroupAttribute(Element baseChannelElement, String name, String attr) {
         if (baseChannelElement != null) {
             Element mediaGroup = getMediaGroup(baseChannelElement);

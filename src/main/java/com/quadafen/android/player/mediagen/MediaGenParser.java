@@ -172,7 +172,7 @@ public class MediaGenParser {
             }
         }
         if (!videoDataFound) {
-            throw new MediagenException(MediagenException.ErrorCode.NO_RENDITIONS,
+            throw new MediagenException(MediagenException.Code.NO_RENDITIONS,
                     "Media gen xml response does not include a video");
         }
     }
@@ -537,8 +537,8 @@ public class MediaGenParser {
 
         RenditionImpl.Builder builder = new RenditionImpl.Builder(uri, mimeType)
                 .setProtocol(protocol)
-                .setDuration(durationNumeric, TimeUnit.MILLISECONDS)
-                .setNielsenId3(nielsenId3);
+                .setBitrate(durationNumeric, TimeUnit.MILLISECONDS)
+                .setEncrypted(nielsenId3);
         // Alternatives are set only when all five rd attributes parse as ints. If any is missing
         // or bad, they stay unset and the failure is logged.
         try {
@@ -547,7 +547,7 @@ public class MediaGenParser {
             int maxKbps = Integer.parseInt(rdMaxKbps);
             int minWidth = Integer.parseInt(rdMinWidth);
             int maxWidth = Integer.parseInt(rdMaxWidth);
-            builder.setRenditionAlternatives(new RenditionAlternatives(rendCount,
+            builder.setKeyInfo(new RenditionAlternatives(rendCount,
                     minKbps, maxKbps, minWidth, maxWidth));
         } catch (NumberFormatException e) {
             Log2.w(TAG, "Failed to collect available renditions information", e);

@@ -99,9 +99,9 @@ public class MediaRssParser {
 
         // A missing or non-numeric duration throws here and aborts the whole document in
         // collectCuePoints, unlike a bad cue value below.
-        final float duration = Float.parseFloat(XmlUtils.getChildAttribute(item, mediaContentTag, durationAttr));
+        final float duration = Float.parseFloat(DomUtils.findChildAttribute(item, mediaContentTag, durationAttr));
 
-        for (final String cuePointString : XmlUtils.getCategories(item, adCuePointUrn)) {
+        for (final String cuePointString : DomUtils.findCategories(item, adCuePointUrn)) {
             // Empty category values are skipped without reporting an error.
             if (!cuePointString.isEmpty()) {
                 try {
@@ -224,8 +224,8 @@ public class MediaRssParser {
 
             final String response = httpService
                     .get(uri)
-                    .header("Cookie", AuthCookies.buildTokenCookie(authInfo))
-                    .execute();
+                    .addHeader("Cookie", AuthCookies.buildTokenCookie(authInfo))
+                    .readString();
 
             // Line breaks and tabs are replaced so the response is logged on one line
             Log2.v(logTag, String.format("MRSS response: %s", whitespacePattern.matcher(response).replaceAll(" ")));
@@ -277,29 +277,29 @@ public class MediaRssParser {
                 .put(mediaRssDocumentKey, mRSSDocumentString);
 
         Functions.ifPresent(
-                XmlUtils.getChildText(channel, linkTag),
+                DomUtils.findChildText(channel, linkTag),
                 LinkSetter.of(contentItemBuilder));
 
         // The image url is preferred over the image link.
         Functions.ifPresent(
                 Strings2.firstNonBlank(
-                        XmlUtils.getNestedValue(channel, imageTag, urlTag),
-                        XmlUtils.getNestedValue(channel, imageTag, linkTag)),
+                        DomUtils.getNestedValue(channel, imageTag, urlTag),
+                        DomUtils.getNestedValue(channel, imageTag, linkTag)),
                 ImageSetter.of(contentItemBuilder));
 
         // The playlist title category wins over the channel title.
         Functions.ifPresent(
                 Strings2.firstNonBlank(
-                        XmlUtils.getCategory(item, playlistRepTitleUrn),
-                        XmlUtils.getChildText(channel, titleTag)),
+                        DomUtils.findCategory(item, playlistRepTitleUrn),
+                        DomUtils.findChildText(channel, titleTag)),
                 contentItemBuilder::withTitle);
 
         Functions.ifPresent(
-                XmlUtils.getChildText(channel, descriptionTag),
+                DomUtils.findChildText(channel, descriptionTag),
                 contentItemBuilder::withSubtitle);
 
         Functions.ifPresent(
-                XmlUtils.getCategory(item, playlistTypeUrn),
+                DomUtils.findCategory(item, playlistTypeUrn),
                 contentItemBuilder::withPlaylistType);
 
         return contentItemBuilder;
@@ -351,7 +351,7 @@ public class MediaRssParser {
                         final Node node = nodeList.item(j);
 
                         if (guidTag.equals(node.getNodeName())) {
-                            mgid = Mgid.fromString(node.getTextContent());
+                            mgid = Mgid.of(node.getTextContent());
 
                             break;
                         }
@@ -368,38 +368,38 @@ public class MediaRssParser {
                         // Reportable is true only for the exact value "true".
                         final ClipImpl.Builder clipBuilder = new ClipImpl.Builder(mgid)
                                 .withTitle(Strings2.firstNonBlank(
-                                        XmlUtils.getCategory(item, videoRepTitleUrn),
-                                        XmlUtils.getCategory(item, videoTitleUrn),
-                                        XmlUtils.getChildText(item, titleTag),
-                                        XmlUtils.getChildText(XmlUtils.getMediaContent(item), mediaTitleTag)))
+                                        DomUtils.findCategory(item, videoRepTitleUrn),
+                                        DomUtils.findCategory(item, videoTitleUrn),
+                                        DomUtils.findChildText(item, titleTag),
+                                        DomUtils.findChildText(DomUtils.getMediaContent(item), mediaTitleTag)))
                                 .withDescription(Strings2.firstNonBlank(
-                                        XmlUtils.getChildText(item, descriptionTag),
-                                        XmlUtils.getChildText(XmlUtils.getMediaContent(item), mediaDescriptionTag)))
+                                        DomUtils.findChildText(item, descriptionTag),
+                                        DomUtils.findChildText(DomUtils.getMediaContent(item), mediaDescriptionTag)))
                                 .withThumbnailUrl(
                                         UriTemplate.of(
                                                 Strings2.firstNonBlank(
-                                                        XmlUtils.getNestedValue(item, imageTag, urlTag),
-                                                        XmlUtils.getNestedValue(XmlUtils.getMediaContent(item), mediaThumbnailTag, srcAttr))))
-                                .withLink(UriTemplate.of(XmlUtils.getChildText(item, linkTag)))
-                                .withSeoTitle(XmlUtils.getCategory(item, seoUrn))
-                                .withPlayerUrl(UriTemplate.of(XmlUtils.getChildAttribute(item, mediaPlayerTag, urlTag)))
-                                .withContentUrl(UriTemplate.of(XmlUtils.getChildAttribute(item, mediaContentTag, urlTag)))
+                                                        DomUtils.getNestedValue(item, imageTag, urlTag),
+                                                        DomUtils.getNestedValue(DomUtils.getMediaContent(item), mediaThumbnailTag, srcAttr))))
+                                .withLink(UriTemplate.of(DomUtils.findChildText(item, linkTag)))
+                                .withSeoTitle(DomUtils.findCategory(item, seoUrn))
+                                .withMediaPlayer(UriTemplate.of(DomUtils.findChildAttribute(item, mediaPlayerTag, urlTag)))
+                                .withContentUrl(UriTemplate.of(DomUtils.findChildAttribute(item, mediaContentTag, urlTag)))
                                 .withPlaylistUri(UriTemplate.of(
                                         Strings2.firstNonBlank(
-                                                XmlUtils.getCategory(item, playlistUriUrn),
+                                                DomUtils.findCategory(item, playlistUriUrn),
                                                 mgid.toString())))
-                                .withRating(XmlUtils.getChildText(XmlUtils.getMediaContent(item), mediaRatingTag))
-                                .withArtist(XmlUtils.getCategory(item, artistUrn))
-                                .withFranchise(XmlUtils.getCategory(item, franchiseUrn))
-                                .withContentType(XmlUtils.getCategory(item, contentTypeUrn))
-                                .withOwner(Strings2.firstNonBlank(
-                                        XmlUtils.getCategory(item, ownerUrn),
-                                        XmlUtils.getCategory(item, ownerOrgUrn)))
-                                .withReportable(Boolean.valueOf("true".equals(XmlUtils.getCategory(item, reportableUrn))))
-                                .withEventType(XmlUtils.getCategory(item, eventTypeUrn))
-                                .withLinearPubDate(XmlUtils.getCategory(item, linearPubDateUrn))
-                                .withSeasonNumber(XmlUtils.getCategory(item, seasonNUrn))
-                                .withEpisodeNumber(XmlUtils.getCategory(item, episodeNUrn));
+                                .withRating(DomUtils.findChildText(DomUtils.getMediaContent(item), mediaRatingTag))
+                                .withArtist(DomUtils.findCategory(item, artistUrn))
+                                .withFranchise(DomUtils.findCategory(item, franchiseUrn))
+                                .withContentType(DomUtils.findCategory(item, contentTypeUrn))
+                                .withOwnerOrg(Strings2.firstNonBlank(
+                                        DomUtils.findCategory(item, ownerUrn),
+                                        DomUtils.findCategory(item, ownerOrgUrn)))
+                                .withReportable(Boolean.valueOf("true".equals(DomUtils.findCategory(item, reportableUrn))))
+                                .withEventType(DomUtils.findCategory(item, eventTypeUrn))
+                                .withLinearPubDate(DomUtils.findCategory(item, linearPubDateUrn))
+                                .withSeasonNumber(DomUtils.findCategory(item, seasonNUrn))
+                                .withEpisodeNumber(DomUtils.findCategory(item, episodeNUrn));
 
                         clips.add(clipBuilder);
                     }

@@ -104,7 +104,7 @@ public class MediagenClient {
         Utils2.requireNonNull("ssid", ssid);
 
         final String deviceCoreName = Utils2.requireNonNull("playerResources.deviceCoreName", this.playerResources.getDeviceName());
-        final String encodedId = UriBuilder.encode(mgid.asString());
+        final String encodedId = UriBuilder.encode(mgid.getMgid());
         // The mgid is URL-encoded before substitution. The {ref} placeholder always gets the fixed
         // value "ref".
         final StringBuilder url = new StringBuilder(urlBase.replaceAll("\\{uri\\}", encodedId).replaceAll("\\{device\\}", deviceCoreName).replaceAll("\\{ref\\}", defaultRef));
@@ -153,7 +153,7 @@ public class MediagenClient {
     public String sendRequest(final URI url, final AuthBridge authBridge, final boolean addAuthHeader) {
         final AuthInfo authInfo;
         // Auth info is read before the try block, so failures here are not wrapped as fetchError.
-        authInfo = authBridge.getAuthInfo(addAuthHeader);
+        authInfo = authBridge.getAuthInfo2(addAuthHeader);
 
         try {
             Log2.i(tag, String.format("Dispatching Mediagen request to URL %s", url.toASCIIString()));

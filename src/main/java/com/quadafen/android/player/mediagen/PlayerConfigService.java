@@ -63,7 +63,7 @@ public class PlayerConfigService implements PlayerConfigSource {
     public URI buildConfigUri(@NonNull Mgid contentUri) {
         // The mgid string travels as the "uri" query parameter on the configured base URL; setting
         // it replaces any "uri" value already in the base URL.
-        return new UriBuilder(this.baseUrl).setQueryParameter("uri", contentUri.getMgid()).build();
+        return new UriBuilder(this.baseUrl).queryParam("uri", contentUri.getMgid()).build();
     }
 
     private String fetchConfigForDevice(@NonNull Mgid contentUri, @NonNull String callerAppName, @NonNull PropertyMap params) {
@@ -107,14 +107,14 @@ public class PlayerConfigService implements PlayerConfigSource {
             public void setOnErrorListener(ContentItem.ContentItemBuilder builder) {
                 FormFactor category = FormFactor.fromId(config.optString("formFactorID"));
                 // The episode flag is always set, even when overrideParams is absent.
-                builder.withEpisode(Boolean.valueOf(category.getContentType() == FormFactor.ContentType.FULL_EPISODE));
+                builder.withEpisode(Boolean.valueOf(category.getContentType() == PlaybackOptions.ContentType.FULL_EPISODE));
                 JSONObject overrideParams = config.optJSONObject("overrideParams");
                 if (overrideParams != null) {
                     // playlist_rep_title wins over playlist_title when both are non-blank.
                     String title = Strings2.firstNonBlank(overrideParams.optString("playlist_rep_title"), overrideParams.optString("playlist_title"));
-                    Functions.ifPresent((Object) title, builder::withTitle);
+                    Functions.ifPresent(title, builder::withTitle);
                     String contentUri = Strings2.firstNonBlank(overrideParams.optString("video_link"));
-                    Functions.ifPresent((Object) contentUri, value -> setContentUri(builder, value));
+                    Functions.ifPresent(contentUri, value -> setContentUri(builder, value));
                 }
             }
 
@@ -166,8 +166,7 @@ public class PlayerConfigService implements PlayerConfigSource {
 
     private String downloadConfig(URI uri, String callerAppName, PropertyMap err) {
         try {
-            HttpClient.Result result = this.httpService.get(uri);
-            return result.withHeader("Referer", this.resources.formatUserAgent(callerAppName)).getBody();
+            return this.httpService.get(uri).addHeader("Referer", this.resources.formatUserAgent(callerAppName)).readString();
         } catch (RuntimeException e) {
             throw PlayerException.create(configFetchError, e, err);
         }

@@ -42,7 +42,7 @@ public class StaticPmtSource implements PlayerConfigSource {
     public static ListenableFuture<String> readStaticPmt(final InputStream stream, final @NonNull PropertyMap properties) {
         ListenableFutureImpl<String> task = new ListenableFutureImpl<>();
         if (stream == null) {
-            task.setFromOutcome(PlayerException.create(MediaClip.playbackError, properties)
+            task.setFailure(PlayerException.create(MediaClip.playbackError, properties)
                     .setSeverity(PlayerException.ErrorSeverity.CRITICAL));
             return task;
         }
@@ -60,10 +60,10 @@ public class StaticPmtSource implements PlayerConfigSource {
             // Only the "config" member is returned. If it is an object, it is reserialized by
             // JSONObject.toString instead of being kept as the original text.
             final String config = doc.get("config").toString();
-            task.setFromOutcome(config);
+            task.setValue(config);
         } catch (IOException | JSONException e) {
             Log2.e(StaticPmtSource.class.getSimpleName(), "Error getting static PMT", e);
-            task.setFromOutcome(PlayerException.create(MediaClip.playbackError, properties)
+            task.setFailure(PlayerException.create(MediaClip.playbackError, properties)
                     .setSeverity(PlayerException.ErrorSeverity.CRITICAL));
         }
         return task;

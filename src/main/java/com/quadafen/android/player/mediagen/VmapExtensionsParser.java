@@ -63,14 +63,12 @@ public class VmapExtensionsParser {
             // URI.create throws IllegalArgumentException for a malformed @contentUri. This is not
             // caught here.
             RenditionImpl rendition = new RenditionImpl.Builder(URI.create(contentElement.getString(CONTENT_URI_ATTR)), Rendition.RenditionMimeType.HLS)
-                .setContentLength(JsonUtils.getLong(contentElement, CONTENT_LENGTH_ATTR), TimeUnit.SECONDS)
-                .setTtl(JsonUtils.getLong(contentElement, TTL_ATTR), TimeUnit.SECONDS)
-                .setPayloadLength(JsonUtils.getLong(contentElement, PAYLOAD_LENGTH_ATTR), TimeUnit.SECONDS)
-                .setContextId(contentElement.has(CONTEXT_ID_ATTR) ? UUID.fromString(contentElement.getString(CONTEXT_ID_ATTR)) : null)
+                .setBitrate(JsonUtils.getLong(contentElement, CONTENT_LENGTH_ATTR), TimeUnit.SECONDS)
+                .setUuid(contentElement.has(CONTEXT_ID_ATTR) ? UUID.fromString(contentElement.getString(CONTEXT_ID_ATTR)) : null)
                 .build();
             ClipImpl.Builder builder = new ClipImpl.Builder(media)
                 .setSource(vmapXml)
-                .setRendition(rendition);
+                .addRendition(rendition);
 
             if (captionsElement != null) {
                 try {
@@ -78,7 +76,7 @@ public class VmapExtensionsParser {
                     // NONFATAL, and the clip is still returned without captions. A
                     // URISyntaxException escapes this block and is wrapped by the outer catch.
                     if (captionsElement.has(TEXT_KEY)) {
-                        builder.addCaptionUri(MediaItem.CaptionFormat.WEBVTT, new URI(captionsElement.getString(TEXT_KEY)));
+                        builder.addTranscript(MediaItem.CaptionFormat.WEBVTT, new URI(captionsElement.getString(TEXT_KEY)));
                     } else {
                         Log2.d(TAG, "Captions URL absent from VMap response.");
                     }

@@ -44,7 +44,7 @@ public class OverlayComponent extends BasePlayerFeature<OverlayView> {
         return new OverlayRenderer(
                 context.getCache(), context.getExecutor(),
                 (renderer, video) -> this.newContainer(renderer, video),
-                playbackController.getPlayer()
+                playbackController.getContentPlayer()
         );
     }
 
@@ -52,7 +52,7 @@ public class OverlayComponent extends BasePlayerFeature<OverlayView> {
             OverlayRenderer renderer, PercentFrameLayout video) {
         // Containers apply view changes on the callback executor, separate from the executor used
         // for decoding.
-        return new OverlayContainer(renderer, context.getContext().getScreenInfo(),
+        return new OverlayContainer(renderer, context.getContext().createPlayerFactory(),
                 video, context.getCallbackExecutor());
     }
 

@@ -31,7 +31,7 @@ import java.util.Map;
 /**
  * Reacts to playhead events and updates a panel.
  */
-public class OverlayRenderer extends NoOpFeatureListener implements OverlayView {
+public class OverlayRenderer extends NoOpFeatureListener<OverlayView> implements OverlayView {
     /**
      * Value factory class.
      */
@@ -59,11 +59,11 @@ public class OverlayRenderer extends NoOpFeatureListener implements OverlayView 
         itemsUpdater = OverlayRenderer.this::updateContainers;
         disposables.bind(player, new Player.PlayerListenerAdapter() {
             @Override
-            public void onAdSessionStarted(AdSessionListener listener, MediaItem item,
+            public void onItemRequestFailed(AdSessionListener listener, MediaItem item,
                     PlayheadPosition position) {
                 // Each clip from the playlist stream builds a new tracker for that clip's playhead
                 // and the session item, replacing trackerRef.
-                player.getPlaylistStream().subscribe(
+                player.getPlaylistStream().ifPresent(
                         clip -> createTracker(item, (MediaClip) clip));
             }
 
@@ -73,13 +73,13 @@ public class OverlayRenderer extends NoOpFeatureListener implements OverlayView 
             }
 
             @Override
-            public void onAdSessionEnded(AdSessionListener listener, MediaItem item,
+            public void onItemRequestCompleted(AdSessionListener listener, MediaItem item,
                     boolean isVideoFull) {
                 trackerRef.ifPresent(ActiveItemTracker::close);
             }
 
             @Override
-            public void onAdSessionCleared(AdSessionListener listener, boolean isSessionComplete) {
+            public void onItemVisibilityChanged(AdSessionListener listener, boolean isSessionComplete) {
                 // Bitmaps survive an ended session and are dropped only when the session is
                 // cleared.
                 bitmapCache.clear();
@@ -100,7 +100,7 @@ public class OverlayRenderer extends NoOpFeatureListener implements OverlayView 
     }
 
     @Override
-    public void onViewAttached(@NonNull Optional<View> container) {
+    public void onViewAttached(@NonNull Optional<? extends View> container) {
         // The old container is closed before replacement; an empty view leaves containerRef empty.
         containerRef.ifPresent(OverlayContainer::close);
         containerRef = container.map(this::createContainer);
@@ -116,7 +116,7 @@ public class OverlayRenderer extends NoOpFeatureListener implements OverlayView 
 
     @Override
     @NonNull
-    public Object getTarget() {
+    public OverlayView getTarget() {
         return getOverlay();
     }
 

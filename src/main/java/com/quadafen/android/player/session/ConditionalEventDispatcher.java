@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import com.quadafen.android.player.Player;
 import com.quadafen.android.player.VideoPlaybackController;
 import com.quadafen.android.player.api.AdSession;
-import com.quadafen.android.player.api.PlayerSession;
 import com.quadafen.android.player.clip.PlayheadInterval;
 import com.quadafen.function.Consumer;
 import com.quadafen.function.Optional;
@@ -45,7 +44,7 @@ public class ConditionalEventDispatcher implements Disposable {
 	 * Unbinds the listener from the previous player, if any, before subscribing to the new one. An
 	 * empty Optional only detaches.
 	 */
-	public void setPlayerSource(@NonNull final Optional<? extends PlayerSession> playerHolder) {
+	public void setPlayerSource(@NonNull final Optional<? extends VideoPlaybackController> playerHolder) {
 		this.playerHolder.ifPresent(DisposeOnEventConsumer.of(disposables));
 
 		this.playerHolder = (Optional) playerHolder;
@@ -53,9 +52,9 @@ public class ConditionalEventDispatcher implements Disposable {
 	}
 
 	void subscribePlayer(VideoPlaybackController player) {
-		disposables.bind(player.getPlayer(), new Player.PlayerListenerAdapter() {
+		disposables.bind(player.getContentPlayer(), new Player.PlayerListenerAdapter() {
 			@Override
-			public void onPlayheadInterval(AdSession.AdSessionListener event, PlayheadInterval position) {
+			public void onItemError(AdSession.AdSessionListener event, PlayheadInterval position) {
 				dispatchEvent(position);
 			}
 		});

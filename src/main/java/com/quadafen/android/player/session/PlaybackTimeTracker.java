@@ -3,7 +3,7 @@ package com.quadafen.android.player.session;
 import android.support.annotation.NonNull;
 
 import com.quadafen.android.player.PlayerControls;
-import com.quadafen.android.player.PlayheadListener;
+import com.quadafen.android.player.MediaClip;
 import com.quadafen.android.player.clip.PlayheadEventType;
 import com.quadafen.lifecycle.DelegateRegistry;
 import com.quadafen.lifecycle.Disposable;
@@ -25,7 +25,7 @@ public class PlaybackTimeTracker implements Disposable {
 	private long accumulatedMillis;
 
 	public PlaybackTimeTracker(final PlayerControls player) {
-		disposables.bind(player, new PlayheadListener.EmptyListener() {
+		disposables.bind(player, new MediaClip.EmptyListener() {
 			@Override
 			public void onEvent(final PlayheadEventType event, final long actualPosition, final long expectedPosition,
 			                    final TimeUnit units) {

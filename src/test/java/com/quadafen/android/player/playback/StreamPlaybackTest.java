@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.quadafen.android.player.PlaybackControl;
 import com.quadafen.android.player.PlaybackInfo;
+import com.quadafen.android.player.PlayerModule;
 import com.quadafen.android.player.clip.RenditionAlternatives;
 import com.quadafen.lifecycle.AutoCloser;
 import com.quadafen.lifecycle.GcMonitor;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.net.URI;
@@ -109,5 +114,24 @@ public class StreamPlaybackTest {
         PlayerStream missing = open("missing.m3u8");
         await(() -> !errors.isEmpty());
         assertEquals(PlaybackInfo.State.Closed, missing.getState());
+    }
+
+    @Test
+    public void theBandwidthEstimateFollowsTheNetworkUntilThreeTransfersAreMetered() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        PlaybackControl bandwidth = new PlayerModule(RuntimeEnvironment.getApplication()).getBandwidthSupplier();
+        assertEquals(2000000, bandwidth.getPositionMicros());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        for (int transfer = 0; transfer < 3; transfer++) {
+            assertEquals(400000, bandwidth.getPositionMicros());
+            bandwidth.pause();
+            bandwidth.setBitrate(125000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            bandwidth.resume();
+        }
+        assertEquals(1000000, bandwidth.getPositionMicros());
     }
 }
