@@ -17,7 +17,7 @@ public class Optional<T> {
 	 */
 	private static final Optional<?> EMPTY = new Optional<Object>(null) {
 		@Override
-		public Optional<Object> ifPresent(Consumer<Object> consumer) {
+		public Optional<Object> ifPresent(Consumer<? super Object> consumer) {
 			return empty();
 		}
 
@@ -37,7 +37,7 @@ public class Optional<T> {
 		}
 
 		@Override
-		public <O> Optional<O> map(Function<Object, O> mapper) {
+		public <O> Optional<O> map(Function<? super Object, O> mapper) {
 			return empty();
 		}
 
@@ -204,7 +204,7 @@ public class Optional<T> {
 		return getValue();
 	}
 
-	public Optional<T> forEach(Consumer<T> consumer) {
+	public Optional<T> forEach(Consumer<? super T> consumer) {
 		return ifPresent(consumer);
 	}
 
@@ -250,7 +250,7 @@ public class Optional<T> {
 	 *
 	 * @param consumer block to be executed if a value is present; not {@literal null}
 	 */
-	public Optional<T> ifPresent(Consumer<T> consumer) {
+	public Optional<T> ifPresent(Consumer<? super T> consumer) {
 		consumer.accept(getValue());
 		return this;
 	}
@@ -303,7 +303,7 @@ public class Optional<T> {
 	 * @return {@link Optional} the mapped {@link Optional} value
      * @see #flatMap(Function)
 	 */
-	public <O> Optional<O> map(Function<T, O> mapper) {
+	public <O> Optional<O> map(Function<? super T, O> mapper) {
 		return Optional.ofNullable(mapper.apply(getValue()));
 	}
 

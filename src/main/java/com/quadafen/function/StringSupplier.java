@@ -5,4 +5,10 @@ package com.quadafen.function;
  */
 public interface StringSupplier extends Supplier<String> {
 	String getString();
+
+	/** A StringSupplier is the Supplier of its string. */
+	@Override
+	default String get() {
+		return getString();
+	}
 }

@@ -1,9 +1,12 @@
 package com.quadafen.android.player;
 
 import android.app.Application;
+import android.content.Context;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Xml;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 
 import com.google.android.exoplayer.upstream.Allocator;
 import com.google.android.exoplayer.upstream.BandwidthMeter;
@@ -53,6 +56,7 @@ public class PlayerModule extends ComputeCache {
      */
     protected static final Object SOURCE_KEY = new Object();
     protected static final Object LOADER_KEY = new Object();
+    protected static final Object BACKGROUND_KEY = new Object();
 
     @android.support.annotation.NonNull
     private final Application application;
@@ -199,6 +203,45 @@ public class PlayerModule extends ComputeCache {
      */
     final ScheduledExecutor createHandler() {
         return new MessageQueueHandler(getMainLooper());
+    }
+
+    /**
+     * One background looper for every caller; its scheduler runs the captions' polling.
+     */
+    public Supplier<ScheduledExecutor> getBackgroundScheduler() {
+        final Looper looper = (Looper) getOrCompute(BACKGROUND_KEY, PlayerModule::startBackgroundLooper);
+        return () -> new MessageQueueHandler(looper);
+    }
+
+    static Looper startBackgroundLooper() {
+        final HandlerThread thread = new HandlerThread("player/background");
+        thread.start();
+        return thread.getLooper();
+    }
+
+    /**
+     * How the device's captions are set: the captions plugin picks the system captioning
+     * settings or its own dialog by them. A module that forces the in-app dialog overrides this.
+     */
+    public CaptionSettings getCaptionSettings() {
+        final AccessibilityManager accessibility = (AccessibilityManager) application.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return new CaptionSettings() {
+            @Override
+            public boolean isAccessibilityEnabled() {
+                return accessibility != null && accessibility.isEnabled();
+            }
+
+            @Override
+            public boolean isNonNativeForced() {
+                return false;
+            }
+        };
+    }
+
+    public interface CaptionSettings {
+        boolean isAccessibilityEnabled();
+
+        boolean isNonNativeForced();
     }
 
     public Supplier<ScheduledExecutor> getXmlParserSupplier() {

@@ -53,7 +53,7 @@ public class MediaControlsPlayerBinding extends BasePlayerFeature<PlaybackContro
         MediaControlsPlayerBinding feature = new MediaControlsPlayerBinding(
                 androidPlayerContext.getApplication(),
                 androidPlayerContext.getScheduler(),
-                androidPlayerContext.getContext().getExecutorSource(),
+                androidPlayerContext.getContext().getHandlerSupplier(),
                 androidPlayerContext.getLogger(),
                 overlayId);
         // Registration happens here, so every instance returned by create is already registered
@@ -92,7 +92,7 @@ public class MediaControlsPlayerBinding extends BasePlayerFeature<PlaybackContro
      */
     private void reportError(VideoPlaybackController session, Throwable event) {
         errorReporter.dispatch(
-                session.makeException(ErrorCode.GENERAL, event)
+                session.createError(ErrorCode.GENERAL, event)
                         .addMessage("Delegate receiver failed in MediaControlsPlayerBinding")
                         .setSeverity(PlayerException.ErrorSeverity.NONFATAL));
     }

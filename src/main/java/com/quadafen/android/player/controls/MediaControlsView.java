@@ -166,7 +166,7 @@ public class MediaControlsView extends BaseView implements Cleanable {
         findView(ResourceIds.IdRes.reset_timer_pane).ifPresent(view1 -> bindResetTouch(scheduler, view1));
         findView(ResourceIds.IdRes.show_hide_pane).ifPresent(this::bindAutoHideTouch);
         // Subscribing first means any state change after this point queues a refresh.
-        playerBinding.getStateHolder().subscribe(true, playerStateObserver);
+        playerBinding.getStateHolder().listenWith(true, playerStateObserver);
         scheduleUpdateContent();
         // Renders view state immediately on the calling thread, so labels are set before the first
         // scheduled pass.
@@ -177,11 +177,11 @@ public class MediaControlsView extends BaseView implements Cleanable {
         scheduleUpdateContent();
     }
 
-    private void setThumbDrawable(Drawable drawable) {
+    void setThumbDrawable(Drawable drawable) {
         progressBar.ifPresent(DrawableBinder.create(drawable));
     }
 
-    private static void applyThumb(Drawable drawable, SegmentedSeekBar bar) {
+    static void applyThumb(Drawable drawable, SegmentedSeekBar bar) {
         bar.setThumb(drawable);
     }
 
@@ -189,7 +189,7 @@ public class MediaControlsView extends BaseView implements Cleanable {
         return true;
     }
 
-    private static boolean swallowTouch(View v, MotionEvent event) {
+    static boolean swallowTouch(View v, MotionEvent event) {
         return true;
     }
 
@@ -259,7 +259,7 @@ public class MediaControlsView extends BaseView implements Cleanable {
      * Toggles only on ACTION_DOWN, so one gesture flips visibility once; returning true consumes
      * the whole gesture.
      */
-    private boolean onToggleTouch(View view, MotionEvent motionEvent) {
+    boolean onToggleTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             setControlsShown(!isControlsShown());
         }
@@ -334,7 +334,7 @@ public class MediaControlsView extends BaseView implements Cleanable {
         return (state.isSeekable()) ? false : swallowTouch(v, event);
     }
 
-    private static void configureSeekBarRange(SegmentSource state, View.OnTouchListener onSeekTouchListener, SegmentedSeekBar it) {
+    static void configureSeekBarRange(SegmentSource state, View.OnTouchListener onSeekTouchListener, SegmentedSeekBar it) {
         it.setMax(state.getDuration());
         it.setBufferPosition(0);
         it.setOnTouchListener(onSeekTouchListener);
@@ -379,19 +379,19 @@ public class MediaControlsView extends BaseView implements Cleanable {
         view.setActivated(playerBinding.isControlsLocked());
     }
 
-    private static void setActivatedState(SegmentSource state, View view) {
+    static void setActivatedState(SegmentSource state, View view) {
         view.setActivated(state.isPlaying());
     }
 
-    private static void setActivatedStateAlt(SegmentSource state, View view) {
+    static void setActivatedStateAlt(SegmentSource state, View view) {
         view.setActivated(state.isPlaying());
     }
 
-    private static void setMaxFromState(SegmentSource state, SegmentedSeekBar it) {
+    static void setMaxFromState(SegmentSource state, SegmentedSeekBar it) {
         it.setMax(state.getDuration());
     }
 
-    private void setPlayhead(SegmentedSeekBar it) {
+    void setPlayhead(SegmentedSeekBar it) {
         it.setPosition(playhead);
     }
 
@@ -402,12 +402,12 @@ public class MediaControlsView extends BaseView implements Cleanable {
         currentTimeView.ifPresent(TextViewIntBinder.create(state, playhead));
     }
 
-    private static void setTimeText(long it, TextView view) {
+    static void setTimeText(long it, TextView view) {
         // A zero duration shows "--" instead of 00:00.
         view.setText(it == 0 ? NO_TIME : formatTime(it));
     }
 
-    private static void setPositionText(SegmentSource state, int position, TextView view) {
+    static void setPositionText(SegmentSource state, int position, TextView view) {
         // Live content and NO_POSITION both show "--".
         view.setText(state.isLive() || position == NO_POSITION ? NO_TIME : formatTime((long)position));
     }

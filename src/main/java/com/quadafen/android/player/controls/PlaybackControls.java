@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  * stack of segment sources, and the top of that stack is published through the state holder.
  */
 public class PlaybackControls
-    extends BasePlayerFeature.NoOpFeatureListener
+    extends BasePlayerFeature.NoOpFeatureListener<PlaybackControls>
     implements Delegator<Object>
 {
     /**
@@ -188,7 +188,7 @@ public class PlaybackControls
 
     static void setControlFlag(boolean flag, MediaControlsView controls)
     {
-        controls.setPlayWhenReady(flag);
+        controls.setPendingSeek(flag);
     }
 
     /**
@@ -213,12 +213,12 @@ public class PlaybackControls
         getControls().ifPresent(PlayWhenReadyAction.create(playWhenReady));
     }
 
-    public void removeListener(ControlsListener listener)
+    public void addListener(ControlsListener listener)
     {
         this.listenerHolder.bind(listener);
     }
 
-    public void addListener(ControlsListener listener)
+    public void removeListener(ControlsListener listener)
     {
         this.listenerHolder.unbind(listener);
     }
@@ -237,7 +237,7 @@ public class PlaybackControls
         List<Integer> markers = new ArrayList<>();
 
         List<NavigableSet<TimePosition>> extractCuePoints =
-            MediaRssParser.extractCuePoints(playback, ErrorAction.create(this));
+            MediaRssParser.extractCuePoints(playback, ErrorAction.create(this)::accept);
         NavigableSet<TimePosition>[] segmentCuePoints;
         // With no cue point sets, an empty set stands in, so the single-segment check below is
         // false.
@@ -267,7 +267,7 @@ public class PlaybackControls
 
     private PlayerMediaSource currentPlayback()
     {
-        return this.player.getPlaybackState().getSource();
+        return this.player.getPlayerState().getPlaybackState();
     }
 
     void reportError(PlayerException playbackError)
@@ -324,7 +324,7 @@ public class PlaybackControls
     }
 
     @Override
-    public void onViewAttached(Optional<View> view)
+    public void onViewAttached(Optional<? extends View> view)
     {
         // With a view present the controls are bound to it; with none the update action runs
         // instead.
@@ -344,21 +344,21 @@ public class PlaybackControls
     public void close() { }
 
     @Override
-    public void addListener(Object listener)
+    public void bind(Object listener)
     {
         // Any listener that is not a ControlsListener throws ClassCastException.
         addListener((ControlsListener)listener);
     }
 
     @Override
-    public void removeListener(Object listener)
+    public void unbind(Object listener)
     {
         removeListener((ControlsListener)listener);
     }
 
     @Override
     @NonNull
-    public Object getTarget()
+    public PlaybackControls getTarget()
     {
         return getSelf();
     }
@@ -398,11 +398,11 @@ public class PlaybackControls
                 {
                     // The clip-relative playhead is made absolute within the item, then truncated
                     // to whole seconds by the cast.
-                    PlayheadPosition playheadMediaClip = player.getCurrentClip();
-                    PlayheadPosition playheadAbsolutePosition = playheadMediaClip.toAbsolute(item);
-                    int playheadSecondsIntoItem = (int)playheadAbsolutePosition.toUnit(TimeUnit.SECONDS);
+                    PlayheadPosition playheadMediaClip = player.getPlayheadPosition();
+                    PlayheadPosition.Absolute playheadAbsolutePosition = playheadMediaClip.toAbsolute(item);
+                    int playheadSecondsIntoItem = (int)playheadAbsolutePosition.timeIn(TimeUnit.SECONDS);
 
-                    controls.setPlayheadPosition(playheadSecondsIntoItem);
+                    controls.setSeekPosition(playheadSecondsIntoItem);
                     controls.scheduleUpdateContent();
 
                     // Playlist items leave the current markers unchanged.
@@ -417,7 +417,7 @@ public class PlaybackControls
                 {
                     // On unload the playhead is set to Integer.MIN_VALUE and the markers are
                     // emptied.
-                    controls.setPlayheadPosition(Integer.MIN_VALUE);
+                    controls.setSeekPosition(Integer.MIN_VALUE);
                     controls.scheduleUpdateViewState();
                     timeMarkers = Collections.emptyList();
                 }
@@ -497,43 +497,43 @@ public class PlaybackControls
     private class ControlsState implements SegmentSource
     {
         @Override
-        public int[] getTimeMarkers()
+        public int[] getSegmentPositions()
         {
             return IntArrays.toIntArray(PlaybackControls.this.timeMarkers);
         }
 
         @Override
-        public boolean isAtStart()
+        public boolean isLive()
         {
             return PlaybackControls.this.currentPlayback().isLive();
         }
         
         @Override
-        public boolean isAtEnd()
+        public boolean isPausable()
         {
             return PlaybackControls.this.currentPlayback().isAdvertisement();
         }
 
         @Override
-        public boolean isFullScreen()
+        public boolean isSeekable()
         {
             return PlaybackControls.this.currentPlayback().isEnded();
         }
 
         @Override
-        public boolean isSeeking()
+        public boolean isProgressHidden()
         {
             return PlaybackControls.this.currentPlayback().isPaused();
         }
 
         @Override
-        public boolean isRewindEnabled()
+        public boolean isFullScreenEnabled()
         {
             return visibilityRules.canHide();
         }
 
         @Override
-        public boolean isForwardEnabled()
+        public boolean areControlsEnabled()
         {
             return visibilityRules.canShow();
         }
@@ -544,9 +544,9 @@ public class PlaybackControls
          * floorKey returns null when none does.
          */
         @Override
-        public int getPlayheadPosition()
+        public int getPosition()
         {
-            ContentItem item = player.getCurrentItem().orElse(null);
+            ContentItem item = player.getCurrentContentItem().orElse(null);
             final int result;
             if (item == null)
             {
@@ -554,7 +554,7 @@ public class PlaybackControls
             }
             else
             {
-                TimePosition position = player.getPlaybackState().getPlayhead();
+                TimePosition position = player.getPlayerState().getCurrentItem();
                 if (item.getContentType().segmented)
                 {
                     result = Math.round(TimePosition.secondsBetween(currentPlayback().getPlaybackStart(), position));
@@ -576,9 +576,9 @@ public class PlaybackControls
          * is 300.
          */
         @Override
-        public int getSegmentDuration()
+        public int getDuration()
         {
-            ContentItem item = player.getCurrentItem().orElse(null);
+            ContentItem item = player.getCurrentContentItem().orElse(null);
             final int result;
             if (item == null)
             {
@@ -589,23 +589,23 @@ public class PlaybackControls
                 TimePosition playbackStart = currentPlayback().getPlaybackStart();
                 // With no playhead, segmented items fall back to playback start and so report 0.
                 TimePosition currentTimePos =
-                    player.getPlaybackState().getPlayheadOptional().orElse(playbackStart);
+                    player.getPlayerState().observeCurrentItem().orElse(playbackStart);
                 // Unsegmented content uses the span between the surrounding breaks
                 if (! item.getContentType().segmented)
                 {
                     NavigableMap<TimePosition, ? extends PlayerMetadata> breaks = currentPlayback().getBreaks();
-                    TimePosition playhead = player.getPlaybackState().getPlayhead();
+                    TimePosition playhead = player.getPlayerState().getCurrentItem();
                     TimePosition ceilingKey = breaks.ceilingKey(playhead);
                     TimePosition floorKey = breaks.floorKey(playhead);
                     if (ceilingKey != null)
                     {
                         currentTimePos =
-                            TimePosition.ofSeconds(TimePosition.secondsBetween(floorKey, ceilingKey));
+                            TimePosition.fromSeconds(TimePosition.secondsBetween(floorKey, ceilingKey));
                     }
                     else
                     {
                         currentTimePos =
-                            TimePosition.ofSeconds(TimePosition.secondsBetween(floorKey, currentTimePos));
+                            TimePosition.fromSeconds(TimePosition.secondsBetween(floorKey, currentTimePos));
                     }
                 }
                 result =
@@ -616,9 +616,9 @@ public class PlaybackControls
         }
 
         @Override
-        public boolean isPlayerActive()
+        public boolean isPlaying()
         {
-            return player.isReady();
+            return player.getPlayWhenReady();
         }
     }
 

@@ -22,6 +22,6 @@ final class PlayerEventConsumer implements Consumer<ContentItem> {
 
     @Override
     public void accept(ContentItem contentItem) {
-        PlaybackControls.SeekCallbacks.handleContentItem(player, contentItem);
+        SeekCallbacks.seekBack(player, contentItem);
     }
 }

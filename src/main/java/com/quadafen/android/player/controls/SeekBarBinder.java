@@ -3,7 +3,7 @@ package com.quadafen.android.player.controls;
 import com.quadafen.function.Consumer;
 
 /**
- * Consumer that attaches the controls' seek listener to a SegmentedSeekBar. Other argument types
+ * Consumer that moves a SegmentedSeekBar to the controls' playhead. Other argument types
  * throw ClassCastException.
  */
 final class SeekBarBinder implements Consumer {
@@ -20,7 +20,7 @@ final class SeekBarBinder implements Consumer {
 
     @Override
     public void accept(final Object o) {
-        controls.attachSeekListener((SegmentedSeekBar) o);
+        controls.setPlayhead((SegmentedSeekBar) o);
     }
 
 }

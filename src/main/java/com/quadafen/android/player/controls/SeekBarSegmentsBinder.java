@@ -21,7 +21,7 @@ final class SeekBarSegmentsBinder implements Consumer {
     @Override
     public void accept(final Object o) {
         SegmentedSeekBar ssb = (SegmentedSeekBar) o;
-        MediaControlsView.configureSeekBar(source, ssb);
+        MediaControlsView.setMaxFromState(source, ssb);
     }
 
 }

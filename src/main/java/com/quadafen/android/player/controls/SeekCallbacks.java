@@ -32,7 +32,7 @@ class SeekCallbacks extends PlaybackControls.NoOpListener
     public void onPlayPauseClicked()
     {
         // A ready player is told not to play when ready; otherwise it is told to play.
-        boolean playWhenReady = ! this.player.isReady();
+        boolean playWhenReady = ! this.player.getPlayWhenReady();
         Log2.d(owner.logTag, "User set playWhenReady to " + playWhenReady);
         this.player.setPlayWhenReady(playWhenReady);
     }
@@ -41,7 +41,7 @@ class SeekCallbacks extends PlaybackControls.NoOpListener
     public void onRewindClicked()
     {
         Log2.d(owner.logTag, "User pressed back 30");
-        this.player.getCurrentItem().ifPresent(PlayerEventConsumer.create(this.player));
+        this.player.getCurrentContentItem().ifPresent(PlayerEventConsumer.create(this.player));
     }
 
     /**
@@ -51,16 +51,16 @@ class SeekCallbacks extends PlaybackControls.NoOpListener
      */
     static void seekBack(@NonNull Player player, ContentItem currentItem)
     {
-        PlayheadPosition currentClipPosition = player.getCurrentClip();
-        PlayheadPosition currentAbsolutePosition = currentClipPosition.toAbsolute(currentItem);
+        PlayheadPosition currentClipPosition = player.getPlayheadPosition();
+        PlayheadPosition.Absolute currentAbsolutePosition = currentClipPosition.toAbsolute(currentItem);
         PlayheadPosition backAbsolutePosition =
-            currentAbsolutePosition.offsetBy(-30L, TimeUnit.SECONDS);
+            currentAbsolutePosition.plus(-30L, TimeUnit.SECONDS);
         PlayheadPosition desiredMinimum;
         if (currentItem.getContentType().segmented)
         {
             desiredMinimum =
                 backAbsolutePosition.toAbsolute(currentItem)
-                    .toUnit(TimeUnit.MILLISECONDS) >= PlayheadPosition.ZERO.toAbsolute(currentItem).toUnit(TimeUnit.MILLISECONDS) ?
+                    .timeIn(TimeUnit.MILLISECONDS) >= PlayheadPosition.ZERO.toAbsolute(currentItem).timeIn(TimeUnit.MILLISECONDS) ?
                 backAbsolutePosition : PlayheadPosition.ZERO;
         }
         else
@@ -69,8 +69,8 @@ class SeekCallbacks extends PlaybackControls.NoOpListener
             desiredMinimum = currentItem.getClipStart(currentClipPosition.toIndexed(currentItem).getIndex());
         }
 
-        player.seekTo(
-            backAbsolutePosition.toAbsolute(currentItem).clamp(
+        player.seek(
+            backAbsolutePosition.toAbsolute(currentItem).pickBetween(
                 desiredMinimum.toAbsolute(currentItem),
                 currentClipPosition.toAbsolute(currentItem)));
     }
@@ -79,7 +79,7 @@ class SeekCallbacks extends PlaybackControls.NoOpListener
     public void onScrubTo(int time)
     {
         Log2.d(owner.logTag, "User moved scrubber to " + time);
-        Optional<ContentItem> currentItem = player.getCurrentItem();
+        Optional<ContentItem> currentItem = player.getCurrentContentItem();
         if (currentItem.isPresent())
         {
             final PlayheadPosition seekToPosition;
@@ -93,9 +93,9 @@ class SeekCallbacks extends PlaybackControls.NoOpListener
             else
             {
                 seekToPosition =
-                    PlayheadPosition.ofIndexed(player.getCurrentClip().toIndexed(currentItem.getValue()).getIndex(), time, TimeUnit.SECONDS);
+                    PlayheadPosition.ofIndexed(player.getPlayheadPosition().toIndexed(currentItem.getValue()).getIndex(), time, TimeUnit.SECONDS);
             }
-            player.seekTo(seekToPosition);
+            player.seek(seekToPosition);
         }
     }
 

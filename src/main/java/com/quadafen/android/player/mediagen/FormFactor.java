@@ -17,4 +17,30 @@ public final class FormFactor {
     public PlaybackOptions.ContentType getContentType() {
         return options.getContentType();
     }
+
+    public boolean isCaptionsSupported() {
+        return options.isCaptionsEnabled();
+    }
+
+    /** What the form factor lets the media controls do: a chromeless player hides them. */
+    public static Visibility fromString(String formFactorId) {
+        final boolean chromeless = PlaybackOptions.parse(formFactorId).isChromeless();
+        return new Visibility() {
+            @Override
+            public boolean canHide() {
+                return chromeless;
+            }
+
+            @Override
+            public boolean canShow() {
+                return !chromeless;
+            }
+        };
+    }
+
+    public interface Visibility {
+        boolean canHide();
+
+        boolean canShow();
+    }
 }

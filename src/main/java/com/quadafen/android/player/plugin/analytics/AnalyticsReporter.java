@@ -17,7 +17,7 @@ import com.quadafen.lifecycle.Disposable;
 import com.quadafen.lifecycle.Release;
 import com.quadafen.log.Log2;
 import com.quadafen.util2.Functions;
-import com.quadafen.util2.Identifier;
+import com.quadafen.util2.UriTemplate;
 
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -28,10 +28,10 @@ import org.json.JSONObject;
 
 import static com.quadafen.android.json.JsonUtils.copyKeys;
 import static com.quadafen.android.json.JsonUtils.parseObject;
-import static com.quadafen.android.json.JsonUtils.putASupplier;
-import static com.quadafen.android.json.JsonUtils.putLongSupplier;
+import static com.quadafen.android.json.JsonUtils.putBooleanProvider;
+import static com.quadafen.android.json.JsonUtils.putLongProvider;
 import static com.quadafen.android.json.JsonUtils.putProvider;
-import static com.quadafen.android.json.JsonUtils.putProviderWithDefault;
+import static com.quadafen.android.json.JsonUtils.putProviderOrDefault;
 import static com.quadafen.util2.Functions.setOf;
 import static com.quadafen.util2.Utils2.describe;
 import static java.lang.String.format;
@@ -83,7 +83,7 @@ class AnalyticsReporter implements Disposable {
 		this.player = player;
 		this.context = context;
 
-		disposables.bind(player.getPlayer(), playerListener);
+		disposables.bind(player.getContentPlayer(), playerListener);
 		disposables.bind(player, new Id3DataListener(this));
 	}
 
@@ -103,7 +103,7 @@ class AnalyticsReporter implements Disposable {
 		final boolean omnitureMediaTrackingEnabled = omnitureEnabled && json.optBoolean("omnitureMediaTracking");
 
 		// The flag is always written, true or false; the keys copied below are not.
-		putASupplier(obj, "omnitureMediaTrackingEnabled", FlagSupplier.of(omnitureMediaTrackingEnabled));
+		putBooleanProvider(obj, "omnitureMediaTrackingEnabled", FlagSupplier.of(omnitureMediaTrackingEnabled));
 
 		if (omnitureMediaTrackingEnabled) {
 			copyKeys(json, obj,
@@ -113,7 +113,7 @@ class AnalyticsReporter implements Disposable {
 		}
 
 		final boolean nielsenEnabled = json.optBoolean("nielsenReporterEnabled");
-		putASupplier(obj,"nielsenEnabled", BooleanValueSupplier.of(nielsenEnabled));
+		putBooleanProvider(obj,"nielsenEnabled", BooleanValueSupplier.of(nielsenEnabled));
 
 		if (nielsenEnabled) {
 			copyKeys(json, obj, "nielsenClientID", "nielsenVideoCensusID", "nielsenSFcode", "nielsenApplicationId");
@@ -147,48 +147,48 @@ class AnalyticsReporter implements Disposable {
 
 		// For "a:b:abc123" the match is "abc123". An id with no colon matches whole. A suffix
 		// shorter than two characters does not match, so videoId is left out.
-		final Matcher matcher = ID_SUFFIX_PATTERN.matcher(mediaItem.getId().toString());
+		final Matcher matcher = ID_SUFFIX_PATTERN.matcher(mediaItem.getSegment().toString());
 		if (matcher.find()) {
-			putProviderWithDefault(obj, "videoId", VideoIdSupplier.of(matcher), "");
+			putProviderOrDefault(obj, "videoId", VideoIdSupplier.of(matcher), "");
 		}
 
 		putProvider(obj, "mediaCategory", MediaCategorySupplier.of(mediaItem));
 		putProvider(obj, "artistName", ArtistNameSupplier.of(mediaItem));
 		putProvider(obj, "mtvnOwner", MtvnOwnerSupplier.of(mediaItem));
 		putProvider(obj, "franchise", FranchiseSupplier.of(mediaItem));
-		putLongSupplier(obj, "bufferingTime", ZeroLongSupplier.instance());
+		putLongProvider(obj, "bufferingTime", ZeroLongSupplier.instance());
 		putProvider(obj, "guid", GuidSupplier.of(mediaItem));
 		putProvider(obj, "videoTitle", VideoTitleSupplier.of(mediaItem));
-		putLongSupplier(obj, "duration", DurationSupplier.of(mediaItem));
+		putLongProvider(obj, "duration", DurationSupplier.of(mediaItem));
 		putProvider(obj, "description", DescriptionSupplier.of(mediaItem));
-		putLongSupplier(obj, "itemIndex", ItemIndexSupplier.of(item, mediaItem));
+		putLongProvider(obj, "itemIndex", ItemIndexSupplier.of(item, mediaItem));
 
 		// Playlist keys are added only for full episodes and playlists.
-		if (item.isFullEpisode() || item.isPlaylist()) {
-			mediaItem.getPlaylistId().ifPresent(PlaylistIdConsumer.of(obj));
-			putASupplier(obj, "hasPlayList", HasPlaylistSupplier.instance());
-			putLongSupplier(obj, "playlistLength", PlaylistLengthSupplier.of(item));
-			putLongSupplier(obj, "playlistDuration", PlaylistDurationSupplier.of(item));
+		if (item.isEpisode() || item.isPlaylist()) {
+			mediaItem.getEndTime().ifPresent(PlaylistIdConsumer.of(obj));
+			putBooleanProvider(obj, "hasPlayList", HasPlaylistSupplier.getInstance());
+			putLongProvider(obj, "playlistLength", PlaylistLengthSupplier.of(item));
+			putLongProvider(obj, "playlistDuration", PlaylistDurationSupplier.of(item));
 			// Recorded before the isLastPlaylistItem supplier is put, so the count includes this
 			// item. A set counts a repeated item once.
 			playlistItems.add(mediaItem);
-			putASupplier(obj, "isLastPlaylistItem", LastPlaylistItemSupplier.of(this, item));
+			putBooleanProvider(obj, "isLastPlaylistItem", LastPlaylistItemSupplier.of(this, item));
 		}
 
 		putProvider(obj, "playlistTitle", PlaylistTitleSupplier.of(item));
-		putASupplier(obj, "isLocked", LockedSupplier.of(item));
-		putASupplier(obj, "isLiveEvent", LiveEventSupplier.of(item));
-		putASupplier(obj, "isID3Tagged", Id3TaggedSupplier.of(mediaItem));
+		putBooleanProvider(obj, "isLocked", LockedSupplier.of(item));
+		putBooleanProvider(obj, "isLiveEvent", () -> item.getContentType().live);
+		putBooleanProvider(obj, "isID3Tagged", Id3TaggedSupplier.of(mediaItem));
 
 		final JSONObject itemMetadata = parseObject(item.getMetadataJson());
 		putProvider(obj, "playlistURI", PlaylistUriSupplier.of(itemMetadata));
-		putASupplier(obj, "isFullEpisode", FullEpisodeSupplier.of(item));
+		putBooleanProvider(obj, "isFullEpisode", () -> isFullEpisode(item));
 		putProvider(obj, "mediaPlayerName", MediaPlayerNameSupplier.of(itemMetadata));
 
 		// videoUrl is written only when the item metadata has an overrideParams object.
 		final JSONObject overrideParams = itemMetadata.optJSONObject("overrideParams");
 		if (overrideParams != null) {
-			putProvider(obj, "videoUrl", VideoUrlSupplier.of(overrideParams));
+			putProvider(obj, "videoUrl", () -> getVideoLink(overrideParams));
 		}
 
 		return obj;
@@ -204,19 +204,19 @@ class AnalyticsReporter implements Disposable {
 	}
 
 	static String getMediaCategory(MediaItem item) {
-		return Functions.apply(item.getMediaCategory().orElse(""), MediaCategoryFallback.instance());
+		return defaultMediaCategory(item.getSeriesName().orElse(""));
 	}
 
 	static String getArtistName(MediaItem item) {
-		return item.getArtistName().orElse("");
+		return item.getProgramId().orElse("");
 	}
 
 	static String getMtvnOwner(MediaItem item) {
-		return item.getOwner().orElse("");
+		return item.getNetwork().orElse("");
 	}
 
 	static String getFranchise(MediaItem item) {
-		return item.getFranchise().orElse("");
+		return item.getTitle().orElse("");
 	}
 
 	static long zeroLong() {
@@ -224,16 +224,16 @@ class AnalyticsReporter implements Disposable {
 	}
 
 	static String getGuid(MediaItem item) {
-		return item.getId().toString();
+		return item.getSegment().toString();
 	}
 
 	static String getVideoTitle(MediaItem item) {
-		return item.getTitle().orElse("");
+		return item.getContentId2().orElse("");
 	}
 
 	static long getDurationSeconds(MediaItem item) {
 		// -1 stands for an item with no known duration.
-		return item.getDuration(TimeUnit.SECONDS).orElse(-1L);
+		return item.getDurationInLegacy(TimeUnit.SECONDS).orElse(-1L);
 	}
 
 	static String getDescription(MediaItem item) {
@@ -241,15 +241,15 @@ class AnalyticsReporter implements Disposable {
 	}
 
 	static long getItemIndex(ContentItem item, MediaItem mediaItem) {
-		return item.indexOf(mediaItem);
+		return item.getClipIndex(mediaItem);
 	}
 
-	static String getPlaylistIdString(Identifier playlistId) {
-		return playlistId.getValue().toString();
+	static String getPlaylistIdString(UriTemplate playlistId) {
+		return playlistId.toString();
 	}
 
-	static void putPlaylistId(JSONObject obj, Identifier playlistId) {
-		putProvider(obj, "playlistId", PlaylistIdSupplier.of(playlistId));
+	static void putPlaylistId(JSONObject obj, UriTemplate playlistId) {
+		putProvider(obj, "playlistId", () -> getPlaylistIdString(playlistId));
 	}
 
 	static boolean alwaysTrue() {
@@ -257,7 +257,7 @@ class AnalyticsReporter implements Disposable {
 	}
 
 	static long getPlaylistLength(ContentItem item) {
-		return item.getItems().size();
+		return item.getClips().size();
 	}
 
 	static long getPlaylistDurationSeconds(ContentItem item) {
@@ -270,7 +270,7 @@ class AnalyticsReporter implements Disposable {
 	 * of 3.
 	 */
 	boolean isLastPlaylistItem(ContentItem item) {
-		return playlistItems.size() == item.getItems().size();
+		return playlistItems.size() == item.getClips().size();
 	}
 
 	static String defaultPlaylistTitle(String title) {
@@ -279,11 +279,11 @@ class AnalyticsReporter implements Disposable {
 	}
 
 	static String getPlaylistTitle(ContentItem item) {
-		return Functions.apply(item.getTitle().orElse(""), PlaylistTitleFallback.instance());
+		return (String) Functions.mapNullable(item.getTitle2().orElse(""), PlaylistTitleFallback.getInstance());
 	}
 
 	static boolean isId3Tagged(MediaItem item) {
-		return item.getFormat().hasId3Tags();
+		return item.getFormat().isEncrypted();
 	}
 
 	static String getPlaylistUri(JSONObject json) {
@@ -292,7 +292,7 @@ class AnalyticsReporter implements Disposable {
 	}
 
 	static boolean isFullEpisode(ContentItem item) {
-		return item.isFullEpisode();
+		return item.isEpisode();
 	}
 
 	static String getNetworkPlayerName(JSONObject json) {

@@ -24,6 +24,6 @@ final class JsonStringSupplier2 implements StringSupplier {
     @Override
     public String getString()
     {
-        return AnalyticsReporter.toJsonString(json);
+        return AnalyticsReporter.getAdModel(json);
     }
 }

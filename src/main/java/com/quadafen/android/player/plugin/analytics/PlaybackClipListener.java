@@ -100,10 +100,10 @@ class PlaybackClipListener extends MediaClip.EmptyListener {
                 // Progress updates carry both absolute and relative seconds and leave the stalled
                 // flag unchanged.
                 final JSONObject data = new JSONObject();
-                JsonUtils.putJSupplier(
+                JsonUtils.putLongProvider(
                         data, "absolutePlayhead", ListenerSecondsSupplier.of(this, startOfEvent)
                 );
-                JsonUtils.putJSupplier(
+                JsonUtils.putLongProvider(
                         data, "relativePlayhead", RelativeSecondsSupplier.of(player, startOfEvent)
                 );
                 core.sendIntent2("PLAYHEADUPDATE", data);
@@ -122,12 +122,12 @@ class PlaybackClipListener extends MediaClip.EmptyListener {
      * event against its current item. The player is read on every call.
      */
     static long relativeSeconds(@NonNull Player player, final long position) {
-        return PlayheadPosition.ofAbsolute(
+        return PlayheadPosition.ofIndexed(
                 player.getLastEvent()
                     .toIndexed((ContentItem) player.getCurrentItems().get())
                     .getIndex(),
                 position, TimeUnit.MILLISECONDS)
                 .toAbsolute((ContentItem) player.getCurrentItems().get())
-                .getPosition(TimeUnit.SECONDS);
+                .timeIn(TimeUnit.SECONDS);
     }
 }

@@ -98,7 +98,7 @@ class PlaybackEventReporter implements Disposable {
     void sendEvent(String actionName, long positionMillis) {
         core.sendIntent2(
                 actionName,
-                JsonUtils.putJSupplier(new JSONObject(), ABSOLUTE_PLAYHEAD_KEY, PlayheadSecondsSupplier.of(this, positionMillis))
+                JsonUtils.putLongProvider(new JSONObject(), ABSOLUTE_PLAYHEAD_KEY, PlayheadSecondsSupplier.of(this, positionMillis))
         );
     }
 

@@ -31,13 +31,13 @@ class PlayerEventObserver extends Player.PlayerListenerAdapter {
 	@Override
 	public void onItemLoadFailed(AdSession.AdSessionListener event, PlayerControls controls, PlayheadPosition playheadPosition) {
 		final ContentItem item = event.getContentItem();
-		final Player player = reporter.player.getPlayer();
-		final JSONObject metadata = reporter.buildMetadata(item, controls.getMediaItem());
+		final Player player = reporter.player.getContentPlayer();
+		final JSONObject metadata = reporter.buildMetadata(item, controls.getClip());
 
 		reporter.sendIntent2("METADATA", metadata);
 
         // Starting position relative to the item, in milliseconds, handed to the new reporter.
-        final long startingIndex = playheadPosition.toIndexed(item).getPosition(TimeUnit.MILLISECONDS);
+        final long startingIndex = playheadPosition.toIndexed(item).offsetIn(TimeUnit.MILLISECONDS);
 
 		final PlaybackEventReporter reporter2 = new PlaybackEventReporter(reporter, item, player, controls, startingIndex);
 
@@ -45,7 +45,7 @@ class PlayerEventObserver extends Player.PlayerListenerAdapter {
 	}
 
 	@Override
-	public void onContentStarted(PlayheadInterval stop) {
+	public void onPlayerError(PlayheadInterval stop) {
 		reporter.contentStarted = true;
 	}
 

@@ -43,7 +43,7 @@ public class PluginSessionFactory extends BasePlayerFeature<PluginSession> {
     }
 
     public PluginSession createSession2(@NonNull VideoPlaybackController controller, @NonNull PlayerEventListener eventList, @NonNull PluginManager session) {
-        return new PluginSession(controller, application, playerContext);
+        return new PluginSession(controller, playerContext.getApplication(), playerContext);
     }
 
     /**

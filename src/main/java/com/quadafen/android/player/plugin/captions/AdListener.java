@@ -6,8 +6,8 @@ import com.quadafen.android.player.api.AdSession;
 import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.MediaItem;
 import com.quadafen.android.player.clip.PlayheadPosition;
-import com.quadafen.android.player.device.FormFactor;
-import com.quadafen.android.player.plugin.captions.model.CaptionFrame;
+import com.quadafen.android.player.mediagen.FormFactor;
+import com.quadafen.android.player.plugin.captions.model.CaptionCue;
 import com.quadafen.function.Optional;
 
 /**
@@ -59,7 +59,7 @@ class AdListener extends ContentItemListener {
     @Override
     public void didEndClip(ContentItem contentItem, MediaItem clip, boolean playedToCompletion) {
         // Blanks the on-screen text when a clip ends.
-        plugin.captionsRenderer.display(CaptionFrame.EMPTY);
+        plugin.captionsRenderer.accept(CaptionCue.EMPTY);
     }
 
     @Override
@@ -67,7 +67,7 @@ class AdListener extends ContentItemListener {
         // The tracker pauses during a stall and resumes after it, but only while captions are
         // enabled.
         if (plugin.isCaptionsEnabled()) {
-            plugin.captionsTrack.ifPresent(CaptionStopConsumer.instance());
+            plugin.captionsTrack.ifPresent(CaptionStopConsumer.of());
         }
     }
 
@@ -78,7 +78,7 @@ class AdListener extends ContentItemListener {
     @Override
     public void didEndStall(PlayheadPosition playheadPosition) {
         if (plugin.isCaptionsEnabled()) {
-            plugin.captionsTrack.ifPresent(CaptionStartConsumer.instance());
+            plugin.captionsTrack.ifPresent(CaptionStartConsumer.of());
         }
     }
 
@@ -95,7 +95,7 @@ class AdListener extends ContentItemListener {
     public void didUnloadContentItem(@SuppressWarnings("unused") ContentItem clip) {
         plugin.contentItem = Optional.empty();
         // Also clears the mute flag, so the next item does not restore readiness from this one.
-        plugin.settings.reset();
+        plugin.settings.hide();
         plugin.hiddenForMute = false;
     }
 }

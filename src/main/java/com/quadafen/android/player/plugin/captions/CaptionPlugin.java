@@ -20,6 +20,7 @@ import com.quadafen.android.player.api.PlayerEventListener;
 import com.quadafen.android.player.plugin.captions.nonnative.NonNativeCaptionsPresenter;
 import com.quadafen.android.player.plugin.captions.system.SystemCaptionSource;
 import com.quadafen.android.player.resources2.ResourceIds;
+import com.quadafen.async.Observable;
 import com.quadafen.async.ScheduledExecutor;
 import com.quadafen.async.TaskRunner;
 import com.quadafen.async.Tasks;
@@ -53,8 +54,8 @@ public class CaptionPlugin extends BasePlayerFeature<CaptionsController> {
     public static CaptionPlugin create(final AndroidPlayerContext playerContext)
     {
         final Application application = playerContext.getApplication();
-        final boolean isAccessibilityEnabled = playerContext.getModules().getCaptionSettings().isAccessibilityEnabled();
-        final boolean nonNativeForced = playerContext.getModules().getCaptionSettings().isNonNativeForced();
+        final boolean isAccessibilityEnabled = playerContext.getContext().getCaptionSettings().isAccessibilityEnabled();
+        final boolean nonNativeForced = playerContext.getContext().getCaptionSettings().isNonNativeForced();
         final CaptionsComponent.Source component;
         if (isSupported() && !nonNativeForced) {
             CaptioningManager systemCaptioningManager = (CaptioningManager) application.getSystemService(Context.CAPTIONING_SERVICE);
@@ -108,16 +109,16 @@ public class CaptionPlugin extends BasePlayerFeature<CaptionsController> {
                                            Application application, VideoPlaybackController clientScoped,
                                            PluginManager pluginManager)
     {
-        Supplier<? extends View> viewSupplier = CaptionViewSupplier.of(application);
-        Supplier<SyncSettings> syncSettingsSupplier = presenter.getStyleSource();
-        ScheduledExecutor it = (ScheduledExecutor) build.getModules().getMainScheduler().get();
-        ScheduledExecutor scheduledExecutor = (ScheduledExecutor) build.getModules().getBackgroundScheduler().get();
+        Supplier<View> viewSupplier = CaptionViewSupplier.of(application);
+        Observable<Boolean> syncSettingsSupplier = presenter.getEnabled();
+        ScheduledExecutor it = (ScheduledExecutor) build.getContext().getHandlerSupplier().get();
+        ScheduledExecutor scheduledExecutor = (ScheduledExecutor) build.getContext().getBackgroundScheduler().get();
 
         TaskRunner captionLoader = Tasks.wrap(Executors.newSingleThreadExecutor());
 
         // Forwarded so the controller also knows whether non-native captions were forced.
-        boolean userSetting = build.getModules().getCaptionSettings().isNonNativeForced();
-        return new CaptionsPlugin(factory, presenter, clientScoped, pluginManager, build.getTimer(), build.getCache(),
+        boolean userSetting = build.getContext().getCaptionSettings().isNonNativeForced();
+        return new CaptionsPlugin(factory, presenter, clientScoped, pluginManager, build.getLogger(), build.getCache(),
                 syncSettingsSupplier, it, scheduledExecutor, captionLoader, viewSupplier, userSetting);
     }
 

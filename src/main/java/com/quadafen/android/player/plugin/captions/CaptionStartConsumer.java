@@ -17,6 +17,6 @@ final class CaptionStartConsumer implements Consumer {
 
     @Override
     public void accept(final Object tracker) {
-        CaptionsPlugin.TrackerHelper.start((CaptionTracker) tracker);
+        AdListener.enableTrack((CaptionTracker) tracker);
     }
 }

@@ -17,6 +17,6 @@ final class CaptionStopConsumer implements Consumer {
 
     @Override
     public void accept(final Object tracker) {
-        CaptionsPlugin.TrackerHelper.stop((CaptionTracker) tracker);
+        AdListener.disableTrack((CaptionTracker) tracker);
     }
 }

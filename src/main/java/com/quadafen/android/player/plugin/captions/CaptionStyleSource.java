@@ -11,6 +11,6 @@ public interface CaptionStyleSource {
     /**
      * @return An Observable of the {@link CaptionStyle}
      */
-    Observable<CaptionStyle> getStyleObservable();
+    Observable<CaptionStyle> getStyle();
 
 }

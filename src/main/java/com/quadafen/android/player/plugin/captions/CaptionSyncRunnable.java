@@ -16,6 +16,6 @@ final class CaptionSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        CaptionsPlugin.SyncHelper.sync(controller);
+        controller.clearCaptionsSource();
     }
 }

@@ -3,9 +3,10 @@ package com.quadafen.android.player.plugin.captions;
 import android.support.annotation.NonNull;
 
 import com.quadafen.android.player.api.Player;
+import com.quadafen.android.player.clip.PlayheadPosition;
 import com.quadafen.android.player.clip.ContentItem;
-import com.quadafen.android.player.plugin.captions.model.Caption;
-import com.quadafen.android.player.plugin.captions.model.CaptionFormatter;
+import com.quadafen.android.player.plugin.captions.model.CaptionCue;
+import com.quadafen.android.player.plugin.captions.model.CaptionDocument;
 import com.quadafen.async.PeriodicUpdater;
 import com.quadafen.async.ScheduledExecutor;
 import com.quadafen.function.Consumer;
@@ -29,9 +30,9 @@ public class CaptionTracker implements Disposable, Cleanable {
     private final Disposable closeable = new AutoCloser2(this);
     private final Player playerContext;
     private final Notifier errorReporter;
-    private final Consumer<? super Caption> listener;
+    private final Consumer<? super CaptionCue> listener;
     @Release
-    private final CaptionFormatter captionFormatter;
+    private final CaptionDocument captionFormatter;
     @Release
     private final PeriodicUpdater pollTimer;
     @Release
@@ -41,12 +42,12 @@ public class CaptionTracker implements Disposable, Cleanable {
      * again.
      */
     private final AtomicBoolean started = new AtomicBoolean(false);
-    private final Runnable updateRunnable = CaptionTrackerRunnable.of(this);
+    private final Runnable updateRunnable = this::resetAndUpdate;
     private long lastPosition;
 
-    public CaptionTracker(@NonNull Player context, @NonNull Consumer<? super Caption> listener,
+    public CaptionTracker(@NonNull Player context, @NonNull Consumer<? super CaptionCue> listener,
                           @NonNull Notifier errorReporter,
-                          @Release @NonNull CaptionFormatter captionFormatter, @Release @NonNull ScheduledExecutor scheduler) {
+                          @Release @NonNull CaptionDocument captionFormatter, @Release @NonNull ScheduledExecutor scheduler) {
 
         this.playerContext = context;
         this.listener = listener;
@@ -79,31 +80,33 @@ public class CaptionTracker implements Disposable, Cleanable {
     {
         try {
             // With no clip the time falls back to 0, which clears the caption below.
-            long time = playerContext.getOptionalClip().map(CaptionTimeFunction.of(this)).orElse(0L);
+            long time = playerContext.getCurrentContentItem().map(this::computeTime).orElse(0L);
             if (time != lastPosition) {
                 if (time == 0) {
-                    listener.accept(Caption.NONE);
+                    listener.accept(CaptionCue.EMPTY);
                 } else {
                     // Both times are formatted on each poll; for example, 1000 ms and 1500 ms
                     // inside one cue send nothing.
                     if (!isSameCaption(time, lastPosition)) {
-                        Caption caption = captionFormatter.format(time);
+                        CaptionCue caption = captionFormatter.format(time);
                         listener.accept(caption);
                     }
                     lastPosition = time;
                 }
             }
         } catch (RuntimeException e) {
-            listener.accept(Caption.NONE);
-            errorReporter.dispatch(playerContext.createException(CaptionPlugin.VIEW_ERROR, e).setSeverity(PlayerException.ErrorSeverity.NONFATAL)
+            listener.accept(CaptionCue.EMPTY);
+            errorReporter.dispatch(playerContext.createError(CaptionPlugin.VIEW_ERROR, e).setSeverity(PlayerException.ErrorSeverity.NONFATAL)
                     .addMessage("Caption update failed"));
         }
     }
 
     private Long computeTime(ContentItem contentItem)
     {
-        return playerContext.getCurrentClip().getDurationBefore(contentItem).getDurationIn(TimeUnit.MILLISECONDS) + contentItem.getNextClip(
-                playerContext.getCurrentClip()).getDurationMillis();
+        // The clip's captions count from its start in the stream, so the time is the offset within
+        // the clip plus the clip's stream offset.
+        PlayheadPosition.Indexed position = playerContext.getPlayheadPosition().toIndexed(contentItem);
+        return position.offsetIn(TimeUnit.MILLISECONDS) + contentItem.getClip(position.getIndex()).getDurationMillis();
     }
 
     /**
@@ -121,6 +124,14 @@ public class CaptionTracker implements Disposable, Cleanable {
     private boolean isSameCaption(long time, long lastPosition)
     {
         return captionFormatter.format(time).equals(captionFormatter.format(lastPosition));
+    }
+
+    /**
+     * Clears the shown caption; polling goes on.
+     */
+    public void clear()
+    {
+        listener.accept(CaptionCue.EMPTY);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.quadafen.android.player.api.PlayerEventListener;
 import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.MediaItem;
 import com.quadafen.android.player.clip.MediaItem.CaptionFormat;
-import com.quadafen.android.player.PlayerListener;
 import com.quadafen.android.player.plugin.captions.model.CaptionDocument;
 import com.quadafen.android.player.plugin.captions.view.CaptionPresenter;
 import com.quadafen.android.player.plugin.captions.view.CaptionsButton;
@@ -53,7 +52,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * {@link CaptionsPlugin} plugin is responsible for display captions on top of video stream if captions is present and enabled
  */
 @SuppressWarnings("unused, WeakerAccess")
-public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implements CaptionsController {
+public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener<CaptionsController> implements CaptionsController {
     /**
      * Identifies this plugin instance in log lines.
      */
@@ -90,7 +89,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
      */
     final AtomicBoolean loadRequested = new AtomicBoolean(false);
     private final Consumer<Boolean> captionsEnabledListener = CaptionsEnabledConsumer.of(this);
-    final PlayerListener playbackListener = new PlaybackListener(this);
+    final com.quadafen.android.player.Player.PlayerListener playbackListener = new PlaybackListener(this);
     final PlayerEventListener adListener = new AdListener(this);
     final Consumer<List<CharSequence>> captionsTextConsumer;
     @Release @NonNull final ListenerDispatcher<CaptionsListener> captionsListeners;
@@ -152,7 +151,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
         this.executor = executor;
         this.useDirectToggle = useDirectToggle;
 
-        captionsListeners = new ListenerDispatcher<>(CaptionsListener.class, ReceiverFailureHandler.of(errorReporter, player));
+        captionsListeners = new ListenerDispatcher<>(CaptionsListener.class, failure -> reportReceiverFailure(errorReporter, player, failure));
 
         // The root view is always visible. The inner captions view starts GONE until
         // updateVisibility sets it to VISIBLE or INVISIBLE.
@@ -173,22 +172,22 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
         subscriptions.bind(this, new ListenerAdapter() {
             @Override
             public void onVisibilityChanged(boolean isVisible) {
-                playbackListener.onPluginEvent(CaptionsPlugin.this, "captionSupportChanged", isVisible);
+                pluginManager.sendMessageWithArg(CaptionsPlugin.this, "captionSupportChanged", isVisible);
             }
 
             @Override
             public void onStatusChanged(AvailabilityStatus status) {
-                playbackListener.onPluginEvent(CaptionsPlugin.this, "captionAvailabilityChanged", status);
+                pluginManager.sendMessageWithArg(CaptionsPlugin.this, "captionAvailabilityChanged", status);
             }
 
             @Override
             public void onAvailabilityChanged(boolean isAvailable) {
-                playbackListener.onPluginEvent(CaptionsPlugin.this, "captionActivityChanged", isAvailable);
+                pluginManager.sendMessageWithArg(CaptionsPlugin.this, "captionActivityChanged", isAvailable);
             }
 
             @Override
             public void onEventReceived(PlayerException errorCode) {
-                playbackListener.onPluginEvent(CaptionsPlugin.this, "captionsFailed", errorCode);
+                pluginManager.sendMessageWithArg(CaptionsPlugin.this, "captionsFailed", errorCode);
                 setAvailability(CaptionsController.AvailabilityStatus.BROKEN);
             }
         });
@@ -198,7 +197,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
         captionsTextConsumer = CaptionListConsumer.of(this, captionsScheduler, executor);
 
         // Both bindings are released by subscriptions.close() in close().
-        subscriptions.bind(player.getPlaybackEvents(), playbackListener);
+        subscriptions.bind(player.getContentPlayer(), playbackListener);
         subscriptions.bind(player, adListener);
     }
 
@@ -206,7 +205,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
      * Reports a throwing CaptionsListener as a non-fatal GENERAL error.
      */
     static void reportReceiverFailure(@NonNull Notifier errorReporter, @NonNull VideoPlaybackController player, Throwable error) {
-        errorReporter.dispatch(player.createException(ErrorCode.GENERAL, error)
+        errorReporter.dispatch(player.createError(ErrorCode.GENERAL, error)
                 .addMessage("Delegate receiver failed in CaptionsPluginBinding")
                 .setSeverity(ErrorSeverity.NONFATAL));
     }
@@ -228,7 +227,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
 
         // Text still arrives while captions are disabled, but it is not drawn.
         if (isCaptionsEnabled()) {
-            captionsRenderer.display(captionsRenderer.createFrame(captions));
+            captionsRenderer.accept(captionsRenderer.createCue(captions));
         }
     }
 
@@ -253,7 +252,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
         return captionsEnabledState.get();
     }
 
-    @NonNull @Override public CaptionsPlugin getSelf() {
+    @NonNull @Override public CaptionsPlugin getTarget() {
         return this;
     }
 
@@ -261,16 +260,16 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
      * Detaches the captions from the current player view and binds them to the given one, if any.
      */
     @Override
-    public void onPlayerViewChanged(Optional<View> playerView) {
+    public void onViewAttached(Optional<? extends View> playerView) {
         // A View can have only one parent. Detaching here keeps addView in bindView from throwing
         // IllegalStateException.
         ViewParent parent = captionsRootView.getParent();
         if (parent != null) {
             ((ViewManager) parent).removeView(captionsRootView);
         }
-        settings.unbindView();
-        captionsButtonSelector.ifPresent(SelectorClickUnbinder.instance());
-        captionsButton.ifPresent(ButtonListenerUnbinder.of(this));
+        settings.unbind();
+        captionsButtonSelector.ifPresent(SelectorClickUnbinder.of());
+        captionsButton.ifPresent(this::unbind);
         // With no new player view, the button reference is dropped instead of rebound.
         playerView.ifPresent(ViewBinder.of(this)).orElse(ButtonClearer.of(this));
     }
@@ -286,9 +285,9 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
         // A CaptionsButton is built only from an ImageView selector. The same selector view also
         // gets a click binder.
         captionsButton = createCaptionsButton(rootView, captionsScheduler);
-        captionsButton.ifPresent(ButtonConfigurer.of(this));
+        captionsButton.ifPresent(this::configureButton);
         captionsButtonSelector = findCaptionsSelectorView(rootView);
-        captionsButtonSelector.ifPresent(SelectorClickBinder.of(this));
+        captionsButtonSelector.ifPresent(this::attachClickListener);
 
         ViewGroup captionsContainer = (ViewGroup) rootView.findViewById(ResourceIds.Ids.captions_root);
         // Without a captions_root container, the failure is reported as non-fatal and captions are
@@ -299,10 +298,10 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
                 // Applies the current enabled state once the view is attached. If captions are
                 // enabled and not yet initialized, this starts a load.
                 updateCaptionsEnabled(captionsEnabledState.get());
-                settings.bindView(rootView, this);
+                settings.bind(rootView, this);
             } catch (RuntimeException e) {
                 errorReporter.dispatch(
-                        player.createException(CaptionPlugin.VIEW_ERROR, e)
+                        player.createError(CaptionPlugin.VIEW_ERROR, e)
                                 .setSeverity(ErrorSeverity.NONFATAL)
                                 .addMessage("Failed to complete process with ID R.id.caption_style_config " +
                                         "or R.id.vmn_caption_dialog_container.")
@@ -310,7 +309,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
             }
         } else {
             errorReporter.dispatch(
-                    player.createException(CaptionPlugin.VIEW_ERROR)
+                    player.createError(CaptionPlugin.VIEW_ERROR)
                             .setSeverity(ErrorSeverity.NONFATAL)
                             .addMessage("Must provide FrameLayout with ID R.id.captions_root" +
                                     " for captions to render into.")
@@ -323,7 +322,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
      * status, and the enabled flag.
      */
     void configureButton(CaptionsButton b) {
-        removeListener(b);
+        bind(b);
 
         // Complete and enable the caption button
         b.onVisibilityChanged(true);
@@ -392,8 +391,8 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
         }
 
         Optional.fromMap(renditionUris, captionFormat)
-                .mapCatching(CaptionSourceFunction.create(), CaptionSourceConsumer.of(this))
-                .ifPresent(CaptionFormatConsumer.of(this, captionFormat));
+                .filterOrElse(CaptionsPlugin::isValidUri, this::reportEmptyUrl)
+                .ifPresent(uri -> loadCaptions(captionFormat, uri));
     }
 
     /**
@@ -407,7 +406,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
      * Goes through captionsListeners, so the status adapter also marks availability BROKEN.
      */
     void reportEmptyUrl(URI uriValue) {
-        captionsListeners.getProxy().onEventReceived(player.createException(CaptionPlugin.LOAD_ERROR).addMessage("Captions URL empty")
+        captionsListeners.getProxy().onEventReceived(player.createError(CaptionPlugin.LOAD_ERROR).addMessage("Captions URL empty")
                 .setSeverity(ErrorSeverity.NONFATAL));
     }
 
@@ -418,7 +417,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
     void loadCaptions(CaptionFormat captionFormat, URI uri) {
         ListenableFuture<Optional<CaptionTracker>> captionsSupplier = createCaptionsSupplier(uri, captionFormat);
 
-        fetchAsync(captionsSupplier, CaptionsResultConsumer.of(this), CaptionsErrorConsumer.of(this));
+        fetchAsync(captionsSupplier, this::loadIfReady, this::reportError);
     }
 
     /**
@@ -477,7 +476,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
     Optional<CaptionTracker> loadCaptionsSync(CaptionFormat captionFormat, URI uri) {
         try {
             // Blocking fetch and parse. The body is decoded as UTF-8.
-            CaptionDocument captions = captionsController.createParser(captionFormat).parse(captionsFetcher.get(uri).getBody(), "UTF-8");
+            CaptionDocument captions = captionsController.createParser(captionFormat).parse(captionsFetcher.get(uri).readString(), "UTF-8");
             // A document with zero entries counts as a load failure.
             if (captions.getEntries().isEmpty()) {
                 throw new RuntimeException("Empty captions");
@@ -541,11 +540,11 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
     public void showCaptions() {
         // Errors from opening settings are reported as non-fatal and do not propagate.
         try {
-            settings.openSettings();
+            settings.show();
             toggleMute();
         } catch (RuntimeException e) {
             errorReporter.dispatch(
-                    player.createException(CaptionPlugin.VIEW_ERROR, e)
+                    player.createError(CaptionPlugin.VIEW_ERROR, e)
                             .setSeverity(ErrorSeverity.NONFATAL)
                             .addMessage("Failed to open caption settings.")
             );
@@ -554,11 +553,11 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
 
     private void toggleSettings() {
         try {
-            settings.toggleSettings();
+            settings.open();
             toggleMute();
         } catch (RuntimeException e) {
             errorReporter.dispatch(
-                    player.createException(CaptionPlugin.VIEW_ERROR, e)
+                    player.createError(CaptionPlugin.VIEW_ERROR, e)
                             .setSeverity(ErrorSeverity.NONFATAL)
                             .addMessage("Failed to toggle caption settings.")
             );
@@ -578,7 +577,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
      * Same steps as toggleSettings, but exceptions propagate to the caller.
      */
     public void toggleSettingsDirect() {
-        settings.toggleSettings();
+        settings.open();
         toggleMute();
     }
 
@@ -588,20 +587,20 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
      * false. If the player is not ready and the flag is false, readiness stays false.
      */
     public void toggleMute() {
-        if (player.isReady()) {
-            player.setReady(false);
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
             hiddenForMute = true;
         } else {
-            player.setReady(hiddenForMute);
+            player.setPlayWhenReady(hiddenForMute);
             hiddenForMute = false;
         }
     }
 
-    public void removeListener(CaptionsListener captionsListener) {
+    public void bind(CaptionsListener captionsListener) {
         captionsListeners.bind(captionsListener);
     }
 
-    public void addListener(CaptionsListener captionsListener) {
+    public void unbind(CaptionsListener captionsListener) {
         captionsListeners.unbind(captionsListener);
     }
 
@@ -618,7 +617,7 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener implem
      * Closes the tracker and drops it. clearCaptions only clears its text.
      */
     final void clearCaptionsSource() {
-        captionsTrack.ifPresent(CaptionsCloser.instance());
+        captionsTrack.ifPresent(CaptionsPlugin::closeCaptions);
         captionsTrack = Optional.empty();
     }
 

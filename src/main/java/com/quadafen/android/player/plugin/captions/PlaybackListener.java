@@ -5,13 +5,13 @@ import com.quadafen.android.player.PlayerControls;
 import com.quadafen.android.player.api.AdSession;
 import com.quadafen.android.player.clip.MediaItem;
 import com.quadafen.android.player.clip.PlayheadPosition;
-import com.quadafen.android.player.PlayerListenerAdapter;
+import com.quadafen.android.player.Player;
 import com.quadafen.function.Optional;
 
 /**
  * Playback events handled on behalf of CaptionsPlugin.
  */
-class PlaybackListener extends PlayerListenerAdapter {
+class PlaybackListener extends Player.PlayerListenerAdapter {
     final CaptionsPlugin plugin;
 
     PlaybackListener(CaptionsPlugin plugin) {

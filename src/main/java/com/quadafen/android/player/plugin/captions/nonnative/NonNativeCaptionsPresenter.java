@@ -156,7 +156,7 @@ public class NonNativeCaptionsPresenter extends CaptionsComponent.CaptionsPresen
     private void configureStyleView(final CaptionsPlugin plugin, final CaptionStyleView styleView) {
         // Style-view setup is posted to the main looper, so bind() may be called off the UI
         // thread.
-        mainHandler.post(() -> initStyleView(styleView, plugin));
+        mainHandler.tryExecute(() -> initStyleView(styleView, plugin));
     }
 
     private void initStyleView(CaptionStyleView styleView, CaptionsPlugin plugin) {
@@ -167,7 +167,7 @@ public class NonNativeCaptionsPresenter extends CaptionsComponent.CaptionsPresen
     private void initDialog(CaptionsPlugin plugin, FrameLayout dialogContainer) {
         // Only the hiding is deferred. The dialog is built immediately and may throw if its
         // mandatory buttons are missing.
-        mainHandler.post(() -> hideLayout(dialogContainer));
+        mainHandler.tryExecute(() -> hideLayout(dialogContainer));
         dialogHolder = Optional.of(new CaptionsDialog(plugin, this.dialogContainer.getValue(), styleViewHolder, this ));
     }
 

@@ -64,7 +64,7 @@ public class CaptionPresenter implements CaptionsDisplay, Consumer<CaptionCue>, 
                             @NonNull final com.quadafen.android.player.plugin.captions.CaptionStyleSource styleSource) {
         this.styleConsumer = StyleConsumer.create(this);
         this.view = captionRenderer;
-        styleSource.getStyleObservable().subscribe(true, this.styleConsumer);
+        styleSource.getStyle().listenWith(true, this.styleConsumer);
         // The renderer starts with no captions, and close clears it the same way.
         this.view.setText(Collections.emptyList());
     }

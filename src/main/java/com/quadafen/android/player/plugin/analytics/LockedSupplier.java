@@ -6,15 +6,15 @@ import com.quadafen.function.BooleanSupplier;
 /**
  * Returns the item's auth-required flag, read from the item at each call.
  */
-final class PlayingStateSupplier implements BooleanSupplier {
+final class LockedSupplier implements BooleanSupplier {
     private final ContentItem state;
 
-    private PlayingStateSupplier(ContentItem state) {
+    private LockedSupplier(ContentItem state) {
         this.state = state;
     }
 
     public static BooleanSupplier of(ContentItem state) {
-        return new PlayingStateSupplier(state);
+        return new LockedSupplier(state);
     }
 
     @Override

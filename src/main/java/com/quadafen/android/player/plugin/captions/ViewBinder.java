@@ -7,17 +7,17 @@ import com.quadafen.function.Consumer;
 /**
  * Binds each supplied view to the plugin; the item must be a View or the cast throws.
  */
-final class CaptionAttachConsumer implements Consumer {
+final class ViewBinder implements Consumer {
     private final CaptionsPlugin controller;
 
-    private CaptionAttachConsumer(final CaptionsPlugin controller)
+    private ViewBinder(final CaptionsPlugin controller)
     {
         this.controller = controller;
     }
 
     public static Consumer of(final CaptionsPlugin controller)
     {
-        return new CaptionAttachConsumer(controller);
+        return new ViewBinder(controller);
     }
 
     @Override

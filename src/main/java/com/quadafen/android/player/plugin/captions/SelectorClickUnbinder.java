@@ -7,10 +7,10 @@ import com.quadafen.function.Consumer;
 /**
  * Stateless, so a single instance is shared; each item must be a View.
  */
-final class CaptionViewConsumer implements Consumer {
-    private static final CaptionViewConsumer INSTANCE = new CaptionViewConsumer();
+final class SelectorClickUnbinder implements Consumer {
+    private static final SelectorClickUnbinder INSTANCE = new SelectorClickUnbinder();
 
-    private CaptionViewConsumer() {
+    private SelectorClickUnbinder() {
     }
 
     public static Consumer of()

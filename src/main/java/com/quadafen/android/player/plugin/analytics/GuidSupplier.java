@@ -6,15 +6,15 @@ import com.quadafen.function.StringSupplier;
 /**
  * Returns the source's guid via AnalyticsReporter.getGuid, looked up on every read.
  */
-final class SourceIdSupplier implements StringSupplier {
+final class GuidSupplier implements StringSupplier {
     private final MediaItem source;
 
-    private SourceIdSupplier(MediaItem source) {
+    private GuidSupplier(MediaItem source) {
         this.source = source;
     }
 
     public static StringSupplier of(MediaItem source) {
-        return new SourceIdSupplier(source);
+        return new GuidSupplier(source);
     }
 
     @Override

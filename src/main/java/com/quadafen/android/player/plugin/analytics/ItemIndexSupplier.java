@@ -8,17 +8,17 @@ import com.quadafen.function.LongSupplier;
  * Supplies the value AnalyticsReporter.getItemIndex gives for the source within the content item,
  * evaluated on each read.
  */
-final class StateDurationSupplier implements LongSupplier {
+final class ItemIndexSupplier implements LongSupplier {
     private final ContentItem state;
     private final MediaItem source;
 
-    private StateDurationSupplier(ContentItem state, MediaItem source) {
+    private ItemIndexSupplier(ContentItem state, MediaItem source) {
         this.state = state;
         this.source = source;
     }
 
     public static LongSupplier of(ContentItem state, MediaItem source) {
-        return new StateDurationSupplier(state, source);
+        return new ItemIndexSupplier(state, source);
     }
 
     @Override

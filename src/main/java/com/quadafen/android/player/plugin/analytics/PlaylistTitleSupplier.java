@@ -6,15 +6,15 @@ import com.quadafen.function.StringSupplier;
 /**
  * Supplies the playlist title from AnalyticsReporter.getPlaylistTitle, computed when asked.
  */
-final class StateStringSupplier implements StringSupplier {
+final class PlaylistTitleSupplier implements StringSupplier {
     private final ContentItem state;
 
-    private StateStringSupplier(ContentItem state) {
+    private PlaylistTitleSupplier(ContentItem state) {
         this.state = state;
     }
 
     public static StringSupplier of(ContentItem state) {
-        return new StateStringSupplier(state);
+        return new PlaylistTitleSupplier(state);
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.quadafen.function.Function;
  * Stateless singleton mapping a String to AnalyticsReporter.defaultPlaylistTitle. Non-String input
  * throws ClassCastException.
  */
-final class StringConverter implements Function {
-    private static final StringConverter INSTANCE = new StringConverter();
+final class PlaylistTitleFallback implements Function {
+    private static final PlaylistTitleFallback INSTANCE = new PlaylistTitleFallback();
 
-    private StringConverter() {
+    private PlaylistTitleFallback() {
 
     }
 

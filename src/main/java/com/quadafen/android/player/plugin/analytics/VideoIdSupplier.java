@@ -7,21 +7,21 @@ import java.util.regex.Matcher;
 /**
  * The video id is extracted on each getString call, from the matcher's state at that moment.
  */
-final class MatcherSupplier implements StringSupplier {
+final class VideoIdSupplier implements StringSupplier {
     private final Matcher matcher;
 
-    private MatcherSupplier(final Matcher matcher) {
+    private VideoIdSupplier(final Matcher matcher) {
         this.matcher = matcher;
     }
 
     public static StringSupplier of(final Matcher matcher)
     {
-        return new MatcherSupplier(matcher);
+        return new VideoIdSupplier(matcher);
     }
 
     @Override
     public String getString()
     {
-        return AnalyticsReporter.extractVideoId(matcher);
+        return AnalyticsReporter.getMatchedId(matcher);
     }
 }

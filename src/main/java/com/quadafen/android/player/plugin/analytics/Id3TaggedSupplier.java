@@ -6,19 +6,19 @@ import com.quadafen.function.BooleanSupplier;
 /**
  * Returns AnalyticsReporter.isPlayable for the source, evaluated at each call.
  */
-final class SourceFlagSupplier implements BooleanSupplier {
+final class Id3TaggedSupplier implements BooleanSupplier {
     private final MediaItem source;
 
-    private SourceFlagSupplier(MediaItem source) {
+    private Id3TaggedSupplier(MediaItem source) {
         this.source = source;
     }
 
     public static BooleanSupplier of(MediaItem source) {
-        return new SourceFlagSupplier(source);
+        return new Id3TaggedSupplier(source);
     }
 
     @Override
     public boolean getAsBoolean() {
-        return AnalyticsReporter.isPlayable(source);
+        return AnalyticsReporter.isId3Tagged(source);
     }
 }

@@ -3,17 +3,17 @@ package com.quadafen.android.player.plugin.captions;
 /**
  * Runnable form of clearing the captions button, for places that expect a task.
  */
-final class CaptionResetRunnable implements Runnable {
+final class ButtonClearer implements Runnable {
     private final CaptionsPlugin controller;
 
-    private CaptionResetRunnable(final CaptionsPlugin controller)
+    private ButtonClearer(final CaptionsPlugin controller)
     {
         this.controller = controller;
     }
 
     public static Runnable of(final CaptionsPlugin controller)
     {
-        return new CaptionResetRunnable(controller);
+        return new ButtonClearer(controller);
     }
 
     @Override

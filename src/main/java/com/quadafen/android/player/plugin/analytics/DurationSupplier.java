@@ -7,15 +7,15 @@ import com.quadafen.function.LongSupplier;
  * Returns the source's duration in seconds via AnalyticsReporter.getDurationSeconds, recomputed on
  * every read.
  */
-final class SourceDurationSupplier implements LongSupplier {
+final class DurationSupplier implements LongSupplier {
     private final MediaItem source;
 
-    private SourceDurationSupplier(MediaItem source) {
+    private DurationSupplier(MediaItem source) {
         this.source = source;
     }
 
     public static LongSupplier of(MediaItem source) {
-        return new SourceDurationSupplier(source);
+        return new DurationSupplier(source);
     }
 
     @Override

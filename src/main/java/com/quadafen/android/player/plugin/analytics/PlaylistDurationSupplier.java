@@ -7,15 +7,15 @@ import com.quadafen.function.LongSupplier;
  * Supplies the playlist duration in seconds from AnalyticsReporter.getPlaylistDurationSeconds,
  * computed when asked.
  */
-final class StateValueSupplier implements LongSupplier {
+final class PlaylistDurationSupplier implements LongSupplier {
     private final ContentItem state;
 
-    private StateValueSupplier(ContentItem state) {
+    private PlaylistDurationSupplier(ContentItem state) {
         this.state = state;
     }
 
     public static LongSupplier of(ContentItem state) {
-        return new StateValueSupplier(state);
+        return new PlaylistDurationSupplier(state);
     }
 
     @Override

@@ -4,21 +4,21 @@ import com.quadafen.android.player.clip.MediaItem;
 import com.quadafen.function.StringSupplier;
 
 /**
- * Returns the source's subtitle via AnalyticsReporter.getSubtitle, recomputed on every read.
+ * Returns the source's media id via AnalyticsReporter.getMediaId, looked up on every read.
  */
-final class SourceStringSupplier implements StringSupplier {
+final class VideoTitleSupplier implements StringSupplier {
     private final MediaItem source;
 
-    private SourceStringSupplier(MediaItem source) {
+    private VideoTitleSupplier(MediaItem source) {
         this.source = source;
     }
 
     public static StringSupplier of(MediaItem source) {
-        return new SourceStringSupplier(source);
+        return new VideoTitleSupplier(source);
     }
 
     @Override
     public String getString() {
-        return AnalyticsReporter.getSubtitle(source);
+        return AnalyticsReporter.getVideoTitle(source);
     }
 }

@@ -10,15 +10,15 @@ import com.quadafen.function.Consumer;
  * Writes the playlist id from each UriTemplate into the held JSON object. Other value types throw
  * ClassCastException.
  */
-final class JsonSink implements Consumer {
+final class PlaylistIdConsumer implements Consumer {
     private final JSONObject data;
 
-    private JsonSink(JSONObject data) {
+    private PlaylistIdConsumer(JSONObject data) {
         this.data = data;
     }
 
     public static Consumer of(JSONObject data) {
-        return new JsonSink(data);
+        return new PlaylistIdConsumer(data);
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.quadafen.function.BooleanSupplier;
 /**
  * Stateless singleton whose value comes from AnalyticsReporter.alwaysTrue on each read.
  */
-final class AlwaysFlagSupplier implements BooleanSupplier {
-    private static final AlwaysFlagSupplier INSTANCE = new AlwaysFlagSupplier();
+final class HasPlaylistSupplier implements BooleanSupplier {
+    private static final HasPlaylistSupplier INSTANCE = new HasPlaylistSupplier();
 
-    private AlwaysFlagSupplier() {
+    private HasPlaylistSupplier() {
 
     }
 

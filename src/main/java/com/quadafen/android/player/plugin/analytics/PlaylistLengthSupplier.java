@@ -6,19 +6,19 @@ import com.quadafen.function.LongSupplier;
 /**
  * Supplies the playlist size from AnalyticsReporter.getPlaylistSize, computed when asked.
  */
-final class StateTimeSupplier implements LongSupplier {
+final class PlaylistLengthSupplier implements LongSupplier {
     private final ContentItem state;
 
-    private StateTimeSupplier(ContentItem state) {
+    private PlaylistLengthSupplier(ContentItem state) {
         this.state = state;
     }
 
     public static LongSupplier of(ContentItem state) {
-        return new StateTimeSupplier(state);
+        return new PlaylistLengthSupplier(state);
     }
 
     @Override
     public long getAsLong() {
-        return AnalyticsReporter.getPlaylistSize(state);
+        return AnalyticsReporter.getPlaylistLength(state);
     }
 }

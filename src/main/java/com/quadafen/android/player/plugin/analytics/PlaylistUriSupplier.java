@@ -7,19 +7,19 @@ import com.quadafen.function.StringSupplier;
 /**
  * Returns the URI that AnalyticsReporter.getUri reads from the held JSON at each call.
  */
-final class JsonValueSupplier implements StringSupplier {
+final class PlaylistUriSupplier implements StringSupplier {
     private final JSONObject data;
 
-    private JsonValueSupplier(JSONObject data) {
+    private PlaylistUriSupplier(JSONObject data) {
         this.data = data;
     }
 
     public static StringSupplier of(JSONObject data) {
-        return new JsonValueSupplier(data);
+        return new PlaylistUriSupplier(data);
     }
 
     @Override
     public String getString() {
-        return AnalyticsReporter.getUri(data);
+        return AnalyticsReporter.getPlaylistUri(data);
     }
 }

@@ -7,21 +7,21 @@ import com.quadafen.function.BooleanSupplier;
  * Asks the given reporter instance, not a static helper, whether all items of the content were
  * reported. It is answered at read time.
  */
-final class StateFlagSupplier implements BooleanSupplier {
+final class LastPlaylistItemSupplier implements BooleanSupplier {
     private final AnalyticsReporter core;
     private final ContentItem state;
 
-    private StateFlagSupplier(AnalyticsReporter core, ContentItem state) {
+    private LastPlaylistItemSupplier(AnalyticsReporter core, ContentItem state) {
         this.core = core;
         this.state = state;
     }
 
     public static BooleanSupplier of(AnalyticsReporter core, ContentItem state) {
-        return new StateFlagSupplier(core, state);
+        return new LastPlaylistItemSupplier(core, state);
     }
 
     @Override
     public boolean getAsBoolean() {
-        return core.allItemsReported(state);
+        return core.isLastPlaylistItem(state);
     }
 }

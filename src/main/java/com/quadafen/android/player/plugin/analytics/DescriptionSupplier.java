@@ -4,21 +4,21 @@ import com.quadafen.android.player.clip.MediaItem;
 import com.quadafen.function.StringSupplier;
 
 /**
- * Returns the source's media id via AnalyticsReporter.getMediaId, looked up on every read.
+ * Returns the source's subtitle via AnalyticsReporter.getSubtitle, recomputed on every read.
  */
-final class SourceNameSupplier implements StringSupplier {
+final class DescriptionSupplier implements StringSupplier {
     private final MediaItem source;
 
-    private SourceNameSupplier(MediaItem source) {
+    private DescriptionSupplier(MediaItem source) {
         this.source = source;
     }
 
     public static StringSupplier of(MediaItem source) {
-        return new SourceNameSupplier(source);
+        return new DescriptionSupplier(source);
     }
 
     @Override
     public String getString() {
-        return AnalyticsReporter.getMediaId(source);
+        return AnalyticsReporter.getDescription(source);
     }
 }

@@ -15,7 +15,7 @@ import java.util.Set;
  * Mirrors caption controller events onto the image view's drawable state set. Each flag is
  * switched on or off independently of the others.
  */
-public class ImageStateListener extends CaptionsController.ListenerAdapter {
+public class CaptionsButton extends CaptionsController.ListenerAdapter {
 
     @NonNull
     private final ImageView imageView;
@@ -26,7 +26,7 @@ public class ImageStateListener extends CaptionsController.ListenerAdapter {
     @NonNull
     private final Set<Integer> states;
 
-    public ImageStateListener(ImageView imageView, ScheduledExecutor executor) {
+    public CaptionsButton(ImageView imageView, ScheduledExecutor executor) {
         this.imageView = imageView;
         this.executor = executor;
         this.states = new HashSet<>();

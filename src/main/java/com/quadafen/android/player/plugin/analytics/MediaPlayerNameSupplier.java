@@ -8,15 +8,15 @@ import com.quadafen.function.StringSupplier;
  * Returns the network player name that AnalyticsReporter.getNetworkPlayerName reads from the held
  * JSON.
  */
-final class JsonStringSupplier implements StringSupplier {
+final class MediaPlayerNameSupplier implements StringSupplier {
     private final JSONObject data;
 
-    private JsonStringSupplier(JSONObject data) {
+    private MediaPlayerNameSupplier(JSONObject data) {
         this.data = data;
     }
 
     public static StringSupplier of(JSONObject data) {
-        return new JsonStringSupplier(data);
+        return new MediaPlayerNameSupplier(data);
     }
 
     @Override
