@@ -16,10 +16,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the video player's back end (part of the content server, under /player/): it
  * answers from the data files in data/player by the request's mgid (the file named by its id,
  * else the one named by its type): the player config (config/), the MRSS feed (mrss/) and the
- * mediagen document (mediagen/); it serves the HLS playlists (hls/) and overlay images. An
- * entitled item (its id starts with "entitled") has its feed and mediagen answered only with a
- * tvemediatoken cookie. The beacon collector (/player/beacons/) logs each beacon it receives and
- * keeps it in {@link #BEACONS}.
+ * mediagen document (mediagen/); it serves the HLS playlists (hls/), caption files (captions/)
+ * and overlay images. An entitled item (its id starts with "entitled") has its feed and mediagen
+ * answered only with a tvemediatoken cookie. The beacon collector (/player/beacons/) logs each
+ * beacon it receives and keeps it in {@link #BEACONS}.
  */
 public final class PlayerBackend {
     /** Every beacon received: its method, path and query, then its body when it has one. */
@@ -45,8 +45,10 @@ public final class PlayerBackend {
                 ContentServer.send(exchange, 200, "text/plain", new byte[0]);
             } else if (path.startsWith("overlays/")) {
                 ContentServer.send(exchange, 200, "image/png", Files.readAllBytes(new File(data, "../images/placeholder.png").toPath()));
+            } else if (path.startsWith("captions/") && !path.contains("..")) {
+                send(exchange, path.endsWith(".vtt") ? "text/vtt" : "application/ttml+xml", new File(data, path), "", "");
             } else if (path.startsWith("hls/") && !path.contains("..")) {
-                send(exchange, "application/vnd.apple.mpegurl", new File(data, path), "");
+                send(exchange, "application/vnd.apple.mpegurl", new File(data, path), "", "");
             } else if (path.equals("config") || path.equals("mrss") || path.equals("mediagen")) {
                 String[] mgid = query.get("uri").split(":");
                 String id = mgid[mgid.length - 1], ext = path.equals("config") ? ".json" : ".xml";
@@ -58,7 +60,7 @@ public final class PlayerBackend {
                 }
                 File file = new File(data, path + "/" + id + ext);
                 send(exchange, path.equals("config") ? "application/json" : "application/xml",
-                        file.isFile() ? file : new File(data, path + "/" + mgid[2] + ext), id);
+                        file.isFile() ? file : new File(data, path + "/" + mgid[2] + ext), id, query.get("uri"));
             } else {
                 ContentServer.send(exchange, 404, "text/plain", ("No " + path).getBytes(StandardCharsets.UTF_8));
             }
@@ -67,9 +69,9 @@ public final class PlayerBackend {
         }
     }
 
-    /** The file with "{base}" as this server's address and "{id}" as the requested item's id. */
-    private void send(HttpExchange exchange, String type, File file, String id) throws IOException {
-        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{base}", base).replace("{id}", id);
+    /** The file with "{base}" as this server's address, "{id}" and "{mgid}" as the requested item's. */
+    private void send(HttpExchange exchange, String type, File file, String id, String mgid) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{base}", base).replace("{id}", id).replace("{mgid}", mgid);
         ContentServer.send(exchange, 200, type, text.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -2,7 +2,6 @@ package com.quadafen.android.player;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Xml;
 import android.view.View;
@@ -56,7 +55,6 @@ public class PlayerModule extends ComputeCache {
      */
     protected static final Object SOURCE_KEY = new Object();
     protected static final Object LOADER_KEY = new Object();
-    protected static final Object BACKGROUND_KEY = new Object();
 
     @android.support.annotation.NonNull
     private final Application application;
@@ -203,20 +201,6 @@ public class PlayerModule extends ComputeCache {
      */
     final ScheduledExecutor createHandler() {
         return new MessageQueueHandler(getMainLooper());
-    }
-
-    /**
-     * One background looper for every caller; its scheduler runs the captions' polling.
-     */
-    public Supplier<ScheduledExecutor> getBackgroundScheduler() {
-        final Looper looper = (Looper) getOrCompute(BACKGROUND_KEY, PlayerModule::startBackgroundLooper);
-        return () -> new MessageQueueHandler(looper);
-    }
-
-    static Looper startBackgroundLooper() {
-        final HandlerThread thread = new HandlerThread("player/background");
-        thread.start();
-        return thread.getLooper();
     }
 
     /**

@@ -9,8 +9,8 @@ import com.quadafen.async.AbstractScheduler;
 import java.lang.ref.WeakReference;
 
 /**
- * Wraps a Handler, tracking posted runnables through weak references so that they can be removed
- * later, and forwarding messages to an optional weakly held callback.
+ * Wraps a Handler, tracking posted runnables so that they can be removed later, and forwarding
+ * messages to an optional weakly held callback.
  */
 public class MessageQueueHandler extends AbstractScheduler
 {
@@ -181,9 +181,8 @@ public class MessageQueueHandler extends AbstractScheduler
         {
             sentinel.linkAfter(entry);
 
-            // entry.runnable holds the runnable strongly until the entry is recycled. The
-            // wrapper's weak references keep the handler queue itself from pinning the runnable or
-            // the entry.
+            // The queued wrapper holds the runnable until it runs or is removed; its weak reference
+            // keeps the queue from pinning the entry.
             entry.message = new WeakRunnable(new WeakReference<>(r),
                     new WeakReference<>(entry));
 
@@ -306,7 +305,8 @@ public class MessageQueueHandler extends AbstractScheduler
         // Construction
         WeakRunnable(WeakReference<Runnable> runnable, WeakReference<PoolEntry> entry)
         {
-            this.runnable = runnable;
+            // Held strongly: a posted lambda that nothing else holds must still run.
+            this.runnable = runnable.get();
             this.entry = entry;
         }
 
@@ -315,10 +315,7 @@ public class MessageQueueHandler extends AbstractScheduler
         @Override
         public void run ()
         {
-            // Take the strong reference before recycle(). Recycling clears entry.runnable, which
-            // may be the only other strong reference, so the runnable could otherwise be collected
-            // before it runs.
-            Runnable runnable = this.runnable.get();
+            Runnable runnable = this.runnable;
 
             PoolEntry entry = this.entry.get();
             // Because the entry is recycled first, a lookup made while the runnable runs no longer
@@ -331,7 +328,7 @@ public class MessageQueueHandler extends AbstractScheduler
         }
 
         //---- WeakRunnable
-        private final WeakReference<Runnable> runnable;
+        private final Runnable runnable;
         private final WeakReference<PoolEntry> entry;
     }
 

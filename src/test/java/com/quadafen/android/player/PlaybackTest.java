@@ -3,25 +3,15 @@ package com.quadafen.android.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
-import android.support.percent.PercentFrameLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quadafen.android.R;
 import com.quadafen.android.player.analytics.BeaconProvider;
-import com.quadafen.android.player.api.PlayerEventListener;
 import com.quadafen.android.player.beacon.MediaGenBeaconPlugin;
-import com.quadafen.android.player.clip.Mgid;
 import com.quadafen.android.player.overlay.OverlayComponent;
-import com.quadafen.android.player.view.VideoSurfaceView;
-import com.quadafen.function.Optional;
 import com.quadafen.android.player.api.Player;
 import com.quadafen.android.player.clip.PlayheadPosition;
 import com.quadafen.android.player.mediagen.MediagenClient;
@@ -35,80 +25,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import server.ContentServer;
 import server.PlayerBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
-    private ContentServer server;
-    private AndroidPlayerContext context;
+    private PlayerHost host;
     private VideoPlaybackController player;
-    private FrameLayout view;
-    private final List<String> events = new CopyOnWriteArrayList<>();
+    private AndroidPlayerContext context;
+    private View view;
+    private List<String> events;
 
     @Before
     public void start() throws Exception {
-        server = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT);
-        Application app = RuntimeEnvironment.getApplication();
-        context = new AndroidPlayerContext(app, "test-player");
-        BeaconProvider.create(context, "player");
-        MediaGenBeaconPlugin.create(context);
-        OverlayComponent.attach(context);
-        player = context.createBuilder().build();
-        player.bind((PlayerEventListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{PlayerEventListener.class},
-                (proxy, method, args) -> {
-                    if (method.getDeclaringClass() == Object.class) {
-                        return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "events";
-                    }
-                    events.add(method.getName() + (args[0] instanceof PlayerException ? ":" + ((PlayerException) args[0]).getCode() : ""));
-                    return null;
-                }));
-        view = new FrameLayout(app);
-        add(new VideoSurfaceView(app), R.id.video_player);
-        add(new ProgressBar(app), R.id.loading_panel);
-        add(new TextView(app), R.id.error_slate);
-        add(new PercentFrameLayout(app), R.id.mediagen_overlay_root);
-        player.setView(Optional.of(view));
-    }
-
-    private void add(View child, int id) {
-        child.setId(id);
-        view.addView(child);
+        host = new PlayerHost(new PlayerModule(RuntimeEnvironment.getApplication()), context -> {
+            BeaconProvider.create(context, "player");
+            MediaGenBeaconPlugin.create(context);
+            OverlayComponent.attach(context);
+        });
+        player = host.player;
+        context = host.context;
+        view = host.view;
+        events = host.events;
     }
 
     @After
     public void stop() {
-        player.close();
-        context.close();
-        server.stop();
+        host.close();
     }
 
     private void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(events.toString(), condition.getAsBoolean());
+        host.await(condition);
     }
 
     private void play(String mgid) {
-        player.enqueue(context.createContent(context.createItem(Mgid.of(mgid), "app", true).build()));
-        player.setPlayWhenReady(true);
+        host.play(mgid);
     }
 
     private void pass(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
-        }
+        host.pass(seconds);
     }
 
     private long seconds() {

@@ -87,7 +87,7 @@ public class PlayerContextTest {
         MediaItem act = item.getClip(0);
         assertEquals("mgid:arc:act:network.example:e101-1", act.getSegment().getMgid());
         assertEquals(2, act.getFormat().getKeyInfo().getValue().getRenditionCount());
-        assertTrue(act.getRenditionUris().get(MediaItem.CaptionFormat.TTML).toString().endsWith("/player/captions/e101-1.ttml"));
+        assertTrue(act.getRenditionUris().get(MediaItem.CaptionFormat.TTML).toString().endsWith("/player/captions/act.ttml"));
         assertEquals(2, act.getBeacons().size());
         assertEquals(1, act.getCues().size());
     }

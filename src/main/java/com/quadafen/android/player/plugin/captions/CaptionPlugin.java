@@ -112,7 +112,7 @@ public class CaptionPlugin extends BasePlayerFeature<CaptionsController> {
         Supplier<View> viewSupplier = CaptionViewSupplier.of(application);
         Observable<Boolean> syncSettingsSupplier = presenter.getEnabled();
         ScheduledExecutor it = (ScheduledExecutor) build.getContext().getHandlerSupplier().get();
-        ScheduledExecutor scheduledExecutor = (ScheduledExecutor) build.getContext().getBackgroundScheduler().get();
+        ScheduledExecutor scheduledExecutor = (ScheduledExecutor) build.getContext().getHandlerSupplier().get();
 
         TaskRunner captionLoader = Tasks.wrap(Executors.newSingleThreadExecutor());
 

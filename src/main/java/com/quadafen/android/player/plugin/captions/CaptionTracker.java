@@ -127,10 +127,11 @@ public class CaptionTracker implements Disposable, Cleanable {
     }
 
     /**
-     * Clears the shown caption; polling goes on.
+     * Clears the shown caption; polling goes on and shows the cue at the playhead again.
      */
     public void clear()
     {
+        lastPosition = 0;
         listener.accept(CaptionCue.EMPTY);
     }
 

@@ -475,8 +475,10 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener<Captio
      */
     Optional<CaptionTracker> loadCaptionsSync(CaptionFormat captionFormat, URI uri) {
         try {
-            // Blocking fetch and parse. The body is decoded as UTF-8.
-            CaptionDocument captions = captionsController.createParser(captionFormat).parse(captionsFetcher.get(uri).readString(), "UTF-8");
+            // Blocking fetch and parse. The body is decoded as UTF-8 and kept whole, line breaks
+            // included, since WebVTT is read line by line.
+            String body = new java.util.Scanner(captionsFetcher.get(uri).getBodyStream(), "UTF-8").useDelimiter("\\A").next();
+            CaptionDocument captions = captionsController.createParser(captionFormat).parse(body, "UTF-8");
             // A document with zero entries counts as a load failure.
             if (captions.getEntries().isEmpty()) {
                 throw new RuntimeException("Empty captions");
