@@ -128,6 +128,8 @@ public class PlayerPluginsTest {
         host.passUntil(() -> text(captions.getCaptionsView().getText()).equals("Later that night"), 5);
         int[] state = ((ImageView) find(R.id.controls_closed_captions_selector)).getDrawableState();
         assertTrue(contains(state, R.attr.state_captions_available) && contains(state, R.attr.state_captions_enabled));
+        captions.showCaptions();
+        assertEquals(android.provider.Settings.ACTION_CAPTIONING_SETTINGS, shadowOf((android.app.Application) app).getNextStartedActivity().getAction());
     }
 
     @Test
