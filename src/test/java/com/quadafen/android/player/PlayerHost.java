@@ -40,19 +40,19 @@ import server.ContentServer;
  * its plugins, a player bound to a view with the ids the player and its plugins look up, and a
  * listener that records the player's events by name.
  */
-final class PlayerHost {
-    final Application app = RuntimeEnvironment.getApplication();
+public final class PlayerHost {
+    public final Application app = RuntimeEnvironment.getApplication();
     final ContentServer server;
-    final AndroidPlayerContext context;
-    final VideoPlaybackController player;
-    final FrameLayout view = new FrameLayout(app);
-    final List<String> events = new CopyOnWriteArrayList<>();
+    public final AndroidPlayerContext context;
+    public final VideoPlaybackController player;
+    public final FrameLayout view = new FrameLayout(app);
+    public final List<String> events = new CopyOnWriteArrayList<>();
 
-    interface Plugins {
+    public interface Plugins {
         void register(AndroidPlayerContext context);
     }
 
-    PlayerHost(PlayerModule module, Plugins plugins) throws Exception {
+    public PlayerHost(PlayerModule module, Plugins plugins) throws Exception {
         server = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT);
         context = new AndroidPlayerContext(app, "test-player", com.quadafen.android.auth.AuthBridge.NO_OP, 64, module);
         plugins.register(context);
@@ -83,6 +83,8 @@ final class PlayerHost {
         add(view, new View(app), R.id.show_hide_pane);
         view.addView(LayoutInflater.from(app).inflate(R.layout.caption_style_config, view, false));
         view.addView(LayoutInflater.from(app).inflate(R.layout.vmn_caption_dialog, view, false));
+        view.addView(LayoutInflater.from(app).inflate(R.layout.freewheel_ad_view, view, false));
+        view.addView(LayoutInflater.from(app).inflate(R.layout.freewheel_control_bar, view, false));
         player.setView(Optional.of(view));
     }
 
@@ -92,12 +94,12 @@ final class PlayerHost {
         return child;
     }
 
-    void play(String mgid) {
+    public void play(String mgid) {
         player.enqueue(context.createContent(context.createItem(Mgid.of(mgid), "app", true).build()));
         player.setPlayWhenReady(true);
     }
 
-    void await(BooleanSupplier condition) throws InterruptedException {
+    public void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -106,7 +108,7 @@ final class PlayerHost {
     }
 
     /** Lets this many seconds of the app's clock pass, a second at a time. */
-    void pass(int seconds) throws InterruptedException {
+    public void pass(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(20);
@@ -114,7 +116,7 @@ final class PlayerHost {
     }
 
     /** Lets the app's clock run, a quarter second at a time, until the condition holds; at most this many seconds. */
-    void passUntil(BooleanSupplier condition, int seconds) throws InterruptedException {
+    public void passUntil(BooleanSupplier condition, int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 4 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(20);
@@ -122,7 +124,7 @@ final class PlayerHost {
         await(condition);
     }
 
-    void close() {
+    public void close() {
         player.close();
         context.close();
         server.stop();

@@ -17,7 +17,7 @@ public class AdContext
 	public static final Property.Key<MediaInfo2> adConfigKey = new Property.Key<>(AdContext.class, "adConfigKey");
 
 	private final @NonNull AdSession player;
-	private final @Release @NonNull ClipTargeting session;
+	private final @Release @NonNull AdSlotProvider session;
 	private final @NonNull MediaInfo2 adConfig;
 	private final @NonNull tv.freewheel.a.b.c_2 adSession;
 
@@ -25,7 +25,7 @@ public class AdContext
 	 * Any RuntimeException during setup is rethrown as a nonfatal FW PlayerException carrying the
 	 * player properties.
 	 */
-	public AdContext(final @NonNull FreewheelAdManager manager, final @NonNull AdSession player, final @NonNull ClipTargeting session,
+	public AdContext(final @NonNull FreewheelAdManager manager, final @NonNull AdSession player, final @NonNull AdSlotProvider session,
 					 final @NonNull MediaInfo2 adConfig)
 	{
 		try
@@ -34,14 +34,14 @@ public class AdContext
 			this.session = session;
 			this.adConfig = adConfig;
 			this.adSession = manager.createAdContext();
-			this.adSession.a(adConfig.getServerConfig().serverUrl);
+			this.adSession.a(adConfig.getTrackType().serverUrl);
 			// Publishes adConfig in the shared player properties, the same map attached to the
 			// error if setup fails.
-			manager.getPlayerContext().getProperties().put(adConfigKey, adConfig);
+			manager.getPlayerContext().getAttributes().put(adConfigKey, adConfig);
 		}
 		catch (RuntimeException e)
 		{
-			throw PlayerException.create(FreewheelComponent.freewheelError, e, manager.getPlayerContext().getProperties())
+			throw PlayerException.create(FreewheelComponent.freewheelError, e, manager.getPlayerContext().getAttributes())
 					.setSeverity(PlayerException.ErrorSeverity.NONFATAL);
 		}
 	}
@@ -58,7 +58,7 @@ public class AdContext
 		return adConfig;
 	}
 
-	@NonNull ClipTargeting getSession()
+	@NonNull AdSlotProvider getSession()
 	{
 		return session;
 	}

@@ -122,7 +122,7 @@ class AdController implements Disposable {
             @NonNull final AdSession.AdSessionListener adConfig,
             @NonNull final MediaClip adSource,
             @NonNull final MediaInfo2 adTimer,
-            @NonNull final SlotSetFactory slotSetFactory,
+            @NonNull final AdSlotProvider slotSetFactory,
             @NonNull final Player player,
             @NonNull final FreewheelComponent adSlotController,
             @NonNull final PluginManager playerControls,
@@ -149,7 +149,7 @@ class AdController implements Disposable {
         Log2.i(tag, "Preparing ads for " + adSource);
         // Must be assigned before the pipeline below. A failure reported from it goes through
         // wrapError, which reads adSetFuture.
-        this.adSetFuture = slotSetFactory.create(adConfig, adSource, adSlotController.getContentId());
+        this.adSetFuture = slotSetFactory.loadSlots(adConfig, adSource, adSlotController.getContentId());
         // The dispatcher is built only after the slot set resolves. Any failure along the way is
         // wrapped as NONFATAL, kept as lastError and sent to errorListener.
         this.controlsFuture = Pipeline.of(adSetFuture)
@@ -167,7 +167,7 @@ class AdController implements Disposable {
      * @return The event dispatcher
      */
     static ConditionalEventDispatcher buildSlotSet(
-            @NonNull final SlotSetFactory slotSetFactory, @NonNull final AdSessionController adPlayer,
+            @NonNull final AdSlotProvider slotSetFactory, @NonNull final AdSessionController adPlayer,
             final FreeWheelAdController az) {
         // The dispatcher receives the slot keys in the navigable key set's sorted order.
         return slotSetFactory.createDispatcher(az.getAdSlots().navigableKeySet(), adPlayer);
@@ -180,7 +180,7 @@ class AdController implements Disposable {
      * @param b The event listener
      */
     private static void setPlayer(@NonNull final Player player, final ConditionalEventDispatcher b) {
-        b.setPlayerSource(Optional.of(player));
+        b.setPlayerSource(Optional.of((com.quadafen.android.player.VideoPlaybackController) player));
     }
 
     /**
@@ -210,7 +210,7 @@ class AdController implements Disposable {
      */
     boolean isCurrentPosition(final TimePosition b) {
         // Always false while Freewheel is disabled, even if the position matches.
-        return this.adSlotController.isFreewheelEnabled() && b.equals(this.adPosition.getPosition());
+        return this.adSlotController.isFreewheelEnabled() && b.equals(this.adPosition.getPlaybackStart());
     }
 
     /**
@@ -273,10 +273,10 @@ class AdController implements Disposable {
         Log2.i(this.tag, "Playing ad slot for " + adItem + " at position " + position);
         // The ad player is paused before the slot starts. It is resumed below only when a critical
         // error keeps the slot from running.
-        if (this.adPlayer.getPlaybackSession().isReady()) {
+        if (this.adPlayer.getPlaybackSession().getPlayWhenReady()) {
             this.adPlayer.setPaused(true);
         }
-        final PlayerException error = this.adPlayer.getPlaybackSession().errors().get();
+        final PlayerException error = this.adPlayer.getPlaybackSession().getPlayerError().get();
         // A missing error or any severity below CRITICAL still lets the slot run.
         if ((error == null) || (error.getSeverity() != ErrorSeverity.CRITICAL)) {
             this.playerControls.runInPlayer(slotState, f -> startSlot(slot, props, slotState, f));
@@ -309,8 +309,8 @@ class AdController implements Disposable {
             @NonNull final AdSlotState slotState) {
         final FreewheelSlotBinding binding = new FreewheelSlotBinding(this.playerContext.getExecutor(), slot,
                 this.adPlayer,
-                props, this.playerContext.getPlayerContext().getConfiguration(),
-                new AdRequestTracker(slot.getContext().getRequestId(), this.playerContext.getReporter()));
+                props, this.playerContext.getPlayerContext().getCallbackExecutor(),
+                new AdRequestTracker(slot.getContext().getContext(), this.playerContext.getReporter()));
         // An already-ended binding is never published to currentAd or slotState.
         if (!binding.isEnded()) {
             // Published in both places: setAdPaused reads currentAd, and the state getters read
@@ -322,7 +322,7 @@ class AdController implements Disposable {
                 // empty, and a failure while building them goes to logControlsError, so the ad
                 // still plays without controls.
                 final Optional<ControlsBinder> k = this.playerContext.getPlayerContext()
-                        .findComponent(MediaControlsPlayerBinding.class)
+                        .getPlugin(MediaControlsPlayerBinding.class)
                         .flatMap(this::findControls)
                         .flatMapCatching(c -> createControls(binding, c), this::logControlsError);
                 try {
@@ -350,7 +350,7 @@ class AdController implements Disposable {
      * @return The controls, if found
      */
     private Optional<PlaybackControls> findControls(final MediaControlsPlayerBinding m) {
-        return m.controlsFor(this.adPlayer.getPlaybackSession());
+        return m.resolve(this.adPlayer.getPlaybackSession());
     }
 
     /**
@@ -434,8 +434,8 @@ class AdController implements Disposable {
             // The exception comes from the slot set once its future is done, otherwise from the ad
             // source. Either way it is downgraded to NONFATAL.
             z = (this.adSetFuture.isDone()
-                    ? this.adSetFuture.get().createException(FreewheelComponent.freewheelError, e)
-                    : this.adSource.createException(FreewheelComponent.freewheelError, e))
+                    ? this.adSetFuture.get().buildError(FreewheelComponent.freewheelError, e)
+                    : this.adSource.createError(FreewheelComponent.freewheelError, e))
                             .setSeverity(ErrorSeverity.NONFATAL);
         } catch (final RuntimeException f) {
             // If building the exception throws, fall back to a plain one with no properties, so a
@@ -492,19 +492,17 @@ class AdController implements Disposable {
         @Override
         @NonNull
         public TimePosition getCurrentItem() {
-            // ZERO when no binding is set. Otherwise the slot position is combined with the
-            // binding's duration and normalized.
+            // ZERO when no binding is set. Otherwise the slot's start plus the binding's duration.
             return (this.currentAd != null) ? TimePosition
-                    .normalize(TimePosition
-                            .combine(this.currentAd.getSlot().getPosition(),
-                                    TimePosition.of(this.currentAd.getDurationMs(), TimeUnit.MILLISECONDS)))
+                    .plusUnit(this.currentAd.getSlot().getPlaybackStart(),
+                                    this.currentAd.getDurationMs(), TimeUnit.MILLISECONDS)
                     : TimePosition.ZERO;
         }
 
         @Override
         @NonNull
         public Optional<TimePosition> observeCurrentItem() {
-            return getPlaybackState().getVolume().map(TimePosition::normalize);
+            return getPlaybackState().getVolume().map(TimePosition::fromSeconds);
         }
 
         @Override

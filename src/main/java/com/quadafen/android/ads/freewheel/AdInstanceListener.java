@@ -1,6 +1,6 @@
 package com.quadafen.android.ads.freewheel;
 
-import com.quadafen.android.ads.AdListenerAdapter;
+import com.quadafen.android.ads.AdManager.AdListenerAdapter;
 import com.quadafen.android.player.clip.PlayheadEventType;
 import com.quadafen.android.player.instrumentation.AdSpecs;
 import com.quadafen.android.player.instrumentation.InstrumentationSession;
@@ -76,7 +76,7 @@ class AdInstanceListener extends AdListenerAdapter {
             // Only a completed slot is marked watched at this position and restarts the ad timer
             // with adTimer's duration.
             this.controller.adPlayer.addWatchedAdPosition(this.position);
-            this.controller.adSlotController.getAdTimer().start(this.controller.adTimer.getDurationMs(),
+            this.controller.adSlotController.getTimerCache().set(this.controller.adTimer.getDurationMs(),
                     TimeUnit.MILLISECONDS);
         }
         this.controller.adEventListener.didEndAds(this.controller.adConfig, slot.getSlotCustomId(), completed);
@@ -108,7 +108,7 @@ class AdInstanceListener extends AdListenerAdapter {
         // The cast applies to x() before the multiply, so any fraction is dropped before scaling.
         // For example, 15.5 becomes 15 and then 15000.
         builder.setIndex(Integer.valueOf(adInstance.A())).setDurationMs((int) adInstance.x() * 1000)
-                .setAssetCount(adInstance.o().size()).setCreative(((tv.freewheel.a.e) adInstance).c)
+                .setRenditionCount(adInstance.o().size()).setCreative(((tv.freewheel.a.e) adInstance).c)
                 .setAdId(Integer.valueOf(((tv.freewheel.a.e) adInstance).b.a));
         try {
             // The bitrate is optional. If absent it stays unset; if not an integer, a warning is

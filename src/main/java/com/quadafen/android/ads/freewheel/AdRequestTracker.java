@@ -118,7 +118,7 @@ public class AdRequestTracker implements Disposable{
                     callback.accept(eventData);
                 }
             }catch (RuntimeException e){
-                errorReporter.dispatch(PlayerException.create(FreewheelErrorCodes.AD_EVENT_ERROR, e, propertyMap).setSeverity(PlayerException.ErrorSeverity.NONFATAL));
+                errorReporter.dispatch(PlayerException.create(FreewheelComponent.freewheelError, e, propertyMap).setSeverity(PlayerException.ErrorSeverity.NONFATAL));
             }
         }
 

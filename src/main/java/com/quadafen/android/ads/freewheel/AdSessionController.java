@@ -23,8 +23,8 @@ import com.quadafen.android.player.clip.PlayerMetadata;
 import com.quadafen.android.player.clip.PlayheadEventType;
 import com.quadafen.android.player.clip.PlayheadInterval;
 import com.quadafen.android.player.clip.PlayheadPosition;
-import com.quadafen.android.player.NoOpFeatureListener;
-import com.quadafen.android.player.PlayerListenerAdapter;
+import com.quadafen.android.player.BasePlayerFeature.NoOpFeatureListener;
+import com.quadafen.android.player.Player.PlayerListenerAdapter;
 import com.quadafen.android.player.instrumentation.InstrumentationSession;
 import com.quadafen.android.player.media.MediaInfo2;
 import com.quadafen.android.player.view.VideoSurfaceView;
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Controls ad display during playback and keeps track of the ad positions already watched.
  */
-public class AdSessionController extends NoOpFeatureListener implements AdManager {
+public class AdSessionController extends NoOpFeatureListener<AdManager> implements AdManager {
 
     /**
      * Instance-specific log tag, so messages from several controllers can be told apart.
@@ -132,8 +132,8 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
         this.adSubject = adSubject;
         this.adView = adSubject.getProxy();
         // Fetched once; every elapsed-time update from playhead events goes to this same cache.
-        final AdTimerCache timerCache = adContext.getTimerCache();
-        this.subscriptions.bind(playbackSession.getPlayerEventSource(), new PlayerListenerAdapter() {
+        final AdHolidayCounter timerCache = adContext.getTimerCache();
+        this.subscriptions.bind(playbackSession.getContentPlayer(), new PlayerListenerAdapter() {
 
             // Restored ids are resolved against the item that just loaded, then cleared so they
             // are not applied to a later item.
@@ -142,8 +142,8 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
                 ContentItem contentItem = listener.getContentItem();
 
                 for(Mgid adId : watchedAds) {
-                    PlayerMetadata metadata = (PlayerMetadata) contentItem.findItem(adId);
-                    watchedAdPositions.add(contentItem.getPlacement(metadata).position);
+                    PlayerMetadata metadata = (PlayerMetadata) contentItem.getClipById(adId);
+                    watchedAdPositions.add(contentItem.getTimeRange(metadata).start);
                 }
 
                 watchedAds.clear();
@@ -153,7 +153,7 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
             @Override
             public void onItemStateChanged(AdSession.AdSessionListener listener, PlayheadPosition position) {
                 activeAdSlot = adContext.getAdContext()
-                        .requestMediaInfo(listener)
+                        .loadConfig(listener)
                         .get()
                         .map(
                                 mediaInfo -> resolveAdContext(
@@ -165,7 +165,7 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
             }
 
             private AdContext resolveAdContext(FreewheelComponent component, AdSession.AdSessionListener listener, MediaInfo2 mediaInfo) {
-                return component.getAdContext().requestAdContext(mediaInfo, listener).get();
+                return component.getAdContext().loadProvider(mediaInfo, listener).get();
             }
 
             // The ad controller must be assigned before queueAd, because considerPlayback returns
@@ -173,13 +173,13 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
             @Override
             public void onItemLoadFailed(AdSession.AdSessionListener listener, PlayerControls controls, PlayheadPosition from) {
                 ContentItem contentItem = listener.getContentItem();
-                MediaItem mediaItem = controls.getMediaItem();
+                MediaItem mediaItem = controls.getClip();
 
                 FreewheelAdManager manager = adContext.getAdContext();
 
                 // The session below is configured with the content id current at this point;
                 // updateLastAssetId changes it only after queueAd.
-                Optional<MediaInfo2> mediaInfoOptional = manager.requestMediaInfo(listener).get();
+                Optional<MediaInfo2> mediaInfoOptional = manager.loadConfig(listener).get();
                 activeAdPlayback = mediaInfoOptional.map(
                         mediaInfo -> createAdController(
                                 manager,
@@ -195,7 +195,7 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
                 );
 
                 // The media item must be a PlayerMetadata, or this cast throws ClassCastException.
-                queueAd(contentItem.getPlacement((PlayerMetadata) mediaItem).position);
+                queueAd(contentItem.getTimeRange((PlayerMetadata) mediaItem).start);
                 updateLastAssetId(contentItem, mediaItem);
             }
 
@@ -210,12 +210,12 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
                     Notifier publisher,
                     MediaInfo2 mediaInfo
             ) {
-                AdContext context = manager.requestAdContext(mediaInfo, listener).get();
-                FreewheelSession session = context.getSession();
-                session.configure(adView, controls, driver.getContentId());
+                AdContext context = manager.loadProvider(mediaInfo, listener).get();
+                AdSlotProvider session = context.getSession();
+                session.requestSlots(adView, controls, driver.getContentId());
                 return new AdController(
                         manager,
-                        manager.getConfig().getAdConfig(),
+                        manager.getPlayerContext().getEventSink(),
                         listener,
                         controls,
                         mediaInfo,
@@ -243,8 +243,8 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
                 // Seeks leave the ad timer untouched. Negative elapsed times are stored as zero,
                 // e.g. -250 ms becomes 0.
                 if (interval.getType() != PlayheadEventType.Seeked) {
-                    long elapsedTimeMs = interval.getElapsedTime(listener.getContentItem(), TimeUnit.MILLISECONDS);
-                    timerCache.setElapsedTime(
+                    long elapsedTimeMs = interval.duration(listener.getContentItem(), TimeUnit.MILLISECONDS);
+                    timerCache.reduce(
                             Math.max(
                                     0L,
                                     elapsedTimeMs
@@ -271,26 +271,26 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
             @Override
             public void onItemRequestCompleted(AdSession.AdSessionListener listener, MediaItem mediaItem, boolean success) {
                 adContext.eventDispatcher
-                        .sessionFor(listener)
+                        .sessionsForType(listener)
                         .ifPresent(session -> readMediaEnded(session));
 
                 activeAdPlayback.ifPresent(controller -> setStoppedState(controller));
             }
 
             private void setPlayingState(AdController controller) {
-                controller.setPlaybackState(FreeWheelAdController.PlaybackState.PLAYING);
+                controller.setAdSetListener(FreeWheelAdController.PlaybackState.PLAYING);
             }
 
             private void setPausedState(AdController controller) {
-                controller.setPlaybackState(FreeWheelAdController.PlaybackState.PAUSED);
+                controller.setAdSetListener(FreeWheelAdController.PlaybackState.PAUSED);
             }
 
             private void setStoppedState(AdController controller) {
-                controller.setPlaybackState(FreeWheelAdController.PlaybackState.STOPPED);
+                controller.setAdSetListener(FreeWheelAdController.PlaybackState.STOPPED);
             }
 
             private void readMediaEnded(InstrumentationSession ctx) {
-                ctx.getValue(InstrumentationSession.MEDIA_ENDED);
+                ctx.onMilestone(InstrumentationSession.MEDIA_ENDED);
             }
 
             // The previous controller is closed and cleared before new media loads, so
@@ -334,7 +334,7 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
      * run in order: ad holiday, already watched, current position.
      */
     private void considerPlayback(Player player) {
-        boolean ready = player.isReady();
+        boolean ready = player.getPlayWhenReady();
 
         Log2.i(this.tag, "Considering playback of queued ad slot");
         TimePosition position;
@@ -349,7 +349,7 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
             this.pendingAdSlot = Optional.empty();
         }
 
-        if (this.adContext.getTimerCache().isOnHoliday()) {
+        if (this.adContext.getTimerCache().hasRemaining()) {
             Log2.i(tag, "On ad holiday, skipping ad playback.");
         } else if (getWatchedAdPositions().contains(position)) {
             Log2.i(this.tag, "Ad slot already watched");
@@ -384,6 +384,18 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
     @Override
     public boolean isEnabled() {
         return this.adsEnabled;
+    }
+
+    /**
+     * The flag setPaused stored. The ad flow passes it as "play": AdSlotState.setPlaying(true) and a
+     * playing content ask for setPaused(true), which starts or resumes the slot.
+     */
+    boolean isPaused() {
+        return this.adsEnabled;
+    }
+
+    boolean isAdPlaying() {
+        return this.activeAdPlayback.flatMap(AdController::getCurrentAd).map(FreewheelSlotBinding::isPlaying).orElse(false);
     }
 
     /**
@@ -439,7 +451,7 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
     }
 
     @Override
-    public void setPlayerView(@NonNull Optional<View> adView) {
+    public void onViewAttached(@NonNull Optional<? extends View> adView) {
         // A new holder is built on each call; an empty view clears the holder and unpauses the
         // current ad.
         this.adViews = adView.map(AdViewHolder::new);
@@ -501,7 +513,7 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
      */
     @Override
     public void onClipStarted(ContentItem item, ContentSession.Builder sessionSave) {
-        sessionSave.put("watchedAdPositions", new TreeSet<>(this.watchedAdPositions));
+        sessionSave.setExtension("watchedAdPositions", new TreeSet<>(this.watchedAdPositions));
     }
 
     /**
@@ -511,19 +523,19 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
     private void updateLastAssetId(@NonNull ContentItem contentItem, @NonNull MediaItem lastSegment) {
         String assetId;
         if (contentItem.getContentType() == ContentItem.ContentType.PLAYLIST) {
-            assetId = lastSegment.getSegment().getId();
+            assetId = lastSegment.getSegment().getIdentifier();
         } else {
-            assetId = contentItem.getPrimaryItem().getId();
+            assetId = contentItem.getClip(0).getSegment().getIdentifier();
         }
         this.adContext.setContentId(assetId);
         Log2.v(this.tag, "freewheelPlugin.lastAssetId = " + assetId);
     }
 
-    public void publishAdView(AdListener listener) {
+    public void bind(AdListener listener) {
         this.adSubject.bind(listener);
     }
 
-    public void unpublishAdView(AdListener listener) {
+    public void unbind(AdListener listener) {
         this.adSubject.unbind(listener);
     }
 
@@ -605,7 +617,7 @@ public class AdSessionController extends NoOpFeatureListener implements AdManage
      */
     @NonNull
     @Override
-    public Object getTarget() {
+    public AdManager getTarget() {
         return getAdController();
     }
 }

@@ -1,6 +1,6 @@
 package com.quadafen.android.ads.freewheel;
 
-import com.quadafen.android.ads.AdListenerAdapter;
+import com.quadafen.android.ads.AdManager.AdListenerAdapter;
 import com.quadafen.function.Optional;
 
 /**

@@ -9,10 +9,10 @@ import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.MediaItem;
 import com.quadafen.android.player.clip.PlayheadInterval;
 import com.quadafen.android.player.clip.PlayheadPosition;
-import com.quadafen.android.player.media.MediaInfo;
+import com.quadafen.android.player.media.MediaInfo2;
 import com.quadafen.android.player.session.ConditionalEventDispatcher;
 import com.quadafen.async.ListenableFuture;
-import com.quadafen.util.MapUtils;
+import com.quadafen.util2.Functions;
 import com.quadafen.util2.Utils2;
 import com.quadafen.player.time.TimePosition;
 import com.quadafen.player.time.TimeRange;
@@ -39,13 +39,13 @@ public class CachedSlotProvider implements AdSlotProvider {
     @NonNull
     private final AdSessionListener adSession;
     @NonNull
-    private final MediaInfo mediaInfo;
+    private final MediaInfo2 mediaInfo;
     @NonNull
     private final ContentItem contentItem;
 
     public CachedSlotProvider(@NonNull final FreewheelAdManager manager,
                               @NonNull final AdSessionListener adSession,
-                              @NonNull final MediaInfo mediaInfo) {
+                              @NonNull final MediaInfo2 mediaInfo) {
         this.manager = manager;
         this.adSession = adSession;
         this.mediaInfo = mediaInfo;
@@ -66,7 +66,7 @@ public class CachedSlotProvider implements AdSlotProvider {
                                                              final String overrideContentId) {
         // cached load slot for this clip to prevent redundant slot requests
         final ListenableFuture<FreeWheelAdController> adController =
-                MapUtils.getOrPut(
+                Functions.getOrPut(
                         slotCache,
                         mediaClip,
                         SlotLoadSupplier.of(this, adSession, mediaClip, overrideContentId));

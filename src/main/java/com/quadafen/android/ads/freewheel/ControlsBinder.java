@@ -47,7 +47,7 @@ class ControlsBinder implements Disposable {
                 new PlaybackControls.NoOpListener() {
                     @Override
                     public void onPlayPauseClicked() {
-                        controlsOptional.ifPresent(PlayPauseConsumer.getInstance());
+                        controlsOptional.ifPresent(ViewStateScheduler.getInstance());
                     }
                 }
         );
@@ -73,23 +73,23 @@ class ControlsBinder implements Disposable {
 
         this.controlsCallback = new SegmentSource() {
             @Override
-            public boolean isSeekEnabled() {
+            public boolean isSeekable() {
                 return false;
             }
 
             @Override
-            public boolean isNextEnabled() {
+            public boolean isPausable() {
                 return false;
             }
 
             @Override
-            public boolean isPreviousEnabled() {
+            public boolean isFullScreenEnabled() {
                 return false;
             }
 
             // Each call also marks a pending seek on the controls view as a side effect.
             @Override
-            public boolean isAdPlaying() {
+            public boolean areControlsEnabled() {
                 if (controls.getControls().isPresent()) {
                     ((MediaControlsView) controls.getControls().getValue()).setPendingSeek(true);
                 }
@@ -111,7 +111,7 @@ class ControlsBinder implements Disposable {
             // countdown update. The text shows getDurationSeconds minus this value, e.g. slot 30 s
             // and binding 12500 ms give position 12 and text value 18.
             @Override
-            public int getPositionSeconds() {
+            public int getPosition() {
                 int adDuration = (int) (slotBinding.getDurationMs() / 1000L);
                 adController
                         .getAdViews()
@@ -128,7 +128,7 @@ class ControlsBinder implements Disposable {
             }
 
             private void setCountdownText(TextView textView, AndroidPlayerContext androidContext, int i) {
-                String text = androidContext.getApplication().getResources().getString(R.string.ad_countdown_msg, this.getDurationSeconds() - i);
+                String text = androidContext.getApplication().getResources().getString(R.string.ad_countdown_msg, this.getDuration() - i);
                 textView.setText(text);
             }
 
@@ -144,27 +144,27 @@ class ControlsBinder implements Disposable {
 
             // 0 when the slot has no duration.
             @Override
-            public int getDurationSeconds() {
+            public int getDuration() {
                 return slotBinding
                         .getSlot()
-                        .getDuration()
-                        .map(SlotDurationFunction.getInstance())
+                        .getVolume()
+                        .map(RoundFloatFunction.getInstance())
                         .orElse(0);
             }
 
             @Override
-            public boolean isAdsEnabled() {
+            public boolean isProgressHidden() {
                 return ControlsBinder.this.adController.isEnabled();
             }
 
             @Override
-            public int[] getCuePoints() {
+            public int[] getSegmentPositions() {
                 return new int[0];
             }
         };
 
         // Registered only after the callback is fully built.
-        controls.addListener(this.controlsCallback);
+        controls.pushState(this.controlsCallback);
 
         controlsOptional.ifPresent(controlsUi -> prepareControls((MediaControlsView) controlsUi));
     }
@@ -185,7 +185,7 @@ class ControlsBinder implements Disposable {
                 .flatMap(AdSessionController.AdViewHolder::getControlsAddon)
                 .ifPresent(view -> postToUiThread(view));
         this.subscriptions.close();
-        this.controls.removeListener(this.controlsCallback);
+        this.controls.popState(this.controlsCallback);
     }
 
     private void postToUiThread(View ui) {

@@ -32,7 +32,7 @@ public class FreeWheelAd implements PlayerMetadata
 	}
 
 	@NonNull
-	@Override public Property getPosition()
+	@Override public Property getProperties()
 	{
 		return properties;
 	}

@@ -91,30 +91,30 @@ class FreeWheelAdController implements Disposable, Cleanable
 						  final @NonNull AdSession.AdSessionListener playerConfig, final @NonNull MediaClip mediaClip, final int adBreakIndex, final @Nullable String araParam)
 	{
 		this.host = host;
-		reporter = host.getPlayerContext().getNotifier();
+		reporter = host.getPlayerContext().getLogger();
 		// Shared by every error this controller builds and by both ad requests, so the FW error
 		// code stored later shows up in those errors.
 		requestParams = new PropertyMap(mediaClip.getReporter());
 		MediaInfo2 adConfig = adContext.getAdConfig();
-		flwContext = new tv.freewheel.a.c_2(adConfig.getWidth(), adConfig.getServerConfig().serverUrl,
+		flwContext = new tv.freewheel.a.c_2(adConfig.getWidth(), adConfig.getTrackType().serverUrl,
 				((tv.freewheel.a.f)adContext.getAdSession()).a, -1);
 		flwContext.r = new HashMap<>();
 		adRequestManager = new AdRequestTracker(flwContext, reporter);
 		flwConstants = flwContext.a();
-		adContainer = new FrameLayout(host.getPlayerContext().getAppContext());
+		adContainer = new FrameLayout(host.getPlayerContext().getApplication());
 		AuthBridge authBridge = host.getPlayerContext().getAuthBridge();
 		AdSession player = adContext.getPlayer();
-		ClipTargeting session = adContext.getSession();
+		AdSlotProvider session = adContext.getSession();
 		MediaItem clip = mediaClip.getClip();
 
-		flwContext.a(adConfig.getServerConfig().networkName, null, null, null);
+		flwContext.a(adConfig.getTrackType().networkName, null, null, null);
 		flwContext.a(adConfig.getName(), randomNonce(), 0, flwConstants.d(), 0);
 
 		// Targeting keys go in before the clip's own targeting and before both requests are
 		// issued.
 		setupTargeting(flwContext, reporter, araParam, adConfig, authBridge, player);
 
-		session.applyTo(flwContext, clip);
+		session.populateRequest(flwContext, clip);
 		flwContext.a(flwConstants.bq(), host.enabled, flwConstants.v());
 
 		// Sets desiredBitrate from the current bandwidth before the ad requests are queued.
@@ -123,9 +123,9 @@ class FreeWheelAdController implements Disposable, Cleanable
 		// requestParams.
 		adRequestManager.requestAd(flwConstants.Q(), requestParams, ConfigCallback.create(this, playerConfig, clip, player));
 		adRequestManager.requestAd(flwConstants.aY(), requestParams, ConfigMapCallback.create(this));
-		// dispatchAdRequest runs on the player executor; this waits for it to return before
-		// waiting on the config.
-		host.getPlayerContext().getExecutor().submit(InitTask.create(this, host, player, adBreakIndex))
+		// dispatchAdRequest runs on the main thread, whose looper the minimal Activity's Handler
+		// needs; this waits for it to return before waiting on the config.
+		host.getPlayerContext().getCallbackExecutor().submit(InitTask.create(this, host, player, adBreakIndex))
 				.get();   // Blocks on the future
 		// Returns only after onAdConfigCollected has set an outcome, so a config callback that
 		// never fires keeps the constructor blocked.
@@ -150,7 +150,7 @@ class FreeWheelAdController implements Disposable, Cleanable
 			final Object errorMessage = adConfig.get("message");
 
 			readyFuture
-				.setFromOutcome(	// Done!
+				.setFailure(	// Done!
 					buildErrorNoCause(FreewheelComponent.freewheelError)
 						.setSeverity(PlayerException.ErrorSeverity.NONFATAL)
 						.addMessage(errorMessage.toString()));
@@ -166,7 +166,7 @@ class FreeWheelAdController implements Disposable, Cleanable
 				adSlots.put(entry.getKey(), new FreewheelAdSlot(this, entry.getValue()));
 			// Set only after every slot is in adSlots, so a caller woken by the future sees the
 			// full map.
-			readyFuture.setFromOutcome(this); // Done!
+			readyFuture.setValue(this); // Done!
 			Log2.i(logTag, "Ad configuration collected for " + adSession);
 		}
 	}
@@ -197,7 +197,7 @@ class FreeWheelAdController implements Disposable, Cleanable
 			@Override
 			public Context getApplicationContext()
 			{
-				return host.getPlayerContext().getAppContext();
+				return host.getPlayerContext().getApplication();
 			}
 
 			@Override public boolean isFinishing()
@@ -207,12 +207,12 @@ class FreeWheelAdController implements Disposable, Cleanable
 
 			@Override public Object getSystemService(String name)
 			{
-				return host.getPlayerContext().getAppContext().getSystemService(name);
+				return host.getPlayerContext().getApplication().getSystemService(name);
 			}
 
 			@Override public Resources getResources()
 			{
-				return host.getPlayerContext().getAppContext().getResources();
+				return host.getPlayerContext().getApplication().getResources();
 			}
 
 			@Override public Looper getMainLooper()
@@ -222,19 +222,19 @@ class FreeWheelAdController implements Disposable, Cleanable
 
 			@Override public ContentResolver getContentResolver()
 			{
-				return host.getPlayerContext().getAppContext().getContentResolver();
+				return host.getPlayerContext().getApplication().getContentResolver();
 			}
 
 			@Override
 			public String getPackageName()
 			{
-				return host.getPlayerContext().getAppContext().getPackageName();
+				return host.getPlayerContext().getApplication().getPackageName();
 			}
 
 			@Override
 			public PackageManager getPackageManager()
 			{
-				return host.getPlayerContext().getAppContext().getPackageManager();
+				return host.getPlayerContext().getApplication().getPackageManager();
 			}
 		}
 
@@ -259,11 +259,11 @@ class FreeWheelAdController implements Disposable, Cleanable
 		// Only the first entry of this list is kept, keyed at the clip's start.
 		List<tv.freewheel.a.b.j> preSlots = flwContext.d(adConstants.ah());
 		if (!preSlots.isEmpty())
-			slots.put(listener.getRange((PlayerMetadata)mediaItem).start, preSlots.get(0));
+			slots.put(listener.getTimeRange((PlayerMetadata)mediaItem).start, preSlots.get(0));
 		// Each slot is keyed at the clip start moved by its A_() value. Equal keys overwrite, so a
 		// later slot replaces an earlier one, or the first-list slot, at the same position.
 		for (tv.freewheel.a.b.j adSlot : flwContext.d(adConstants.ai()))
-			slots.put(TimePosition.plus(listener.getRange((PlayerMetadata)mediaItem).start, (float)adSlot.A_()), adSlot);
+			slots.put(TimePosition.plus(listener.getTimeRange((PlayerMetadata)mediaItem).start, (float)adSlot.A_()), adSlot);
 		return slots;
 	}
 
@@ -284,7 +284,7 @@ class FreeWheelAdController implements Disposable, Cleanable
 		// for the reported error.
 		final PropertyMap errorParams = new PropertyMap(player.getError());
 		// _vmn_ar is set only when this pipeline succeeds, not during this call.
-		Pipeline.from(player.getListeners()).onSuccess(AdStateCallback.create(flwContext, reporter, errorParams));
+		Pipeline.of(player.getListeners()).onSuccess(AdStateCallback.create(flwContext, reporter, errorParams));
 		// Each key goes through setKeyValue, so a failing key is reported as nonfatal and the
 		// remaining keys are still set.
 		setKeyValue(flwContext, reporter, errorParams, "_fw_ae", AuthBridgeSupplier.create(authBridge));
@@ -316,7 +316,7 @@ class FreeWheelAdController implements Disposable, Cleanable
 
 	static String getAdFlagValue(final @NonNull AdSession.AdSessionListener player)
 	{
-		return Boolean.valueOf(player.getContentItem().isAdRestricted()).toString();
+		return Boolean.valueOf(player.getContentItem().isCoppaCompliant()).toString();
 	}
 
 	/**
@@ -430,7 +430,7 @@ class FreeWheelAdController implements Disposable, Cleanable
 	@Override public void cleanup()
 	{
 		// Bitrate is divided by 1000 with integer division, e.g. 2,500,999 is sent as "2500".
-		flwContext.a("desiredBitrate", Long.toString(host.getPlayerContext().getBandwidthMonitor().getBitrate() / 1000),
+		flwContext.a("desiredBitrate", Long.toString(host.getPlayerContext().getConfig().getBitrate() / 1000),
 				flwConstants.z());
 	}
 

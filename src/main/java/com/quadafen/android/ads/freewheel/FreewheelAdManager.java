@@ -78,14 +78,14 @@ public class FreewheelAdManager implements Disposable {
 		}
 
 		// The break position is passed as seconds from the content's start, not from zero.
-		adContext.a(customId, timePositionClass, TimePosition.secondsBetween(contentItem.getStartPosition(), position), null, breakIndex, 0.0, null, null, 0.0);
+		adContext.a(customId, timePositionClass, TimePosition.secondsBetween(contentItem.getPlaybackStart(), position), null, breakIndex, 0.0, null, null, 0.0);
 	}
 
 	// Monolithic episodes name their mid-roll slots by offset in seconds from the content start
 	private static String buildSlotId(String slotName, ContentItem contentItem, TimePosition position) {
         // For example, a break 125.6 s after the start gives "mid_126"; other content types use
         // "mid_" plus the given slot name.
-        return "mid_" + (ContentItem.ContentType.MONOLITHIC_EPISODE.label.equals(contentItem.getContentType().label) ? String.valueOf(Math.round(TimePosition.secondsBetween(contentItem.getStartPosition(), position))) : slotName);
+        return "mid_" + (ContentItem.ContentType.MONOLITHIC_EPISODE.label.equals(contentItem.getContentType().label) ? String.valueOf(Math.round(TimePosition.secondsBetween(contentItem.getPlaybackStart(), position))) : slotName);
 	}
 
 	static void addFixedBreak(tv.freewheel.a.b.a_2 adContext, String customId, double timePosition) {
@@ -198,9 +198,9 @@ public class FreewheelAdManager implements Disposable {
 		});
 	}
 
-	private AdHandler createHandler(@NonNull AdSessionListener listener, @NonNull MediaInfo2 config) {
+	private AdSlotProvider createHandler(@NonNull AdSessionListener listener, @NonNull MediaInfo2 config) {
 		ContentType contentType = listener.getContentItem().getContentType();
-		return contentType.segmented ? new SegmentedAdHandler(this, listener, config) : new ContinuousAdHandler(this, listener, config);
+		return contentType.segmented ? new FreewheelSlotProvider(this, listener, config) : new CachedSlotProvider(this, listener, config);
 	}
 
 	ListenableFuture<AdContext> loadProvider(@NonNull MediaInfo2 config, @NonNull AdSessionListener listener) {
@@ -221,7 +221,7 @@ public class FreewheelAdManager implements Disposable {
 	}
 
 	private FreeWheelAdController createSlot(@NonNull AdSessionListener listener, ListenableFuture<AdContext> providerFuture, @NonNull MediaClip clip, @Nullable String slotName) {
-		Optional<InstrumentationSession> session = this.playerContext.getEventSink().sessionFor(listener);
+		Optional<InstrumentationSession> session = this.playerContext.getEventSink().sessionsForType(listener);
 		// The session records the config request before the controller is built and the receipt
 		// afterwards, on failure as well as success; the error is rethrown unchanged.
 		session.ifPresent(FreewheelAdManager::markReady);
@@ -239,11 +239,11 @@ public class FreewheelAdManager implements Disposable {
 	}
 
 	static void markReady(InstrumentationSession session) {
-		session.getValue(InstrumentationSession.AD_CONFIG_REQUESTED);
+		session.onMilestone(InstrumentationSession.AD_CONFIG_REQUESTED);
 	}
 
 	static void markStopped(InstrumentationSession session) {
-		session.getValue(InstrumentationSession.AD_CONFIG_RECEIVED);
+		session.onMilestone(InstrumentationSession.AD_CONFIG_RECEIVED);
 	}
 
 	@Override

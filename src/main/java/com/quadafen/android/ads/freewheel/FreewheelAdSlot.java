@@ -66,7 +66,7 @@ public class FreewheelAdSlot implements PlayerMediaSource {
             TimePosition start = TimePosition.plus(this.getPlaybackStart(), offset);
             // An ad with no duration counts as 0 seconds, so the next ad shares its start. For
             // durations 15 and 30 the ranges are 0–15 s and 15–45 s.
-            Float duration = ad.getProperties().<Float>map(
+            Float duration = ad.getVolume().<Float>map(
                     FreewheelAdSlot::identity)
                     .orElse(0.0f);
             // Ads with equal starts overwrite each other here, leaving only the last one in
@@ -124,7 +124,7 @@ public class FreewheelAdSlot implements PlayerMediaSource {
 
     @Override
     @NonNull
-    public Property getTimeline() {
+    public Property getProperties() {
         return this.timeline;
     }
 
@@ -159,7 +159,7 @@ public class FreewheelAdSlot implements PlayerMediaSource {
 
     @Override
     @NonNull
-    public TimeRange getInstanceRange(@NonNull PlayerMetadata instance) {
+    public TimeRange getTimeRange(@NonNull PlayerMetadata instance) {
         TimeRange range = this.adByInstance.get(instance);
         // Only ads built from this slot have a range; any other instance is rejected.
         if (range == null) {
@@ -170,7 +170,7 @@ public class FreewheelAdSlot implements PlayerMediaSource {
     }
 
     @Override
-    public int getInstanceIndex(@Nullable PlayerMetadata instance) {
+    public int indexOfClip(@Nullable PlayerMetadata instance) {
         // Returns -1 for null or for an ad not in this slot.
         return this.instances.indexOf(instance);
     }

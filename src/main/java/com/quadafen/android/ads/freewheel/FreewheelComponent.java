@@ -11,7 +11,7 @@ import com.quadafen.android.player.PlayerControls;
 import com.quadafen.android.player.PlayerFeature;
 import com.quadafen.android.player.PluginManager;
 import com.quadafen.android.player.VideoPlaybackController;
-import com.quadafen.android.player.ads.AdPlaybackListener;
+import com.quadafen.android.player.api.AdManager.AdManagerListener;
 import com.quadafen.android.player.api.AdSession;
 import com.quadafen.android.player.api.PlayerEventListener;
 import com.quadafen.android.player.clip.Mgid;
@@ -57,7 +57,7 @@ public class FreewheelComponent extends BasePlayerFeature<AdManager> {
     private final FreewheelAdManager adContext;
     @Release
     @NonNull
-    private final TimerCache timerCache;
+    private final AdHolidayCounter timerCache;
     /**
      * Read when a clip's config chain completes, not when clipPrepared fires, so a later
      * setContentId still reaches clips still waiting; may be null.
@@ -92,11 +92,11 @@ public class FreewheelComponent extends BasePlayerFeature<AdManager> {
         this.freewheelEnabled = freewheelEnabled;
         // application is assigned by the super constructor, so the cache file path can only be
         // built after that call.
-        this.timerCache = new TimerCache(new File(application.getCacheDir(), TIMER_CACHE_NAME), adContext.getPlayerContext().getExecutor());
+        this.timerCache = new AdHolidayCounter(new File(context.getCacheDir(), TIMER_CACHE_NAME), adContext.getPlayerContext().getExecutor());
         tv.freewheel.c.b_2.a(5);
         // Stays bound to the player context until close(). Both prepare events run the same chain:
         // session result, then loadConfig, then media info, then the handler.
-        callbacks.bind(adContext.getPlayerContext(), new AdPlaybackListener.NoOpAdListener() {
+        callbacks.bind(adContext.getPlayerContext(), new com.quadafen.android.player.api.AdManager.NoOpAdListener() {
             @Override
             public void contentPrepared(AdSession adSession) {
                 awaitConfig(adSession, (session, info) -> {
@@ -113,7 +113,7 @@ public class FreewheelComponent extends BasePlayerFeature<AdManager> {
 
             private void awaitConfig(AdSession adSession, BiConsumer<AdSession.AdSessionListener, MediaInfo2> handler) {
                 // Nothing runs until the session's listener result completes.
-                adSession.getListeners().onCompletion(result -> applyAdConfig(adContext, handler, adSession, result));
+                adSession.getListeners().addListener(result -> applyAdConfig(adContext, handler, adSession, result));
             }
 
             // If the config result itself throws, the chain stops silently; only a throw from
@@ -126,7 +126,7 @@ public class FreewheelComponent extends BasePlayerFeature<AdManager> {
                     return;
                 }
                 try {
-                    adManager.loadConfig(config).onCompletion(result -> processAdConfig(handler, config, adSession, result));
+                    adManager.loadConfig(config).addListener(result -> processAdConfig(handler, config, adSession, result));
                 } catch (RuntimeException e) {
                     errorReporter.dispatch(buildErrorWithCause("Failed to obtain ad config", e, adSession.getError()));
                 }
@@ -153,12 +153,12 @@ public class FreewheelComponent extends BasePlayerFeature<AdManager> {
 
             private void startClip(FreewheelAdManager adManager, PlayerControls controls, AdSession.AdSessionListener config, MediaInfo2 info) {
                 // contentId is read at this point, when the chain completes, and may be null.
-                adManager.createHandler(info, config).get().getSession().prepareClip(config, controls, contentId);
+                adManager.loadProvider(info, config).get().getSession().loadSlots(config, controls, contentId);
             }
 
             private void populateMetadata(MediaInfo2 info, InstrumentationSession session) {
-                session.putValue(InstrumentationSession.AD_SERVICE_URL, info.getTrackType().mgid);
-                session.putValue(InstrumentationSession.AD_USER_PROFILE, info.getTrackType().parts);
+                session.putValue(InstrumentationSession.AD_SERVICE_URL, info.getTrackType().serverUrl);
+                session.putValue(InstrumentationSession.AD_USER_PROFILE, info.getTrackType().networkName);
                 session.putValue(InstrumentationSession.AD_NETWORK_ID, Integer.toString(info.getWidth()));
             }
         });
@@ -174,7 +174,7 @@ public class FreewheelComponent extends BasePlayerFeature<AdManager> {
     }
 
     @NonNull
-    public TimerCache getTimerCache() {
+    public AdHolidayCounter getTimerCache() {
         return timerCache;
     }
 
@@ -195,7 +195,7 @@ public class FreewheelComponent extends BasePlayerFeature<AdManager> {
     }
 
     private void reportListenerFailure(VideoPlaybackController context, Throwable error) {
-        errorReporter.dispatch(context.createException(ErrorCode.GENERAL, error).addMessage("Listener failure while processing Freewheel callback").setSeverity(PlayerException.ErrorSeverity.NONFATAL));
+        errorReporter.dispatch(context.createError(ErrorCode.GENERAL, error).addMessage("Listener failure while processing Freewheel callback").setSeverity(PlayerException.ErrorSeverity.NONFATAL));
     }
 
     public boolean isFreewheelEnabled() {

@@ -104,7 +104,7 @@ class FreewheelSlotBinding implements Disposable {
         adContext = session.getConstants();
         session.getContext().a(viewHolder.getAdFrame());
         // The loading spinner stays until close() removes it.
-        playerContext.getPlaybackSession().getTokenQueue().add(RAISE_SPINNER_LOADING);
+        playerContext.getPlaybackSession().getTokenQueue().push(RAISE_SPINNER_LOADING);
         subscriptions.requestAdWithSlot(adContext.T(), slot.getFreewheelSlot(), dispatcher, (value) -> startSlot(slot, value));
         subscriptions.requestAdWithSlot(adContext.U(), slot.getFreewheelSlot(), dispatcher, (value) -> endSlot(slot, value));
         subscriptions.requestAdWithSlot(adContext.aA(), slot.getFreewheelSlot(), dispatcher, (value) -> dispatchSlotEvent(playerContext, value));
@@ -183,9 +183,9 @@ class FreewheelSlotBinding implements Disposable {
             boolean stalled = playerContext.getPlaybackSession()
                     .getTokenQueue()
                     .remove(RAISE_SPINNER_STALLED);
-            playerContext.getPlaybackSession().getTokenQueue().add(DROP_SPINNER_PLAYING);
+            playerContext.getPlaybackSession().getTokenQueue().push(DROP_SPINNER_PLAYING);
             if (stalled) {
-                playerContext.getPlaybackSession().getTokenQueue().add(RAISE_SPINNER_STALLED);
+                playerContext.getPlaybackSession().getTokenQueue().push(RAISE_SPINNER_STALLED);
             }
             startMatchingImpressions(properties);
         } else {
@@ -211,7 +211,7 @@ class FreewheelSlotBinding implements Disposable {
     private void onStalled(final AdSessionController playerContext, final Map properties) {
         stalled = true;
         this.state = SlotState.PREPARING;
-        playerContext.getPlaybackSession().getTokenQueue().add(RAISE_SPINNER_STALLED);
+        playerContext.getPlaybackSession().getTokenQueue().push(RAISE_SPINNER_STALLED);
         notifyPlayheadChanged(PlayheadEventType.Stalled);
     }
 

@@ -8,7 +8,7 @@ import com.quadafen.android.player.MediaClip;
 import com.quadafen.android.player.api.AdSession.AdSessionListener;
 import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.MediaItem;
-import com.quadafen.android.player.media.MediaInfo;
+import com.quadafen.android.player.media.MediaInfo2;
 import com.quadafen.android.player.session.ConditionalEventDispatcher;
 import com.quadafen.async.ListenableFuture;
 import com.quadafen.player.time.TimePosition;
@@ -27,7 +27,7 @@ public class FreewheelSlotProvider implements AdSlotProvider {
     @NonNull
     private final AdSessionListener adSession;
     @NonNull
-    private final MediaInfo mediaInfo;
+    private final MediaInfo2 mediaInfo;
     @NonNull
     private final ContentItem contentItem;
 
@@ -39,7 +39,7 @@ public class FreewheelSlotProvider implements AdSlotProvider {
 
     public FreewheelSlotProvider(@NonNull final FreewheelAdManager manager,
                                  @NonNull final AdSessionListener adSession,
-                                 @NonNull final MediaInfo mediaInfo) {
+                                 @NonNull final MediaInfo2 mediaInfo) {
         this.manager = manager;
         this.adSession = adSession;
         this.mediaInfo = mediaInfo;
@@ -84,7 +84,7 @@ public class FreewheelSlotProvider implements AdSlotProvider {
             FreewheelAdManager.addBreak(
                     request, FreewheelComponent.resolveContentId(mediaInfo, mediaItem.getSegment()),
                     contentItem, decoration++, TimePosition.fromSeconds(
-                            contentItem.getClipStart(mediaItem).in(TimeUnit.SECONDS)));
+                            contentItem.getClipStart(mediaItem).timeIn(TimeUnit.SECONDS)));
         }
     }
 

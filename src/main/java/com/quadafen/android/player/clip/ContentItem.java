@@ -26,6 +26,10 @@ public interface ContentItem extends PlayerMediaSource, Serializable {
   @NonNull
   Mgid getContentId();
 
+  TimePosition getPlaybackStart();
+
+  com.quadafen.player.time.TimeRange getTimeRange(PlayerMetadata clip);
+
   /**
    * Throws IndexOutOfBoundsException for an index outside 0 to clip count minus 1.
    */

@@ -1,0 +1,8 @@
+/* Stand-in for the FreeWheel ad SDK (an ad service: not served, not rebuilt), under the obfuscated names the app calls. Nothing is fetched from an ad server. */
+package tv.freewheel.a.b;
+
+/** The ad manager. */
+public interface c_2 {
+    /** Sets the ad server URL. */
+    void a(String serverUrl);
+}
