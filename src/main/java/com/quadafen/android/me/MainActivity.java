@@ -56,6 +56,8 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
         activityScope = root.requireChild(new Main(flow, actionBar, new ActivityWrapper(this)));
         lifecyclePresenter = activityScope.getObjectGraph().get(LifecyclePresenter.class);
 
+        getLayoutInflater().inflate(R.layout.view_cast_button, (ViewGroup) findViewById(R.id.cast_button_container), true);
+
         Nav nav = new Nav();
         LayoutInflater.from(activityScope.requireChild(nav).createContext(this))
                 .inflate(R.layout.view_nav, drawer, true);

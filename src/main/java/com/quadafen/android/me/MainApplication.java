@@ -6,6 +6,7 @@ import android.content.Context;
 import com.quadafen.android.me.analytics.logging.CrashReportingTree;
 import com.quadafen.android.me.config.ApiConfig;
 import com.quadafen.android.me.dagger.AppModule;
+import com.quadafen.android.me.push.PushSetup;
 
 import dagger.ObjectGraph;
 import mortar.Mortar;
@@ -28,6 +29,7 @@ public class MainApplication extends Application {
         Timber.plant(new CrashReportingTree());
         objectGraph = ObjectGraph.create(new AppModule(this, new ApiConfig()));
         rootScope = Mortar.createRootScope(objectGraph);
+        new PushSetup().initialize(this);
     }
 
     public static MainApplication getInstance() {

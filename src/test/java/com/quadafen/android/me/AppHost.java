@@ -1,11 +1,16 @@
 package com.quadafen.android.me;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -14,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mtvn.logoandroid.R;
+import com.quadafen.android.me.ui.views.CastButtonView;
+import com.urbanairship.push.PushMessage;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import server.ContentServer;
 
@@ -60,6 +68,11 @@ public class AppHost {
                 settle();
                 View root = activity.getWindow().getDecorView();
                 print(root, "");
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    System.out.println("[dialog]");
+                    print(dialog.getWindow().getDecorView(), "  ");
+                }
                 Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(shot));
                 try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -91,6 +104,17 @@ public class AppHost {
             activity.onBackPressed();
         } else if (command.equals("drawer")) {
             ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        } else if (command.equals("cast")) {
+            ((CastButtonView) activity.findViewById(R.id.cast_button)).showCastDialog();
+        } else if (command.startsWith("push ")) {
+            Bundle extras = new Bundle();
+            extras.putString(PushMessage.EXTRA_TITLE, command.substring(5).split(": ", 2)[0]);
+            extras.putString(PushMessage.EXTRA_ALERT, command.substring(5).split(": ", 2)[command.contains(": ") ? 1 : 0]);
+            com.urbanairship.t.a().o().deliver(new PushMessage(extras));
+            for (Notification posted : Shadows.shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                System.out.println("[notification]");
+                print(posted.contentView.apply(activity, null), "  ");
+            }
         } else if (command.startsWith("tap ")) {
             View view = find(activity.getWindow().getDecorView(), command.substring(4));
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {

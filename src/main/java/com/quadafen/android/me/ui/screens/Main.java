@@ -8,6 +8,7 @@ import com.quadafen.android.me.bus.NetErrorBus;
 import com.quadafen.android.me.bus.RotationBus;
 import com.quadafen.android.me.choreography.FlowStackEditor;
 import com.quadafen.android.me.dagger.AppModule;
+import com.quadafen.android.me.dagger.CastModule;
 import com.quadafen.android.me.lifecycle.LifecyclePresenter;
 
 import javax.inject.Singleton;
@@ -41,7 +42,7 @@ public class Main implements Blueprint {
     }
 
     @dagger.Module(injects = {LifecyclePresenter.class, NavigationBus.class, NetErrorBus.class},
-            addsTo = AppModule.class, library = true, complete = false)
+            addsTo = AppModule.class, includes = CastModule.class, library = true, complete = false)
     public class Module {
 
         @Provides
