@@ -15,6 +15,19 @@ import com.quadafen.android.me.activities.ActivityWrapper;
 import com.quadafen.android.me.analytics.facebook.FacebookAppEvents;
 import com.quadafen.android.me.bus.NavigationBus;
 import com.quadafen.android.me.bus.NetErrorBus;
+import com.quadafen.android.me.cache.AppPreferences;
+import com.quadafen.android.me.config.AppConfig;
+import com.quadafen.android.me.intents.PlayStoreLauncher;
+import com.quadafen.android.me.interstitial.specs.TitledUrlSpec;
+import com.quadafen.android.me.models.app.Android;
+import com.quadafen.android.me.models.app.Legal;
+import com.quadafen.android.me.models.feed.MainFeed;
+import com.quadafen.android.me.parsing.VersionComparator;
+import com.quadafen.android.me.repositories.HeadlineDataRepo;
+import com.quadafen.android.me.repositories.MainFeedRepo;
+import com.quadafen.android.me.repositories.specs.AppVersionSpec;
+import com.quadafen.android.me.state.ScreenState;
+import com.quadafen.android.me.ui.widgets.dialog.FeedbackDialog;
 import com.quadafen.android.me.choreography.FlowScreenNavigator;
 import com.quadafen.android.me.choreography.ScreenTransitioner;
 import com.quadafen.android.me.lifecycle.LifecyclePresenter;
@@ -30,6 +43,8 @@ import mortar.Blueprint;
 import mortar.Mortar;
 import mortar.MortarScope;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 /**
  * The app's one activity: a toolbar, the drawer and the screen container. Flow keeps the screens'
@@ -43,6 +58,7 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
     private LifecyclePresenter lifecyclePresenter;
     private Subscription navigation;
     private Subscription netErrors;
+    private Subscription startupAlerts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +84,35 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
         netErrors = activityScope.getObjectGraph().get(NetErrorBus.class).observable().subscribe(new NetworkErrorHandler(this));
 
         transitioner.showScreen((Blueprint) flow.getBackstack().current().getScreen(), Flow.Direction.FORWARD);
+        startupAlerts = activityScope.getObjectGraph().get(MainFeedRepo.class).getMainFeed()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showStartupAlert, error -> Timber.w(error, "No main feed for the start-up alerts"));
+    }
+
+    /**
+     * The minimum-version alert when this version is below the feed's, else the terms roadblock
+     * while its alert has not been accepted.
+     */
+    private void showStartupAlert(MainFeed feed) {
+        Android android = feed.getAppConfiguration().getAndroid();
+        Legal legal = feed.getAppConfiguration().getLegal();
+        String version = AppConfig.getVersionName();
+        if (android != null && android.getMinVersion() != null
+                && new VersionComparator().compare(version, android.getMinVersion()) < 0) {
+            activityScope.getObjectGraph().get(HeadlineDataRepo.class)
+                    .getAppMinVersionItem(new AppVersionSpec().setVersion(version), this)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(item -> new FeedbackDialog.Builder(this)
+                            .setTitle(item.getHeadline())
+                            .setBody(item.getSubHeadline())
+                            .setCancelable(false)
+                            .setButton(getString(R.string.appMinVersion_button), (dialog, which) -> PlayStoreLauncher.openPlayStore(this))
+                            .build()
+                            .show(), error -> Timber.w(error, "No minimum-version alert"));
+        } else if (legal != null && legal.getBalaAppAlert() != null && AppPreferences.getBalaUpdateDate().isEmpty()) {
+            activityScope.getObjectGraph().get(NavigationBus.class)
+                    .navigate(new ScreenState(new TitledUrlSpec("bala_roadblock")));
+        }
     }
 
     @Override
@@ -113,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
 
     @Override
     protected void onDestroy() {
-        Subscriptions.unsubscribeAll(navigation, netErrors);
+        Subscriptions.unsubscribeAll(navigation, netErrors, startupAlerts);
         if (isFinishing()) {
             Mortar.getScope(getApplication()).destroyChild(activityScope);
         }

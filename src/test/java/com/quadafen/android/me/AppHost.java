@@ -1,5 +1,7 @@
 package com.quadafen.android.me;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -16,16 +18,23 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.ui.views.CastButtonView;
+import com.quadafen.android.tveauthcomponent.component.Controller;
+import com.quadafen.android.tveauthcomponent.component.TVEComponent;
 import com.urbanairship.push.PushMessage;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -104,6 +113,20 @@ public class AppHost {
             activity.onBackPressed();
         } else if (command.equals("drawer")) {
             ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        } else if (command.startsWith("pick ")) {
+            GridView picker = activity.findViewById(R.id.tve_picker_grid);
+            int index = Integer.parseInt(command.substring(5)) - 1;
+            picker.performItemClick(picker.getAdapter().getView(index, null, picker), index, index);
+        } else if (command.equals("page")) {
+            followRedirect(activity.findViewById(R.id.tve_login_web_view));
+        } else if (command.equals("signout")) {
+            TVEComponent.getInstance().logout();
+            try {
+                settle();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            followRedirect(logoutPage());
         } else if (command.equals("cast")) {
             ((CastButtonView) activity.findViewById(R.id.cast_button)).showCastDialog();
         } else if (command.startsWith("push ")) {
@@ -124,6 +147,33 @@ public class AppHost {
                 System.out.println("Nothing to tap: " + command.substring(4));
             }
         }
+    }
+
+    /** Runs what the app posts until the condition holds, for at most five seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The component's hidden web view that loads the provider's sign-out page, or null before it exists. */
+    static WebView logoutPage() {
+        try {
+            Method controller = TVEComponent.class.getDeclaredMethod("getController");
+            controller.setAccessible(true);
+            Field page = Controller.class.getDeclaredField("mLogoutWebView");
+            page.setAccessible(true);
+            return (WebView) page.get(controller.invoke(TVEComponent.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A provider's web page, as a browser follows its redirect back once the user is done there. */
+    static void followRedirect(WebView page) {
+        Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Shadows.shadowOf(page).getLastLoadedUrl());
     }
 
     static View find(View view, String text) {

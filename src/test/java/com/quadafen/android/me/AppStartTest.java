@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mtvn.logoandroid.R;
+import com.quadafen.android.me.cache.AppPreferences;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,12 @@ import server.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private ContentServer server;
+
+    /** A returning user: the terms roadblock was accepted at an earlier start. */
+    @Before
+    public void acceptTerms() {
+        AppPreferences.setBalaUpdateDate("2026-12-01");
+    }
 
     @After
     public void stop() {

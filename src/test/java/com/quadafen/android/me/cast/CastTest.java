@@ -14,11 +14,11 @@ import com.quadafen.android.mcc.core.CastSettings;
 import com.quadafen.android.mcc.core.MCCController;
 import com.quadafen.android.mcc.events.CastStatus;
 import com.quadafen.android.mcc.mock.MockModes;
+import com.quadafen.android.me.AppHost;
 import com.quadafen.android.me.MainActivity;
 import com.quadafen.android.me.ui.views.CastButtonView;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,18 +48,10 @@ public class CastTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void theCastButtonStaysHiddenWithNoDeviceAndItsChooserListsNoRoutes() throws Exception {
         CastButtonView button = activity.findViewById(R.id.cast_button);
-        await(() -> {
+        AppHost.await(() -> {
             button.showCastDialog();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             return ShadowDialog.getLatestDialog() instanceof CastMediaRouteChooserDialog;

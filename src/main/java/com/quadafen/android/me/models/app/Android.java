@@ -7,11 +7,18 @@ import android.os.Parcelable;
  * Android-only settings of the main feed.
  */
 public class Android implements Parcelable {
+    /** The oldest app version that may run; older ones are asked to update. */
+    private String minVersion;
 
     public Android() {
     }
 
     protected Android(Parcel in) {
+        minVersion = in.readString();
+    }
+
+    public String getMinVersion() {
+        return minVersion;
     }
 
     @Override
@@ -21,6 +28,7 @@ public class Android implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(minVersion);
     }
 
     public static final Creator<Android> CREATOR = new Creator<Android>() {

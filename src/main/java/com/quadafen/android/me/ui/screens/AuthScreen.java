@@ -1,11 +1,15 @@
 package com.quadafen.android.me.ui.screens;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.choreography.Screen;
 import com.quadafen.android.me.interstitial.specs.BlueprintSpec;
 import com.quadafen.android.me.interstitial.specs.TitledUrlSpec;
+import com.quadafen.android.me.tve.BaseTVEListener;
+import com.quadafen.android.me.tve.TVEController;
+import com.quadafen.android.tveauthcomponent.model.TVESubscriber;
 import com.quadafen.android.me.ui.views.AuthView;
 
 import javax.inject.Inject;
@@ -43,16 +47,50 @@ public class AuthScreen extends Screen {
     @Singleton
     public static class Presenter extends ViewPresenter<AuthView> {
         private final BlueprintSpec spec;
+        private final TVEController tveController;
+        private final BaseTVEListener formListener = new BaseTVEListener() {
+            @Override
+            public void initializationCompleted(TVESubscriber subscriber) {
+                tveController.getComponent().login();
+            }
+
+            @Override
+            public void loginFormPrepared(Fragment fragment) {
+                showLoginForm(fragment);
+            }
+        };
 
         @Inject
-        public Presenter(BlueprintSpec spec) {
+        public Presenter(BlueprintSpec spec, TVEController tveController) {
             this.spec = spec;
+            this.tveController = tveController;
         }
 
         @Override
         protected void onLoad(Bundle savedInstanceState) {
             super.onLoad(savedInstanceState);
             getView().setupActionBar(spec instanceof TitledUrlSpec ? ((TitledUrlSpec) spec).getTitle() : null);
+            // The form the component prepared before this screen listened, else a sign-in asked for
+            // now, or once the component is ready.
+            tveController.addListener(formListener);
+            Fragment prepared = tveController.takeLoginFragment();
+            if (prepared != null) {
+                showLoginForm(prepared);
+            } else if (tveController.isInitialized()) {
+                tveController.getComponent().login();
+            }
+        }
+
+        @Override
+        protected void onExitScope() {
+            tveController.removeListener(formListener);
+            super.onExitScope();
+        }
+
+        void showLoginForm(Fragment form) {
+            if (getView() != null) {
+                getView().showLoginForm(form);
+            }
         }
     }
 }

@@ -3,10 +3,13 @@ package com.quadafen.android.me.ui.screens;
 import android.os.Bundle;
 
 import com.mtvn.logoandroid.R;
+import com.quadafen.android.me.bus.NavigationBus;
 import com.quadafen.android.me.cache.AppPreferences;
 import com.quadafen.android.me.choreography.Screen;
+import com.quadafen.android.me.interstitial.specs.TitledUrlSpec;
 import com.quadafen.android.me.models.feed.MainFeed;
 import com.quadafen.android.me.repositories.MainFeedRepo;
+import com.quadafen.android.me.state.ScreenState;
 import com.quadafen.android.me.ui.views.BalaRoadblockView;
 
 import java.text.SimpleDateFormat;
@@ -24,7 +27,7 @@ import rx.functions.Action1;
 
 /**
  * The terms roadblock: the main feed's legal alert, with review and accept. Accepting records the
- * date; either way the roadblock leaves.
+ * date and goes on; review opens the legal screen in its place.
  */
 @Layout(R.layout.screen_bala_roadblock)
 public class BalaRoadblockScreen extends Screen {
@@ -43,15 +46,19 @@ public class BalaRoadblockScreen extends Screen {
     public static class Module {
     }
 
+    static final String LEGAL_SCREEN_ID = "legal";
+
     @Singleton
     public static class Presenter extends ViewPresenter<BalaRoadblockView> {
         private final MainFeedRepo mainFeedRepo;
         private final Flow flow;
+        private final NavigationBus navigationBus;
 
         @Inject
-        public Presenter(MainFeedRepo mainFeedRepo, Flow flow) {
+        public Presenter(MainFeedRepo mainFeedRepo, Flow flow, NavigationBus navigationBus) {
             this.mainFeedRepo = mainFeedRepo;
             this.flow = flow;
+            this.navigationBus = navigationBus;
         }
 
         @Override
@@ -67,8 +74,11 @@ public class BalaRoadblockScreen extends Screen {
             });
         }
 
+        /** Opens the legal screen in the roadblock's place; the roadblock comes again at the next start. */
         public void onReviewClicked() {
-            flow.goBack();
+            ScreenState legal = new ScreenState(new TitledUrlSpec(LEGAL_SCREEN_ID));
+            legal.setFlags(ScreenState.FLAG_ONE);
+            navigationBus.navigate(legal);
         }
 
         public void onAcceptClicked() {

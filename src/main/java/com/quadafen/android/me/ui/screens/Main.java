@@ -1,5 +1,7 @@
 package com.quadafen.android.me.ui.screens;
 
+import android.content.Context;
+
 import com.quadafen.android.me.activities.ActivityWrapper;
 import com.quadafen.android.me.actionbar.ActionBarWrapper;
 import com.quadafen.android.me.bus.LocalBus;
@@ -10,6 +12,10 @@ import com.quadafen.android.me.choreography.FlowStackEditor;
 import com.quadafen.android.me.dagger.AppModule;
 import com.quadafen.android.me.dagger.CastModule;
 import com.quadafen.android.me.lifecycle.LifecyclePresenter;
+import com.quadafen.android.me.repositories.HeadlineDataRepo;
+import com.quadafen.android.me.repositories.MainFeedRepo;
+import com.quadafen.android.me.repositories.TVEAuthRepo;
+import com.quadafen.android.me.tve.TVEController;
 
 import javax.inject.Singleton;
 
@@ -41,7 +47,7 @@ public class Main implements Blueprint {
         return new Module();
     }
 
-    @dagger.Module(injects = {LifecyclePresenter.class, NavigationBus.class, NetErrorBus.class},
+    @dagger.Module(injects = {LifecyclePresenter.class, NavigationBus.class, NetErrorBus.class, MainFeedRepo.class, HeadlineDataRepo.class},
             addsTo = AppModule.class, includes = CastModule.class, library = true, complete = false)
     public class Module {
 
@@ -63,6 +69,13 @@ public class Main implements Blueprint {
         @Provides
         FlowStackEditor provideStackEditor() {
             return new FlowStackEditor(flow);
+        }
+
+        /** One controller for the activity's screens, so each hears the component's events. */
+        @Provides
+        @Singleton
+        TVEController provideTveController(TVEAuthRepo authRepo, Context context) {
+            return new TVEController(authRepo, context);
         }
 
         @Provides

@@ -1,6 +1,9 @@
 package com.quadafen.android.me.ui.views;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,7 +17,9 @@ import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.actionbar.ActionBarBuilder;
 import com.quadafen.android.me.actionbar.ActionBarConfig;
 import com.quadafen.android.me.actionbar.ActionBarWrapper;
+import com.quadafen.android.me.activities.ActivityWrapper;
 import com.quadafen.android.me.ui.screens.AuthScreen;
+import com.quadafen.android.tveauthcomponent.constants.TVEAuthConstants;
 
 import flow.Flow;
 
@@ -28,6 +33,7 @@ public class AuthView extends FrameLayout {
     @Bind(R.id.progress_bar) ProgressBar progressBar;
     @Inject ActionBarWrapper actionBarWrapper;
     @Inject Flow flow;
+    @Inject ActivityWrapper activityWrapper;
     @BindBool(R.bool.auth_action_bar_title_enabled) boolean displayActionBarTitle;
 
     /**
@@ -67,6 +73,25 @@ public class AuthView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         presenter.dropView(this);
+        FragmentManager fragments = getFragmentManager();
+        Fragment form = fragments.findFragmentByTag(TVEAuthConstants.TVE_FRAGMENT_TAG);
+        if (form != null && !fragments.isDestroyed()) {
+            fragments.beginTransaction().remove(form).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Shows the component's sign-in form in place of the progress bar.
+     */
+    public void showLoginForm(final Fragment form) {
+        hideProgress();
+        getFragmentManager().beginTransaction()
+                .replace(getId(), form, TVEAuthConstants.TVE_FRAGMENT_TAG)
+                .commitAllowingStateLoss();
+    }
+
+    private FragmentManager getFragmentManager() {
+        return ((FragmentActivity) activityWrapper.getActivity()).getSupportFragmentManager();
     }
 
     /**
