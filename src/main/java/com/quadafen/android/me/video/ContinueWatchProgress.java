@@ -25,7 +25,7 @@ public class ContinueWatchProgress {
     public void saveProgress(PlayableItem episode, VideoPlaybackController player, ContinueWatchingRepo repo){
         if(episode != null) {
             ContinueWatchItem continueWatchItem = ContinueWatchItem.from(episode);
-            Optional<ContentItem> contentItem = player.getContentItem();
+            Optional<ContentItem> contentItem = player.getCurrentContentItem();
             Optional<ContentSession> session = player.getContentSession();
 
             if (contentItem != null && session != null
@@ -35,7 +35,7 @@ public class ContinueWatchProgress {
                 Optional<Long> optionalDuration = item.getDuration(TimeUnit.SECONDS);
                 if (sessionObject != null && optionalDuration != null && optionalDuration.isPresent()) {
                     double duration = item.getDuration(TimeUnit.SECONDS).getValue();
-                    double elapsedTime = player.getPlayer().getPositionFor(item).getElapsedTime(TimeUnit.SECONDS);
+                    double elapsedTime = player.getPlayheadPosition().toAbsolute(item).timeIn(TimeUnit.SECONDS);
                     // A zero duration would divide by zero in calculatePercent, and zero elapsed
                     // time leaves nothing to resume.
                     if (duration > 0 && elapsedTime > 0) {

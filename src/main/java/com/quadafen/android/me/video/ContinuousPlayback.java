@@ -58,7 +58,7 @@ public class ContinuousPlayback {
     setContinuous(source != null);
     if (isContinuous()) {
       PlayableUrlSpec spec =
-          new PlayableUrlSpec().appendParams(source).setPlayableItem(currentItem);
+          new PlayableUrlSpec().withUrl(source).setPlayableItem(currentItem);
       createObserver();
       loadContinuousItem(spec);
     }

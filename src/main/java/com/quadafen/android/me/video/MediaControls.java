@@ -70,7 +70,7 @@ public class MediaControls implements MediaControlsWrapper.Listener {
             // The controls start hidden. The first resetControls, run from a player event, makes
             // the container visible.
             setContainerVisible(false);
-            player.addListener(new MediaControlsListener());
+            player.bind(new MediaControlsListener());
         }
     }
 

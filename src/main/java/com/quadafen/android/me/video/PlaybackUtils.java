@@ -40,7 +40,7 @@ public class PlaybackUtils {
      * Converts the interval's end to milliseconds as an offset within the given item.
      */
     public static long getPlayheadMillis(PlayheadInterval playheadInterval, ContentItem contentItem) {
-        return playheadInterval.getTo().getOffset(contentItem).toUnit(TimeUnit.MILLISECONDS);
+        return playheadInterval.getTo().toAbsolute(contentItem).timeIn(TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -48,7 +48,7 @@ public class PlaybackUtils {
      */
     public static ContentSession createAdRequest(PlayableItem item, AppPlayerContext appPlayerContext) {
         return item == null ? null :
-                new ContentSession.Builder(Mgid.fromString(item.getId()), appPlayerContext.getPlayerContext(), false)
+                new ContentSession.Builder(Mgid.of(item.getId()), appPlayerContext.getPlayerContext(), false)
                         .setAuthRequired(item.requiresAuth()).build();
     }
 

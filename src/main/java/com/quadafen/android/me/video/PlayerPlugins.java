@@ -53,27 +53,27 @@ public final class PlayerPlugins {
   private void loadAdManager() {
     FreewheelComponent ad = findAdPlugin();
     if (ad != null && player != null) {
-      adManager = ad.forPlayer(player).orElse(null);
+      adManager = ad.resolve(player).orElse(null);
     }
   }
 
   private void loadCaptions() {
     CaptionPlugin captionPlugin = findCaptionsPlugin();
     if (captionPlugin != null && player != null) {
-      captionsPlugin = captionPlugin.forPlayer(player).getValue();
+      captionsPlugin = (CaptionsPlugin) captionPlugin.resolve(player).getValue();
     }
   }
 
   private void loadControls() {
     MediaControlsPlayerBinding mediaControls = findControlsPlugin();
     if (mediaControls != null && player != null) {
-      controlsPlugin = mediaControls.forPlayer(player).orElse(null);
+      controlsPlugin = mediaControls.resolve(player).orElse(null);
     }
   }
 
   private void registerClickthrough() {
     if (adManager != null) {
-      adManager.addAdListener(new AdManager.AdListenerAdapter() {
+      adManager.bind(new AdManager.AdListenerAdapter() {
 
         @Override
         public void instanceClickthroughTriggered(final FreewheelAdSlot slot,

@@ -12,7 +12,7 @@ public class AdFileSpec extends ObjectFileSpec {
     public AdFileSpec(ContentSession contentSession) {
         super();
         setPayload(contentSession);
-        String path = contentSession.getContentMgid().asString().trim() + fileSuffix;
+        String path = contentSession.getContentMgid().getMgid().trim() + fileSuffix;
         setPath(path);
     }
 

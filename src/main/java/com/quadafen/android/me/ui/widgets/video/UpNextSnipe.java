@@ -141,7 +141,7 @@ public class UpNextSnipe extends LinearLayout {
 
         @Override
         public void didProgress(PlayheadInterval playheadInterval) {
-            long currentPosition = playheadInterval.getTo().getPosition(contentItem).in(timeUnit);
+            long currentPosition = playheadInterval.getTo().toAbsolute(contentItem).timeIn(timeUnit);
             long duration = getDuration(contentItem);
 
             if (duration == NO_POSITION) {
