@@ -23,7 +23,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mtvn.logoandroid.R;
+import com.quadafen.android.me.ui.screens.VideoGuideScreen;
 import com.quadafen.android.me.ui.views.CastButtonView;
+import com.quadafen.android.me.ui.views.VideoGuideView;
+import com.quadafen.android.player.VideoPlaybackController;
 import com.quadafen.android.tveauthcomponent.component.Controller;
 import com.quadafen.android.tveauthcomponent.component.TVEComponent;
 import com.urbanairship.push.PushMessage;
@@ -77,6 +80,8 @@ public class AppHost {
                 settle();
                 View root = activity.getWindow().getDecorView();
                 print(root, "");
+                player(root).ifPresent(player -> System.out.println("[player] " + (player.getPlayWhenReady() ? "playing" : "paused")
+                        + " at " + player.getCurrentContentItem().map(item -> player.getPlayheadPosition().toAbsolute(item).timeIn(java.util.concurrent.TimeUnit.SECONDS) + " s").orElse("no item")));
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing()) {
                     System.out.println("[dialog]");
@@ -127,6 +132,15 @@ public class AppHost {
                 throw new AssertionError(e);
             }
             followRedirect(logoutPage());
+        } else if (command.startsWith("wait ")) {
+            for (int i = 0; i < Integer.parseInt(command.substring(5)); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
         } else if (command.equals("cast")) {
             ((CastButtonView) activity.findViewById(R.id.cast_button)).showCastDialog();
         } else if (command.startsWith("push ")) {
@@ -147,6 +161,28 @@ public class AppHost {
                 System.out.println("Nothing to tap: " + command.substring(4));
             }
         }
+    }
+
+    /** The player of the video screen showing, if one shows. */
+    public static com.quadafen.function.Optional<VideoPlaybackController> player(View view) {
+        if (view instanceof VideoGuideView) {
+            try {
+                Field presenter = VideoGuideView.class.getDeclaredField("presenter");
+                presenter.setAccessible(true);
+                return ((VideoGuideScreen.Presenter) presenter.get(view)).getPlayer();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                com.quadafen.function.Optional<VideoPlaybackController> found = player(((ViewGroup) view).getChildAt(i));
+                if (found.isPresent()) {
+                    return found;
+                }
+            }
+        }
+        return com.quadafen.function.Optional.empty();
     }
 
     /** Runs what the app posts until the condition holds, for at most five seconds. */
@@ -176,7 +212,7 @@ public class AppHost {
         Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Shadows.shadowOf(page).getLastLoadedUrl());
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -71,6 +71,7 @@ public class StartupAlertsTest {
 
     @Test
     public void theTermsRoadblockShowsUntilAcceptedAndReviewOpensTheLegalScreen() throws Exception {
+        AppPreferences.setBalaUpdateDate("");
         Activity first = start(new File("stubs/server/data"));
         AppHost.await(() -> find(first, "Our terms of use have changed.") != null);
         find(first, "Review").performClick();
