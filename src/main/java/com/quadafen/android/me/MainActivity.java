@@ -33,6 +33,7 @@ import com.quadafen.android.me.choreography.ScreenTransitioner;
 import com.quadafen.android.me.lifecycle.LifecyclePresenter;
 import com.quadafen.android.me.net.NetworkErrorHandler;
 import com.quadafen.android.me.subscriptions.Subscriptions;
+import com.quadafen.android.me.interstitial.ShimScreen;
 import com.quadafen.android.me.ui.screens.LoadingScreen;
 import com.quadafen.android.me.ui.screens.Main;
 import com.quadafen.android.me.ui.zones.Nav;
@@ -59,6 +60,8 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
     private Subscription navigation;
     private Subscription netErrors;
     private Subscription startupAlerts;
+    /** The main feed, held until the first screen shows, so the start-up alert comes on top of it. */
+    private MainFeed startupFeed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +89,10 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
         transitioner.showScreen((Blueprint) flow.getBackstack().current().getScreen(), Flow.Direction.FORWARD);
         startupAlerts = activityScope.getObjectGraph().get(MainFeedRepo.class).getMainFeed()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showStartupAlert, error -> Timber.w(error, "No main feed for the start-up alerts"));
+                .subscribe(feed -> {
+                    startupFeed = feed;
+                    showStartupAlertOver(flow.getBackstack().current().getScreen());
+                }, error -> Timber.w(error, "No main feed for the start-up alerts"));
     }
 
     /**
@@ -119,6 +125,15 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
     public void go(Backstack nextBackstack, Flow.Direction direction, Flow.Callback callback) {
         transitioner.showScreen((Blueprint) nextBackstack.current().getScreen(), direction);
         callback.onComplete();
+        showStartupAlertOver(nextBackstack.current().getScreen());
+    }
+
+    private void showStartupAlertOver(Object screen) {
+        if (startupFeed != null && !(screen instanceof LoadingScreen) && !(screen instanceof ShimScreen)) {
+            MainFeed feed = startupFeed;
+            startupFeed = null;
+            showStartupAlert(feed);
+        }
     }
 
     @Override
