@@ -259,14 +259,20 @@ public class c_2 implements tv.freewheel.a.b.a_2 {
             return (int) (played / 1000);
         }
 
+        /** The first ad starts once its media has loaded, this long after the slot starts. */
+        static final long AD_LOAD_MS = 500;
+        final Runnable firstAd = () -> startAd(0);
+        boolean started;
+
         @Override
         public void k() {
             main.post(() -> {
-                if (current >= 0 || ended) {
+                if (started || ended) {
                     return;
                 }
+                started = true;
                 fire(constants.T(), eventData(null));
-                startAd(0);
+                main.postDelayed(firstAd, AD_LOAD_MS);
             });
         }
 
@@ -322,6 +328,7 @@ public class c_2 implements tv.freewheel.a.b.a_2 {
             main.post(() -> {
                 playing = false;
                 ended = true;
+                main.removeCallbacks(firstAd);
                 main.removeCallbacks(endAd);
             });
         }

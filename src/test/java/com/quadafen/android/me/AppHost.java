@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -82,6 +83,9 @@ public class AppHost {
                 print(root, "");
                 player(root).ifPresent(player -> System.out.println("[player] " + (player.getPlayWhenReady() ? "playing" : "paused")
                         + " at " + player.getCurrentContentItem().map(item -> player.getPlayheadPosition().toAbsolute(item).timeIn(java.util.concurrent.TimeUnit.SECONDS) + " s").orElse("no item")));
+                for (Intent started = Shadows.shadowOf(activity).getNextStartedActivity(); started != null; started = Shadows.shadowOf(activity).getNextStartedActivity()) {
+                    System.out.println("[opened] " + started.getAction() + " " + started.getDataString());
+                }
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing()) {
                     System.out.println("[dialog]");
@@ -98,7 +102,7 @@ public class AppHost {
         }
     }
 
-    static void networkUp(Activity activity) {
+    public static void networkUp(Activity activity) {
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -152,6 +156,17 @@ public class AppHost {
                 System.out.println("[notification]");
                 print(posted.contentView.apply(activity, null), "  ");
             }
+        } else if (command.equals("scroll")) {
+            scroll(activity.getWindow().getDecorView());
+        } else if (command.startsWith("press ")) {
+            try {
+                View view = activity.findViewById(R.id.class.getField(command.substring(6)).getInt(null));
+                if (view == null || !view.performClick()) {
+                    System.out.println("Nothing to press: " + command.substring(6));
+                }
+            } catch (ReflectiveOperationException e) {
+                System.out.println("No view id " + command.substring(6));
+            }
         } else if (command.startsWith("tap ")) {
             View view = find(activity.getWindow().getDecorView(), command.substring(4));
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
@@ -159,6 +174,17 @@ public class AppHost {
             }
             if (view == null || !view.performClick()) {
                 System.out.println("Nothing to tap: " + command.substring(4));
+            }
+        }
+    }
+
+    /** Scrolls each list that shows down by its height. */
+    public static void scroll(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            ((RecyclerView) view).scrollBy(0, view.getHeight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
             }
         }
     }
@@ -208,7 +234,7 @@ public class AppHost {
     }
 
     /** A provider's web page, as a browser follows its redirect back once the user is done there. */
-    static void followRedirect(WebView page) {
+    public static void followRedirect(WebView page) {
         Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Shadows.shadowOf(page).getLastLoadedUrl());
     }
 

@@ -1,7 +1,6 @@
 package com.quadafen.android.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -104,7 +103,7 @@ public class ContentFeedTest {
         assertTrue(items.get(0) instanceof PromotionItem);
         assertTrue(items.get(2) instanceof VideoItem);
         assertEquals("mgid:arc:live:network.example:v1", items.get(2).getId());
-        assertNull(first.getData().getPagination().getNext());
+        assertEquals("http://localhost:" + ContentServer.PORT + "/feeds/zones/featured?page=2", first.getData().getPagination().getNext());
 
         repo.load("http://localhost:" + ContentServer.PORT + "/feeds/zones/episodes");
         await(repo.observePages().skip(1).first());

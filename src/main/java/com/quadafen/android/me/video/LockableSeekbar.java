@@ -3,12 +3,13 @@ package com.quadafen.android.me.video;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.SeekBar;
+
+import com.quadafen.android.player.controls.SegmentedSeekBar;
 
 /**
- * A seek bar that ignores the user's touches while locked, as during ads.
+ * The player controls' seek bar that ignores the user's touches while locked, as during ads.
  */
-public class LockableSeekbar extends SeekBar {
+public class LockableSeekbar extends SegmentedSeekBar {
     private boolean locked;
 
     public LockableSeekbar(Context context, AttributeSet attrs) {

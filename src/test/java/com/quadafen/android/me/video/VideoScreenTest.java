@@ -4,106 +4,181 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.AppHost;
-import com.quadafen.android.me.MainActivity;
-import com.quadafen.android.me.cache.AppPreferences;
-import com.quadafen.android.player.ContentItemListener;
+import com.quadafen.android.me.models.contentitems.EpisodeItem;
+import com.quadafen.android.me.models.contentitems.PlayableItem;
+import com.quadafen.android.me.net.VolleyRequestQueue;
+import com.quadafen.android.me.repositories.ContinueWatchingRepo;
+import com.quadafen.android.me.repositories.PlayQueueRepo;
+import com.quadafen.android.me.repositories.specs.PlayableUrlSpec;
 import com.quadafen.android.player.VideoPlaybackController;
-import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.PlayheadPosition;
 
-import java.io.File;
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
 import server.ContentServer;
 
 /**
- * An item tapped in the app plays in its video screen, on the app's player context with its plugins.
+ * An item tapped in the app plays in its video screen, on the app's player context with its
+ * plugins: its controls, the live screen, continuous playback, continue watching and ads.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoScreenTest {
-    private final ContentServer server;
-    private final Activity activity;
-
+public class VideoScreenTest extends AppPlayback {
     public VideoScreenTest() throws Exception {
-        server = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT);
-        AppPreferences.setBalaUpdateDate("2026-12-01");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private View find(String text) {
-        return AppHost.find(activity.getWindow().getDecorView(), text);
-    }
-
-    private VideoPlaybackController player() {
-        return AppHost.player(activity.getWindow().getDecorView()).getValue();
-    }
-
-    private long position() {
-        return player().getCurrentContentItem().map(item -> player().getPlayheadPosition().toAbsolute(item).timeIn(TimeUnit.SECONDS)).orElse(-1L);
-    }
-
-    /** Lets this many seconds of the app's clock pass, a second at a time. */
-    private static void pass(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
-        }
     }
 
     @Test
     public void aTappedEpisodePlaysToItsEndAndBackStopsIt() throws Exception {
-        AppHost.await(() -> find("Episode 1") != null);
-        View item = find("Episode 1");
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        AppHost.await(() -> AppHost.player(activity.getWindow().getDecorView()).isPresent() && find("Episode 1 of season 2.") != null);
-        List<String> ended = new CopyOnWriteArrayList<>();
-        VideoPlaybackController player = player();
-        player.bind(new ContentItemListener() {
-            @Override
-            public void didPlay(PlayheadPosition position) {
-                ended.add("playing");
-            }
-
-            @Override
-            public void didEndContentItem(ContentItem content, boolean natural) {
-                ended.add(content.getContentId().getMgid());
-            }
-        });
-        AppHost.await(() -> ended.contains("playing"));
-        for (int i = 0; i < 20 && position() < 2; i++) {
-            pass(1);
-            Thread.sleep(100);
-        }
-        assertTrue(String.valueOf(position()), position() >= 2 && player.getPlayWhenReady());
-        for (int i = 0; i < 70 && ended.size() < 2; i++) {
-            pass(1);
-        }
-        assertEquals(List.of("playing", "mgid:arc:episode:network.example:e101"), ended);
+        tap("Episode 1");
+        VideoPlaybackController player = playing("Episode 1 of season 2.");
+        passUntil(() -> position() >= 2 && player.getPlayWhenReady(), 20);
+        passUntil(() -> events.size() >= 2, 70);
+        assertEquals(List.of("playing", "ended mgid:arc:episode:network.example:e101"), events);
+        assertTrue(engaged().containsAll(List.of("engage full_episode_start", "engage episode_completed")));
 
         activity.onBackPressed();
-        AppHost.await(() -> !AppHost.player(activity.getWindow().getDecorView()).isPresent());
+        AppHost.await(() -> !AppHost.player(root()).isPresent());
         assertFalse(player.getPlayWhenReady() && player.getCurrentContentItem().isPresent());
+        assertTrue(engaged().contains("engage back_button_player"));
+        openFromDrawer("Continue Watching");
+        AppHost.await(() -> find("Season 2, Episode 1") != null);
+        assertTrue(((ProgressBar) activity.findViewById(R.id.progress_bar)).getProgress() >= 95);
+    }
+
+    @Test
+    public void playingHoldsAudioFocusAndTheScreenAndPausingReleasesThem() throws Exception {
+        tap("Episode 1");
+        VideoPlaybackController player = playing("Episode 1 of season 2.");
+        AudioManager audio = (AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN, Shadows.shadowOf(audio).getLastAudioFocusRequest().durationHint);
+        assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        activity.findViewById(R.id.controls_play_pause).performClick();
+        passUntil(() -> !player.getPlayWhenReady() && activity.getVolumeControlStream() == AudioManager.USE_DEFAULT_STREAM_TYPE, 3);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Test
+    public void theLiveScreenPlaysItsLiveItemAndGoesFullScreen() throws Exception {
+        AppHost.await(() -> find("The Premiere") != null);
+        openFromDrawer("Live");
+        VideoPlaybackController player = playing("The live channel.");
+        assertTrue(player.getCurrentContentItem().getValue().isLive());
+        assertEquals("mgid:arc:live:network.example:v1", player.getCurrentContentItem().getValue().getContentId().getMgid());
+
+        activity.findViewById(R.id.controls_full_screen_button).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(View.GONE, activity.findViewById(R.id.video_title).getVisibility());
+        assertTrue((root().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        activity.findViewById(R.id.controls_full_screen_button).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_title).getVisibility());
+    }
+
+    @Test
+    public void theNextItemOfTheZoneIsShownUpNextAndPlaysWhenThisOneEnds() throws Exception {
+        tap("Episode 1");
+        VideoPlaybackController player = playing("Episode 1 of season 2.");
+        View snipe = activity.findViewById(R.id.up_next_snipe);
+        passUntil(() -> snipe.getVisibility() == View.VISIBLE, 70);
+        assertEquals("Episode 2", ((TextView) activity.findViewById(R.id.up_next_snipe_title)).getText().toString());
+        assertTrue(events.isEmpty() || events.equals(List.of("playing")));
+
+        passUntil(() -> find("Episode 2 of season 2.") != null && position() >= 1, 10);
+        assertEquals("mgid:arc:episode:network.example:e102", player.getCurrentContentItem().getValue().getContentId().getMgid());
+        assertEquals(View.GONE, snipe.getVisibility());
+        assertTrue(engaged().contains("engage continuous_playback"));
+    }
+
+    @Test
+    public void aWatchedItemIsListedToContinueAndResumesWhereItWasLeft() throws Exception {
+        tap("Episode 2");
+        VideoPlaybackController player = playing("Episode 2 of season 2.");
+        long duration = PlaybackUtils.getMillisOrNegative(player.getCurrentContentItem());
+        passUntil(() -> position() >= 1, 5);
+        player.setPlayWhenReady(false);
+        player.seek(PlayheadPosition.ofAbsolute(duration / 3, TimeUnit.MILLISECONDS));
+        passUntil(() -> Math.abs(position() * 1000 - duration / 3) < 1000, 5);
+        activity.onBackPressed();
+
+        openFromDrawer("Continue Watching");
+        AppHost.await(() -> find("Season 2, Episode 2") != null);
+        ProgressBar progress = activity.findViewById(R.id.progress_bar);
+        assertEquals(33, progress.getProgress());
+        tap("Episode 2");
+        playing("Episode 2 of season 2.");
+        passUntil(() -> position() >= duration / 3000, 5);
+        assertTrue(position() < duration / 3000 + 3);
+    }
+
+    @Test
+    public void savedProgressKeepsTwoDecimalsAndAWholePercentGainsATenth() throws Exception {
+        tap("Episode 2");
+        VideoPlaybackController player = playing("Episode 2 of season 2.");
+        long duration = PlaybackUtils.getMillisOrNegative(player.getCurrentContentItem());
+        ContinueWatchingRepo repo = new ContinueWatchingRepo();
+        ContinueWatchProgress progress = new ContinueWatchProgress();
+        PlayableItem item = new EpisodeItem();
+        player.setPlayWhenReady(false);
+
+        List<Float> saved = new ArrayList<>();
+        for (long at : new long[]{0, duration / 3, duration / 4}) {
+            player.seek(PlayheadPosition.ofAbsolute(at, TimeUnit.MILLISECONDS));
+            passUntil(() -> Math.abs(position() * 1000 - at) < 1000, 5);
+            progress.saveProgress(item, player, repo);
+            saved.add(repo.getItems().isEmpty() ? null : repo.getItems().get(0).getProgress());
+        }
+        assertEquals(Arrays.asList(null, 33.33f, 25.1f), saved);
+    }
+
+    @Test
+    public void aPrerollPlaysBeforeTheItemAndItsLearnMoreOpensTheBrowser() throws Exception {
+        tap("Sneak Peek");
+        AppHost.await(() -> AppHost.player(root()).isPresent());
+        View learnMore = activity.findViewById(R.id.fw_learn_more);
+        passUntil(learnMore::isShown, 15);
+        assertFalse(player().getContentPlayer().isPlaying());
+
+        learnMore.performClick();
+        AppHost.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent browser = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString(), browser.getDataString().contains("adid=1"));
+    }
+
+    @Test
+    public void thePlayQueueGivesTheZonesNextItemsAcrossItsPagesAndThenEnds() throws Exception {
+        PlayQueueRepo queue = new PlayQueueRepo(new VolleyRequestQueue(RuntimeEnvironment.getApplication()));
+        List<String> items = new CopyOnWriteArrayList<>();
+        queue.observeItems().subscribe(item -> items.add(item.getShortId()), error -> items.add("error"), () -> items.add("end"));
+        PlayableItem current = new EpisodeItem();
+        current.setId("mgid:arc:episode:network.example:e103");
+        queue.load(new PlayableUrlSpec().withUrl("http://localhost:" + ContentServer.PORT + "/feeds/zones/episodes").setPlayableItem(current));
+        queue.requestNext();
+        AppHost.await(() -> items.size() == 1);
+        for (int i = 0; i < 7; i++) {
+            queue.requestNext();
+        }
+        assertEquals(List.of("e104", "e105", "e106", "e107", "e108", "e109", "e110", "end"), items);
     }
 }

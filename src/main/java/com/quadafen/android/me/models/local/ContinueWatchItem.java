@@ -2,6 +2,7 @@ package com.quadafen.android.me.models.local;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.quadafen.android.me.layouts.ItemType;
 import com.quadafen.android.me.models.contentitems.BaseItem;
 import com.quadafen.android.me.models.contentitems.PlayableItem;
 
@@ -47,6 +48,8 @@ public class ContinueWatchItem extends BaseItem {
 
     public ContinueWatchItem(PlayableItem item) {
         super(item);
+        // Listed with its own card; its mgid still names the item's type.
+        setEntityType(ItemType.CONTINUE_WATCHING);
         title = item.getTitle();
         subTitle = item.getSubTitle();
         imageUrl = item.hasImage() ? item.getImages().get(0).getUrl() : null;

@@ -1,13 +1,24 @@
 package com.quadafen.android.me.ui.screens;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.actionbar.ActionBarFactory;
 import com.quadafen.android.me.actionbar.ActionBarWrapper;
+import com.quadafen.android.me.adapters.base.TypedBindingAdapter;
 import com.quadafen.android.me.adapters.lists.ItemListAdapter;
+import com.quadafen.android.me.bus.NavigationBus;
 import com.quadafen.android.me.choreography.Screen;
+import com.quadafen.android.me.state.ScreenState;
+import com.quadafen.android.me.interstitial.specs.ContentUrlSpec;
+import com.quadafen.android.me.layouts.ItemType;
+import com.quadafen.android.me.models.contentitems.BaseItem;
+import com.quadafen.android.me.models.local.ContinueWatchItem;
+import com.quadafen.android.me.repositories.ContinueWatchingRepo;
 import com.quadafen.android.me.ui.views.ListScreenView;
+
+import java.util.ArrayList;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -17,7 +28,8 @@ import flow.Flow;
 import flow.Layout;
 
 /**
- * The items the user is watching; with none yet, it says so.
+ * The items the user is watching, with how far in; tapping one opens its video screen, which
+ * resumes it. With none yet, it says so.
  */
 @Layout(R.layout.screen_list)
 public class ContinueWatchingScreen extends Screen {
@@ -45,13 +57,21 @@ public class ContinueWatchingScreen extends Screen {
     public static class Presenter extends ListPresenter {
         private final ActionBarWrapper actionBar;
         private final Flow flow;
+        private final ContinueWatchingRepo repo;
         private final ItemListAdapter adapter = new ItemListAdapter();
 
         @Inject
-        public Presenter(ActionBarWrapper actionBar, Flow flow) {
+        public Presenter(ActionBarWrapper actionBar, Flow flow, ContinueWatchingRepo repo, final NavigationBus navigationBus) {
             this.actionBar = actionBar;
             this.flow = flow;
+            this.repo = repo;
             adapter.setHeaderPosition(R.layout.item_empty_continue_watching);
+            adapter.registerBinder(ContinueWatchItem.class, new TypedBindingAdapter.Binder<ContinueWatchItem>() {
+                @Override
+                public void bind(ContinueWatchItem item, View view) {
+                    navigationBus.post(new ScreenState(new ContentUrlSpec().withEntityType(ItemType.fromMgId(item.getId())).withShortId(item.getShortId())));
+                }
+            });
         }
 
         @Override
@@ -59,6 +79,9 @@ public class ContinueWatchingScreen extends Screen {
             super.onLoad(savedInstanceState);
             actionBar.getActionBar().setConfig(ActionBarFactory.createUpBar(flow, getView().getContext())
                     .setTitle(getView().getContext().getString(R.string.continue_watching_title)));
+            if (adapter.getDataCount() == 0) {
+                adapter.addPage(new ArrayList<BaseItem>(repo.getItems()));
+            }
             getView().getList().setAdapter(adapter);
         }
     }

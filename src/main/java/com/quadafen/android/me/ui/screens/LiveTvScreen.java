@@ -6,10 +6,11 @@ import com.quadafen.android.me.choreography.Screen;
 import flow.Layout;
 
 /**
- * The live channel's screen: its schedule zones. Its zones show as PagerScreen's tabs.
+ * The live channel's screen: the player playing its first zone's live item, and its schedule
+ * zones as PagerScreen's tabs.
  */
-@Layout(R.layout.screen_pager)
-public class LiveTvScreen extends PagerScreen {
+@Layout(R.layout.screen_video_guide)
+public class LiveTvScreen extends VideoGuideScreen {
 
     @Override
     public Class<? extends Screen> b() {

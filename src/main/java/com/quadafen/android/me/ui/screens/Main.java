@@ -1,6 +1,5 @@
 package com.quadafen.android.me.ui.screens;
 
-import android.content.Context;
 
 import com.quadafen.android.me.activities.ActivityWrapper;
 import com.quadafen.android.me.actionbar.ActionBarWrapper;
@@ -14,8 +13,6 @@ import com.quadafen.android.me.dagger.CastModule;
 import com.quadafen.android.me.lifecycle.LifecyclePresenter;
 import com.quadafen.android.me.repositories.HeadlineDataRepo;
 import com.quadafen.android.me.repositories.MainFeedRepo;
-import com.quadafen.android.me.repositories.TVEAuthRepo;
-import com.quadafen.android.me.tve.TVEController;
 
 import javax.inject.Singleton;
 
@@ -69,13 +66,6 @@ public class Main implements Blueprint {
         @Provides
         FlowStackEditor provideStackEditor() {
             return new FlowStackEditor(flow);
-        }
-
-        /** One controller for the activity's screens, so each hears the component's events. */
-        @Provides
-        @Singleton
-        TVEController provideTveController(TVEAuthRepo authRepo, Context context) {
-            return new TVEController(authRepo, context);
         }
 
         @Provides

@@ -40,6 +40,19 @@ public class VideoGuideView extends LinearLayout {
         return findViewById(R.id.player_view);
     }
 
+    /** In full screen only the player shows, over the whole view. */
+    public void setFullScreen(boolean fullScreen) {
+        View player = getPlayerView();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != player) {
+                getChildAt(i).setVisibility(fullScreen ? GONE : VISIBLE);
+            }
+        }
+        player.getLayoutParams().height = fullScreen ? LayoutParams.MATCH_PARENT
+                : getResources().getDimensionPixelSize(R.dimen.video_player_height);
+        player.requestLayout();
+    }
+
     public void setMeta(String title, String description) {
         ((TextView) findViewById(R.id.video_title)).setText(title);
         ((TextView) findViewById(R.id.video_description)).setText(description);

@@ -21,6 +21,7 @@ import com.quadafen.android.me.interstitial.specs.LabelUrlSpec;
 import com.quadafen.android.me.layouts.ItemType;
 import com.quadafen.android.me.lifecycle.LifecyclePresenter;
 import com.quadafen.android.me.models.contentitems.BaseItem;
+import com.quadafen.android.me.models.contentitems.PlayableItem;
 import com.quadafen.android.me.models.contentitems.PromotionItem;
 import com.quadafen.android.me.models.feed.BucketFeed;
 import com.quadafen.android.me.models.feed.Zone;
@@ -140,8 +141,13 @@ public class GridZone implements Blueprint, BundleReceiver, ZoneIdReceiver {
                     GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
                     if (manager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1
                             && bucketRepo.hasNextPage() && !bucketRepo.isLoading()) {
-                        adapter.startLoading();
-                        bucketRepo.loadNextPage();
+                        // The list may not change while it scrolls, so the spinner row is added after.
+                        recyclerView.post(() -> {
+                            if (!bucketRepo.isLoading()) {
+                                adapter.startLoading();
+                                bucketRepo.loadNextPage();
+                            }
+                        });
                     }
                 }
             });
@@ -183,7 +189,8 @@ public class GridZone implements Blueprint, BundleReceiver, ZoneIdReceiver {
             TypedBindingAdapter.Binder<BaseItem> openContent = new TypedBindingAdapter.Binder<BaseItem>() {
                 @Override
                 public void bind(BaseItem item, View view) {
-                    navigationBus.post(new ScreenState(new ContentUrlSpec().fromItem(item)));
+                    // A playable item's screen plays on through the rest of this zone.
+                    navigationBus.post(new ScreenState(new ContentUrlSpec().fromItem(item).withZoneId(item instanceof PlayableItem ? ((Zone) args.getParcelable("zone")).getId() : null)));
                 }
             };
             for (ItemType type : ItemType.values()) {
