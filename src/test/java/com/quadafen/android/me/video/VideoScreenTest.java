@@ -46,6 +46,16 @@ public class VideoScreenTest extends AppPlayback {
     public VideoScreenTest() throws Exception {
     }
 
+    /** Seeks the paused player, again until the seek has taken (one made while it settles is lost). */
+    private void seek(VideoPlaybackController player, long millis) throws InterruptedException {
+        for (int i = 0; i < 5 && Math.abs(position() * 1000 - millis) >= 1000; i++) {
+            player.seek(PlayheadPosition.ofAbsolute(millis, TimeUnit.MILLISECONDS));
+            pass(1);
+            Thread.sleep(100);
+        }
+        assertTrue(Math.abs(position() * 1000 - millis) < 1000);
+    }
+
     @Test
     public void aTappedEpisodePlaysToItsEndAndBackStopsIt() throws Exception {
         tap("Episode 1");
@@ -115,10 +125,8 @@ public class VideoScreenTest extends AppPlayback {
         tap("Episode 2");
         VideoPlaybackController player = playing("Episode 2 of season 2.");
         long duration = PlaybackUtils.getMillisOrNegative(player.getCurrentContentItem());
-        passUntil(() -> position() >= 1, 5);
         player.setPlayWhenReady(false);
-        player.seek(PlayheadPosition.ofAbsolute(duration / 3, TimeUnit.MILLISECONDS));
-        passUntil(() -> Math.abs(position() * 1000 - duration / 3) < 1000, 5);
+        seek(player, duration / 3);
         activity.onBackPressed();
 
         openFromDrawer("Continue Watching");
@@ -143,8 +151,7 @@ public class VideoScreenTest extends AppPlayback {
 
         List<Float> saved = new ArrayList<>();
         for (long at : new long[]{0, duration / 3, duration / 4}) {
-            player.seek(PlayheadPosition.ofAbsolute(at, TimeUnit.MILLISECONDS));
-            passUntil(() -> Math.abs(position() * 1000 - at) < 1000, 5);
+            seek(player, at);
             progress.saveProgress(item, player, repo);
             saved.add(repo.getItems().isEmpty() ? null : repo.getItems().get(0).getProgress());
         }
