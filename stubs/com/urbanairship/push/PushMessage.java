@@ -3,6 +3,11 @@ package com.urbanairship.push;
 
 import android.os.Bundle;
 
+import com.urbanairship.actions.ActionValue;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /** A push message as the service delivers it: its extras. */
 public class PushMessage {
     public static final String EXTRA_ALERT = "com.urbanairship.push.ALERT";
@@ -47,6 +52,17 @@ public class PushMessage {
     /** The lock-screen visibility. */
     public int r() {
         return parse(extras.getString("com.urbanairship.visibility"), 1);
+    }
+
+    /** The actions, by their names: the extras whose names start with "^" (as "^d", the deep link). */
+    public Map<String, ActionValue> i() {
+        Map<String, ActionValue> actions = new HashMap<>();
+        for (String key : extras.keySet()) {
+            if (key.startsWith("^")) {
+                actions.put(key, new ActionValue(extras.getString(key)));
+            }
+        }
+        return actions;
     }
 
     private static int parse(String value, int fallback) {

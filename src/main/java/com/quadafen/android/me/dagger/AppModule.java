@@ -36,7 +36,21 @@ import dagger.Provides;
 /**
  * The application's graph: its context, its request queue and the API's configuration.
  */
-@Module(library = true)
+@Module(library = true, injects = {
+        com.quadafen.android.me.tv.ui.activities.MainActivity.class,
+        com.quadafen.android.me.tv.loaders.ScreenLoader.class,
+        com.quadafen.android.me.tv.ui.fragments.ContentRowsFragment.class,
+        com.quadafen.android.me.tv.ui.fragments.GridFragment.class,
+        com.quadafen.android.me.tv.ui.fragments.SeriesDetailFragment.class,
+        com.quadafen.android.me.tv.ui.fragments.MeFragment.class,
+        com.quadafen.android.me.tv.ui.fragments.LegalFragment.class,
+        com.quadafen.android.me.tv.services.TVRecommendationsService.class,
+        com.quadafen.android.me.tv.ui.presenters.ColoredShowsCardPresenter.class,
+        com.quadafen.android.me.tv.ui.views.NowPlayingView.class,
+        com.quadafen.android.me.tv.ui.views.SeriesBanner.class,
+        com.quadafen.android.me.tv.ui.cards.BrandImageCardView.class,
+        com.quadafen.android.me.tv.ui.cards.ResumeCardView.class,
+        com.quadafen.android.me.tv.ui.cards.ShowsCardView.class})
 public class AppModule {
     private static final int CONTROLS_HIDE_DELAY_SECONDS = 3;
 

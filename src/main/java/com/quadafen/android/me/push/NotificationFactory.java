@@ -9,6 +9,8 @@ import android.widget.RemoteViews;
 import com.mtvn.logoandroid.R;
 import com.urbanairship.e.g;
 import com.urbanairship.e.j;
+import com.quadafen.android.me.config.DeviceInfo;
+import com.quadafen.android.me.tv.push.RecommendationPublisher;
 import com.urbanairship.push.PushMessage;
 import com.urbanairship.push.a.f;
 import com.urbanairship.t;
@@ -18,12 +20,20 @@ import com.urbanairship.t;
  * a full expanded view.
  */
 final class NotificationFactory extends f {
+	private final Context appContext;
+
 	NotificationFactory(Context context) {
 		super(context);
+		appContext = context;
 	}
 
+	/** On a television, a push becomes a recommendation of the item it links, and no notification. */
 	@Override
 	public Notification a(@NonNull PushMessage pushMessage, int notificationId) {
+		if (DeviceInfo.isTelevision(appContext)) {
+			new RecommendationPublisher(appContext).onPushMessage(pushMessage);
+			return null;
+		}
 		return new NotificationBuilder(pushMessage, notificationId).build();
 	}
 

@@ -3,6 +3,9 @@ package com.quadafen.android.me.models.contentitems;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.quadafen.android.me.layouts.ItemType;
+import com.quadafen.android.me.models.media.Image;
+
+import java.util.List;
 
 /**
  * An item of a feed; its entityType picks the subclass Gson fills (ItemParser).
@@ -59,6 +62,68 @@ public class BaseItem implements Parcelable {
         displayType = other.displayType;
         shortId = other.shortId;
         authRequired = other.authRequired;
+    }
+
+    /** The texts and image a TV card shows of the item. */
+    public TvCardDataHolder getTvCardData() {
+        return getTvCardData(null, null);
+    }
+
+    /**
+     * The texts and image a TV card shows of the item, its image of the card's ratio "w:h" when it
+     * has one. Images carry no key, so the keys pick none.
+     */
+    public TvCardDataHolder getTvCardData(String[] imageKeys, String ratio) {
+        return new TvCardDataHolder(null, null, null, null);
+    }
+
+    protected static TvCardDataHolder cardData(String title, String subtitle, String description, List<Image> images, String ratio) {
+        Image image = images == null || images.isEmpty() ? null : images.get(0);
+        if (image != null && ratio != null && ratio.matches("\\d+:\\d+")) {
+            String[] sides = ratio.split(":");
+            for (Image candidate : images) {
+                if ((long) candidate.getWidth() * Integer.parseInt(sides[1]) == (long) candidate.getHeight() * Integer.parseInt(sides[0])) {
+                    image = candidate;
+                    break;
+                }
+            }
+        }
+        return new TvCardDataHolder(title, subtitle, description, image);
+    }
+
+    /** A TV card's title, subtitle, description and image. */
+    public static class TvCardDataHolder {
+        private final String title;
+        private final String subtitle;
+        private final String description;
+        private final Image image;
+
+        public TvCardDataHolder(String title, String subtitle, String description, Image image) {
+            this.title = title;
+            this.subtitle = subtitle;
+            this.description = description;
+            this.image = image;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public Image getImage() {
+            return image;
+        }
+
+        public String getImageUrl() {
+            return image != null ? image.getUrl() : null;
+        }
     }
 
     @Override

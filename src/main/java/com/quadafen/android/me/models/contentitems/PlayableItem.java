@@ -50,6 +50,11 @@ public class PlayableItem extends BaseItem {
         return duration;
     }
 
+    @Override
+    public TvCardDataHolder getTvCardData(String[] imageKeys, String ratio) {
+        return cardData(getTitle(), getSubTitle(), getDescription(), getImages(), ratio);
+    }
+
     public List<Image> getImages() {
         return images;
     }

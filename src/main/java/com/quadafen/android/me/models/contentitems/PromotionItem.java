@@ -33,6 +33,11 @@ public class PromotionItem extends BaseItem {
         return subheaderText;
     }
 
+    @Override
+    public TvCardDataHolder getTvCardData(String[] imageKeys, String ratio) {
+        return cardData(getHeaderText(), getSubheaderText(), null, getImages(), ratio);
+    }
+
     public List<Image> getImages() {
         return images;
     }

@@ -2,6 +2,7 @@ package com.quadafen.android.me.models.contentitems;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.quadafen.android.me.models.common.Theme;
 import com.quadafen.android.me.models.media.Image;
 import java.util.List;
 
@@ -13,6 +14,7 @@ public class SeriesItem extends BaseItem {
     private String description;
     private List<Image> images;
     private HeadlineConfig headlineConfig;
+    private Theme theme;
 
     public SeriesItem() {
     }
@@ -23,6 +25,7 @@ public class SeriesItem extends BaseItem {
         description = (String) in.readValue(SeriesItem.class.getClassLoader());
         images = (List<Image>) in.readValue(SeriesItem.class.getClassLoader());
         headlineConfig = (HeadlineConfig) in.readValue(SeriesItem.class.getClassLoader());
+        theme = (Theme) in.readValue(SeriesItem.class.getClassLoader());
     }
 
     public String getTitle() {
@@ -33,12 +36,22 @@ public class SeriesItem extends BaseItem {
         return description;
     }
 
+    @Override
+    public TvCardDataHolder getTvCardData(String[] imageKeys, String ratio) {
+        return cardData(getTitle(), null, getDescription(), getImages(), ratio);
+    }
+
     public List<Image> getImages() {
         return images;
     }
 
     public HeadlineConfig getHeadlineConfig() {
         return headlineConfig;
+    }
+
+    /** The series' brand colours. */
+    public Theme getTheme() {
+        return theme;
     }
 
     public boolean hasImage() {
@@ -87,6 +100,7 @@ public class SeriesItem extends BaseItem {
         dest.writeValue(description);
         dest.writeValue(images);
         dest.writeValue(headlineConfig);
+        dest.writeValue(theme);
     }
 
     public static final Creator<SeriesItem> CREATOR = new Creator<SeriesItem>() {

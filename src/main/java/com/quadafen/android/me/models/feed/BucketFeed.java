@@ -2,6 +2,7 @@ package com.quadafen.android.me.models.feed;
 
 import com.quadafen.android.me.models.common.Pagination;
 import com.quadafen.android.me.models.contentitems.BaseItem;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,6 +13,11 @@ public class BucketFeed {
 
     public Data getData() {
         return data;
+    }
+
+    /** The page's items the TV app shows; none when the page has none. */
+    public List<BaseItem> getTvItems() {
+        return data != null && data.items != null ? data.items : new ArrayList<BaseItem>();
     }
 
     /** The items of the page, and where the next one is. */

@@ -12,7 +12,7 @@ import com.quadafen.android.me.tv.ui.presenters.NowPlayingCardPresenter;
 import com.quadafen.android.me.tv.ui.presenters.ResumeCardPresenter;
 import com.quadafen.android.me.tv.ui.presenters.ShowsCardPresenter;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +83,7 @@ public class CardPresenterFactory {
         } catch (Exception e) {
           // An exception before newInstance leaves presenter null, so the default is returned. One
           // thrown from setConfig keeps the unconfigured instance.
-          a_2.e(e, "Failed to instantiate " + cls.getSimpleName());
+          Timber.e(e, "Failed to instantiate " + cls.getSimpleName());
         }
       }
     }

@@ -15,7 +15,7 @@ import com.quadafen.android.me.net.VolleyRequestQueue;
 import com.quadafen.android.me.repositories.specs.EntitySpec;
 import com.quadafen.android.me.repositories.specs.UrlSpec;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -36,8 +36,8 @@ public class ItemFeedLoader {
 
     public Observable<ItemFeed> loadFeed(EntitySpec spec) {
         // getEntity() returns null for a missing or invalid entity, and that null is passed
-        // straight to buildSpec().
-        return fetchFeed(spec.buildSpec(getEntity(spec.getItemClass())));
+        // straight to toUrlSpec().
+        return fetchFeed(spec.toUrlSpec(getEntity(spec.getItemClass())));
     }
 
     public Observable<ItemFeed> fetchFeed(final UrlSpec spec) {
@@ -56,7 +56,7 @@ public class ItemFeedLoader {
                             // only ever receive a feed whose getItem() is non-null.
                             if (feed != null && feed.getItem() != null) {
                                 subscriber.onNext(feed);
-                                subscriber.s_();
+                                subscriber.onCompleted();
                             } else {
                                 subscriber.onError(new Exception("Bad data from item feed. URL: " + spec.getUrl()));
                             }
@@ -65,7 +65,7 @@ public class ItemFeedLoader {
                     Response.ErrorListener errorListener = new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            a_2.e(error, "Error while fetching item data.");
+                            Timber.e(error, "Error while fetching item data.");
                             subscriber.onError(error);
                         }
                     };
@@ -91,13 +91,13 @@ public class ItemFeedLoader {
      */
     @Nullable
     private Entity getEntity(ItemType type) {
-        Map<String, Entity> entities = AppPreferences.getEntities();
+        Map<String, Entity> entities = AppPreferences.getEntityMap();
         // A null entity map is treated the same as a missing entry.
         Entity entity = entities != null ? entities.get(type.getType()) : null;
         if (entity == null) {
-            a_2.d(MISSING_ENTITY_URL, type.getType());
+            Timber.w(MISSING_ENTITY_URL, type.getType());
         } else if (!entity.isValidConfig()) {
-            a_2.d(INVALID_ENTITY_URL, type.getType());
+            Timber.w(INVALID_ENTITY_URL, type.getType());
             // An invalid entity is dropped so callers get the same null as for a missing one; only
             // the logged message differs.
             entity = null;

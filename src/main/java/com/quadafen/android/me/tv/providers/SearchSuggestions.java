@@ -72,16 +72,16 @@ public class SearchSuggestions {
 
         BucketFeedRepo repository = new BucketFeedRepo(new VolleyRequestQueue(context));
         Subscription sub = repository.getFeed(spec)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new NoOpSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NoOpSubscriber() {
                     @Override
                     public void onNext(Object feed) {
                         handleFeed((BucketFeed) feed);
                     }
 
                     @Override
-                    public void s_() {
+                    public void onCompleted() {
                         latch.countDown();
                     }
 

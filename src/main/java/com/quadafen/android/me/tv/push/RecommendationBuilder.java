@@ -8,13 +8,13 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
-import android.support.annotation.m;
+import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.v7.app.NotificationCompat;
 
 import com.quadafen.android.me.providers.BaseContentProvider;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,7 +106,7 @@ public class RecommendationBuilder {
             // earlier, or the default 0, survives a bad value.
             this.color = Color.parseColor(color);
         } catch (IllegalArgumentException e) {
-            a_2.d(e, "Invalid string color for RecommendationItem");
+            Timber.w(e, "Invalid string color for RecommendationItem");
         }
         return this;
     }
@@ -207,7 +207,7 @@ public class RecommendationBuilder {
      * @param iconId id of the small icon
      * @return the builder
      */
-    public RecommendationBuilder setSmallIcon(@m int iconId) {
+    public RecommendationBuilder setSmallIcon(@DrawableRes int iconId) {
         this.smallIcon = iconId;
         return this;
     }
@@ -224,7 +224,7 @@ public class RecommendationBuilder {
             // Only the provider URI goes into the extras, never the bitmap itself.
             extras.putString(Notification.EXTRA_BACKGROUND_IMAGE_URI, saveBackgroundImage());
         } else {
-            a_2.d("Recommendation doesn't have background bitmap");
+            Timber.w("Recommendation doesn't have background bitmap");
         }
 
         // Set up recommendation specific parameters
@@ -258,7 +258,7 @@ public class RecommendationBuilder {
 
         Notification notification =
                 new android.support.v4.app.NotificationCompat.BigPictureStyle(builder).build();
-        a_2.c("Finished building recommendation: " + this.toString());
+        Timber.i("Finished building recommendation: " + this.toString());
 
         return notification;
     }
@@ -293,7 +293,7 @@ public class RecommendationBuilder {
             out.flush();
             out.close();
         } catch (IOException e) {
-            a_2.d(e, "Exception caught writing bitmap to file!");
+            Timber.w(e, "Exception caught writing bitmap to file!");
         }
         // The URI is returned even if writing failed. The launcher then reads whatever file exists
         // for that id, or gets a null descriptor if there is none.

@@ -23,7 +23,7 @@ import com.quadafen.android.me.tv.loaders.ItemFeedLoader;
 import com.quadafen.android.me.tv.ui.activities.MainActivity;
 import com.quadafen.android.me.ui.b.BitmapSizes;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -109,8 +109,8 @@ public class RecommendationPublisher {
             this.notificationId = notificationId;
             this.priority = priority;
             Subscriptions.unsubscribeAll(imageSubscription);
-            imageSubscription = buildBitmapObservable().d(Schedulers.e())
-                                                       .a(AndroidSchedulers.a())
+            imageSubscription = buildBitmapObservable().subscribeOn(Schedulers.io())
+                                                       .observeOn(AndroidSchedulers.mainThread())
                                                        .subscribe(visibleSubscriber);
         }
     }
@@ -127,7 +127,7 @@ public class RecommendationPublisher {
 
             @Override
             public void onError(Throwable e) {
-                a_2.d(e, "Error while trying to show recommendation");
+                Timber.w(e, "Error while trying to show recommendation");
             }
 
             public void handleVisible(Boolean visible) {
@@ -230,7 +230,7 @@ public class RecommendationPublisher {
                 .setDescription(item.getDescription())
                 .setContentIntent(pendingIntent)
                 .setLargeIcon(cardBitmap)
-                .setColorFromString(item.getColor());
+                .setColor(item.getColor());
 
         // Only continue-watching items show progress. For all other items, -1 tells the builder to
         // leave the bar out.
@@ -256,7 +256,7 @@ public class RecommendationPublisher {
             // FLAG_UPDATE_CURRENT updates a matching one in place.
             pushIntent.setAction(item.getId());
         } catch (Exception e) {
-            a_2.e(e, "Error while building PendingIntent for recommendations.");
+            Timber.e(e, "Error while building PendingIntent for recommendations.");
         }
 
         return PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -286,23 +286,23 @@ public class RecommendationPublisher {
                 //Kick off loading the feed
                 feedSubscription = new ItemFeedLoader(context)
                         .loadFeed(spec)
-                        .d(Schedulers.c())
-                        .a(AndroidSchedulers.a())
-                        .b(new NoOpSubscriber<ItemFeed>() {
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new NoOpSubscriber<ItemFeed>() {
                             public void onNext(ItemFeed feed) {
                                 handleItemFeed(feed);
                             }
 
                             @Override
-                            public void s_() {
-                                if (feedSubscription != null && !feedSubscription.b()) {
-                                    feedSubscription.x_();
+                            public void onCompleted() {
+                                if (feedSubscription != null && !feedSubscription.isUnsubscribed()) {
+                                    feedSubscription.unsubscribe();
                                 }
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                a_2.d(e, "Error while fetching item feed.");
+                                Timber.w(e, "Error while fetching item feed.");
                             }
 
                             public void handleItemFeed(ItemFeed feed) {

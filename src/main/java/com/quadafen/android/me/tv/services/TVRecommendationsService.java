@@ -20,7 +20,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.h.c_2;
+import rx.schedulers.Schedulers;
 
 public class TVRecommendationsService extends IntentService {
 
@@ -61,9 +61,9 @@ public class TVRecommendationsService extends IntentService {
         ResolvedUrlSpec resolvedUrlSpec = new ResolvedUrlSpec(mainContentFeed);
         // Only onNext is overridden, so errors and completion go to NoOpSubscriber's own handling.
         bucketFeedRepo.getBucketFeed(resolvedUrlSpec)
-                .d(c_2.a())
-                .a(c_2.a())
-                .b(new NoOpSubscriber() {
+                .subscribeOn(Schedulers.immediate())
+                .observeOn(Schedulers.immediate())
+                .subscribe(new NoOpSubscriber() {
 
                     @Override
                     public void onNext(Object o) {

@@ -162,7 +162,7 @@ public class MediaSessionController {
 
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            d.a.a_2.d(e, "NowPlaying card image failed to load.");
+                            timber.log.Timber.w(e, "NowPlaying card image failed to load.");
                             // On failure the metadata is still published, only without art.
                             mediaSession.setMetadata(metadataBuilder.build());
                         }

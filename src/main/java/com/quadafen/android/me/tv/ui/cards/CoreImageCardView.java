@@ -257,8 +257,8 @@ public abstract class CoreImageCardView extends ImageCardView {
         };
 
         lockSubscription = authRepo.observeAuth()
-                .a(AndroidSchedulers.mainThread())
-                .b(authSubscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(authSubscriber);
 
         // Also registered with authRepo; unsubscribeAuth removes it from there.
         authRepo.addSubscription(lockSubscription);

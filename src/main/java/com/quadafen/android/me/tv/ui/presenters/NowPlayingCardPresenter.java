@@ -1,6 +1,6 @@
 package com.quadafen.android.me.tv.ui.presenters;
 
-import android.support.annotation.u;
+import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 
 import com.mtvn.logoandroid.R;
@@ -49,7 +49,7 @@ public class NowPlayingCardPresenter extends CardPresenter {
 
     @Override
     public
-    @u
+    @LayoutRes
     int getLayoutResId() {
         return R.layout.tv_item_card;
     }

@@ -18,7 +18,7 @@ import com.quadafen.android.me.subscriptions.Subscriptions;
 import javax.inject.Inject;
 
 import rx.Subscription;
-import rx.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Visible only while the repo's now-playing item has the same id as baseItem.
@@ -83,8 +83,8 @@ public class NowPlayingView extends FrameLayout {
         };
 
         subscription = repo.observeNowPlaying()
-                .a(a_2.a())
-                .b(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

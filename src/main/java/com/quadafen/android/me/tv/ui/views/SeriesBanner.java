@@ -23,7 +23,7 @@ import com.quadafen.android.me.models.feed.Module;
 import com.quadafen.android.me.net.ImageUrls;
 import com.quadafen.android.me.tv.cardlayout.CardImageKeys;
 import com.quadafen.android.me.tv.cardlayout.CardSizes;
-import d.a.a_2;
+import timber.log.Timber;
 
 public class SeriesBanner extends RelativeLayout {
 
@@ -112,7 +112,7 @@ public class SeriesBanner extends RelativeLayout {
         // With no usable URL, the title is reported and no load starts, so the view keeps its
         // earlier image.
         if (imageUrl == null) {
-            a_2.d(missingImageMessage, seriesItem.getTitle());
+            Timber.w(missingImageMessage, seriesItem.getTitle());
         } else {
             String urlToUse = ImageUrls.withWidthAndDefaultQuality(imageUrl, imageWidth);
             Glide.with(imageView.getContext())

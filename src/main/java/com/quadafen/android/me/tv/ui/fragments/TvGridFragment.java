@@ -1,0 +1,182 @@
+package com.quadafen.android.me.tv.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.VerticalGridView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.quadafen.android.me.MainApplication;
+import com.quadafen.android.me.interstitial.specs.BlueprintSpec;
+import com.quadafen.android.me.models.contentitems.BaseItem;
+import com.quadafen.android.me.models.feed.Module;
+import com.quadafen.android.me.net.VolleyRequestQueue;
+import com.quadafen.android.me.repositories.ContinueWatchingRepo;
+import com.quadafen.android.me.repositories.FeedRequests;
+import com.quadafen.android.me.subscriptions.Subscriptions;
+import com.quadafen.android.me.tv.cardlayout.CardPresenterFactory;
+import com.quadafen.android.me.tv.screenfeed.ModuleExtractor;
+import com.quadafen.android.me.tv.ui.TvGridScreen;
+import com.quadafen.android.me.tv.ui.animation.margin.MarginAdjuster;
+import com.quadafen.android.me.tv.ui.animation.margin.TvShowsMarginAdjuster;
+import com.quadafen.android.me.tv.ui.focus.FocusChain;
+import com.quadafen.android.me.tv.ui.presenters.CardPresenter;
+import com.quadafen.android.me.tv.ui.presenters.GridPresenter;
+import com.quadafen.android.me.tv.ui.presenters.ResumeCardPresenter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
+
+/**
+ * A TV screen of its screen feed's modules (ModuleExtractor): one grid each, with its header and
+ * the cards its type asks for (CardPresenterFactory), filled from the module's data source, all its
+ * pages (a resume module from the continue-watching list). Focus moves from grid to grid.
+ */
+public abstract class TvGridFragment extends Fragment implements TvGridScreen {
+    @Inject VolleyRequestQueue queue;
+    @Inject ContinueWatchingRepo continueWatchingRepo;
+    private final List<Subscription> loads = new ArrayList<>();
+    private final List<VerticalGridView> grids = new ArrayList<>();
+    private final FocusChain focusChain = new FocusChain();
+    private BlueprintSpec blueprint;
+    private Bundle savedState = new Bundle();
+    private View modules;
+    private boolean navOpen;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+        MainApplication.inject(this);
+        ScrollView root = new ScrollView(inflater.getContext());
+        LinearLayout column = new LinearLayout(inflater.getContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        root.addView(column, new ScrollView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        modules = column;
+        for (Module module : ModuleExtractor.extractModules(getArguments())) {
+            column.addView(createGrid(column, module));
+        }
+        return root;
+    }
+
+    private View createGrid(ViewGroup parent, Module module) {
+        GridPresenter grid = new GridPresenter();
+        grid.inflateViewHolder(parent);
+        grid.bindModule(module);
+        VerticalGridView gridView = grid.getGridView();
+        layOut(gridView);
+        CardPresenter presenter = CardPresenterFactory.createPresenter(module);
+        final ArrayObjectAdapter cards = new ArrayObjectAdapter(presenter);
+        grid.bindData(cards);
+        if (presenter instanceof ResumeCardPresenter) {
+            cards.addAll(0, continueWatchingRepo.getItems());
+        } else if (module.getDataSource() != null) {
+            loads.add(FeedRequests.fetchAllItems(queue, module.getDataSource())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(items -> cards.addAll(cards.size(), items),
+                            error -> Timber.w(error, "No items for %s", module.getHeaderText())));
+        }
+        grids.add(gridView);
+        focusChain.append(gridView);
+        return grid.getRootView();
+    }
+
+    /** A row of cards, side by side; a grid screen lays them out in columns. */
+    protected void layOut(VerticalGridView grid) {
+        grid.setLayoutManager(new LinearLayoutManager(grid.getContext(), LinearLayoutManager.HORIZONTAL, false));
+    }
+
+    @Override
+    public void onDestroyView() {
+        Subscriptions.unsubscribeAll(loads.toArray(new Subscription[0]));
+        super.onDestroyView();
+    }
+
+    /** The cards of the grids, in order. */
+    public List<BaseItem> getItems() {
+        List<BaseItem> items = new ArrayList<>();
+        for (VerticalGridView grid : grids) {
+            ArrayObjectAdapter cards = (ArrayObjectAdapter) grid.getAdapter();
+            for (int i = 0; i < cards.size(); i++) {
+                items.add((BaseItem) cards.get(i));
+            }
+        }
+        return items;
+    }
+
+    @Override
+    public void setBlueprint(BlueprintSpec blueprint) {
+        this.blueprint = blueprint;
+    }
+
+    @Override
+    public BlueprintSpec getBlueprint() {
+        return blueprint;
+    }
+
+    @Override
+    public void restoreState(Bundle savedState) {
+        this.savedState = savedState;
+    }
+
+    @Override
+    public Bundle getSavedState() {
+        return savedState;
+    }
+
+    @Override
+    public VerticalGridView getGridView() {
+        return grids.isEmpty() ? null : grids.get(0);
+    }
+
+    @Override
+    public boolean isNavOpen() {
+        return navOpen;
+    }
+
+    @Override
+    public boolean isAnimating() {
+        return false;
+    }
+
+    @Override
+    public void onNavStateChanged(boolean open) {
+        navOpen = open;
+    }
+
+    @Override
+    public List<MarginAdjuster> getAdjusters() {
+        return modules == null ? Collections.<MarginAdjuster>emptyList()
+                : new ArrayList<MarginAdjuster>(Collections.singletonList(new TvShowsMarginAdjuster(modules)));
+    }
+
+    @Override
+    public View getPrevious(View current) {
+        return focusChain.getPrevious(current);
+    }
+
+    @Override
+    public View getNext(View current) {
+        return focusChain.getNext(current);
+    }
+
+    @Override
+    public View getDown(View current) {
+        return focusChain.getDown(current);
+    }
+
+    @Override
+    public View getUp(View current) {
+        return focusChain.getUp(current);
+    }
+}

@@ -1,0 +1,25 @@
+package android.support.v17.leanback.widget;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for leanback-v17's ListRowPresenter: a row of items side by side. Focus zoom, dimming
+ * and shadows are not drawn.
+ */
+public class ap extends bi {
+
+    public ap(int focusZoomFactor, boolean useFocusDimmer) {
+    }
+
+    /** setShadowEnabled: the stand-in draws no shadows. */
+    public void a(boolean enabled) {
+    }
+
+    @Override
+    protected b_2 a(ViewGroup parent) {
+        VerticalGridView row = new VerticalGridView(parent.getContext());
+        row.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        return new b_2(row);
+    }
+}
