@@ -1,5 +1,6 @@
 package com.quadafen.android.me.config;
 
+import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -40,6 +41,11 @@ public class DeviceInfo {
     public static boolean isTelevision(Context ctx) {
         UiModeManager uiModeManager = (UiModeManager) ctx.getSystemService(Context.UI_MODE_SERVICE);
         return uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /** The playback media session is the television's: elsewhere it is not started. */
+    public static boolean isMediaSessionDisabled(Activity activity) {
+        return !isTelevision(activity);
     }
 
     public static boolean isGoogleTv(Context ctx) {

@@ -44,6 +44,7 @@ import dagger.Provides;
         com.quadafen.android.me.tv.ui.fragments.SeriesDetailFragment.class,
         com.quadafen.android.me.tv.ui.fragments.MeFragment.class,
         com.quadafen.android.me.tv.ui.fragments.LegalFragment.class,
+        com.quadafen.android.me.tv.ui.fragments.TvPlaybackFragment.class,
         com.quadafen.android.me.tv.services.TVRecommendationsService.class,
         com.quadafen.android.me.tv.ui.presenters.ColoredShowsCardPresenter.class,
         com.quadafen.android.me.tv.ui.views.NowPlayingView.class,

@@ -7,7 +7,7 @@ import com.quadafen.android.player.api.PlayerEventListener;
  * The video screen's player, for the views and helpers that follow its events.
  */
 public class PlayerController {
-    private final VideoPlaybackController player;
+    protected final VideoPlaybackController player;
 
     public PlayerController(VideoPlaybackController player) {
         this.player = player;

@@ -15,15 +15,20 @@ import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quadafen.android.me.AppHost;
 import com.quadafen.android.me.cache.AppPreferences;
 import com.quadafen.android.me.tv.providers.SearchProvider;
 import com.quadafen.android.me.tv.services.TVRecommendationsService;
 import com.quadafen.android.me.tv.ui.activities.MainActivity;
+import com.quadafen.android.me.tv.ui.fragments.TvPlaybackFragment;
+import com.quadafen.android.player.VideoPlaybackController;
 import com.urbanairship.push.PushMessage;
 
 import java.io.BufferedReader;
@@ -36,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -53,7 +59,7 @@ import server.ContentServer;
  * The TV app under Robolectric in television mode, on the content server; the README's second
  * start command runs it. It prints the screen's texts, marking the focused card or entry with
  * "*", and writes target/tv-screen.png after each typed command: the remote's up, down, left,
- * right, select and back; what the system does: open LINK (a deep link, as a recommendation's),
+ * right, select, back and playpause, wait N (N seconds of the app's clock); what the system does: open LINK (a deep link, as a recommendation's),
  * search TERM (the system's search asks the app's suggestions), alarm (the daily recommendations
  * run), push LINK (a push message with a deep link arrives). Posted recommendations are printed.
  *
@@ -84,6 +90,11 @@ public class TvHost {
                 }
                 View root = activity.getWindow().getDecorView();
                 print(root, "", root.findFocus());
+                VideoPlaybackController player = player(activity);
+                if (player != null) {
+                    System.out.println("[player] " + (player.getPlayWhenReady() ? "playing" : "paused") + " at "
+                            + player.getCurrentContentItem().map(item -> player.getPlayheadPosition().toAbsolute(item).timeIn(TimeUnit.SECONDS) + " s").orElse("no item"));
+                }
                 Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(shot));
                 try (FileOutputStream out = new FileOutputStream("target/tv-screen.png")) {
@@ -105,7 +116,14 @@ public class TvHost {
         Shadows.shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.networkUp(controller.get());
         return controller.get();
+    }
+
+    /** The player of the playback screen showing, if one shows. */
+    public static VideoPlaybackController player(Activity activity) {
+        Fragment top = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return top instanceof TvPlaybackFragment && top.getView() != null ? ((TvPlaybackFragment) top).getPlayer() : null;
     }
 
     /** The system hands the running app an intent, as a recommendation's or a search result's. */
@@ -194,8 +212,16 @@ public class TvHost {
             case "alarm":
                 recommend(activity);
                 break;
+            case "playpause":
+                press(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+                break;
             default:
-                if (command.startsWith("open ")) {
+                if (command.startsWith("wait ")) {
+                    for (int i = 0; i < Integer.parseInt(command.substring(5)); i++) {
+                        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                        Thread.sleep(20);
+                    }
+                } else if (command.startsWith("open ")) {
                     open(new Intent(Intent.ACTION_VIEW, Uri.parse(command.substring(5))));
                 } else if (command.startsWith("search ")) {
                     for (String row : search(command.substring(7))) {

@@ -163,7 +163,12 @@ public class VideoScreenTest extends AppPlayback {
         tap("Sneak Peek");
         AppHost.await(() -> AppHost.player(root()).isPresent());
         View learnMore = activity.findViewById(R.id.fw_learn_more);
-        passUntil(learnMore::isShown, 15);
+        // The item's config and the ad request are answered in real time, the ad by the clock.
+        for (int i = 0; i < 30 && !learnMore.isShown(); i++) {
+            pass(1);
+            Thread.sleep(300);
+        }
+        assertTrue(learnMore.isShown());
         assertFalse(player().getContentPlayer().isPlaying());
 
         learnMore.performClick();

@@ -68,7 +68,7 @@ public class MediaSessionController {
             tvPlayerController.addPlayerListener(playerListener);
             if (mediaSession == null) {
                 mediaSession = new MediaSessionCompat(activity, sessionName);
-                mediaSession.a(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+                mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
                 setActive(true);
                 // The first state published is paused at position 0, because playbackState starts
                 // as STATE_NONE.
@@ -88,7 +88,7 @@ public class MediaSessionController {
                 | PlaybackStateCompat.ACTION_PAUSE
                 | PlaybackStateCompat.ACTION_PLAY_PAUSE;
 
-        stateBuilder.b(actions);
+        stateBuilder.setActions(actions);
 
         final boolean isPaused = playbackState == PlaybackStateCompat.STATE_PAUSED;
         final boolean isNoPlayer = playbackState == PlaybackStateCompat.STATE_NONE;
@@ -138,14 +138,14 @@ public class MediaSessionController {
 
             final Long durationMillis = milliseconds;
 
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId);
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, title);
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, descriptionPrefix);
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId);
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, title);
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, descriptionPrefix);
             metadataBuilder
-                    .a(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, description);
+                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, description);
             metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, durationMillis);
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TITLE, subtitle);
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, showTitle);
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, subtitle);
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, showTitle);
 
             // metadataBuilder is shared with the callbacks below, so every field above must be set
             // before this request. Nothing is published until the load succeeds or fails.
@@ -207,7 +207,7 @@ public class MediaSessionController {
             public void didPlay(final PlayheadPosition currentPosition) {
                 final long playheadPositionMS = currentPosition
                         .toAbsolute(loadedContentItem)
-                        .getTime(TimeUnit.MILLISECONDS);
+                        .timeIn(TimeUnit.MILLISECONDS);
                 playbackPosition = playheadPositionMS;
                 setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
             }
@@ -216,7 +216,7 @@ public class MediaSessionController {
             public void didStop(final PlayheadPosition currentPosition) {
                 final long playheadPositionMS = currentPosition
                         .toAbsolute(loadedContentItem)
-                        .getTime(TimeUnit.MILLISECONDS);
+                        .timeIn(TimeUnit.MILLISECONDS);
                 playbackPosition = playheadPositionMS;
                 setPlaybackState(PlaybackStateCompat.STATE_PAUSED);
             }
@@ -233,7 +233,7 @@ public class MediaSessionController {
             public void didStall(final PlayheadPosition currentPosition) {
                 final long playheadPositionMS = currentPosition
                         .toAbsolute(loadedContentItem)
-                        .getTime(TimeUnit.MILLISECONDS);
+                        .timeIn(TimeUnit.MILLISECONDS);
                 playbackPosition = playheadPositionMS;
                 // A stall shows as paused at the stall position; didEndStall switches back to
                 // playing.
@@ -244,7 +244,7 @@ public class MediaSessionController {
             public void didEndStall(final PlayheadPosition currentPosition) {
                 final long playheadPositionMS = currentPosition
                         .toAbsolute(loadedContentItem)
-                        .getTime(TimeUnit.MILLISECONDS);
+                        .timeIn(TimeUnit.MILLISECONDS);
                 playbackPosition = playheadPositionMS;
                 setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
             }

@@ -32,6 +32,7 @@ import com.quadafen.android.me.tv.screenfeed.ModuleExtractor;
 import com.quadafen.android.me.tv.services.RecommendationsAlarmScheduler;
 import com.quadafen.android.me.tv.ui.TvGridScreen;
 import com.quadafen.android.me.tv.ui.animation.margin.MainRowsMarginAdjuster;
+import com.quadafen.android.me.tv.ui.fragments.TvPlaybackFragment;
 import com.quadafen.android.me.tv.ui.animation.margin.MarginAdjuster;
 import com.quadafen.android.me.tv.ui.animation.margin.MarginAnimationGroup;
 import com.quadafen.android.me.tv.ui.animation.margin.SearchOrbMarginAdjuster;
@@ -151,9 +152,16 @@ public class MainActivity extends FragmentActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.tv_content, (Fragment) next).commitNow();
     }
 
-    /** Left from a screen's first column goes back to the nav entry that opened it. */
+    /**
+     * The remote reaches the playing item first; left from a screen's first column goes back to the
+     * nav entry that opened it.
+     */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment top = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (top instanceof TvPlaybackFragment && ((TvPlaybackFragment) top).onKey(keyCode)) {
+            return true;
+        }
         View focused = getWindow().getDecorView().findFocus();
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && focused != null && !isInNav(focused) && navEntry != null) {
             View next = focused.focusSearch(View.FOCUS_LEFT);

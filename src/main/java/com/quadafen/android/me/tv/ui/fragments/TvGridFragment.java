@@ -1,5 +1,7 @@
 package com.quadafen.android.me.tv.ui.fragments;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.VerticalGridView;
@@ -11,10 +13,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.MainApplication;
 import com.quadafen.android.me.interstitial.specs.BlueprintSpec;
+import com.quadafen.android.me.interstitial.specs.ContentUrlSpec;
 import com.quadafen.android.me.models.contentitems.BaseItem;
+import com.quadafen.android.me.models.contentitems.PlayableItem;
 import com.quadafen.android.me.models.feed.Module;
+import com.quadafen.android.me.models.feed.ScreenFeed;
+import com.quadafen.android.me.models.feed.Zone;
 import com.quadafen.android.me.net.VolleyRequestQueue;
 import com.quadafen.android.me.repositories.ContinueWatchingRepo;
 import com.quadafen.android.me.repositories.FeedRequests;
@@ -77,6 +84,7 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
         layOut(gridView);
         CardPresenter presenter = CardPresenterFactory.createPresenter(module);
         final ArrayObjectAdapter cards = new ArrayObjectAdapter(presenter);
+        cards.setOnItemViewClickedListener(item -> open((BaseItem) item, module));
         grid.bindData(cards);
         if (presenter instanceof ResumeCardPresenter) {
             cards.addAll(0, continueWatchingRepo.getItems());
@@ -89,6 +97,28 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
         grids.add(gridView);
         focusChain.append(gridView);
         return grid.getRootView();
+    }
+
+    /**
+     * A playable card plays full screen, on through its zone; another opens its item's screen, as
+     * its deep link does.
+     */
+    private void open(BaseItem item, Module module) {
+        ScreenFeed feed = getArguments().getParcelable("screen_feed");
+        if (item instanceof PlayableItem) {
+            String zoneId = null;
+            for (Zone zone : feed.getScreen().getZonesFromWrapper()) {
+                if (zone.getModulesFromWrapper().size() > 0 && module.getDataSource() != null
+                        && module.getDataSource().equals(zone.getModulesFromWrapper().get(0).getDataSource())) {
+                    zoneId = zone.getId();
+                }
+            }
+            getFragmentManager().beginTransaction().add(android.R.id.content, TvPlaybackFragment.create((PlayableItem) item, feed, zoneId))
+                    .addToBackStack(null).commit();
+        } else if (item.getEntityType() != null && item.getShortId() != null) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_uri_scheme) + "://"
+                    + new ContentUrlSpec().fromItem(item).toUrl())).setPackage(getActivity().getPackageName()));
+        }
     }
 
     /** A row of cards, side by side; a grid screen lays them out in columns. */
