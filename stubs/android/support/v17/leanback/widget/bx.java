@@ -7,8 +7,6 @@ import android.view.ViewGroup;
  * ArrayObjectAdapter, which the grid shows. Focus zoom, dimming and shadows are not drawn.
  */
 public class bx extends Presenter {
-    private bm.b_2 shadowOptions;
-
     public static class b_2 extends Presenter.ViewHolder {
         private final VerticalGridView gridView;
 
@@ -37,7 +35,7 @@ public class bx extends Presenter {
 
     /** onCreateViewHolder, with the grid's shadow options set up. */
     public b_2 a(ViewGroup parent) {
-        shadowOptions = createShadowOverlayOptions();
+        createShadowOverlayOptions();
         return c(parent);
     }
 

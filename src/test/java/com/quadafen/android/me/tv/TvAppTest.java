@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.AppHost;
 import com.quadafen.android.me.cache.AppPreferences;
 import com.quadafen.android.me.tv.push.RecommendationBuilder;
-import com.quadafen.android.me.tv.ui.activities.MainActivity;
+import com.quadafen.android.me.tv.ui.TvGridScreen;
 import com.quadafen.android.me.tv.ui.cards.BrandImageCardView;
 import com.urbanairship.push.PushMessage;
 
@@ -116,7 +117,8 @@ public class TvAppTest {
         assertEquals(400, premiere.getMainImageView().getLayoutParams().width);
         assertEquals(200, premiere.getMainImageView().getLayoutParams().height);
         assertEquals(View.GONE, premiere.getBadgeView().getVisibility());
-        ((MainActivity) activity).getScreen().getGridView().scrollToPosition(4);
+        ((TvGridScreen) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.tv_content))
+                .getGridView().scrollToPosition(4);
         TvHost.settle();
         BrandImageCardView finale = (BrandImageCardView) find("The Finale").getParent().getParent().getParent();
         assertEquals(View.VISIBLE, finale.getBadgeView().getVisibility());

@@ -80,12 +80,19 @@ public class TvPlaybackTest {
         }).orElse(-1L);
     }
 
-    private MediaSessionCompat session() throws ReflectiveOperationException {
+    /** The playback screen's media session controller. */
+    private MediaSessionController controller() throws ReflectiveOperationException {
         TvPlaybackFragment fragment = (TvPlaybackFragment) ((android.support.v4.app.FragmentActivity) activity)
                 .getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Field controller = TvPlaybackFragment.class.getDeclaredField("mediaSession");
+        controller.setAccessible(true);
+        return (MediaSessionController) controller.get(fragment);
+    }
+
+    private MediaSessionCompat session() throws ReflectiveOperationException {
         Field session = MediaSessionController.class.getDeclaredField("mediaSession");
         session.setAccessible(true);
-        return (MediaSessionCompat) session.get(fragment.getMediaSession());
+        return (MediaSessionCompat) session.get(controller());
     }
 
     /** The metadata the session published (Robolectric's controllers do not read it back). */
@@ -172,9 +179,7 @@ public class TvPlaybackTest {
         AppHost.await(() -> metadata(session) != null);
         PlayableItem bare = new EpisodeItem();
         bare.setId("mgid:arc:episode:network.example:bare");
-        TvPlaybackFragment fragment = (TvPlaybackFragment) ((android.support.v4.app.FragmentActivity) activity)
-                .getSupportFragmentManager().findFragmentById(android.R.id.content);
-        fragment.getMediaSession().updateMetadata(bare);
+        controller().updateMetadata(bare);
         AppHost.await(() -> bare.getId().equals(metadata(session).getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)));
         assertEquals(PlaybackUtils.getMillisOrNegative(player().getCurrentContentItem()),
                 metadata(session).getLong(MediaMetadataCompat.METADATA_KEY_DURATION));

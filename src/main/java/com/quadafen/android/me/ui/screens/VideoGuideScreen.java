@@ -314,10 +314,6 @@ public class VideoGuideScreen extends PagerScreen {
             return Optional.ofNullable(player);
         }
 
-        public PlayerPlugins getPlugins() {
-            return plugins;
-        }
-
         @Override
         protected void onExitScope() {
             Subscriptions.unsubscribeAll(itemLookup, auth, queueEnd);

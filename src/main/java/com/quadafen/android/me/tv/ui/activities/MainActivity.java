@@ -173,11 +173,6 @@ public class MainActivity extends FragmentActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    /** The screen showing, if one is. */
-    public TvGridScreen getScreen() {
-        return screen;
-    }
-
     private boolean isInNav(View view) {
         View column = findViewById(R.id.tv_nav_column);
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {

@@ -132,18 +132,6 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
         super.onDestroyView();
     }
 
-    /** The cards of the grids, in order. */
-    public List<BaseItem> getItems() {
-        List<BaseItem> items = new ArrayList<>();
-        for (VerticalGridView grid : grids) {
-            ArrayObjectAdapter cards = (ArrayObjectAdapter) grid.getAdapter();
-            for (int i = 0; i < cards.size(); i++) {
-                items.add((BaseItem) cards.get(i));
-            }
-        }
-        return items;
-    }
-
     @Override
     public void setBlueprint(BlueprintSpec blueprint) {
         this.blueprint = blueprint;

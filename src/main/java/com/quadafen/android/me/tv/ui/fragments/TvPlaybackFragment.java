@@ -165,10 +165,6 @@ public class TvPlaybackFragment extends Fragment implements ContinuousPlayback.C
         return player;
     }
 
-    public MediaSessionController getMediaSession() {
-        return mediaSession;
-    }
-
     @Override
     public void onDestroyView() {
         Subscriptions.unsubscribeAll(auth);
