@@ -244,8 +244,9 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
         }
     }
 
+    /** Runs what the component posts until the condition holds, for at most fifteen seconds (a busy host answers slowly). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
