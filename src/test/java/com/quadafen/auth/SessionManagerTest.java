@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.quadafen.android.RealTime;
 import com.quadafen.i.exception.ApiException;
 import com.quadafen.i.exception.SdkException;
 import com.quadafen.i.listener.ActionCallback;
@@ -50,12 +51,7 @@ public class SessionManagerTest {
     }
 
     private void await() throws InterruptedException {
-        BooleanSupplier answered = () -> !results.isEmpty();
-        for (int i = 0; i < 500 && !answered.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(answered.getAsBoolean());
+        assertTrue(RealTime.await(() -> !results.isEmpty()));
     }
 
     private final ServerResponseCallback recording = new ServerResponseCallback() {

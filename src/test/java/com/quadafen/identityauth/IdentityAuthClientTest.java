@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quadafen.android.RealTime;
 import com.quadafen.identityauth.dialog.ResetPasswordDialog;
 import com.quadafen.identityauth.lifecycle.LoadCallback;
 import com.quadafen.identityauth.lifecycle.ModelCallback;
@@ -66,11 +67,7 @@ public class IdentityAuthClientTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(RealTime.await(condition));
     }
 
     private void loadConfiguration(IdentityAuthClient client) throws InterruptedException {

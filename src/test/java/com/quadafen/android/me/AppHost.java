@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mtvn.logoandroid.R;
+import com.quadafen.android.RealTime;
 import com.quadafen.android.me.ui.screens.VideoGuideScreen;
 import com.quadafen.android.me.ui.views.CastButtonView;
 import com.quadafen.android.me.ui.views.VideoGuideView;
@@ -138,8 +139,8 @@ public class AppHost {
             followRedirect(logoutPage());
         } else if (command.startsWith("wait ")) {
             for (int i = 0; i < Integer.parseInt(command.substring(5)); i++) {
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
                 try {
+                    RealTime.pass(player(activity.getWindow().getDecorView()).orElse(null), java.time.Duration.ofSeconds(1));
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
                     throw new AssertionError(e);
@@ -211,13 +212,9 @@ public class AppHost {
         return com.quadafen.function.Optional.empty();
     }
 
-    /** Runs what the app posts until the condition holds, for at most five seconds. */
+    /** Runs what the app posts until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(RealTime.await(condition));
     }
 
     /** The component's hidden web view that loads the provider's sign-out page, or null before it exists. */

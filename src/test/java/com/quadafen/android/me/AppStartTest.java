@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mtvn.logoandroid.R;
+import com.quadafen.android.RealTime;
 import com.quadafen.android.me.cache.AppPreferences;
 
 import java.io.File;
@@ -56,11 +57,7 @@ public class AppStartTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(RealTime.await(condition));
     }
 
     private static List<String> texts(View view, List<String> out) {

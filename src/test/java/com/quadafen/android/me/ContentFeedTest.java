@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Looper;
 
+import com.quadafen.android.RealTime;
 import com.quadafen.android.me.cache.DataCache;
 import com.quadafen.android.me.config.ApiConfig;
 import com.quadafen.android.me.interstitial.BlueprintRepo;
@@ -64,10 +65,7 @@ public class ContentFeedTest {
     static <T> List<Object> await(Observable<T> observable) throws InterruptedException {
         final List<Object> results = new ArrayList<>();
         observable.subscribe(results::add, results::add);
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        RealTime.await(() -> !results.isEmpty());
         return results;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quadafen.android.RealTime;
 import com.quadafen.android.auth.AuthToken;
 import com.quadafen.android.auth.DefaultAuthBridge;
 import com.quadafen.android.auth.MvpdProvider;
@@ -56,10 +57,7 @@ public class PlayerContextTest {
     }
 
     static <T> T await(ListenableFuture<T> future) throws Exception {
-        for (int i = 0; i < 500 && !future.isDone(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        RealTime.await(future::isDone);
         return future.get(1, TimeUnit.SECONDS);
     }
 

@@ -1,12 +1,10 @@
 package com.quadafen.android.player;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.percent.PercentFrameLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quadafen.android.R;
+import com.quadafen.android.RealTime;
 import com.quadafen.android.player.api.PlayerEventListener;
 import com.quadafen.android.player.clip.Mgid;
 import com.quadafen.android.player.controls.SegmentedSeekBar;
@@ -100,17 +99,13 @@ public final class PlayerHost {
     }
 
     public void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(events.toString(), condition.getAsBoolean());
+        assertTrue(events.toString(), RealTime.await(condition));
     }
 
     /** Lets this many seconds of the app's clock pass, a second at a time. */
     public void pass(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RealTime.pass(player, Duration.ofSeconds(1));
             Thread.sleep(20);
         }
     }
@@ -118,7 +113,7 @@ public final class PlayerHost {
     /** Lets the app's clock run, a quarter second at a time, until the condition holds; at most this many seconds. */
     public void passUntil(BooleanSupplier condition, int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 4 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            RealTime.pass(player, Duration.ofMillis(250));
             Thread.sleep(20);
         }
         await(condition);

@@ -72,8 +72,10 @@ public class FreewheelAdsTest {
         return manager;
     }
 
+    /** The content's position in seconds; -1 while the item loads and its playhead is not known yet. */
     private long position() {
-        return host.player.getCurrentContentItem().map(item -> host.player.getContentPlayer().getLastEvent().toAbsolute(item).timeIn(TimeUnit.SECONDS)).orElse(-1L);
+        PlayheadPosition last = host.player.getContentPlayer().getLastEvent();
+        return last == null ? -1L : host.player.getCurrentContentItem().map(item -> last.toAbsolute(item).timeIn(TimeUnit.SECONDS)).orElse(-1L);
     }
 
     private void seek(int seconds) throws InterruptedException {

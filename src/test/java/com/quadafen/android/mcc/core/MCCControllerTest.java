@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.os.Looper;
 
+import com.quadafen.android.RealTime;
 import com.quadafen.android.mcc.c.callbacks.ActionCallback;
 import com.quadafen.android.mcc.c.callbacks.ErrorCodeCallback;
 import com.quadafen.android.mcc.c.callbacks.MessageCallback;
@@ -34,11 +35,7 @@ public class MCCControllerTest {
     private final CastSettings settings = new CastSettings.SettingsBuilder("APP").enableDebug().build();
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(RealTime.await(condition));
     }
 
     @Test

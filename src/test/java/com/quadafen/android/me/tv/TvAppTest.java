@@ -105,8 +105,7 @@ public class TvAppTest {
         int navOpenMargin = ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).leftMargin;
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(within(focused(), content) && within(find("Night Shift"), focused()));
-        TvHost.settle();
-        assertTrue(((ViewGroup.MarginLayoutParams) content.getLayoutParams()).leftMargin != navOpenMargin);
+        AppHost.await(() -> ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).leftMargin != navOpenMargin);
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("Shows", ((com.quadafen.android.me.tv.ui.views.NavHeaderView) focused()).getLabelView().getText().toString());
     }
@@ -119,7 +118,7 @@ public class TvAppTest {
         assertEquals(View.GONE, premiere.getBadgeView().getVisibility());
         ((TvGridScreen) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.tv_content))
                 .getGridView().scrollToPosition(4);
-        TvHost.settle();
+        AppHost.await(() -> find("The Finale") != null);
         BrandImageCardView finale = (BrandImageCardView) find("The Finale").getParent().getParent().getParent();
         assertEquals(View.VISIBLE, finale.getBadgeView().getVisibility());
     }
@@ -143,7 +142,7 @@ public class TvAppTest {
     @Test
     public void theDailyAlarmRecommendsTheFeaturedPromotionAndAPushItsLinkedItemWithRotatingIds() throws Exception {
         TvHost.recommend(activity);
-        TvHost.settle();
+        AppHost.await(() -> !recommendations().isEmpty());
         assertEquals(List.of("New Season"), recommendations());
         assertNotNull(background().openFile(Uri.parse("content://com.mtvn.logoandroid.recommendations.provider/0"), "r"));
 
@@ -152,7 +151,8 @@ public class TvAppTest {
             Bundle extras = new Bundle();
             extras.putString(PushMessage.EXTRA_DEEP_LINK, "networkapp://episode/" + shortId);
             com.urbanairship.t.a().o().deliver(new PushMessage(extras));
-            TvHost.settle();
+            // Posted once the item's feed and card image have loaded; a later push drops a load still under way.
+            AppHost.await(() -> recommendations().contains("Episode " + shortId.substring(3)));
             ids.add(AppPreferences.getLastPushRecommendationId());
         }
         assertEquals(List.of(2, 3, 4, 2), ids);

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quadafen.android.RealTime;
 import com.quadafen.android.me.AppHost;
 import com.quadafen.android.me.cache.AppPreferences;
 import com.quadafen.android.me.tv.providers.SearchProvider;
@@ -218,7 +219,7 @@ public class TvHost {
             default:
                 if (command.startsWith("wait ")) {
                     for (int i = 0; i < Integer.parseInt(command.substring(5)); i++) {
-                        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                        RealTime.pass(player(activity), java.time.Duration.ofSeconds(1));
                         Thread.sleep(20);
                     }
                 } else if (command.startsWith("open ")) {

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.quadafen.android.RealTime;
 import com.quadafen.android.me.AppHost;
 import com.quadafen.android.me.models.contentitems.EpisodeItem;
 import com.quadafen.android.me.models.contentitems.PlayableItem;
@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import server.ContentServer;
 
@@ -54,9 +53,9 @@ public class TvPlaybackTest {
         server.stop();
     }
 
-    private static void pass(int seconds) throws InterruptedException {
+    private void pass(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RealTime.pass(player(), Duration.ofSeconds(1));
             Thread.sleep(50);
         }
     }
@@ -138,9 +137,11 @@ public class TvPlaybackTest {
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         pass(1);
         assertTrue(position() >= before + 10);
-        for (int i = 0; i < 70 && !playing().endsWith("e102"); i++) {
+        for (int i = 0; i < 70 && playing().endsWith("e101"); i++) {
             pass(1);
         }
+        // The next episode loads as the server answers, in real time.
+        RealTime.await(() -> !playing().isEmpty());
         assertEquals("mgid:arc:episode:network.example:e102", playing());
 
         activity.onBackPressed();

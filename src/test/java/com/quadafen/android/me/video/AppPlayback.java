@@ -4,12 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.mtvn.logoandroid.R;
+import com.quadafen.android.RealTime;
 import com.quadafen.android.me.AppHost;
 import com.quadafen.android.me.MainActivity;
 import com.quadafen.android.me.cache.AppPreferences;
@@ -27,7 +27,6 @@ import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import server.ContentServer;
 
@@ -62,13 +61,13 @@ public abstract class AppPlayback {
 
     /** Taps the view showing the text, scrolling the lists until it shows. */
     protected void tap(String text) throws InterruptedException {
-        for (int i = 1; i < 100 && find(text) == null; i++) {
-            if (i % 10 == 0) {
+        int[] polls = {0};
+        RealTime.await(() -> {
+            if (++polls[0] % 50 == 0) {
                 AppHost.scroll(root());
             }
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+            return find(text) != null;
+        });
         View item = find(text);
         assertNotNull(text, item);
         while (!item.isClickable()) {
@@ -112,9 +111,9 @@ public abstract class AppPlayback {
     }
 
     /** Lets this many seconds of the app's clock pass, a second at a time. */
-    protected static void pass(int seconds) throws InterruptedException {
+    protected void pass(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RealTime.pass(AppHost.player(root()).orElse(null), Duration.ofSeconds(1));
             Thread.sleep(20);
         }
     }

@@ -114,7 +114,11 @@ public class VideoScreenTest extends AppPlayback {
         assertEquals("Episode 2", ((TextView) activity.findViewById(R.id.up_next_snipe_title)).getText().toString());
         assertTrue(events.isEmpty() || events.equals(List.of("playing")));
 
-        passUntil(() -> find("Episode 2 of season 2.") != null && position() >= 1, 10);
+        passUntil(() -> events.contains("ended mgid:arc:episode:network.example:e101"), 10);
+        // The next episode loads as the server answers, in real time.
+        AppHost.await(() -> find("Episode 2 of season 2.") != null
+                && player.getCurrentContentItem().map(item -> item.getContentId().getMgid()).orElse("").endsWith("e102"));
+        passUntil(() -> position() >= 1, 10);
         assertEquals("mgid:arc:episode:network.example:e102", player.getCurrentContentItem().getValue().getContentId().getMgid());
         assertEquals(View.GONE, snipe.getVisibility());
         assertTrue(engaged().contains("engage continuous_playback"));
@@ -163,12 +167,7 @@ public class VideoScreenTest extends AppPlayback {
         tap("Sneak Peek");
         AppHost.await(() -> AppHost.player(root()).isPresent());
         View learnMore = activity.findViewById(R.id.fw_learn_more);
-        // The item's config and the ad request are answered in real time, the ad by the clock.
-        for (int i = 0; i < 30 && !learnMore.isShown(); i++) {
-            pass(1);
-            Thread.sleep(300);
-        }
-        assertTrue(learnMore.isShown());
+        passUntil(learnMore::isShown, 30);
         assertFalse(player().getContentPlayer().isPlaying());
 
         learnMore.performClick();

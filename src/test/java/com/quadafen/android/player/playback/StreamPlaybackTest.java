@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.quadafen.android.RealTime;
 import com.quadafen.android.player.PlaybackControl;
 import com.quadafen.android.player.PlaybackInfo;
 import com.quadafen.android.player.PlayerModule;
@@ -79,11 +80,7 @@ public class StreamPlaybackTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(RealTime.await(condition));
     }
 
     @Test

@@ -41,7 +41,8 @@ public class SocialPasswordTest {
         TVEHost.find(signIn.getWindow().getDecorView(), "Email").setText("someone@example.com");
         TVEHost.find(signIn.getWindow().getDecorView(), "Forgot your password?").performClick();
 
-        TVEHost.await(() -> ShadowDialog.getLatestDialog() != signIn && shows(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView(), "If the address is a member's, a reset link is on its way."));
+        // The message need not be the latest dialog shown, so each showing one is looked at.
+        TVEHost.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog != signIn && dialog.isShowing()
+                && shows(dialog.getWindow().getDecorView(), "If the address is a member's, a reset link is on its way.")));
     }
 }

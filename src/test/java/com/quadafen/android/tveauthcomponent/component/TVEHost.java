@@ -22,6 +22,7 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.Session;
 import com.facebook.SessionState;
+import com.quadafen.android.RealTime;
 import com.quadafen.android.tveauthcomponent.R;
 import com.quadafen.android.tveauthcomponent.callback.TVEMediaTokenCallback;
 import com.quadafen.android.tveauthcomponent.constants.TVEAuthConstants;
@@ -244,21 +245,14 @@ class TVEHost implements TVEComponentDelegate, TVEMediaTokenCallback {
         }
     }
 
-    /** Runs what the component posts until the condition holds, for at most fifteen seconds (a busy host answers slowly). */
+    /** Runs what the component posts until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(RealTime.await(condition));
     }
 
     /** Waits for the event, and forgets the events so far. */
     void await(String event) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains(event); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        RealTime.await(() -> events.contains(event));
         assertTrue(event + " not among " + events + (error != null ? ", last error: " + error.getMessage() : ""),
                 events.contains(event));
         events.clear();
