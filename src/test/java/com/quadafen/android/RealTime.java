@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Waits in real time for what the local server and the app's own threads answer, running what they
@@ -35,13 +36,25 @@ public final class RealTime {
     }
 
     /**
-     * Moves the app's clock on once the player no longer waits for the local server, whose answers
-     * come in real time: while an item it holds loads (config, feed, mediagen) or its clip's stream
-     * prepares or buffers (playlists).
+     * Moves the app's clock on once the app's own threads have run what they were handed (the
+     * player's calls go through its loopers) and the player no longer waits for the local server,
+     * whose answers come in real time: while an item it holds loads (config, feed, mediagen) or its
+     * clip's stream prepares or buffers (playlists).
      */
     public static void pass(VideoPlaybackController player, Duration duration) throws InterruptedException {
-        await(() -> player == null || !waitsForServer(player));
+        await(() -> loopersIdle() && (player == null || !waitsForServer(player)));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Whether no looper but the main one runs a message or has one due now. */
+    private static boolean loopersIdle() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()
+                    && (!looper.getQueue().isPolling() || !Shadows.shadowOf(looper).isIdle())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Whether the player waits for the local server. The ExoPlayer stand-in's stream prepares and buffers in real time. */

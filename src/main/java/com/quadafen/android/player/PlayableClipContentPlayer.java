@@ -478,7 +478,7 @@ public class PlayableClipContentPlayer implements Player {
             listeners.getProxy().onMediaRemoved(content, segment);
             listeners.getProxy().onItemRequested(event, segment);
 
-            disposables.bind(item, new MediaClip.EmptyListener() {
+            MediaClip.Listener clipListener = new MediaClip.EmptyListener() {
 
                 @Override
                 public void onEvent(PlayheadEventType type, long absolute, long offset, TimeUnit offsetUnit) {
@@ -584,7 +584,13 @@ public class PlayableClipContentPlayer implements Player {
                     listeners.getProxy().onWarning(error);
                     Clip.this.close();
                 }
-            });
+            };
+            disposables.bind(item, clipListener);
+            // A clip prepared ahead may be ready before its listener is bound; it then reports no
+            // transition to Ready, so its current state is applied here.
+            if (item.getState() == MediaClip.ClipState.Ready) {
+                clipListener.onStateChanged(MediaClip.ClipState.Working, MediaClip.ClipState.Ready);
+            }
             item.setMuted(autoAdvance);
 
         }
