@@ -67,7 +67,8 @@ public class VideoScreenTest extends AppPlayback {
 
         activity.onBackPressed();
         AppHost.await(() -> !AppHost.player(root()).isPresent());
-        assertFalse(player.getPlayWhenReady() && player.getCurrentContentItem().isPresent());
+        // The player stops on its control thread.
+        AppHost.await(() -> !(player.getPlayWhenReady() && player.getCurrentContentItem().isPresent()));
         assertTrue(engaged().contains("engage back_button_player"));
         openFromDrawer("Continue Watching");
         AppHost.await(() -> find("Season 2, Episode 1") != null);
