@@ -46,11 +46,15 @@ public final class RealTime {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** Whether no looper but the main one runs a message or has one due now. */
+    /**
+     * Whether no looper but the main one runs a message or has one due now. A looper's thread that
+     * waits inside a message (the control thread while an ad plays) waits for the app's clock.
+     */
     private static boolean loopersIdle() {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()
-                    && (!looper.getQueue().isPolling() || !Shadows.shadowOf(looper).isIdle())) {
+            Thread.State state = looper.getThread().getState();
+            if (looper != Looper.getMainLooper() && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED
+                    || looper.getQueue().isPolling() && !Shadows.shadowOf(looper).isIdle())) {
                 return false;
             }
         }
