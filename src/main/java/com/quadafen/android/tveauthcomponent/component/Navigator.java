@@ -12,6 +12,7 @@ import com.quadafen.android.tveauthcomponent.R;
 import com.quadafen.android.tveauthcomponent.model.MvpdExt;
 import com.quadafen.android.tveauthcomponent.model.TVEConfiguration;
 import com.quadafen.android.tveauthcomponent.pass.international.TVEInternationalPass;
+import com.quadafen.android.tveauthcomponent.ui.ActivationFragment;
 import com.quadafen.android.tveauthcomponent.ui.AdobeLoginFragment;
 import com.quadafen.android.tveauthcomponent.ui.ElvisExpiredFragment;
 import com.quadafen.android.tveauthcomponent.ui.ElvisLoginFragment;
@@ -60,6 +61,7 @@ class Navigator implements FragmentLifecycle, FragmentNavigator {
     private final static int ELVIS_TERMINATION_FORCED_STEP = 10;
     private final static int SUBSCRIPTION_SCREEN_STEP = 11;
     private final static int SUBSCRIPTION_SUCCESS_STEP =12;
+    private final static int ACTIVATION_STEP = 13;
 
     /**
      * The default animation set. The set below is used only when ProviderNotListedFragment is
@@ -402,6 +404,17 @@ class Navigator implements FragmentLifecycle, FragmentNavigator {
         controller.loginFlowFinished();
         if (controller.getConfig().isSuccessScreenAvailable()) {
             pushFragment(SubscriptionSuccessFragment.newInstance());
+        }
+    }
+
+    /**
+     * Android TV: the registration code to activate on a second screen, as the root of the flow.
+     * Like showFirstFragment, it acts only on an empty queue.
+     */
+    void navigateToActivation(String code) {
+        if (flowQueue.size() == 0) {
+            setScreen(ACTIVATION_STEP);
+            pushFragment(ActivationFragment.newInstance(code), false);
         }
     }
 

@@ -101,7 +101,13 @@ public class TVEAuthFlowFragment extends FlowFragment implements FlowFragment.Ui
         super.onViewCreated(view, savedInstanceState);
         controller.getDialogsHelper().registerObserver(progressObserver);
         Bundle arguments = getArguments();
-        navigator.showFirstFragment(arguments != null ? (MvpdExt) arguments.getParcelable("mvpd") : null);
+        // On Android TV the clientless pass hands over a registration code (see LoginTask).
+        String code = arguments != null ? arguments.getString("ClientlessRegistrationCode") : null;
+        if (code != null) {
+            navigator.navigateToActivation(code);
+        } else {
+            navigator.showFirstFragment(arguments != null ? (MvpdExt) arguments.getParcelable("mvpd") : null);
+        }
     }
 
     @Override

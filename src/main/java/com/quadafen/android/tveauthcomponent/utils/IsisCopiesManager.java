@@ -70,4 +70,12 @@ public enum IsisCopiesManager {
     public String getsfpsTerminatescreenCalltoaction() {
         return texts != null ? texts.getSfpsTerminatescreenCalltoaction() : null;
     }
+
+    public String getClientlessActivationHeader() {
+        return texts != null ? texts.getClientlessActivationHeader() : null;
+    }
+
+    public String getClientlessActivationBody() {
+        return texts != null ? texts.getClientlessActivationBody() : null;
+    }
 }

@@ -27,6 +27,7 @@ import com.quadafen.android.me.AppHost;
 import com.quadafen.android.me.cache.AppPreferences;
 import com.quadafen.android.me.tv.providers.SearchProvider;
 import com.quadafen.android.me.tv.services.TVRecommendationsService;
+import com.quadafen.android.me.tv.ui.cards.CoreImageCardView;
 import com.quadafen.android.me.tv.ui.activities.MainActivity;
 import com.quadafen.android.me.tv.ui.fragments.TvPlaybackFragment;
 import com.quadafen.android.player.VideoPlaybackController;
@@ -35,9 +36,14 @@ import com.urbanairship.push.PushMessage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -110,15 +116,32 @@ public class TvHost {
     private static ActivityController<MainActivity> controller;
 
     /** The TV app, started on a television, with this process's stored preferences forgotten. */
-    public static Activity start() throws ReflectiveOperationException {
+    public static Activity start() throws Exception {
         Field preferences = AppPreferences.class.getDeclaredField("preferences");
         preferences.setAccessible(true);
         preferences.set(null, null);
         Shadows.shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The app starts the TV-provider component with its first cards; the system's (sticky) word
+        // that the network is up reaches the component once they show.
+        RealTime.await(() -> showsCard(controller.get().getWindow().getDecorView()));
         AppHost.networkUp(controller.get());
         return controller.get();
+    }
+
+    private static boolean showsCard(View view) {
+        if (view instanceof CoreImageCardView) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsCard(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The player of the playback screen showing, if one shows. */
@@ -165,6 +188,23 @@ public class TvHost {
         Method handle = TVRecommendationsService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
         offMain(() -> handle.invoke(service, intent));
+    }
+
+    /**
+     * The second screen's part of the TV sign-in: the code showing on the television is activated
+     * with the provider on the content server. The server's status and answer.
+     */
+    public static String activate(Activity activity, String provider) throws IOException {
+        TextView code = activity.findViewById(com.quadafen.android.tveauthcomponent.R.id.tve_activation_code);
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + ContentServer.PORT + "/tve/activate?code="
+                + (code != null ? code.getText() : "") + "&mvpd=" + provider).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        int status = connection.getResponseCode();
+        try (InputStream answer = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return status + " " + new String(answer.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Lets answers from the servers arrive and runs what they post, for about two seconds. */
@@ -228,6 +268,8 @@ public class TvHost {
                     for (String row : search(command.substring(7))) {
                         System.out.println("[suggestion] " + row);
                     }
+                } else if (command.startsWith("activate ")) {
+                    System.out.println("[activate] " + activate(activity, command.substring(9)));
                 } else if (command.startsWith("push ")) {
                     Bundle extras = new Bundle();
                     extras.putString(PushMessage.EXTRA_DEEP_LINK, command.substring(5));

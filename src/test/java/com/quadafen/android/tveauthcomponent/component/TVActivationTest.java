@@ -7,8 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
+import com.quadafen.android.tveauthcomponent.R;
 import com.quadafen.android.tveauthcomponent.pass.clientless.TVEClientlessPass;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -45,14 +51,18 @@ public class TVActivationTest {
     }
 
     @Test
-    public void b_theCodeActivatedOnTheSecondScreenSignsTheTvIn() throws Exception {
-        TVEComponent.getInstance().login();
-        host.await("loginFormPrepared");
-        String code = host.loginForm.getArguments().getString("ClientlessRegistrationCode");
+    public void b_theCodeShowingOnTheTvActivatedOnTheSecondScreenSignsTheTvIn() throws Exception {
+        FragmentActivity form = host.showSignInForm();
+        TVEHost.await(() -> form.findViewById(R.id.tve_activation_code) != null);
+        assertEquals("Activate your TV", ((TextView) form.findViewById(R.id.tve_activation_header)).getText().toString());
+        assertEquals("On your phone or computer, sign in with your TV provider and enter this code:",
+                ((TextView) form.findViewById(R.id.tve_activation_body)).getText().toString());
+        String code = ((TextView) form.findViewById(R.id.tve_activation_code)).getText().toString();
         assertEquals(404, TVEHost.post("/tve/activate?code=WRONG1&mvpd=provider_two"));
         assertEquals(200, TVEHost.post("/tve/activate?code=" + code + "&mvpd=provider_two"));
 
-        ((TVEClientlessPass) TVEComponent.getInstance().getController().getPass()).initiateLogin();
+        // The form asks again every few seconds whether its code has been activated.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         host.await("loginCompleted");
         assertEquals("provider_two", host.subscriber.getProvider().getId());
     }

@@ -2,6 +2,7 @@ package com.quadafen.android.tveauthcomponent.pass.clientless;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
@@ -94,6 +95,7 @@ public class TVEClientlessPass implements TVEPass {
 
     public void openSuccessScreen() {
         Intent intent = new Intent("TVESuccessScreenLoad");
+        intent.putExtra("mvpd", (Parcelable) environment.getCurrentMvpd());
         controller.sendBroadcast(intent);
     }
 

@@ -111,7 +111,10 @@ public class TvPlaybackFragment extends Fragment implements ContinuousPlayback.C
         if (item.requiresAuth() && !tveController.isLoggedIn()) {
             auth = authRepo.observeAuth().filter(loggedIn -> loggedIn).first()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(loggedIn -> play(item));
+                    .subscribe(loggedIn -> {
+                        hideSignIn();
+                        play(item);
+                    });
             tveController.addListener(signIn);
             Fragment prepared = tveController.takeLoginFragment();
             if (prepared != null) {
@@ -131,6 +134,14 @@ public class TvPlaybackFragment extends Fragment implements ContinuousPlayback.C
     private void showSignIn(Fragment form) {
         if (isAdded() && getView() != null) {
             getChildFragmentManager().beginTransaction().replace(R.id.tv_playback_sign_in, form).commitAllowingStateLoss();
+        }
+    }
+
+    /** Once signed in, the form gives way to the player. */
+    private void hideSignIn() {
+        Fragment form = getChildFragmentManager().findFragmentById(R.id.tv_playback_sign_in);
+        if (form != null) {
+            getChildFragmentManager().beginTransaction().remove(form).commitAllowingStateLoss();
         }
     }
 
