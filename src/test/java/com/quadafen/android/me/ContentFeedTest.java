@@ -95,7 +95,7 @@ public class ContentFeedTest {
         List<Object> pages = new ArrayList<>();
         repo.observePages().subscribe(pages::add);
         repo.load("http://localhost:" + ContentServer.PORT + "/feeds/zones/featured");
-        await(repo.observePages().first());
+        assertTrue(RealTime.await(() -> pages.size() == 1));
         BucketFeed first = (BucketFeed) pages.get(0);
         List<BaseItem> items = first.getData().getItems();
         assertTrue(items.get(0) instanceof PromotionItem);
@@ -104,10 +104,10 @@ public class ContentFeedTest {
         assertEquals("http://localhost:" + ContentServer.PORT + "/feeds/zones/featured?page=2", first.getData().getPagination().getNext());
 
         repo.load("http://localhost:" + ContentServer.PORT + "/feeds/zones/episodes");
-        await(repo.observePages().skip(1).first());
+        assertTrue(RealTime.await(() -> pages.size() == 2));
         assertTrue(repo.hasNextPage());
         repo.loadNextPage();
-        await(repo.observePages().skip(2).first());
+        assertTrue(RealTime.await(() -> pages.size() == 3));
         assertEquals("Episode 5", ((com.quadafen.android.me.models.contentitems.PlayableItem) ((BucketFeed) pages.get(2)).getData().getItems().get(0)).getTitle());
     }
 
