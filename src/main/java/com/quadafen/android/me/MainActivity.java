@@ -1,6 +1,8 @@
 package com.quadafen.android.me;
 
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -16,7 +18,11 @@ import com.quadafen.android.me.analytics.facebook.FacebookAppEvents;
 import com.quadafen.android.me.bus.NavigationBus;
 import com.quadafen.android.me.bus.NetErrorBus;
 import com.quadafen.android.me.cache.AppPreferences;
+import com.quadafen.android.me.cache.DataCache;
+import com.quadafen.android.me.config.ApiConfig;
 import com.quadafen.android.me.config.AppConfig;
+import com.quadafen.android.me.config.DebugDeeplink;
+import com.quadafen.android.me.config.DeviceInfo;
 import com.quadafen.android.me.intents.PlayStoreLauncher;
 import com.quadafen.android.me.interstitial.specs.TitledUrlSpec;
 import com.quadafen.android.me.models.app.Android;
@@ -62,10 +68,18 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
     private Subscription startupAlerts;
     /** The main feed, held until the first screen shows, so the start-up alert comes on top of it. */
     private MainFeed startupFeed;
+    /** The screen of the app's link that started this activity, opened over the first screen. */
+    private TitledUrlSpec linkedScreen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (DeviceInfo.isTelevision(this)) {
+            // This activity takes the app's links; a television's are the TV activity's.
+            startActivity(new Intent(getIntent()).setClass(this, com.quadafen.android.me.tv.ui.activities.MainActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarWrapper actionBar = new ActionBarWrapper(new ActionBarHelper((Toolbar) findViewById(R.id.toolbar), drawer));
@@ -74,6 +88,7 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
         MortarScope root = Mortar.getScope(getApplication());
         activityScope = root.requireChild(new Main(flow, actionBar, new ActivityWrapper(this)));
         lifecyclePresenter = activityScope.getObjectGraph().get(LifecyclePresenter.class);
+        readLink(getIntent());
 
         getLayoutInflater().inflate(R.layout.view_cast_button, (ViewGroup) findViewById(R.id.cast_button_container), true);
 
@@ -125,7 +140,43 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
     public void go(Backstack nextBackstack, Flow.Direction direction, Flow.Callback callback) {
         transitioner.showScreen((Blueprint) nextBackstack.current().getScreen(), direction);
         callback.onComplete();
+        openLinkedScreen(nextBackstack.current().getScreen());
         showStartupAlertOver(nextBackstack.current().getScreen());
+    }
+
+    /** One of the app's links: a debug link points the feeds at its config; the screen it names opens over the first. */
+    private void readLink(Intent intent) {
+        Uri link = intent.getData();
+        if (link != null && getString(R.string.app_uri_scheme).equals(link.getScheme())) {
+            if (DebugDeeplink.hasOverrideParams(link)) {
+                // A debug link points the app's feeds at another config.
+                ApiConfig override = ApiConfig.fromDeeplink(DebugDeeplink.parse(link));
+                ApiConfig config = activityScope.getObjectGraph().get(ApiConfig.class);
+                config.setHost(override.getHost());
+                config.setStaging(override.isStaging());
+                activityScope.getObjectGraph().get(DataCache.class).setMainFeed(null);
+            }
+            if (link.getAuthority() != null && !link.getAuthority().isEmpty()) {
+                // An item link "type/shortId", or a screen's id, as the screen feeds give them.
+                linkedScreen = new TitledUrlSpec(link.getAuthority() + link.getPath());
+            }
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        readLink(intent);
+        openLinkedScreen(flow.getBackstack().current().getScreen());
+    }
+
+    private void openLinkedScreen(Object screen) {
+        if (linkedScreen != null && !(screen instanceof LoadingScreen) && !(screen instanceof ShimScreen)) {
+            TitledUrlSpec spec = linkedScreen;
+            linkedScreen = null;
+            activityScope.getObjectGraph().get(NavigationBus.class).navigate(new ScreenState(spec));
+        }
     }
 
     private void showStartupAlertOver(Object screen) {
@@ -174,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
     @Override
     protected void onDestroy() {
         Subscriptions.unsubscribeAll(navigation, netErrors, startupAlerts);
-        if (isFinishing()) {
+        if (isFinishing() && activityScope != null) {
             Mortar.getScope(getApplication()).destroyChild(activityScope);
         }
         super.onDestroy();

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import server.ContentServer;
@@ -57,7 +59,7 @@ import server.ContentServer;
  * The device's part for running the app under Robolectric: starts the content server and
  * MainActivity, tells the app the network is up (as the system does), then takes typed commands:
  * "tap TEXT" (the visible view with that text, or its clickable parent), "drawer" (opens the nav
- * drawer), "back", "show". After each, it prints the visible texts and writes target/screen.png.
+ * drawer), "back", "show", "open LINK" (the system opens one of the app's links). After each, it prints the visible texts and writes target/screen.png.
  * Started with:
  *   mvn -q test-compile exec:java -Dexec.mainClass=com.quadafen.android.me.AppHost -Dexec.classpathScope=test -Drobolectric.usePreinstrumentedJars=false
  */
@@ -73,12 +75,18 @@ public class AppHost {
     public void run() throws Exception {
         ContentServer server = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT);
         try {
-            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            Activity activity = controller.get();
             networkUp(activity);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line = "show"; line != null; line = in.readLine()) {
                 System.out.println("> " + line);
-                act(activity, line.trim());
+                if (line.trim().startsWith("open ")) {
+                    // The system hands one of the app's links to the activity that takes them.
+                    controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(line.trim().substring(5))));
+                } else {
+                    act(activity, line.trim());
+                }
                 settle();
                 View root = activity.getWindow().getDecorView();
                 print(root, "");

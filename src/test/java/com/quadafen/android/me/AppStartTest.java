@@ -56,7 +56,7 @@ public class AppStartTest {
         server = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         assertTrue(RealTime.await(condition));
     }
 
@@ -74,11 +74,11 @@ public class AppStartTest {
         return out;
     }
 
-    private static boolean shows(Activity activity, String... wanted) {
+    static boolean shows(Activity activity, String... wanted) {
         return texts(activity.getWindow().getDecorView(), new ArrayList<>()).containsAll(List.of(wanted));
     }
 
-    private static void tap(Activity activity, String text) {
+    static void tap(Activity activity, String text) {
         View view = AppHost.find(activity.getWindow().getDecorView(), text);
         while (!view.isClickable()) {
             view = (View) view.getParent();

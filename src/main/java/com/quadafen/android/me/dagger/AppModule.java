@@ -51,7 +51,9 @@ import dagger.Provides;
         com.quadafen.android.me.tv.ui.views.SeriesBanner.class,
         com.quadafen.android.me.tv.ui.cards.BrandImageCardView.class,
         com.quadafen.android.me.tv.ui.cards.ResumeCardView.class,
-        com.quadafen.android.me.tv.ui.cards.ShowsCardView.class})
+        com.quadafen.android.me.tv.ui.cards.ShowsCardView.class,
+        ApiConfig.class,
+        com.quadafen.android.me.cache.DataCache.class})
 public class AppModule {
     private static final int CONTROLS_HIDE_DELAY_SECONDS = 3;
 

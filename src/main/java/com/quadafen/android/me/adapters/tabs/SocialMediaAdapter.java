@@ -72,6 +72,7 @@ public class SocialMediaAdapter extends TypedBindingAdapter {
         // Only reached while entries is non-null, since getItemCount returns 0 for null.
         final SocialMediaEntry entry = entries.get(position);
         content.bind(entry);
+        content.setDispatcher(dispatcher);
     }
 
     @Override

@@ -4,14 +4,26 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Sharing settings of the main feed.
+ * Sharing settings of the main feed: the share message's subject and body.
  */
 public class Share implements Parcelable {
+    private String subject;
+    private String body;
 
     public Share() {
     }
 
     protected Share(Parcel in) {
+        subject = in.readString();
+        body = in.readString();
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getBody() {
+        return body;
     }
 
     @Override
@@ -21,6 +33,8 @@ public class Share implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(subject);
+        dest.writeString(body);
     }
 
     public static final Creator<Share> CREATOR = new Creator<Share>() {

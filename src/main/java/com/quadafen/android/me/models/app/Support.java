@@ -4,14 +4,32 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Support settings of the main feed.
+ * Support settings of the main feed: the support mail's address, subject and body.
  */
 public class Support implements Parcelable {
+    private String address;
+    private String subject;
+    private String body;
 
     public Support() {
     }
 
     protected Support(Parcel in) {
+        address = in.readString();
+        subject = in.readString();
+        body = in.readString();
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getBody() {
+        return body;
     }
 
     @Override
@@ -21,6 +39,9 @@ public class Support implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(address);
+        dest.writeString(subject);
+        dest.writeString(body);
     }
 
     public static final Creator<Support> CREATOR = new Creator<Support>() {

@@ -1,10 +1,14 @@
 package com.quadafen.android.me.ui.screens;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.actionbar.ActionBarFactory;
 import com.quadafen.android.me.actionbar.ActionBarWrapper;
+import com.quadafen.android.me.adapters.base.TypedBindingAdapter;
 import com.quadafen.android.me.adapters.tabs.SocialMediaAdapter;
 import com.quadafen.android.me.choreography.Screen;
 import com.quadafen.android.me.models.feed.MainFeed;
@@ -26,7 +30,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * The brand's social networks, from the main feed.
+ * The brand's social networks, from the main feed; a tapped network opens its page.
  */
 @Layout(R.layout.screen_list)
 public class SocialScreen extends Screen {
@@ -71,6 +75,12 @@ public class SocialScreen extends Screen {
             final SocialMediaAdapter adapter = new SocialMediaAdapter(getView().getContext(), SocialScreen.class.getSimpleName());
             getView().getList().setLayoutManager(adapter.createLayoutManager());
             getView().getList().setAdapter(adapter);
+            adapter.registerBinder(SocialMediaEntry.class, new TypedBindingAdapter.Binder<SocialMediaEntry>() {
+                @Override
+                public void bind(SocialMediaEntry entry, View view) {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(entry.getUrl())));
+                }
+            });
             mainFeedRepo.getMainFeed().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MainFeed>() {
                 @Override
                 public void call(MainFeed feed) {
