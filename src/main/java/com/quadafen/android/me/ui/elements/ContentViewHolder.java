@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.adapters.base.BaseViewHolder;
+import com.quadafen.android.me.layouts.ImageWidthResolver;
 import com.quadafen.android.me.models.contentitems.PlayableItem;
 import com.quadafen.android.me.models.media.Image;
 import com.quadafen.android.me.net.ImageUrls;
@@ -35,12 +36,14 @@ public class ContentViewHolder extends BaseViewHolder {
         PlayableItem item = (PlayableItem) model;
         title.setText(item.getTitle());
         subtitle.setText(ItemTextUtils.subtitleWithDuration(item, null));
-        loadImage(image, item.getImages());
+        loadImage(this, image, item.getImages());
     }
 
-    static void loadImage(ImageView view, List<Image> images) {
+    /** The item's first image, asked for at the width of the holder's card type. */
+    static void loadImage(BaseViewHolder holder, ImageView view, List<Image> images) {
         if (view != null && images != null && !images.isEmpty()) {
-            Glide.with(view.getContext()).load(ImageUrls.withDefaultQuality(images.get(0).getUrl())).into(view);
+            int width = new ImageWidthResolver(view.getContext()).getImageWidth(holder);
+            Glide.with(view.getContext()).load(ImageUrls.withWidth(images.get(0).getUrl(), width)).into(view);
         }
     }
 }

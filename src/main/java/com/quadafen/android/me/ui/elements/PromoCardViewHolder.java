@@ -31,6 +31,6 @@ public class PromoCardViewHolder<T extends PromotionItem> extends BaseViewHolder
         if (subtitle != null) {
             subtitle.setText(item.getSubheaderText());
         }
-        ContentViewHolder.loadImage(image, item.getImages());
+        ContentViewHolder.loadImage(this, image, item.getImages());
     }
 }

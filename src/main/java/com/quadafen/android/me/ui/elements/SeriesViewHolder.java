@@ -30,6 +30,6 @@ public class SeriesViewHolder extends BaseViewHolder {
         SeriesItem item = (SeriesItem) model;
         title.setText(item.getTitle());
         subtitle.setText(ItemTextUtils.tuneInText(item));
-        ContentViewHolder.loadImage(image, item.getImages());
+        ContentViewHolder.loadImage(this, image, item.getImages());
     }
 }

@@ -19,6 +19,7 @@ import com.quadafen.android.me.choreography.ZoneIdReceiver;
 import com.quadafen.android.me.interstitial.specs.ContentUrlSpec;
 import com.quadafen.android.me.interstitial.specs.LabelUrlSpec;
 import com.quadafen.android.me.layouts.ItemType;
+import com.quadafen.android.me.layouts.SpanSizeResolver;
 import com.quadafen.android.me.lifecycle.LifecyclePresenter;
 import com.quadafen.android.me.models.contentitems.BaseItem;
 import com.quadafen.android.me.models.contentitems.PlayableItem;
@@ -29,6 +30,7 @@ import com.quadafen.android.me.repositories.NowPlayingRepo;
 import com.quadafen.android.me.repositories.PaginableBucketRepo;
 import com.quadafen.android.me.state.ScreenState;
 import com.quadafen.android.me.subscriptions.Subscriptions;
+import com.quadafen.android.me.ui.c.ThresholdScrollListener;
 import com.quadafen.android.me.ui.elements.ErrorRetryViewHolder;
 import com.quadafen.android.me.ui.views.GridZoneView;
 
@@ -132,17 +134,26 @@ public class GridZone implements Blueprint, BundleReceiver, ZoneIdReceiver {
         @Override
         protected void onLoad(Bundle savedInstanceState) {
             super.onLoad(savedInstanceState);
-            RecyclerView recycler = getView().getRecyclerView();
-            recycler.setLayoutManager(new GridLayoutManager(recycler.getContext(), getColumnCount(recycler.getResources())));
-            recycler.setAdapter(adapter);
-            recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            final RecyclerView recycler = getView().getRecyclerView();
+            int columns = getColumnCount(recycler.getResources());
+            final SpanSizeResolver spans = new SpanSizeResolver(recycler.getResources(), columns);
+            GridLayoutManager manager = new GridLayoutManager(recycler.getContext(), columns);
+            // The spinner, error and featured-promo rows take the whole width.
+            manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
-                    if (manager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1
-                            && bucketRepo.hasNextPage() && !bucketRepo.isLoading()) {
+                public int getSpanSize(int position) {
+                    return spans.getSpanSize(adapter.getItemViewType(position));
+                }
+            });
+            recycler.setLayoutManager(manager);
+            recycler.setAdapter(adapter);
+            // The next page is asked for a few items before the end.
+            recycler.addOnScrollListener(new ThresholdScrollListener() {
+                @Override
+                public void onLoadMore() {
+                    if (bucketRepo.hasNextPage() && !bucketRepo.isLoading()) {
                         // The list may not change while it scrolls, so the spinner row is added after.
-                        recyclerView.post(() -> {
+                        recycler.post(() -> {
                             if (!bucketRepo.isLoading()) {
                                 adapter.startLoading();
                                 bucketRepo.loadNextPage();
