@@ -3,6 +3,7 @@ package com.quadafen.android.me.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -124,11 +125,27 @@ public class TvAppTest {
     }
 
     @Test
-    public void aDeepLinkOpensItsItemsScreen() throws Exception {
+    public void aDeepLinkOpensItsItemsScreenAndBackReturnsToTheScreenBefore() throws Exception {
         TvHost.open(new Intent(Intent.ACTION_VIEW, Uri.parse("networkapp://episode/e102")));
         TvHost.settle();
         AppHost.await(() -> find("More like Episode 2") != null);
         assertNotNull(find("Season 2, Episode 3"));
+        activity.onBackPressed();
+        AppHost.await(() -> find("Latest Episodes") != null && find("More like Episode 2") == null);
+    }
+
+    @Test
+    public void aSeriesCardOpensItsScreenAndBackReturnsToTheCardWithItsFocus() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        View card = focused();
+        assertTrue(within(find("Night Shift"), card));
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        AppHost.await(() -> find("More like Night Shift") != null);
+        activity.onBackPressed();
+        AppHost.await(() -> find("Latest Episodes") != null);
+        assertSame(card, focused());
     }
 
     @Test

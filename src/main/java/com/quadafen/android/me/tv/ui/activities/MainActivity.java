@@ -10,6 +10,7 @@ import android.support.v17.leanback.widget.VerticalGridView;
 import android.support.v17.leanback.widget.ao;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +28,9 @@ import com.quadafen.android.me.models.navigation.NavigationFeed;
 import com.quadafen.android.me.repositories.MainFeedRepo;
 import com.quadafen.android.me.repositories.NavFeedRepo;
 import com.quadafen.android.me.subscriptions.Subscriptions;
+import com.quadafen.android.me.tv.loaders.InterstitialLoader;
 import com.quadafen.android.me.tv.loaders.ScreenLoader;
+import com.quadafen.android.me.tv.navigation.NavigationRequest;
 import com.quadafen.android.me.tv.screenfeed.ModuleExtractor;
 import com.quadafen.android.me.tv.services.RecommendationsAlarmScheduler;
 import com.quadafen.android.me.tv.ui.TvGridScreen;
@@ -110,7 +113,7 @@ public class MainActivity extends FragmentActivity {
         });
         Uri link = getLink(getIntent());
         if (link != null) {
-            showScreen(new LabelUrlSpec(link.getAuthority() + link.getPath()));
+            showLink(link);
         } else if (!rows.isEmpty()) {
             showScreen(rows.get(0).spec);
         }
@@ -122,7 +125,57 @@ public class MainActivity extends FragmentActivity {
         setIntent(intent);
         Uri link = getLink(intent);
         if (link != null) {
-            showScreen(new LabelUrlSpec(link.getAuthority() + link.getPath()));
+            showLink(link);
+        }
+    }
+
+    /** A deep link's screen, kept by the InterstitialLoader until it loads; it opens over the screen showing. */
+    private void showLink(Uri link) {
+        InterstitialLoader.setSpec(new LabelUrlSpec(link.getAuthority() + link.getPath()));
+        final LabelUrlSpec spec = InterstitialLoader.getSpec();
+        Subscriptions.unsubscribeAll(screenLoad);
+        screenLoad = InterstitialLoader.loadScreen(this)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(InterstitialLoader::clearSpec)
+                .subscribe(next -> navigate(request(next, screen == null
+                        ? NavigationRequest.Action.REPLACE_CONTENT_FRAGMENT : NavigationRequest.Action.LOAD_CONTENT_FRAGMENT)),
+                        error -> Timber.w(error, "No screen for %s", spec.toUrl()));
+    }
+
+    public static NavigationRequest request(TvGridScreen fragment, NavigationRequest.Action action) {
+        NavigationRequest request = new NavigationRequest();
+        request.setFragment(fragment);
+        request.setAction(action);
+        return request;
+    }
+
+    /**
+     * A screen's request: an item's screen loads over the one showing, which back returns to with
+     * its focus; a nav entry's screen replaces what shows, with nothing to go back to.
+     */
+    public void navigate(NavigationRequest request) {
+        if (request.getAction() == NavigationRequest.Action.LOAD_CONTENT_FRAGMENT && screen != null) {
+            View focused = getWindow().getDecorView().findFocus();
+            TvGridScreen below = screen;
+            screen = request.getFragment();
+            getSupportFragmentManager().beginTransaction().hide((Fragment) below)
+                    .add(R.id.tv_content, (Fragment) screen).addToBackStack(null).commit();
+            getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+                @Override
+                public void onBackStackChanged() {
+                    if (!((Fragment) below).isHidden()) {
+                        getSupportFragmentManager().removeOnBackStackChangedListener(this);
+                        screen = below;
+                        if (focused != null) {
+                            focused.requestFocus();
+                        }
+                    }
+                }
+            });
+        } else if (request.getAction() == NavigationRequest.Action.REPLACE_CONTENT_FRAGMENT
+                || request.getAction() == NavigationRequest.Action.LOAD_CONTENT_FRAGMENT) {
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            show(request.getFragment());
         }
     }
 
@@ -137,7 +190,8 @@ public class MainActivity extends FragmentActivity {
         Subscriptions.unsubscribeAll(screenLoad);
         screenLoad = new ScreenLoader(this).loadScreen(spec)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::show, error -> Timber.w(error, "No screen for %s", spec.toUrl()));
+                .subscribe(next -> navigate(request(next, NavigationRequest.Action.REPLACE_CONTENT_FRAGMENT)),
+                        error -> Timber.w(error, "No screen for %s", spec.toUrl()));
     }
 
     private void show(TvGridScreen next) {

@@ -1,7 +1,5 @@
 package com.quadafen.android.me.tv.ui.fragments;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.VerticalGridView;
@@ -13,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.MainApplication;
 import com.quadafen.android.me.interstitial.specs.BlueprintSpec;
 import com.quadafen.android.me.interstitial.specs.ContentUrlSpec;
+import com.quadafen.android.me.interstitial.specs.LabelUrlSpec;
 import com.quadafen.android.me.models.contentitems.BaseItem;
 import com.quadafen.android.me.models.contentitems.PlayableItem;
 import com.quadafen.android.me.models.feed.Module;
@@ -27,8 +25,11 @@ import com.quadafen.android.me.repositories.ContinueWatchingRepo;
 import com.quadafen.android.me.repositories.FeedRequests;
 import com.quadafen.android.me.subscriptions.Subscriptions;
 import com.quadafen.android.me.tv.cardlayout.CardPresenterFactory;
+import com.quadafen.android.me.tv.loaders.ScreenLoader;
+import com.quadafen.android.me.tv.navigation.NavigationRequest;
 import com.quadafen.android.me.tv.screenfeed.ModuleExtractor;
 import com.quadafen.android.me.tv.ui.TvGridScreen;
+import com.quadafen.android.me.tv.ui.activities.MainActivity;
 import com.quadafen.android.me.tv.ui.animation.margin.MarginAdjuster;
 import com.quadafen.android.me.tv.ui.animation.margin.TvShowsMarginAdjuster;
 import com.quadafen.android.me.tv.ui.focus.FocusChain;
@@ -100,8 +101,8 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
     }
 
     /**
-     * A playable card plays full screen, on through its zone; another opens its item's screen, as
-     * its deep link does.
+     * A playable card plays full screen, on through its zone; another opens its item's screen over
+     * this one, as its deep link does.
      */
     private void open(BaseItem item, Module module) {
         ScreenFeed feed = getArguments().getParcelable("screen_feed");
@@ -116,8 +117,11 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
             getFragmentManager().beginTransaction().add(android.R.id.content, TvPlaybackFragment.create((PlayableItem) item, feed, zoneId))
                     .addToBackStack(null).commit();
         } else if (item.getEntityType() != null && item.getShortId() != null) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_uri_scheme) + "://"
-                    + new ContentUrlSpec().fromItem(item).toUrl())).setPackage(getActivity().getPackageName()));
+            final LabelUrlSpec spec = new LabelUrlSpec(new ContentUrlSpec().fromItem(item).toUrl());
+            loads.add(new ScreenLoader(getActivity()).loadScreen(spec)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(next -> ((MainActivity) getActivity()).navigate(MainActivity.request(next, NavigationRequest.Action.LOAD_CONTENT_FRAGMENT)),
+                            error -> Timber.w(error, "No screen for %s", spec.toUrl())));
         }
     }
 
