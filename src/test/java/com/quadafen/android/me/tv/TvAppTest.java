@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.AppHost;
@@ -132,6 +133,19 @@ public class TvAppTest {
         assertNotNull(find("Season 2, Episode 3"));
         activity.onBackPressed();
         AppHost.await(() -> find("Latest Episodes") != null && find("More like Episode 2") == null);
+    }
+
+    @Test
+    public void aSeriesScreenShowsItsSeriesBannerWhichMovesWithTheNav() throws Exception {
+        TvHost.open(new Intent(Intent.ACTION_VIEW, Uri.parse("networkapp://series/s1")));
+        AppHost.await(() -> find("More like Night Shift") != null);
+        View header = activity.findViewById(R.id.tv_series_banner);
+        ImageView banner = header.findViewById(R.id.series_header_banner_image);
+        AppHost.await(() -> banner.getDrawable() != null);
+        View moving = (View) header.getParent();
+        int navOpenMargin = ((ViewGroup.MarginLayoutParams) moving.getLayoutParams()).leftMargin;
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        AppHost.await(() -> ((ViewGroup.MarginLayoutParams) moving.getLayoutParams()).leftMargin < navOpenMargin);
     }
 
     @Test
