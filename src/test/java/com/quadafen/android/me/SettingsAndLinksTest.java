@@ -7,9 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.UiModeManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import server.ContentServer;
@@ -50,7 +53,9 @@ public class SettingsAndLinksTest {
 
     @After
     public void stop() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private Activity open(String drawerEntry, String shown) throws Exception {
@@ -136,6 +141,17 @@ public class SettingsAndLinksTest {
         await(() -> shows(activity, "More like Night Shift"));
         activity.onBackPressed();
         await(() -> shows(activity, "Home", "The Premiere"));
+    }
+
+    @Test
+    public void onATelevisionTheAppsLinksGoToTheTvActivity() {
+        Shadows.shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        Activity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("networkapp://series/s1"))).create().get();
+        Intent handed = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.quadafen.android.me.tv.ui.activities.MainActivity.class.getName(), handed.getComponent().getClassName());
+        assertEquals("networkapp://series/s1", handed.getDataString());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
