@@ -149,7 +149,6 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
         Uri link = intent.getData();
         if (link != null && getString(R.string.app_uri_scheme).equals(link.getScheme())) {
             if (DebugDeeplink.hasOverrideParams(link)) {
-                // A debug link points the app's feeds at another config.
                 ApiConfig override = ApiConfig.fromDeeplink(DebugDeeplink.parse(link));
                 ApiConfig config = activityScope.getObjectGraph().get(ApiConfig.class);
                 config.setHost(override.getHost());
