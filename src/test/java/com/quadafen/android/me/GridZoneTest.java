@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quadafen.android.me.adapters.base.SpacerHeaderAdapter;
 import com.quadafen.android.me.adapters.lists.AbstractStateAdapter;
 import com.quadafen.android.me.cache.AppPreferences;
 import com.quadafen.android.me.ui.views.GridZoneView;
@@ -34,7 +35,7 @@ public class GridZoneTest {
         server.stop();
     }
 
-    private static GridZoneView grid(View view) {
+    static GridZoneView grid(View view) {
         if (view instanceof GridZoneView && view.isShown()) {
             return (GridZoneView) view;
         }
@@ -56,14 +57,15 @@ public class GridZoneTest {
         RecyclerView list = grid(activity.getWindow().getDecorView()).getRecyclerView();
         GridLayoutManager manager = (GridLayoutManager) list.getLayoutManager();
 
-        // The featured zone's second page (items 5 to 7) comes while its first page's last item is not yet shown.
-        await(() -> list.getAdapter().getItemCount() == 7);
-        assertTrue(manager.findLastVisibleItemPosition() < 3);
-        assertEquals(list.getWidth(), manager.findViewByPosition(0).getWidth(), 10);
-        assertEquals(list.getWidth() / 2, manager.findViewByPosition(1).getWidth(), 10);
+        // The featured zone's second page (items 5 to 7, after the spacer under the tabs) comes while its first
+        // page's last item is not yet shown.
+        await(() -> list.getAdapter().getItemCount() == 8);
+        assertTrue(manager.findLastVisibleItemPosition() < 4);
+        assertEquals(list.getWidth(), manager.findViewByPosition(1).getWidth(), 10);
+        assertEquals(list.getWidth() / 2, manager.findViewByPosition(2).getWidth(), 10);
 
-        ((AbstractStateAdapter) list.getAdapter()).startLoading();
-        assertEquals(manager.getSpanCount(), manager.getSpanSizeLookup().getSpanSize(7));
-        assertEquals(1, manager.getSpanSizeLookup().getSpanSize(6));
+        ((AbstractStateAdapter) ((SpacerHeaderAdapter) list.getAdapter()).getWrappedAdapter()).startLoading();
+        assertEquals(manager.getSpanCount(), manager.getSpanSizeLookup().getSpanSize(8));
+        assertEquals(1, manager.getSpanSizeLookup().getSpanSize(7));
     }
 }

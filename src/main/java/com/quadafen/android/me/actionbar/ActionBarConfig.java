@@ -81,4 +81,9 @@ public class ActionBarConfig {
     public ActionBarPosition getPosition() {
         return position;
     }
+
+    public ActionBarConfig setPosition(ActionBarPosition position) {
+        this.position = position;
+        return this;
+    }
 }

@@ -4,6 +4,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.mtvn.logoandroid.R;
 
 /**
  * Applies configurations to the activity's toolbar and drawer. A screen may ask for its next
@@ -64,5 +67,12 @@ public class ActionBarHelper {
         toolbar.setNavigationIcon(config.getNavIconRes());
         toolbar.setNavigationOnClickListener(config.getClickListener() != null ? config.getClickListener() : drawerToggle);
         drawerLayout.setDrawerLockMode(config.getLockMode());
+        // A screen that scrolls the toolbar away lays its content under it; others start below a
+        // visible toolbar.
+        toolbar.setTranslationY(0);
+        View content = drawerLayout.findViewById(R.id.main_container);
+        ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).topMargin =
+                config.getPosition() == ActionBarPosition.OVERLAY || !config.isToolbarVisible() ? 0 : toolbar.getLayoutParams().height;
+        content.requestLayout();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -76,6 +77,22 @@ public class VideoScreenTest extends AppPlayback {
     }
 
     @Test
+    public void theTitlePanelAndTabsSlideUpWithTheRelatedList() throws Exception {
+        tap("The Premiere");
+        AppHost.await(() -> find("More like The Premiere") != null && find("Twelve contestants arrive.") != null);
+        View meta = activity.findViewById(R.id.video_meta);
+        View tabs = ((View) meta.getParent()).findViewById(R.id.tab_strip);
+        RecyclerView list = (RecyclerView) ((View) meta.getParent()).findViewById(R.id.grid);
+        AppHost.await(() -> list.getChildCount() > 1);
+        assertEquals(meta.getHeight(), tabs.getY(), 1);
+        assertEquals(meta.getHeight() + tabs.getHeight(), list.getChildAt(0).getBottom());
+
+        list.scrollBy(0, list.getHeight());
+        assertEquals(-meta.getHeight(), meta.getY(), 1);
+        assertEquals(0, tabs.getY(), 1);
+    }
+
+    @Test
     public void playingHoldsAudioFocusAndTheScreenAndPausingReleasesThem() throws Exception {
         tap("Episode 1");
         VideoPlaybackController player = playing("Episode 1 of season 2.");
@@ -99,11 +116,11 @@ public class VideoScreenTest extends AppPlayback {
 
         activity.findViewById(R.id.controls_full_screen_button).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
-        assertEquals(View.GONE, activity.findViewById(R.id.video_title).getVisibility());
+        assertFalse(activity.findViewById(R.id.video_title).isShown());
         assertTrue((root().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
         activity.findViewById(R.id.controls_full_screen_button).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_title).getVisibility());
+        assertTrue(activity.findViewById(R.id.video_title).isShown());
     }
 
     @Test

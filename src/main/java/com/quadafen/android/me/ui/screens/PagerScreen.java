@@ -1,15 +1,22 @@
 package com.quadafen.android.me.ui.screens;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.actionbar.ActionBarConfig;
 import com.quadafen.android.me.actionbar.ActionBarWrapper;
-import com.quadafen.android.me.adapters.lists.TabPagerAdapter;
+import com.quadafen.android.me.actionbar.ActionBarPosition;
+import com.quadafen.android.me.actionbar.state.HeaderScroller;
+import com.quadafen.android.me.actionbar.state.ScreenType;
+import com.quadafen.android.me.adapters.lists.ScrollTrackingAdapter;
+import com.quadafen.android.me.adapters.tabs.ScrollAwareTabAdapter;
 import com.quadafen.android.me.choreography.BundleReceiver;
 import com.quadafen.android.me.choreography.Screen;
 import com.quadafen.android.me.models.feed.ScreenFeed;
+import com.quadafen.android.me.motion.ViewPairScroller;
 import com.quadafen.android.me.ui.views.PagerView;
+import com.quadafen.android.me.ui.views.RiverView;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -63,7 +70,6 @@ public class PagerScreen extends Screen implements BundleReceiver {
     public static class Presenter extends ViewPresenter<PagerView> {
         private final ScreenFeed feed;
         private final ActionBarWrapper actionBar;
-        private final TabPagerAdapter adapter = new TabPagerAdapter();
 
         @Inject
         public Presenter(ScreenFeed feed, ActionBarWrapper actionBar) {
@@ -74,9 +80,28 @@ public class PagerScreen extends Screen implements BundleReceiver {
         @Override
         protected void onLoad(Bundle savedInstanceState) {
             super.onLoad(savedInstanceState);
-            actionBar.getActionBar().setConfig(new ActionBarConfig(getView().getContext()).setTitle(feed.getScreen().getTitle()));
+            PagerView view = getView();
+            ActionBarConfig config = new ActionBarConfig(view.getContext()).setTitle(feed.getScreen().getTitle());
+            View videoMeta = ((View) view.getParent()).findViewById(R.id.video_meta);
+            if (videoMeta != null) {
+                // On a video screen the title panel and the tab strip slide up with the list.
+                actionBar.getActionBar().setConfig(config);
+                ScrollTrackingAdapter adapter = new ScrollTrackingAdapter(new ViewPairScroller(videoMeta, view.getTabStrip()));
+                adapter.setZones(feed.getScreen().getZonesFromWrapper());
+                view.setAdapter(adapter, adapter.getPageChangeListener());
+                return;
+            }
+            actionBar.getActionBar().setConfig(config.setPosition(ActionBarPosition.OVERLAY));
+            // The toolbar, tab strip and header slide away as a page's list scrolls.
+            HeaderScroller.Builder scroller = new HeaderScroller.Builder(actionBar,
+                    view instanceof RiverView ? ScreenType.RIVER : ScreenType.PAGER, view.getContext())
+                    .setTabStrip(view.getTabStrip());
+            if (view instanceof RiverView) {
+                scroller.setHeader(((RiverView) view).getHeader());
+            }
+            ScrollAwareTabAdapter adapter = new ScrollAwareTabAdapter(scroller.build());
             adapter.setZones(feed.getScreen().getZonesFromWrapper());
-            getView().setAdapter(adapter);
+            view.setAdapter(adapter, adapter.getPageChangeListener());
         }
     }
 }

@@ -3,9 +3,7 @@ package com.quadafen.android.me.ui.views;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.ui.zones.GridZone;
 
 import javax.inject.Inject;
@@ -13,21 +11,14 @@ import javax.inject.Inject;
 import mortar.Mortar;
 
 /**
- * A grid zone's list.
+ * A grid zone's list, which a pager page scrolls under the views above it.
  */
-public class GridZoneView extends FrameLayout {
+public class GridZoneView extends RecyclerView {
     @Inject GridZone.GridPresenter presenter;
-    private RecyclerView recyclerView;
 
     public GridZoneView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Mortar.inject(context, this);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        recyclerView = (RecyclerView) findViewById(R.id.grid);
     }
 
     @Override
@@ -43,6 +34,6 @@ public class GridZoneView extends FrameLayout {
     }
 
     public RecyclerView getRecyclerView() {
-        return recyclerView;
+        return this;
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.ui.screens.PagerScreen;
@@ -16,9 +16,9 @@ import javax.inject.Inject;
 import mortar.Mortar;
 
 /**
- * A screen's tabs over its pages.
+ * A screen's tabs over its pages, which scroll beneath them.
  */
-public class PagerView extends LinearLayout {
+public class PagerView extends FrameLayout {
     @Inject PagerScreen.Presenter presenter;
     private SlidingTabStrip tabStrip;
     private ViewPager pager;
@@ -49,8 +49,13 @@ public class PagerView extends LinearLayout {
         presenter.dropView(this);
     }
 
-    public void setAdapter(PagerAdapter adapter) {
+    public SlidingTabStrip getTabStrip() {
+        return tabStrip;
+    }
+
+    public void setAdapter(PagerAdapter adapter, ViewPager.OnPageChangeListener pageListener) {
         pager.setAdapter(adapter);
+        pager.addOnPageChangeListener(pageListener);
         tabStrip.setViewPager(pager);
     }
 }

@@ -135,33 +135,36 @@ public class GridZone implements Blueprint, BundleReceiver, ZoneIdReceiver {
         protected void onLoad(Bundle savedInstanceState) {
             super.onLoad(savedInstanceState);
             final RecyclerView recycler = getView().getRecyclerView();
-            int columns = getColumnCount(recycler.getResources());
-            final SpanSizeResolver spans = new SpanSizeResolver(recycler.getResources(), columns);
-            GridLayoutManager manager = new GridLayoutManager(recycler.getContext(), columns);
-            // The spinner, error and featured-promo rows take the whole width.
-            manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    return spans.getSpanSize(adapter.getItemViewType(position));
-                }
-            });
-            recycler.setLayoutManager(manager);
-            recycler.setAdapter(adapter);
-            // The next page is asked for a few items before the end.
-            recycler.addOnScrollListener(new ThresholdScrollListener() {
-                @Override
-                public void onLoadMore() {
-                    if (bucketRepo.hasNextPage() && !bucketRepo.isLoading()) {
-                        // The list may not change while it scrolls, so the spinner row is added after.
-                        recycler.post(() -> {
-                            if (!bucketRepo.isLoading()) {
-                                adapter.startLoading();
-                                bucketRepo.loadNextPage();
-                            }
-                        });
+            // A list already set up keeps its adapter, which its pager may have wrapped in a spacer.
+            if (recycler.getAdapter() == null) {
+                int columns = getColumnCount(recycler.getResources());
+                final SpanSizeResolver spans = new SpanSizeResolver(recycler.getResources(), columns);
+                GridLayoutManager manager = new GridLayoutManager(recycler.getContext(), columns);
+                // The spinner, error and featured-promo rows take the whole width.
+                manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                    @Override
+                    public int getSpanSize(int position) {
+                        return spans.getSpanSize(adapter.getItemViewType(position));
                     }
-                }
-            });
+                });
+                recycler.setLayoutManager(manager);
+                recycler.setAdapter(adapter);
+                // The next page is asked for a few items before the end.
+                recycler.addOnScrollListener(new ThresholdScrollListener() {
+                    @Override
+                    public void onLoadMore() {
+                        if (bucketRepo.hasNextPage() && !bucketRepo.isLoading()) {
+                            // The list may not change while it scrolls, so the spinner row is added after.
+                            recycler.post(() -> {
+                                if (!bucketRepo.isLoading()) {
+                                    adapter.startLoading();
+                                    bucketRepo.loadNextPage();
+                                }
+                            });
+                        }
+                    }
+                });
+            }
             if (pages == null) {
                 subscribePages();
                 Zone zone = args.getParcelable("zone");
