@@ -22,4 +22,10 @@ public class ap extends bi {
         row.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
         return new b_2(row);
     }
+
+    /** Binds the row's items; the stand-in takes their adapter as the row. */
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, Object row) {
+        ((VerticalGridView) viewHolder.view).setAdapter((ArrayObjectAdapter) row);
+    }
 }

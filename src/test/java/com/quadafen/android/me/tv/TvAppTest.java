@@ -118,6 +118,8 @@ public class TvAppTest {
         assertEquals(400, premiere.getMainImageView().getLayoutParams().width);
         assertEquals(200, premiere.getMainImageView().getLayoutParams().height);
         assertEquals(View.GONE, premiere.getBadgeView().getVisibility());
+        // The row presenter's row keeps the module's padding.
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.tv_shows_grid_padding_top), ((View) premiere.getParent().getParent()).getPaddingTop());
         ((TvGridScreen) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.tv_content))
                 .getGridView().scrollToPosition(4);
         AppHost.await(() -> find("The Finale") != null);

@@ -1,6 +1,9 @@
 package com.quadafen.android.me.tv.ui.fragments;
 
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.VerticalGridView;
+
+import com.quadafen.android.me.tv.ui.presenters.GridPresenter;
 
 /**
  * A grid screen: its modules' cards in columns.
@@ -9,7 +12,9 @@ public class GridFragment extends TvGridFragment {
     private static final int COLUMNS = 4;
 
     @Override
-    protected void layOut(VerticalGridView grid) {
-        grid.setNumColumns(COLUMNS);
+    protected VerticalGridView present(GridPresenter grid, ArrayObjectAdapter cards) {
+        grid.getGridView().setNumColumns(COLUMNS);
+        grid.bindData(cards);
+        return grid.getGridView();
     }
 }

@@ -2,9 +2,9 @@ package com.quadafen.android.me.tv.ui.fragments;
 
 import android.os.Bundle;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.VerticalGridView;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +36,7 @@ import com.quadafen.android.me.tv.ui.focus.FocusChain;
 import com.quadafen.android.me.tv.ui.presenters.CardPresenter;
 import com.quadafen.android.me.tv.ui.presenters.GridPresenter;
 import com.quadafen.android.me.tv.ui.presenters.ResumeCardPresenter;
+import com.quadafen.android.me.tv.ui.presenters.ShadowListRowPresenter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,9 +49,10 @@ import rx.android.schedulers.AndroidSchedulers;
 import timber.log.Timber;
 
 /**
- * A TV screen of its screen feed's modules (ModuleExtractor): one grid each, with its header and
- * the cards its type asks for (CardPresenterFactory), filled from the module's data source, all its
- * pages (a resume module from the continue-watching list). Focus moves from grid to grid.
+ * A TV screen of its screen feed's modules (ModuleExtractor): one row each (a grid on a grid
+ * screen), with its header and the cards its type asks for (CardPresenterFactory), filled from the
+ * module's data source, all its pages (a resume module from the continue-watching list). Focus
+ * moves from row to row.
  */
 public abstract class TvGridFragment extends Fragment implements TvGridScreen {
     @Inject VolleyRequestQueue queue;
@@ -58,6 +60,7 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
     private final List<Subscription> loads = new ArrayList<>();
     private final List<VerticalGridView> grids = new ArrayList<>();
     private final FocusChain focusChain = new FocusChain();
+    private final ShadowListRowPresenter rowPresenter = new ShadowListRowPresenter();
     private BlueprintSpec blueprint;
     private Bundle savedState = new Bundle();
     private View modules;
@@ -81,12 +84,11 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
         GridPresenter grid = new GridPresenter();
         grid.inflateViewHolder(parent);
         grid.bindModule(module);
-        VerticalGridView gridView = grid.getGridView();
-        layOut(gridView);
+        View root = grid.getRootView();
         CardPresenter presenter = CardPresenterFactory.createPresenter(module);
         final ArrayObjectAdapter cards = new ArrayObjectAdapter(presenter);
         cards.setOnItemViewClickedListener(item -> open((BaseItem) item, module));
-        grid.bindData(cards);
+        VerticalGridView gridView = present(grid, cards);
         if (presenter instanceof ResumeCardPresenter) {
             cards.addAll(0, continueWatchingRepo.getItems());
         } else if (module.getDataSource() != null) {
@@ -97,7 +99,7 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
         }
         grids.add(gridView);
         focusChain.append(gridView);
-        return grid.getRootView();
+        return root;
     }
 
     /**
@@ -125,9 +127,20 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
         }
     }
 
-    /** A row of cards, side by side; a grid screen lays them out in columns. */
-    protected void layOut(VerticalGridView grid) {
-        grid.setLayoutManager(new LinearLayoutManager(grid.getContext(), LinearLayoutManager.HORIZONTAL, false));
+    /**
+     * Shows a module's cards under its header: a row of cards side by side, which the row presenter
+     * makes and binds in place of the module's grid, padded as that grid is; a grid screen lays them
+     * out in columns. Returns the view the cards show in.
+     */
+    protected VerticalGridView present(GridPresenter grid, ArrayObjectAdapter cards) {
+        VerticalGridView slot = grid.getGridView();
+        ViewGroup module = (ViewGroup) slot.getParent();
+        Presenter.a_2 row = rowPresenter.b(module);
+        row.view.setPadding(slot.getPaddingLeft(), slot.getPaddingTop(), slot.getPaddingRight(), slot.getPaddingBottom());
+        module.addView(row.view, module.indexOfChild(slot), slot.getLayoutParams());
+        module.removeView(slot);
+        rowPresenter.a(row, cards);
+        return (VerticalGridView) row.view;
     }
 
     @Override
