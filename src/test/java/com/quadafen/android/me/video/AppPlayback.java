@@ -86,9 +86,12 @@ public abstract class AppPlayback {
         return AppHost.player(root()).getValue();
     }
 
-    /** Waits for the video screen's player to play the item, and records its content events. */
+    /**
+     * Waits for the video screen's player to play the item, and records its content events from
+     * the player's start, before the item can have started.
+     */
     protected VideoPlaybackController playing(String description) throws InterruptedException {
-        AppHost.await(() -> AppHost.player(root()).isPresent() && find(description) != null);
+        AppHost.await(() -> AppHost.player(root()).isPresent());
         events.clear();
         VideoPlaybackController player = player();
         player.bind(new ContentItemListener() {
@@ -102,7 +105,7 @@ public abstract class AppPlayback {
                 events.add("ended " + content.getContentId().getMgid());
             }
         });
-        AppHost.await(() -> events.contains("playing"));
+        AppHost.await(() -> find(description) != null && events.contains("playing"));
         return player;
     }
 
