@@ -83,7 +83,8 @@ public class VideoScreenTest extends AppPlayback {
         View meta = activity.findViewById(R.id.video_meta);
         View tabs = ((View) meta.getParent()).findViewById(R.id.tab_strip);
         RecyclerView list = (RecyclerView) ((View) meta.getParent()).findViewById(R.id.grid);
-        AppHost.await(() -> list.getChildCount() > 1);
+        // The zone's first page is in, so the list reaches below the screen.
+        AppHost.await(() -> list.getAdapter().getItemCount() > 2 && list.canScrollVertically(1));
         assertEquals(meta.getHeight(), tabs.getY(), 1);
         assertEquals(meta.getHeight() + tabs.getHeight(), list.getChildAt(0).getBottom());
 
