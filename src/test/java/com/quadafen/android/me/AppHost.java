@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -59,8 +60,8 @@ import server.ContentServer;
  * The device's part for running the app under Robolectric: starts the content server and
  * MainActivity, tells the app the network is up (as the system does), then takes typed commands:
  * "tap TEXT" (the visible view with that text, or its clickable parent), "drawer" (opens the nav
- * drawer), "back", "show", "open LINK" (the system opens one of the app's links). After each, it prints the texts on
- * screen and writes target/screen.png.
+ * drawer), "back", "show", "open LINK" (the system opens one of the app's links). After each, it
+ * prints the texts on screen and writes target/screen.png.
  * Started with:
  *   mvn -q test-compile exec:java -Dexec.mainClass=com.quadafen.android.me.AppHost -Dexec.classpathScope=test -Drobolectric.usePreinstrumentedJars=false
  */
@@ -263,7 +264,7 @@ public class AppHost {
     }
 
     private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

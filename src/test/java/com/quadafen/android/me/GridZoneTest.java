@@ -57,8 +57,8 @@ public class GridZoneTest {
         RecyclerView list = grid(activity.getWindow().getDecorView()).getRecyclerView();
         GridLayoutManager manager = (GridLayoutManager) list.getLayoutManager();
 
-        // The featured zone's second page (items 5 to 7, after the spacer under the tabs) comes while its first
-        // page's last item is not yet shown.
+        // The featured zone's second page (items 5 to 7, after the spacer under the tabs) comes while
+        // its first page's last item is not yet shown.
         await(() -> list.getAdapter().getItemCount() == 8);
         assertTrue(manager.findLastVisibleItemPosition() < 4);
         assertEquals(list.getWidth(), manager.findViewByPosition(1).getWidth(), 10);
