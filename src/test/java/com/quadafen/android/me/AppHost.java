@@ -22,7 +22,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mtvn.logoandroid.R;
@@ -41,6 +45,8 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -70,7 +76,9 @@ import server.ContentServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppHost.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(AppHost.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -87,6 +95,10 @@ public class AppHost {
                     // The system hands one of the app's links to the activity that takes them.
                     controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(line.trim().substring(5))));
                 } else {
+                    if (line.trim().startsWith("type ")) {
+                        // A finger on the field gives its window the focus (a closed dialog took it).
+                        controller.windowFocusChanged(true);
+                    }
                     act(activity, line.trim());
                 }
                 settle();
@@ -132,11 +144,34 @@ public class AppHost {
         if (command.equals("back")) {
             activity.onBackPressed();
         } else if (command.equals("drawer")) {
+            // A second passes first, as it would before a finger opens it, so a closing drawer has closed.
+            frames(activity, 1);
             ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         } else if (command.startsWith("pick ")) {
-            GridView picker = activity.findViewById(R.id.tve_picker_grid);
             int index = Integer.parseInt(command.substring(5)) - 1;
-            picker.performItemClick(picker.getAdapter().getView(index, null, picker), index, index);
+            EditText field = firstField(activity.getWindow().getDecorView());
+            AutoCompleteTextView suggesting = field instanceof AutoCompleteTextView ? (AutoCompleteTextView) field : null;
+            if (suggesting != null && suggesting.isPopupShowing()) {
+                // The drop-down's row is tapped: its list of the field's suggestions reports it.
+                ListView rows = new ListView(activity);
+                rows.setAdapter(suggesting.getAdapter());
+                suggesting.getOnItemClickListener().onItemClick(rows, null, index, suggesting.getAdapter().getItemId(index));
+                suggesting.dismissDropDown();
+            } else {
+                GridView picker = activity.findViewById(R.id.tve_picker_grid);
+                picker.performItemClick(picker.getAdapter().getView(index, null, picker), index, index);
+            }
+        } else if (command.startsWith("type ")) {
+            // Types into the focused field (else the first field showing) and submits it.
+            View focused = activity.getCurrentFocus();
+            EditText field = focused instanceof EditText ? (EditText) focused : firstField(activity.getWindow().getDecorView());
+            if (field == null) {
+                System.out.println("No field to type in");
+            } else {
+                field.requestFocus();
+                field.setText(command.substring(5));
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            }
         } else if (command.equals("page")) {
             followRedirect(activity.findViewById(R.id.tve_login_web_view));
         } else if (command.equals("signout")) {
@@ -148,14 +183,7 @@ public class AppHost {
             }
             followRedirect(logoutPage());
         } else if (command.startsWith("wait ")) {
-            for (int i = 0; i < Integer.parseInt(command.substring(5)); i++) {
-                try {
-                    RealTime.pass(player(activity.getWindow().getDecorView()).orElse(null), java.time.Duration.ofSeconds(1));
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
+            frames(activity, Integer.parseInt(command.substring(5)));
         } else if (command.equals("cast")) {
             ((CastButtonView) activity.findViewById(R.id.cast_button)).showCastDialog();
         } else if (command.startsWith("push ")) {
@@ -179,7 +207,7 @@ public class AppHost {
                 System.out.println("No view id " + command.substring(6));
             }
         } else if (command.startsWith("tap ")) {
-            View view = find(activity.getWindow().getDecorView(), command.substring(4));
+            View view = reachable(activity, command.substring(4));
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
@@ -187,6 +215,38 @@ public class AppHost {
                 System.out.println("Nothing to tap: " + command.substring(4));
             }
         }
+    }
+
+    /**
+     * Lets the seconds of the app's clock pass, drawing the screen after each as a device draws its
+     * frames; animations such as the drawer's slide move on when the screen draws.
+     */
+    private static void frames(Activity activity, int seconds) {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < seconds; i++) {
+            try {
+                RealTime.pass(player(root).orElse(null), java.time.Duration.ofSeconds(1));
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    private static EditText firstField(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstField(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Scrolls each list that shows down by its height. */
@@ -263,8 +323,72 @@ public class AppHost {
         return null;
     }
 
+    /**
+     * The view showing that text that a finger would reach: a showing dialog's, else the first on
+     * the screen that no other view lies over (an open drawer's before what lies under it).
+     */
+    static View reachable(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (found != null) {
+            return found;
+        }
+        View root = activity.getWindow().getDecorView();
+        List<View> matches = new ArrayList<>();
+        collect(root, text, matches);
+        Rect rect = new Rect();
+        for (View match : matches) {
+            if (match.getGlobalVisibleRect(rect) && onOneBranch(hit(root, rect.centerX(), rect.centerY()), match)) {
+                return match;
+            }
+        }
+        return matches.isEmpty() ? null : matches.get(0);
+    }
+
+    private static void collect(View view, String text, List<View> matches) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            matches.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, matches);
+            }
+        }
+    }
+
+    /** The deepest view at that point of the screen, the last drawn of overlapping children. */
+    private static View hit(View view, int x, int y) {
+        if (view instanceof ViewGroup) {
+            Rect rect = new Rect();
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && child.getGlobalVisibleRect(rect) && rect.contains(x, y)) {
+                    return hit(child, x, y);
+                }
+            }
+        }
+        return view;
+    }
+
+    private static boolean onOneBranch(View a, View b) {
+        return within(a, b) || within(b, a);
+    }
+
+    private static boolean within(View view, View ancestor) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+        // A detached view (a notification's content) has no place on the screen; its texts print.
+        if (view.getVisibility() != View.VISIBLE || (view.isAttachedToWindow() && !view.getGlobalVisibleRect(new Rect()))) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -99,7 +99,7 @@ public class AppStartTest {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> shows(activity, "The Premiere"));
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        await(() -> shows(activity, "Shows", "Settings", "Social"));
+        await(() -> shows(activity, "Shows", "Search", "Settings"));
 
         tap(activity, "Shows");
         await(() -> shows(activity, "All Shows", "Backstage"));

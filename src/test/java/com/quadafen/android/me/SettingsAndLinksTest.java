@@ -135,10 +135,12 @@ public class SettingsAndLinksTest {
     }
 
     @Test
-    public void anAppLinkOpensItsItemsScreenOverTheFirstAndBackReturns() throws Exception {
+    public void anAppLinkOpensItsSeriesScreenOverTheFirstAndBackReturns() throws Exception {
         server = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT);
         Activity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("networkapp://series/s1"))).setup().get();
         await(() -> shows(activity, "More like Night Shift"));
+        // A series' screen has no player.
+        assertEquals(null, activity.findViewById(R.id.player_view));
         activity.onBackPressed();
         await(() -> shows(activity, "Home", "The Premiere"));
     }

@@ -77,6 +77,8 @@ public class StartupAlertsTest {
         find(first, "Review").performClick();
         AppHost.await(() -> find(first, "Terms of Use") != null);
         assertTrue(AppPreferences.getBalaUpdateDate().isEmpty());
+        first.onBackPressed();
+        AppHost.await(() -> find(first, "Our terms of use have changed.") != null);
 
         Activity second = restart();
         AppHost.await(() -> find(second, "Accept") != null);

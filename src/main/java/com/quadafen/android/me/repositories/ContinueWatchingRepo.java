@@ -30,6 +30,12 @@ public class ContinueWatchingRepo {
         sessions.put(item.getId(), session);
     }
 
+    /** The saved percentage of an item, or 0. */
+    public synchronized float getProgress(String id) {
+        ContinueWatchItem item = items.get(id);
+        return item != null ? item.getProgress() : 0;
+    }
+
     public synchronized List<ContinueWatchItem> getItems() {
         List<ContinueWatchItem> latestFirst = new ArrayList<>(items.values());
         java.util.Collections.reverse(latestFirst);

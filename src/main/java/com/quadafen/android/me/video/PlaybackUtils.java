@@ -3,10 +3,12 @@ package com.quadafen.android.me.video;
 import android.support.annotation.NonNull;
 
 import com.quadafen.android.me.models.contentitems.PlayableItem;
+import com.quadafen.android.player.VideoPlaybackController;
 import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.android.player.clip.ContentSession;
 import com.quadafen.android.player.clip.Mgid;
 import com.quadafen.android.player.clip.PlayheadInterval;
+import com.quadafen.android.player.clip.PlayheadPosition;
 import com.quadafen.function.Optional;
 
 import java.util.concurrent.TimeUnit;
@@ -50,6 +52,14 @@ public class PlaybackUtils {
         return item == null ? null :
                 new ContentSession.Builder(Mgid.of(item.getId()), appPlayerContext.getPlayerContext(), false)
                         .setAuthRequired(item.requiresAuth()).build();
+    }
+
+    /** Seeks the playing item to a saved percentage of its duration, once the duration is known. */
+    public static void seekToProgress(VideoPlaybackController player, float progress) {
+        long duration = getMillisOrNegative(player.getCurrentContentItem());
+        if (progress > 0 && duration > 0) {
+            player.seek(PlayheadPosition.ofAbsolute((long) (duration * Math.min(progress, 100) / 100), TimeUnit.MILLISECONDS));
+        }
     }
 
 }

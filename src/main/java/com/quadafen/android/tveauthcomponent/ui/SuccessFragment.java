@@ -22,6 +22,9 @@ public class SuccessFragment extends MessageScreenFragment {
 
     @Override
     String getMessage(PassController controller) {
-        return getString(R.string.tve_success_text, ((MvpdExt) getArguments().getParcelable("mvpd")).getDisplayName());
+        MvpdExt mvpd = getArguments().getParcelable("mvpd");
+        // A sign-in with a provider the list doesn't hold has no name to show.
+        return mvpd == null ? getString(R.string.tve_success_text_unknown)
+                : getString(R.string.tve_success_text, mvpd.getDisplayName());
     }
 }

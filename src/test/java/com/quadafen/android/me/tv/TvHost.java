@@ -87,6 +87,10 @@ public class TvHost {
         ContentServer server = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT);
         try {
             Activity activity = start();
+            // Robolectric's native graphics finds its JNI classes at its first image decode. Done
+            // here on the main thread: a first decode on a worker thread (the recommendations'
+            // images, two at once) can fail to find them and abort the process.
+            android.graphics.BitmapFactory.decodeFile("stubs/server/data/images/placeholder.png");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line = "show"; line != null; line = in.readLine()) {
                 System.out.println("> " + line);

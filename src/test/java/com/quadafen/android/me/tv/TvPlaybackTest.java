@@ -149,6 +149,30 @@ public class TvPlaybackTest {
     }
 
     @Test
+    public void aLeftEpisodeIsAResumeCardOnTheMeScreenAndResumesWhereItWasLeft() throws Exception {
+        playEpisodeOne();
+        pass(8);
+        long left = position();
+        activity.onBackPressed();
+        AppHost.await(() -> player() == null);
+
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        AppHost.await(() -> AppHost.find(activity.getWindow().getDecorView(), "Continue Watching") != null);
+        View card = AppHost.find(activity.getWindow().getDecorView(), "Episode 1");
+        assertTrue(card != null && card.isShown());
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        AppHost.await(() -> player() != null && playing().endsWith("e101"));
+        for (int i = 0; i < 20 && position() < 1; i++) {
+            pass(1);
+        }
+        assertTrue(position() + " after " + left, position() >= left - 1 && position() <= left + 3);
+    }
+
+    @Test
     public void theMediaSessionFollowsThePlayerWithTheItemsMetadata() throws Exception {
         playEpisodeOne();
         MediaSessionCompat session = session();

@@ -30,7 +30,7 @@ public class EntitledItemTest extends AppPlayback {
         AppHost.await(() -> activity.findViewById(R.id.tve_login_web_view) != null);
         AppHost.followRedirect(activity.findViewById(R.id.tve_login_web_view));
         AppHost.await(() -> find("You are signed in with Provider One.") != null);
-        activity.onBackPressed();
+        find("Watch now").performClick();
 
         VideoPlaybackController player = playing("For TV provider subscribers.");
         assertEquals("mgid:arc:episode:network.example:entitled1", player.getCurrentContentItem().getValue().getContentId().getMgid());

@@ -118,10 +118,12 @@ public class VideoScreenTest extends AppPlayback {
         activity.findViewById(R.id.controls_full_screen_button).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         assertFalse(activity.findViewById(R.id.video_title).isShown());
+        assertFalse(activity.findViewById(R.id.toolbar).isShown());
         assertTrue((root().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
         activity.findViewById(R.id.controls_full_screen_button).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
         assertTrue(activity.findViewById(R.id.video_title).isShown());
+        assertTrue(activity.findViewById(R.id.toolbar).isShown());
     }
 
     @Test

@@ -82,4 +82,17 @@ public class TVActivationTest {
         host.await("checkStatusCompleted");
         assertFalse(host.subscriber.isLoggedIn());
     }
+
+    @Test
+    public void e_aCodeActivatedWithAProviderTheListDoesNotHoldSignsInWithoutAName() throws Exception {
+        FragmentActivity form = host.showSignInForm();
+        TVEHost.await(() -> form.findViewById(R.id.tve_activation_code) != null);
+        String code = ((TextView) form.findViewById(R.id.tve_activation_code)).getText().toString();
+        assertEquals(200, TVEHost.post("/tve/activate?code=" + code + "&mvpd=nosuch"));
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        host.await("loginCompleted");
+        TVEHost.await(() -> form.findViewById(R.id.tve_message_text) != null);
+        assertEquals("You are signed in.", ((TextView) form.findViewById(R.id.tve_message_text)).getText().toString());
+    }
 }

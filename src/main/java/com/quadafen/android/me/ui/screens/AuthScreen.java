@@ -16,6 +16,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import dagger.Provides;
+import flow.Flow;
 import flow.Layout;
 import mortar.ViewPresenter;
 
@@ -48,6 +49,7 @@ public class AuthScreen extends Screen {
     public static class Presenter extends ViewPresenter<AuthView> {
         private final BlueprintSpec spec;
         private final TVEController tveController;
+        private final Flow flow;
         private final BaseTVEListener formListener = new BaseTVEListener() {
             @Override
             public void initializationCompleted(TVESubscriber subscriber) {
@@ -58,12 +60,21 @@ public class AuthScreen extends Screen {
             public void loginFormPrepared(Fragment fragment) {
                 showLoginForm(fragment);
             }
+
+            /** Leaves the sign-in as back does; with no screen under it, the app's first screen opens. */
+            @Override
+            public void watchNowButtonClicked() {
+                if (!flow.goBack()) {
+                    flow.replaceTo(new LoadingScreen());
+                }
+            }
         };
 
         @Inject
-        public Presenter(BlueprintSpec spec, TVEController tveController) {
+        public Presenter(BlueprintSpec spec, TVEController tveController, Flow flow) {
             this.spec = spec;
             this.tveController = tveController;
+            this.flow = flow;
         }
 
         @Override

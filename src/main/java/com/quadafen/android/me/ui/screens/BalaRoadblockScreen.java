@@ -74,11 +74,9 @@ public class BalaRoadblockScreen extends Screen {
             });
         }
 
-        /** Opens the legal screen in the roadblock's place; the roadblock comes again at the next start. */
+        /** Opens the legal screen over the roadblock, so back returns to it. */
         public void onReviewClicked() {
-            ScreenState legal = new ScreenState(new TitledUrlSpec(LEGAL_SCREEN_ID));
-            legal.setFlags(ScreenState.FLAG_ONE);
-            navigationBus.navigate(legal);
+            navigationBus.navigate(new ScreenState(new TitledUrlSpec(LEGAL_SCREEN_ID)));
         }
 
         public void onAcceptClicked() {

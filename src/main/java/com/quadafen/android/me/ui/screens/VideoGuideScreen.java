@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.mtvn.logoandroid.R;
+import com.quadafen.android.me.actionbar.ActionBarHelper;
+import com.quadafen.android.me.actionbar.ActionBarWrapper;
 import com.quadafen.android.me.activities.ActivityWrapper;
 import com.quadafen.android.me.analytics.apptentive.EventsController;
 import com.quadafen.android.me.bus.NavigationBus;
@@ -19,7 +21,6 @@ import com.quadafen.android.me.models.contentitems.BaseItem;
 import com.quadafen.android.me.models.contentitems.PlayableItem;
 import com.quadafen.android.me.models.feed.ScreenFeed;
 import com.quadafen.android.me.models.feed.Zone;
-import com.quadafen.android.me.models.local.ContinueWatchItem;
 import com.quadafen.android.me.net.VolleyRequestQueue;
 import com.quadafen.android.me.repositories.ContinueWatchingRepo;
 import com.quadafen.android.me.repositories.FeedRequests;
@@ -51,7 +52,6 @@ import com.quadafen.android.player.clip.PlayheadPosition;
 import com.quadafen.function.Optional;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -113,6 +113,7 @@ public class VideoGuideScreen extends PagerScreen {
         private final PlayQueueRepo playQueue;
         private final ContinueWatchingRepo continueWatchingRepo;
         private final NowPlayingRepo nowPlayingRepo;
+        private final ActionBarWrapper actionBar;
         private final ContinueWatchProgress progress = new ContinueWatchProgress();
         private VideoPlaybackController player;
         private PlayerPlugins plugins;
@@ -137,7 +138,7 @@ public class VideoGuideScreen extends PagerScreen {
         public Presenter(ScreenFeed feed, Bundle arguments, AppPlayerContext appPlayerContext, VolleyRequestQueue queue,
                          ActivityWrapper activityWrapper, TVEController tveController, TVEAuthRepo authRepo,
                          NavigationBus navigationBus, PlayQueueRepo playQueue, ContinueWatchingRepo continueWatchingRepo,
-                         NowPlayingRepo nowPlayingRepo) {
+                         NowPlayingRepo nowPlayingRepo, ActionBarWrapper actionBar) {
             this.feed = feed;
             this.arguments = arguments;
             this.appPlayerContext = appPlayerContext;
@@ -149,6 +150,7 @@ public class VideoGuideScreen extends PagerScreen {
             this.playQueue = playQueue;
             this.continueWatchingRepo = continueWatchingRepo;
             this.nowPlayingRepo = nowPlayingRepo;
+            this.actionBar = actionBar;
         }
 
         @Override
@@ -280,12 +282,7 @@ public class VideoGuideScreen extends PagerScreen {
             current = item;
             started = true;
             ended = false;
-            resumeProgress = 0;
-            for (ContinueWatchItem saved : continueWatchingRepo.getItems()) {
-                if (saved.getId().equals(item.getId())) {
-                    resumeProgress = saved.getProgress();
-                }
-            }
+            resumeProgress = continueWatchingRepo.getProgress(item.getId());
             if (getView() != null) {
                 getView().setMeta(item.getTitle(), item.getDescription());
             }
@@ -294,7 +291,10 @@ public class VideoGuideScreen extends PagerScreen {
             player.setPlayWhenReady(true);
         }
 
-        /** Full screen turns the phone to landscape and hides the system bars and the rest of the screen. */
+        /**
+         * Full screen turns the phone to landscape and hides the system bars, the toolbar and the
+         * rest of the screen.
+         */
         void setFullScreen(boolean fullScreen) {
             this.fullScreen = fullScreen;
             activityWrapper.getActivity().setRequestedOrientation(fullScreen
@@ -304,6 +304,8 @@ public class VideoGuideScreen extends PagerScreen {
             } else {
                 leanback.exitLeanback();
             }
+            ActionBarHelper bar = actionBar.getActionBar();
+            bar.applyConfig(bar.getConfig().setToolbarVisible(!fullScreen));
             if (getView() != null) {
                 getView().setFullScreen(fullScreen);
                 mediaControls.setFullScreenIcon(fullScreen ? FullScreenIcon.EXIT_FULL_SCREEN : FullScreenIcon.GO_FULL_SCREEN);
@@ -341,10 +343,7 @@ public class VideoGuideScreen extends PagerScreen {
 
             @Override
             public void didPlay(PlayheadPosition position) {
-                long duration = PlaybackUtils.getMillisOrNegative(player.getCurrentContentItem());
-                if (resumeProgress > 0 && duration > 0) {
-                    player.seek(PlayheadPosition.ofAbsolute((long) (duration * Math.min(resumeProgress, 100) / 100), TimeUnit.MILLISECONDS));
-                }
+                PlaybackUtils.seekToProgress(player, resumeProgress);
                 resumeProgress = 0;
             }
 

@@ -15,16 +15,20 @@ import com.quadafen.android.me.MainApplication;
 import com.quadafen.android.me.interstitial.specs.BlueprintSpec;
 import com.quadafen.android.me.interstitial.specs.ContentUrlSpec;
 import com.quadafen.android.me.interstitial.specs.LabelUrlSpec;
+import com.quadafen.android.me.layouts.ItemType;
 import com.quadafen.android.me.models.contentitems.BaseItem;
 import com.quadafen.android.me.models.contentitems.PlayableItem;
 import com.quadafen.android.me.models.feed.Module;
 import com.quadafen.android.me.models.feed.ScreenFeed;
 import com.quadafen.android.me.models.feed.Zone;
+import com.quadafen.android.me.models.local.ContinueWatchItem;
 import com.quadafen.android.me.net.VolleyRequestQueue;
 import com.quadafen.android.me.repositories.ContinueWatchingRepo;
 import com.quadafen.android.me.repositories.FeedRequests;
+import com.quadafen.android.me.repositories.specs.EntitySpec;
 import com.quadafen.android.me.subscriptions.Subscriptions;
 import com.quadafen.android.me.tv.cardlayout.CardPresenterFactory;
+import com.quadafen.android.me.tv.loaders.ItemFeedLoader;
 import com.quadafen.android.me.tv.loaders.ScreenLoader;
 import com.quadafen.android.me.tv.navigation.NavigationRequest;
 import com.quadafen.android.me.tv.screenfeed.ModuleExtractor;
@@ -103,8 +107,8 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
     }
 
     /**
-     * A playable card plays full screen, on through its zone; another opens its item's screen over
-     * this one, as its deep link does.
+     * A playable card plays full screen, on through its zone, and a resume card its item; another
+     * opens its item's screen over this one, as its deep link does.
      */
     private void open(BaseItem item, Module module) {
         ScreenFeed feed = getArguments().getParcelable("screen_feed");
@@ -116,8 +120,13 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
                     zoneId = zone.getId();
                 }
             }
-            getFragmentManager().beginTransaction().add(android.R.id.content, TvPlaybackFragment.create((PlayableItem) item, feed, zoneId))
-                    .addToBackStack(null).commit();
+            play((PlayableItem) item, feed, zoneId);
+        } else if (item instanceof ContinueWatchItem) {
+            loads.add(new ItemFeedLoader(getActivity())
+                    .loadFeed(new EntitySpec().setId(item.getShortId()).setItemClass(ItemType.fromMgId(item.getId())))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(loaded -> play((PlayableItem) loaded.getItem(), feed, null),
+                            error -> Timber.w(error, "No item for %s", item.getId())));
         } else if (item.getEntityType() != null && item.getShortId() != null) {
             final LabelUrlSpec spec = new LabelUrlSpec(new ContentUrlSpec().fromItem(item).toUrl());
             loads.add(new ScreenLoader(getActivity()).loadScreen(spec)
@@ -125,6 +134,11 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
                     .subscribe(next -> ((MainActivity) getActivity()).navigate(MainActivity.request(next, NavigationRequest.Action.LOAD_CONTENT_FRAGMENT)),
                             error -> Timber.w(error, "No screen for %s", spec.toUrl())));
         }
+    }
+
+    private void play(PlayableItem item, ScreenFeed feed, String zoneId) {
+        getFragmentManager().beginTransaction().add(android.R.id.content, TvPlaybackFragment.create(item, feed, zoneId))
+                .addToBackStack(null).commit();
     }
 
     /**

@@ -13,6 +13,7 @@ import com.quadafen.android.me.MainApplication;
 import com.quadafen.android.me.models.contentitems.PlayableItem;
 import com.quadafen.android.me.models.feed.ScreenFeed;
 import com.quadafen.android.me.net.VolleyRequestQueue;
+import com.quadafen.android.me.repositories.ContinueWatchingRepo;
 import com.quadafen.android.me.repositories.NowPlayingRepo;
 import com.quadafen.android.me.repositories.PlayQueueRepo;
 import com.quadafen.android.me.repositories.TVEAuthRepo;
@@ -25,10 +26,13 @@ import com.quadafen.android.me.tve.BaseTVEListener;
 import com.quadafen.android.me.tve.TVEController;
 import com.quadafen.android.tveauthcomponent.model.TVESubscriber;
 import com.quadafen.android.me.video.AppPlayerContext;
+import com.quadafen.android.me.video.ContinueWatchProgress;
 import com.quadafen.android.me.video.ContinuousPlayback;
 import com.quadafen.android.me.video.PlaybackUtils;
 import com.quadafen.android.me.video.PlayerPlugins;
+import com.quadafen.android.player.ContentItemListener;
 import com.quadafen.android.player.VideoPlaybackController;
+import com.quadafen.android.player.clip.PlayheadPosition;
 import com.quadafen.function.Optional;
 
 import java.util.concurrent.TimeUnit;
@@ -41,7 +45,8 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * A playable card's item, full screen, on the app's player context: the TV's controls row (the
  * item's metadata over the segmented progress bar), the media session, the remote's play/pause and
- * seeking, the zone's next item when this one ends, and sign-in first for an entitled item.
+ * seeking, the zone's next item when this one ends, and sign-in first for an entitled item. The
+ * progress of an item left is kept for continue watching, and a kept item resumes.
  */
 public class TvPlaybackFragment extends Fragment implements ContinuousPlayback.ContinuousPlaybackListener {
     private static final long SEEK_SECONDS = 10;
@@ -50,7 +55,11 @@ public class TvPlaybackFragment extends Fragment implements ContinuousPlayback.C
     @Inject TVEAuthRepo authRepo;
     @Inject NowPlayingRepo nowPlayingRepo;
     @Inject VolleyRequestQueue queue;
+    @Inject ContinueWatchingRepo continueWatchingRepo;
+    private final ContinueWatchProgress progress = new ContinueWatchProgress();
     private VideoPlaybackController player;
+    private PlayableItem current;
+    private float resumeProgress;
     private MediaSessionController mediaSession;
     private ContinuousPlayback continuousPlayback;
     private PlaybackControlsPresenter controls;
@@ -87,6 +96,7 @@ public class TvPlaybackFragment extends Fragment implements ContinuousPlayback.C
         player = appPlayerContext.createPlayer();
         PlayerPlugins plugins = new PlayerPlugins(appPlayerContext, player, getActivity());
         player.setView(Optional.of(view.findViewById(R.id.player_view)));
+        player.bind(new ResumeListener());
         TVPlayerController tvPlayer = new TVPlayerController(player);
         controls = new PlaybackControlsPresenter(new ItemMetaPresenter());
         controls.setMediaControlsBinding(plugins.getControlsPlugin());
@@ -124,6 +134,9 @@ public class TvPlaybackFragment extends Fragment implements ContinuousPlayback.C
             }
             return;
         }
+        progress.saveProgress(current, player, continueWatchingRepo);
+        current = item;
+        resumeProgress = continueWatchingRepo.getProgress(item.getId());
         mediaSession.updateMetadata(item);
         nowPlayingRepo.setNowPlaying(item);
         player.enqueue(appPlayerContext.createContent(PlaybackUtils.createAdRequest(item, appPlayerContext)));
@@ -180,10 +193,20 @@ public class TvPlaybackFragment extends Fragment implements ContinuousPlayback.C
     public void onDestroyView() {
         Subscriptions.unsubscribeAll(auth);
         tveController.removeListener(signIn);
+        progress.saveProgress(current, player, continueWatchingRepo);
         continuousPlayback.stop();
         mediaSession.stop();
         nowPlayingRepo.setNowPlaying(null);
         super.onDestroyView();
+    }
+
+    /** A saved item resumes where it was left, as on the phone's video screen. */
+    private class ResumeListener extends ContentItemListener {
+        @Override
+        public void didPlay(PlayheadPosition position) {
+            PlaybackUtils.seekToProgress(player, resumeProgress);
+            resumeProgress = 0;
+        }
     }
 
     /** The item's show, title, subtitle and description. */
