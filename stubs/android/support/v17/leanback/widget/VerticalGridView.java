@@ -20,7 +20,11 @@ public class VerticalGridView extends RecyclerView {
 
     public VerticalGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setLayoutManager(new GridLayoutManager(context, 4));
+        GridLayoutManager grid = new GridLayoutManager(context, 4);
+        // Its cards are measured again at each layout, at their column's width, as leanback's grid
+        // measures its children.
+        grid.setMeasurementCacheEnabled(false);
+        setLayoutManager(grid);
     }
 
     public void setNumColumns(int columns) {

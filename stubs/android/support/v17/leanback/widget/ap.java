@@ -1,6 +1,9 @@
 package android.support.v17.leanback.widget;
 
+import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -19,7 +22,14 @@ public class ap extends bi {
     @Override
     protected b_2 a(ViewGroup parent) {
         VerticalGridView row = new VerticalGridView(parent.getContext());
-        row.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        row.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false) {
+            @Override
+            public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate,
+                                                         boolean focusedChildVisible) {
+                // No animation: the row scrolls to a focused card at once.
+                return super.requestChildRectangleOnScreen(parent, child, rect, true, focusedChildVisible);
+            }
+        });
         return new b_2(row);
     }
 

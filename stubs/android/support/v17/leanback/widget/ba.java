@@ -1,5 +1,6 @@
 package android.support.v17.leanback.widget;
 
+import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import com.quadafen.android.me.ui.widgets.progressbar.SegmentedProgressBar;
 
 /**
  * Stand-in for leanback-v17's PlaybackControlsRowPresenter: the description presenter's view over
- * the progress bar and the current and total times.
+ * the progress bar and the current and total times, which the playback screen sets.
  */
 public class ba extends bi {
     private final Presenter description;
@@ -33,7 +34,9 @@ public class ba extends bi {
         }
         SegmentedProgressBar progress = new SegmentedProgressBar(parent.getContext());
         progress.setId(R.id.playback_progress);
-        controls.addView(progress);
+        progress.setProgressDrawable(ContextCompat.getDrawable(parent.getContext(), R.drawable.tv_progress_bar_selected));
+        controls.addView(progress, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                parent.getResources().getDimensionPixelSize(R.dimen.tv_playback_progress_height)));
         TextView current = new TextView(parent.getContext());
         current.setId(R.id.current_time);
         controls.addView(current);

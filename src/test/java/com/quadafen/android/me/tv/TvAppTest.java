@@ -103,11 +103,18 @@ public class TvAppTest {
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         AppHost.await(() -> find("Backstage") != null && find("The Premiere") == null);
+        // A show card is as wide as its image.
+        BrandImageCardView show = (BrandImageCardView) find("Backstage").getParent().getParent().getParent();
+        assertEquals(show.getMainImageView().getWidth(), show.getWidth());
         View content = activity.findViewById(R.id.tv_content);
         int navOpenMargin = ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).leftMargin;
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(within(focused(), content) && within(find("Night Shift"), focused()));
         AppHost.await(() -> ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).leftMargin != navOpenMargin);
+        // Once the column has closed, the focused first card lies on the screen.
+        View nav = activity.findViewById(R.id.tv_nav_column);
+        AppHost.await(() -> ((ViewGroup.MarginLayoutParams) nav.getLayoutParams()).leftMargin == -nav.getWidth() && !content.isLayoutRequested());
+        assertTrue(left(focused()) >= 0);
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("Shows", ((com.quadafen.android.me.tv.ui.views.NavHeaderView) focused()).getLabelView().getText().toString());
     }
@@ -144,10 +151,19 @@ public class TvAppTest {
         View header = activity.findViewById(R.id.tv_series_banner);
         ImageView banner = header.findViewById(R.id.series_header_banner_image);
         AppHost.await(() -> banner.getDrawable() != null);
-        View moving = (View) header.getParent();
-        int navOpenMargin = ((ViewGroup.MarginLayoutParams) moving.getLayoutParams()).leftMargin;
+        int navOpenLeft = left(header);
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        AppHost.await(() -> ((ViewGroup.MarginLayoutParams) moving.getLayoutParams()).leftMargin < navOpenMargin);
+        AppHost.await(() -> left(header) < navOpenLeft);
+        // Its rows start under the banner, inside the screen.
+        int[] row = new int[2];
+        find("More like Night Shift").getLocationOnScreen(row);
+        assertTrue(row[1] > 0 && row[1] < activity.getWindow().getDecorView().getHeight());
+    }
+
+    private static int left(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[0];
     }
 
     @Test

@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.mtvn.logoandroid.R;
 import com.quadafen.android.RealTime;
 import com.quadafen.android.me.AppHost;
 import com.quadafen.android.me.models.contentitems.EpisodeItem;
@@ -125,9 +128,18 @@ public class TvPlaybackTest {
         }
     }
 
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void aSelectedEpisodePlaysToItsEndAndTheNextOneFollows() throws Exception {
         playEpisodeOne();
+        // The controls row shows the progress bar, the position and the duration.
+        assertTrue(activity.findViewById(R.id.playback_progress).getHeight() > 0);
+        pass(1);
+        AppHost.await(() -> text(R.id.current_time).equals(DateUtils.formatElapsedTime(position())));
+        assertEquals("01:00", text(R.id.total_time));
         View nowPlaying = AppHost.find(activity.getWindow().getDecorView(), "Now playing");
         assertTrue(nowPlaying.isShown());
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);

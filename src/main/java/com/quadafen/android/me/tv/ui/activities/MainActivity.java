@@ -207,8 +207,8 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * The remote reaches the playing item first; left from a screen's first column goes back to the
-     * nav entry that opened it.
+     * The remote reaches the playing item first; left from a screen's first column (no card to its
+     * left in its own row or grid) goes back to the nav entry that opened it.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -219,7 +219,7 @@ public class MainActivity extends FragmentActivity {
         View focused = getWindow().getDecorView().findFocus();
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && focused != null && !isInNav(focused) && navEntry != null) {
             View next = focused.focusSearch(View.FOCUS_LEFT);
-            if (next == null || isInNav(next)) {
+            if (next == null || isInNav(next) || next.getParent() != focused.getParent()) {
                 navEntry.requestFocus();
                 return true;
             }

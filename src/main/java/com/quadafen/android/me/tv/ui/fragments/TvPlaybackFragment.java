@@ -3,10 +3,12 @@ package com.quadafen.android.me.tv.ui.fragments;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.Presenter;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mtvn.logoandroid.R;
 import com.quadafen.android.me.MainApplication;
@@ -24,6 +26,7 @@ import com.quadafen.android.me.tv.video.MediaSessionController;
 import com.quadafen.android.me.tv.video.TVPlayerController;
 import com.quadafen.android.me.tve.BaseTVEListener;
 import com.quadafen.android.me.tve.TVEController;
+import com.quadafen.android.me.ui.widgets.progressbar.SegmentedProgressBar;
 import com.quadafen.android.tveauthcomponent.model.TVESubscriber;
 import com.quadafen.android.me.video.AppPlayerContext;
 import com.quadafen.android.me.video.ContinueWatchProgress;
@@ -32,6 +35,7 @@ import com.quadafen.android.me.video.PlaybackUtils;
 import com.quadafen.android.me.video.PlayerPlugins;
 import com.quadafen.android.player.ContentItemListener;
 import com.quadafen.android.player.VideoPlaybackController;
+import com.quadafen.android.player.clip.PlayheadInterval;
 import com.quadafen.android.player.clip.PlayheadPosition;
 import com.quadafen.function.Optional;
 
@@ -96,7 +100,7 @@ public class TvPlaybackFragment extends Fragment implements ContinuousPlayback.C
         player = appPlayerContext.createPlayer();
         PlayerPlugins plugins = new PlayerPlugins(appPlayerContext, player, getActivity());
         player.setView(Optional.of(view.findViewById(R.id.player_view)));
-        player.bind(new ResumeListener());
+        player.bind(new ItemListener());
         TVPlayerController tvPlayer = new TVPlayerController(player);
         controls = new PlaybackControlsPresenter(new ItemMetaPresenter());
         controls.setMediaControlsBinding(plugins.getControlsPlugin());
@@ -200,12 +204,36 @@ public class TvPlaybackFragment extends Fragment implements ContinuousPlayback.C
         super.onDestroyView();
     }
 
-    /** A saved item resumes where it was left, as on the phone's video screen. */
-    private class ResumeListener extends ContentItemListener {
+    /**
+     * A saved item resumes where it was left, as on the phone's video screen; the controls row
+     * follows the item's progress.
+     */
+    private class ItemListener extends ContentItemListener {
         @Override
         public void didPlay(PlayheadPosition position) {
             PlaybackUtils.seekToProgress(player, resumeProgress);
             resumeProgress = 0;
+        }
+
+        @Override
+        public void didProgress(PlayheadInterval interval) {
+            View view = getView();
+            if (view != null) {
+                view.post(TvPlaybackFragment.this::showProgress);
+            }
+        }
+    }
+
+    /** The controls row's bar and times show the position and the duration, as leanback's playback glue sets its row. */
+    private void showProgress() {
+        long duration = PlaybackUtils.getMillisOrNegative(player.getCurrentContentItem());
+        if (duration > 0) {
+            long position = player.getPlayheadPosition().toAbsolute(player.getCurrentContentItem().getValue()).timeIn(TimeUnit.MILLISECONDS);
+            SegmentedProgressBar bar = (SegmentedProgressBar) controlsRow.x_2.findViewById(R.id.playback_progress);
+            bar.setMax((int) duration);
+            bar.setPosition((int) position);
+            ((TextView) controlsRow.x_2.findViewById(R.id.current_time)).setText(DateUtils.formatElapsedTime(position / 1000));
+            ((TextView) controlsRow.x_2.findViewById(R.id.total_time)).setText(DateUtils.formatElapsedTime(duration / 1000));
         }
     }
 
