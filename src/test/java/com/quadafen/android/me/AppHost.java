@@ -21,8 +21,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -65,8 +65,9 @@ import server.ContentServer;
 /**
  * The device's part for running the app under Robolectric: starts the content server and
  * MainActivity, tells the app the network is up (as the system does), then takes typed commands:
- * "tap TEXT" (the visible view with that text, or its clickable parent), "drawer" (opens the nav
- * drawer), "back", "show", "open LINK" (the system opens one of the app's links). After each, it
+ * "tap TEXT" (the view with that text that a finger reaches, or its clickable parent), "drawer"
+ * (opens the nav drawer), "type TEXT" (types into a field and submits it), "back", "show",
+ * "open LINK" (the system opens one of the app's links); the README lists the others. After each, it
  * prints the texts on screen and writes target/screen.png.
  * Started with:
  *   mvn -q test-compile exec:java -Dexec.mainClass=com.quadafen.android.me.AppHost -Dexec.classpathScope=test -Drobolectric.usePreinstrumentedJars=false
