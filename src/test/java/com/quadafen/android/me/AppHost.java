@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -201,7 +202,7 @@ public class AppHost {
         } else if (command.startsWith("press ")) {
             try {
                 View view = activity.findViewById(R.id.class.getField(command.substring(6)).getInt(null));
-                if (view == null || !view.performClick()) {
+                if (view == null || !view.performClick() && !touch(view)) {
                     System.out.println("Nothing to press: " + command.substring(6));
                 }
             } catch (ReflectiveOperationException e) {
@@ -233,6 +234,15 @@ public class AppHost {
             }
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
+    }
+
+    /** A finger's touch, down and up at the view's centre; whether the view took it. */
+    private static boolean touch(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        boolean taken = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        return taken;
     }
 
     private static EditText firstField(View view) {

@@ -213,6 +213,12 @@ public class PlaybackControls
         getControls().ifPresent(PlayWhenReadyAction.create(playWhenReady));
     }
 
+    @Override
+    public void onPlayingChanged(boolean playing)
+    {
+        setPlayWhenReady(playing);
+    }
+
     public void addListener(ControlsListener listener)
     {
         this.listenerHolder.bind(listener);

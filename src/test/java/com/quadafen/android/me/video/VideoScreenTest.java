@@ -62,6 +62,9 @@ public class VideoScreenTest extends AppPlayback {
         tap("Episode 1");
         VideoPlaybackController player = playing("Episode 1 of season 2.");
         passUntil(() -> position() >= 2 && player.getPlayWhenReady(), 20);
+        // The controls' time follows the playing item.
+        TextView time = activity.findViewById(R.id.controls_current_time);
+        passUntil(() -> time.getText().toString().equals(String.format("00:%02d", position())), 3);
         passUntil(() -> events.size() >= 2, 70);
         assertEquals(List.of("playing", "ended mgid:arc:episode:network.example:e101"), events);
         assertTrue(engaged().containsAll(List.of("engage full_episode_start", "engage episode_completed")));
