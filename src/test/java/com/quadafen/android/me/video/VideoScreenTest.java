@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -104,9 +106,13 @@ public class VideoScreenTest extends AppPlayback {
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, Shadows.shadowOf(audio).getLastAudioFocusRequest().durationHint);
         assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertTrue(activity.findViewById(R.id.controls_progress_bar).getHeight() > 0);
+        ImageView playPause = activity.findViewById(R.id.controls_play_pause);
+        Drawable playingArt = playPause.getDrawable().getCurrent();
 
-        activity.findViewById(R.id.controls_play_pause).performClick();
+        playPause.performClick();
         passUntil(() -> !player.getPlayWhenReady() && activity.getVolumeControlStream() == AudioManager.USE_DEFAULT_STREAM_TYPE, 3);
+        passUntil(() -> playPause.getDrawable().getCurrent() != playingArt, 3);
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
