@@ -81,5 +81,11 @@ public class FreePreviewTest {
         host.await("errorHappened");
         assertSame(TVEException.Code.USER_NOT_AUTHORIZED_ERROR, host.error.getCode());
         assertSame(FPState.EXPIRED, TVEComponent.getInstance().getController().getFpManager().getState());
+
+        // The picker's footer says that the preview has ended.
+        FragmentActivity activity = host.showSignInForm();
+        TVEHost.await(() -> activity.findViewById(R.id.tve_fp_footer_expired_text) != null
+                && activity.findViewById(R.id.tve_fp_footer_expired_text).isShown());
+        assertFalse(((TextView) activity.findViewById(R.id.tve_fp_footer_expired_text)).getText().toString().isEmpty());
     }
 }
