@@ -66,7 +66,11 @@ public class VideoScreenTest extends AppPlayback {
         passUntil(() -> position() >= 2 && player.getPlayWhenReady(), 20);
         // The controls' time follows the playing item.
         TextView time = activity.findViewById(R.id.controls_current_time);
-        passUntil(() -> time.getText().toString().equals(String.format("00:%02d", position())), 3);
+        passUntil(() -> {
+            // The label rounds the playhead, the position truncates it.
+            String shown = time.getText().toString();
+            return shown.startsWith("00:") && Math.abs(Integer.parseInt(shown.substring(3)) - position()) <= 1;
+        }, 3);
         passUntil(() -> events.size() >= 2, 70);
         assertEquals(List.of("playing", "ended mgid:arc:episode:network.example:e101"), events);
         assertTrue(engaged().containsAll(List.of("engage full_episode_start", "engage episode_completed")));
