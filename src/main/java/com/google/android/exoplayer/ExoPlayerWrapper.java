@@ -86,7 +86,21 @@ public class ExoPlayerWrapper implements ExtendedPlayer {
     @Override public void stop() { onInbound(player::stop); }
     @Override public void release() { onInbound(player::release); }
     @Override public void sendMessage(ExoPlayerComponent target, int messageType, Object message) { onInbound(() -> player.sendMessage(target, messageType, message)); }
-    @Override public void blockingSendMessage(ExoPlayerComponent target, int messageType, Object message) { onInbound(() -> player.blockingSendMessage(target, messageType, message)); }
+    @Override public void blockingSendMessage(ExoPlayerComponent target, int messageType, Object message) {
+        final CountDownLatch done = new CountDownLatch(1);
+        onInbound(() -> {
+            try {
+                player.blockingSendMessage(target, messageType, message);
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
     @Override public long getDuration() { return player.getDuration(); }
     @Override public long getCurrentPosition() { return player.getCurrentPosition(); }
     @Override public long getBufferedPosition() { return player.getBufferedPosition(); }
