@@ -90,7 +90,15 @@ public class AdHolidayCounter implements Disposable {
         }
 
         try {
-            final ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(cacheFile));
+            final FileInputStream fileStream = new FileInputStream(cacheFile);
+            final ObjectInputStream inputStream;
+            try {
+                inputStream = new ObjectInputStream(fileStream);
+            }
+            catch (final IOException e) {
+                fileStream.close();
+                throw e;
+            }
             final long storedCount;
             try {
                 storedCount = inputStream.readLong();
