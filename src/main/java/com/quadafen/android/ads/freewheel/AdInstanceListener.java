@@ -105,9 +105,9 @@ class AdInstanceListener extends AdListenerAdapter {
     public void instanceStarted(final FreewheelAdSlot slot, final tv.freewheel.a.b.b_2 adInstance) {
         final AdSpecs.AdSpecsBuilder builder = new AdSpecs.AdSpecsBuilder();
         final tv.freewheel.a.b.e playlist = adInstance.J();
-        // The cast applies to x() before the multiply, so any fraction is dropped before scaling.
-        // For example, 15.5 becomes 15 and then 15000.
-        builder.setIndex(Integer.valueOf(adInstance.A())).setDurationMs((int) adInstance.x() * 1000)
+        // The multiply applies to x() before the cast, so any fraction is scaled before truncation.
+        // For example, 15.5 becomes 15500.
+        builder.setIndex(Integer.valueOf(adInstance.A())).setDurationMs((int) (adInstance.x() * 1000))
                 .setRenditionCount(adInstance.o().size()).setCreative(((tv.freewheel.a.e) adInstance).c)
                 .setAdId(Integer.valueOf(((tv.freewheel.a.e) adInstance).b.a));
         try {
