@@ -177,8 +177,9 @@ public class AdSessionController extends NoOpFeatureListener<AdManager> implemen
 
                 FreewheelAdManager manager = adContext.getAdContext();
 
-                // The session below is configured with the content id current at this point;
-                // updateLastAssetId changes it only after queueAd.
+                // The session below is configured with the content id of the item being loaded,
+                // so updateLastAssetId runs first.
+                updateLastAssetId(contentItem, mediaItem);
                 Optional<MediaInfo2> mediaInfoOptional = manager.loadConfig(listener).get();
                 activeAdPlayback = mediaInfoOptional.map(
                         mediaInfo -> createAdController(
@@ -196,7 +197,6 @@ public class AdSessionController extends NoOpFeatureListener<AdManager> implemen
 
                 // The media item must be a PlayerMetadata, or this cast throws ClassCastException.
                 queueAd(contentItem.getTimeRange((PlayerMetadata) mediaItem).start);
-                updateLastAssetId(contentItem, mediaItem);
             }
 
             final AdController createAdController(
