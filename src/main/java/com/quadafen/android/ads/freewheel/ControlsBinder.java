@@ -198,6 +198,6 @@ class ControlsBinder implements Disposable {
     }
 
     final void runOnUi(Runnable runnable) {
-       this.uiExecutor.submit(runnable).get();
+       this.uiExecutor.submit(runnable);
     }
 }
