@@ -153,7 +153,7 @@ class FreeWheelAdController implements Disposable, Cleanable
 				.setFailure(	// Done!
 					buildErrorNoCause(FreewheelComponent.freewheelError)
 						.setSeverity(PlayerException.ErrorSeverity.NONFATAL)
-						.addMessage(errorMessage.toString()));
+						.addMessage(String.valueOf(errorMessage)));
 		}
 		else
 		{
