@@ -398,7 +398,7 @@ class FreewheelSlotBinding implements Disposable {
         final ArrayList<String> urls = event.b("defaultClick", "CLICK");
         // The click view is hidden when there is no click URL or the first one has no "cr" query
         // parameter. Otherwise only the first URL is used.
-        if (urls.isEmpty() || Uris.getQueryParam(URI.create(urls.get(0)), "cr").isEmpty()) {
+        if (urls.isEmpty() || lacksCrParam(urls.get(0))) {
             playerContext.getAdViews()
                     .flatMap(FreewheelSlotBinding::getImpressionHandler)
                     .ifPresent(FreewheelSlotBinding::hideClickView);
@@ -431,6 +431,14 @@ class FreewheelSlotBinding implements Disposable {
         view.setVisibility(View.GONE);
     }
 
+    private static boolean lacksCrParam(final String url) {
+        try {
+            return Uris.getQueryParam(URI.create(url), "cr").isEmpty();
+        } catch (RuntimeException ex) {
+            return false;
+        }
+    }
+
     static Optional<View> getImpressionHandler(final AdSessionController.AdViewHolder holder) {
         return holder.learnMoreView;
     }
@@ -441,6 +449,7 @@ class FreewheelSlotBinding implements Disposable {
 
     final void bindClickthrough(final tv.freewheel.a.e event, final URI uri, final View view) {
         view.setOnClickListener((clicked) -> onClickthrough(event, uri, clicked));
+        view.setOnTouchListener(null);
         view.setVisibility(View.VISIBLE);
     }
 
@@ -475,8 +484,8 @@ class FreewheelSlotBinding implements Disposable {
     }
 
     private static boolean consumeTouch(final View view, final MotionEvent motionEvent) {
-        // Returning false leaves the touch unconsumed, so the view still handles it.
-        return false;
+        // Returning true consumes the touch, so the view's click listener does not fire.
+        return true;
     }
 
     private static void disableTouch(final View view) {
