@@ -114,6 +114,7 @@ public class DefaultAuthBridge implements AuthBridge {
 
             // reuse a fetch still in progress or completed within the expiry period
             long expiry = System.currentTimeMillis() - expiryMillis;
+            final ListenableFutureImpl<AuthInfo> fetch;
             synchronized (lock) {
                 // Reuse the fetch while it is still pending, or if it completed within
                 // expiryMillis. With 5000 ms, a result provided at t=10000 is reused by calls made
@@ -125,12 +126,12 @@ public class DefaultAuthBridge implements AuthBridge {
                 } else {
                     Log2.d(TAG, "fetchAuthInfo: Registering new auth call");
                     // Replaces the previous future; callers already holding the old one keep it.
-                    pendingFetch = new ListenableFutureImpl<>();
+                    fetch = pendingFetch = new ListenableFutureImpl<>();
+                    // Set before fetchAction is posted, so a callback it triggers finds a pending fetch to
+                    // complete.
+                    fetchPending = true;
                 }
             }
-            // Set before fetchAction is posted, so a callback it triggers finds a pending fetch to
-            // complete.
-            fetchPending = true;
 
             // initiate fetching of authinfo in main looper
             handler.tryExecute(fetchAction);
@@ -140,14 +141,16 @@ public class DefaultAuthBridge implements AuthBridge {
                 @Override
                 public void run() {
                     // Does nothing if the fetch was already provided or failed.
-                    if (fetchPending) {
-                        authInfoFailed2(new TimeoutException("Waited more than " + timeoutMillis + "ms"));
+                    synchronized (lock) {
+                        if (fetchPending && pendingFetch == fetch) {
+                            authInfoFailed2(new TimeoutException("Waited more than " + timeoutMillis + "ms"));
+                        }
                     }
                 }
             }, timeoutMillis);
 
             Log2.i(TAG, "AuthInfo requested");
-            future = pendingFetch;
+            future = fetch;
         } else {
             future = Tasks.completed(AuthInfo.EMPTY);
         }
