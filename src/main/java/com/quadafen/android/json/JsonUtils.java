@@ -506,7 +506,8 @@ public final class JsonUtils {
     }
 
     public static Optional<JSONObject> optJSONObject(JSONObject json, String key) {
-        return json.has(key) ? Optional.of(json.optJSONObject(key)) : Optional.empty();
+        JSONObject value = json.optJSONObject(key);
+        return value != null ? Optional.of(value) : Optional.empty();
     }
 
     /**
