@@ -12,7 +12,7 @@ import java.util.TimerTask;
 @Deprecated
 public interface CastStateTracker {
     /**
-     * Interface fields are implicitly static, so every task reads and writes this one CachedState.
+     * Interface fields are implicitly static; each StateUpdateTask compares against its own CachedState.
      */
     CachedState cached = new CachedState();
 
@@ -33,6 +33,7 @@ public interface CastStateTracker {
     class StateUpdateTask extends TimerTask {
 
         private final WeakReference<MCCController> controllerRef;
+        private final CachedState cached = new CachedState();
         StateListener listener;
 
         private Handler handler;
