@@ -996,7 +996,7 @@ public class CastTechnologyImpl implements CastTechnology {
                                     processedBundle.putString("PROCESSED_BUNDLE_IS_AD_PLAYING", adPlaying + "");
                                 }
 
-                            } catch (NullPointerException npe) {
+                            } catch (NullPointerException | JSONException npe) {
 
                                 if (adPlaying) {
                                     adPlaying = false;
@@ -1361,6 +1361,7 @@ public class CastTechnologyImpl implements CastTechnology {
                 // repeats what a data message already set gives no PLAYER_STATUS_UPDATED callback.
                 if(newState != playerState) {
                     playerState = newState;
+                    boolean wasBuffering = buffering;
 
                     switch (status) {
                         case MediaStatus.PLAYER_STATE_IDLE:
@@ -1391,10 +1392,10 @@ public class CastTechnologyImpl implements CastTechnology {
                         ((MessageCallback) callbacks.get("PLAYER_STATUS_UPDATED")).onMessage(playerState, item);
                     }
 
-                    if (buffering && (status != MediaStatus.PLAYER_STATE_BUFFERING)) {
+                    if (wasBuffering && (status != MediaStatus.PLAYER_STATE_BUFFERING)) {
                         buffering = false;
                         captionListener.onBufferStateChanged(buffering);
-                    } else if (!buffering && (status == MediaStatus.PLAYER_STATE_BUFFERING)) {
+                    } else if (!wasBuffering && (status == MediaStatus.PLAYER_STATE_BUFFERING)) {
                         buffering = true;
                         captionListener.onBufferStateChanged(buffering);
                     }
@@ -1710,7 +1711,7 @@ public class CastTechnologyImpl implements CastTechnology {
         try {
             castManager.disconnect();
         } catch (Exception e) {
-             new MccException(ErrorType.GENERAL_EXCEPTION);
+             throw new MccException(ErrorType.GENERAL_EXCEPTION);
         }
     }
 
