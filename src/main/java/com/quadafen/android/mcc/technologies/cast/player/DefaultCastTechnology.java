@@ -30,8 +30,8 @@ import org.json.JSONObject;
  * no device. Most setters do nothing, and most getters return fixed values.
  */
 public class DefaultCastTechnology implements CastTechnology {
-    boolean playing = false;
-    boolean paused = false;
+    volatile boolean playing = false;
+    volatile boolean paused = false;
     private boolean sessionStarted = false;
     private boolean loaded = false;
     /**
@@ -39,7 +39,7 @@ public class DefaultCastTechnology implements CastTechnology {
      * of playing.
      */
     long timeout = 10;
-    long elapsed = 0L;
+    volatile long elapsed = 0L;
     private boolean transitioning = false;
     private boolean connected = false;
     private boolean liveStream = false;
@@ -51,6 +51,7 @@ public class DefaultCastTechnology implements CastTechnology {
     private Context context;
     private String appId;
     private Thread progressThread;
+    private Runnable progressTask;
     private CastExtension extension;
     private ArrayList<String> queue = new ArrayList<>();
     ConcurrentHashMap<String, Object> properties = new ConcurrentHashMap<>();
@@ -58,7 +59,7 @@ public class DefaultCastTechnology implements CastTechnology {
     public DefaultCastTechnology(Context context, MCCController controller, String appId) {
         CastEvents.PlaybackState initialState = CastEvents.PlaybackState.UNKNOWN;
         // Counts elapsed ticks while playing, then resets the playback flags once the timeout is reached
-        progressThread = new Thread(new Runnable() {
+        progressThread = new Thread(progressTask = new Runnable() {
             @Override
             public void run() {
                 // Ticks advance only while playing is true. A pause halts the count but leaves the
@@ -70,7 +71,9 @@ public class DefaultCastTechnology implements CastTechnology {
                             Thread.sleep(100L);
                         } catch (InterruptedException e) {
                         }
-                        elapsed += 1L;
+                        synchronized (DefaultCastTechnology.this) {
+                            elapsed += 1L;
+                        }
                     }
                 }
                 playing = false;
@@ -137,9 +140,14 @@ public class DefaultCastTechnology implements CastTechnology {
     @Override
     public void play(int CASTER_ID) {
         this.playing = true;
-        // A Thread can start only once. A second play on the same instance throws
-        // IllegalThreadStateException.
-        progressThread.start();
+        // A Thread can start only once, so a finished thread is replaced and a running one is
+        // left to keep counting.
+        if (progressThread.getState() == Thread.State.TERMINATED) {
+            progressThread = new Thread(progressTask);
+        }
+        if (progressThread.getState() == Thread.State.NEW) {
+            progressThread.start();
+        }
     }
 
     @Override
@@ -166,7 +174,7 @@ public class DefaultCastTechnology implements CastTechnology {
     }
 
     @Override
-    public void stop() throws MccException {
+    public synchronized void stop() throws MccException {
         this.playing = false;
         this.paused = false;
         // Resets elapsed, so the next count starts at zero. Pause keeps elapsed, so resume
@@ -212,7 +220,7 @@ public class DefaultCastTechnology implements CastTechnology {
 
     @Override
     public void setConnected(boolean b) {
-        this.connected = true;
+        this.connected = b;
     }
 
     @Override
@@ -508,7 +516,10 @@ public class DefaultCastTechnology implements CastTechnology {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        ((BooleanCallback) properties.get(key)).onResult(false);
+                        Object callback = properties.get(key);
+                        if (callback != null) {
+                            ((BooleanCallback) callback).onResult(false);
+                        }
                         break;
 
                     default:
