@@ -10,6 +10,7 @@ import com.quadafen.android.mcc.events.CastStatus;
 import com.quadafen.android.mcc.technologies.cast.CastTechnology.CastEvent;
 
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -26,11 +27,12 @@ public class CastPlayer {
     boolean videoLoaded = false;
     String mediaId = "";
     private Context context;
-    PlayerState state;
-    int playTicks = 0;
-    int elapsedSeconds;
+    volatile PlayerState state;
+    volatile int playTicks = 0;
+    volatile int elapsedSeconds;
     int maxPlaySeconds = 1000;
     private Handler handler;
+    private final AtomicInteger tickerGeneration = new AtomicInteger();
 
     public CastPlayer(Bundle bundle, StubCastTechnology castTechnology) {
         volume = .5d;
@@ -339,19 +341,26 @@ public class CastPlayer {
                 break;
             case CastCommand.SEEK:
                 setState(PlayerState.PLAYING);
+                final int generation = tickerGeneration.incrementAndGet();
                 // Counts playback seconds until the receiver goes idle or the play limit is reached.
                 new Thread(new Runnable() {
                     @Override
                     public final void run() {
-                        // The loop ends only once state is IDLE or ERROR. While PAUSED or
-                        // BUFFERING it keeps waking every second without counting.
-                        while (state != PlayerState.IDLE && state != PlayerState.ERROR) {
+                        // The loop ends once state is IDLE or ERROR, or a later seek starts a new
+                        // ticker. While PAUSED or BUFFERING it keeps waking every second without
+                        // counting.
+                        while (generation == tickerGeneration.get() && state != PlayerState.IDLE && state != PlayerState.ERROR) {
                             try {
                                 Thread.sleep(1000);
 
-                                if (state == PlayerState.PLAYING) {
-                                    playTicks++;
-                                    elapsedSeconds++;
+                                if (generation != tickerGeneration.get()) {
+                                    break;
+                                }
+                                synchronized (CastPlayer.this) {
+                                    if (state == PlayerState.PLAYING) {
+                                        playTicks++;
+                                        elapsedSeconds++;
+                                    }
                                 }
 
                                 // reset() leaves playTicks unchanged and the test is ==, so this
@@ -367,7 +376,7 @@ public class CastPlayer {
                 }).start();
                 break;
             case CastCommand.PLAY:
-                setState(PlayerState.PAUSED);
+                setState(PlayerState.PLAYING);
                     break;
             // Setting videoLoaded here is what lets the guarded playback commands through.
             case CastCommand.LOAD:
@@ -380,7 +389,7 @@ public class CastPlayer {
                 setState(PlayerState.BUFFERING);
                     break;
             case CastCommand.PAUSE:
-                reset();
+                setState(PlayerState.PAUSED);
                     break;
             case CastCommand.DISCONNECT:
                 completeConnection(false);
@@ -398,9 +407,11 @@ public class CastPlayer {
      */
     final void reset() {
         setState(PlayerState.IDLE);
-        this.mediaId = "";
-        this.videoLoaded = false;
-        this.elapsedSeconds = 0;
+        synchronized (this) {
+            this.mediaId = "";
+            this.videoLoaded = false;
+            this.elapsedSeconds = 0;
+        }
     }
 
     /**
