@@ -196,7 +196,7 @@ public class StubCastTechnology implements com.quadafen.android.mcc.technologies
     @Override
     public void pause() {
 
-        player.play();
+        player.pause();
     }
 
     @Override
