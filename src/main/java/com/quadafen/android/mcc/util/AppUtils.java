@@ -55,10 +55,14 @@ public class AppUtils {
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(5000);
         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        // readLine drops line terminators. JSON only uses them as whitespace, so the joined text
-        // parses the same way.
-        while ((line = reader.readLine()) != null) {
-            result += line;
+        try {
+            // readLine drops line terminators. JSON only uses them as whitespace, so the joined text
+            // parses the same way.
+            while ((line = reader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            reader.close();
         }
 
 
