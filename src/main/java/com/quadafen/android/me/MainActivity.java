@@ -1,6 +1,7 @@
 package com.quadafen.android.me;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -148,7 +149,8 @@ public class MainActivity extends AppCompatActivity implements Flow.Listener {
     private void readLink(Intent intent) {
         Uri link = intent.getData();
         if (link != null && getString(R.string.app_uri_scheme).equals(link.getScheme())) {
-            if (DebugDeeplink.hasOverrideParams(link)) {
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                    && DebugDeeplink.hasOverrideParams(link)) {
                 ApiConfig override = ApiConfig.fromDeeplink(DebugDeeplink.parse(link));
                 ApiConfig config = activityScope.getObjectGraph().get(ApiConfig.class);
                 config.setHost(override.getHost());

@@ -11,6 +11,7 @@ import android.app.UiModeManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -157,8 +158,9 @@ public class SettingsAndLinksTest {
     }
 
     @Test
-    public void aDebugLinksDomainServesTheMainFeed() throws Exception {
+    public void aDebugLinksDomainServesTheMainFeedOfADebugBuild() throws Exception {
         server = new ContentServer(new File("stubs/server/data")).start(ContentServer.PORT + 1);
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         Activity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("networkapp://?api_domain=localhost:" + (ContentServer.PORT + 1)))).setup().get();
         await(() -> shows(activity, "Home", "The Premiere"));
