@@ -82,11 +82,11 @@ public class TabStripConfig {
             }
 
             // Anything the theme did not supply is filled from the resource ids.
-            if (primaryColor == -1) {
+            if (textColors == null) {
                 primaryColor = resources.getColor(primaryColorRes);
             }
 
-            if (secondaryColor == -1) {
+            if (textColors == null) {
                 secondaryColor = resources.getColor(secondaryColorRes);
             }
 
