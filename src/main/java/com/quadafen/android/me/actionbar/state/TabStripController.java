@@ -40,6 +40,10 @@ public class TabStripController {
      */
     protected void setMode(ToolbarMode mode) {
         if (this.mode != mode && tabStrip != null) {
+            if (indicatorAnimator == null) {
+                this.mode = mode;
+                return;
+            }
             indicatorAnimator.cancel();
 
             if (this.mode == ToolbarMode.DROP_DOWN && mode == ToolbarMode.HEADER) {
