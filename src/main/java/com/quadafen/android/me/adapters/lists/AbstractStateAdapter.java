@@ -94,7 +94,12 @@ public abstract class AbstractStateAdapter extends TypedBindingAdapter {
         Timber.d("Transitioning from " + prev.getState() + " to " + state.getState());
         // Drops the spinner at the end. With 5 data rows that is position 5.
         if (prev == LoadState.LOADING) {
-            notifyItemRemoved(getDataCount());
+            if (hasHeader() && isEmptyDefault()) {
+                // The spinner row at 0 turns into the header, so the count stays at 1.
+                notifyItemChanged(0);
+            } else {
+                notifyItemRemoved(getDataCount());
+            }
         } else if (prev == LoadState.ERROR) {
             notifyItemRemoved(0);
         }
