@@ -1,5 +1,6 @@
 package com.quadafen.android.me.adapters.lists;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,8 @@ public class ScrollTrackingAdapter extends ViewPagerAdapter {
      */
     private final Map<Integer, RecyclerView> recyclersByPosition = new LinkedHashMap<>();
 
+    private final Map<Integer, Subscription> heightSubscriptionsByPosition = new LinkedHashMap<>();
+
     private final ViewPairScroller screenProvider;
     private final RecyclerScrollListener scrollListener;
 
@@ -48,7 +51,8 @@ public class ScrollTrackingAdapter extends ViewPagerAdapter {
         final SpacerHeaderAdapter spacer = SpacerHeaderAdapter.wrap(recycler);
 
         // The spacer follows each summed height emitted for the provider's views.
-        ViewObservables.sumHeightList(screenProvider.getViews()).subscribe(new Action1() {
+        final Subscription heightSubscription =
+            ViewObservables.sumHeightList(screenProvider.getViews()).subscribe(new Action1() {
             @Override public void call(Object o) {
                 onHeightChanged((Integer) o);
             }
@@ -57,6 +61,7 @@ public class ScrollTrackingAdapter extends ViewPagerAdapter {
                 spacer.setHeight(height);
             }
         });
+        heightSubscriptionsByPosition.put(position, heightSubscription);
         // One listener serves every page and tells them apart through recyclersByPosition.
         recycler.addOnScrollListener(scrollListener);
 
@@ -68,6 +73,10 @@ public class ScrollTrackingAdapter extends ViewPagerAdapter {
         super.destroyItem(container, position, o);
 
         // Pages that weren't lists have no entry, so remove returns null and nothing is cleared.
+        final Subscription heightSubscription = heightSubscriptionsByPosition.remove(position);
+        if (heightSubscription != null) {
+            heightSubscription.unsubscribe();
+        }
         final RecyclerView recycler = recyclersByPosition.remove(position);
         if (recycler != null) {
             recycler.clearOnScrollListeners();
