@@ -82,9 +82,9 @@ public class SettingsAdapter extends TypedBindingAdapter {
     }
 
     @Override public int getItemViewType(int position) {
-        return entries.get(position).getKey() == "SHOW NOTIFICATIONS"? R.layout.item_setting_notification :
-                (entries.get(position).getKey() == "HEADER NOTIFICATIONS"
-                        || entries.get(position).getKey() == "HEADER GENERAL"
+        return "SHOW NOTIFICATIONS".equals(entries.get(position).getKey())? R.layout.item_setting_notification :
+                ("HEADER NOTIFICATIONS".equals(entries.get(position).getKey())
+                        || "HEADER GENERAL".equals(entries.get(position).getKey())
                 ? R.layout.item_setting_header : R.layout.item_setting);
     }
 
