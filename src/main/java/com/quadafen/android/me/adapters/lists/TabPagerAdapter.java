@@ -145,6 +145,9 @@ public class TabPagerAdapter extends PagerAdapter implements SlidingTabStrip.Tab
         if (view != null) {
             pageViews.remove(position);
             container.removeView(view);
+
+            MortarScope childScope = Mortar.getScope(view.getContext());
+            Mortar.getScope(container.getContext()).destroyChild(childScope);
         }
     }
 
