@@ -1,5 +1,9 @@
 package com.quadafen.android.me.adapters.tabs;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Subscription;
 import rx.functions.Action1;
 
 import android.support.v4.view.ViewPager;
@@ -24,6 +28,8 @@ public class ScrollAwareTabAdapter extends ViewPagerAdapter {
      * RecyclerView under two positions.
      */
     private final BiMap<Integer, RecyclerView> scopeByPosition = HashBiMap.create();
+
+    private final Map<View, Subscription> subscriptions = new HashMap<View, Subscription>();
 
     private final HeaderScroller bus;
     private final TabScrollListener scrollListener;
@@ -52,7 +58,7 @@ public class ScrollAwareTabAdapter extends ViewPagerAdapter {
         final SpacerHeaderAdapter spacer = SpacerHeaderAdapter.wrap(recycler);
 
         // On every height value the spacer is resized and the list returns to its first item.
-        bus.observeHeight().subscribe(new Action1() {
+        subscriptions.put(recycler, bus.observeHeight().subscribe(new Action1() {
             @Override public void call(Object o) {
                 onHeightChanged((Integer) o);
             }
@@ -62,7 +68,7 @@ public class ScrollAwareTabAdapter extends ViewPagerAdapter {
                 //Scroll back to top in case we were scrolled when we changed height.
                 recycler.scrollToPosition(0);
             }
-        });
+        }));
         // One listener serves every page and tells them apart through scopeByPosition.
         recycler.addOnScrollListener(scrollListener);
 
@@ -70,7 +76,7 @@ public class ScrollAwareTabAdapter extends ViewPagerAdapter {
     }
 
     private void applyTopMargin(final ViewGroup container) {
-        bus.observeHeight().subscribe(new Action1() {
+        subscriptions.put(container, bus.observeHeight().subscribe(new Action1() {
             @Override public void call(Object o) {
                 onOffsetChanged((Integer) o);
             }
@@ -89,15 +95,15 @@ public class ScrollAwareTabAdapter extends ViewPagerAdapter {
                     final ViewGroup.MarginLayoutParams layoutParams =
                         (ViewGroup.MarginLayoutParams) params;
 
-                    // The offset is added to the current top margin, not set. Values of 100 and
-                    // then 120 leave a margin of 220 above a child that started at 0.
+                    // The offset is set as the top margin, not added. Values of 100 and
+                    // then 120 leave a margin of 120 above the child.
                     layoutParams.setMargins(layoutParams.leftMargin,
-                        layoutParams.topMargin + offset,
+                        offset,
                         layoutParams.rightMargin, layoutParams.bottomMargin);
                     child.setLayoutParams(layoutParams);
                 }
             }
-        });
+        }));
     }
 
     @Override public void destroyItem(final ViewGroup container, final int position,
@@ -107,6 +113,11 @@ public class ScrollAwareTabAdapter extends ViewPagerAdapter {
         final boolean wasRecycler = getViewAt(position) instanceof RecyclerView;
 
         super.destroyItem(container, position, o);
+
+        final Subscription subscription = subscriptions.remove(o);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
 
         if (wasRecycler) {
             // Only recycler pages were put in the map, so this branch always finds an entry.
