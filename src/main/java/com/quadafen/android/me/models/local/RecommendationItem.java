@@ -315,6 +315,7 @@ public class RecommendationItem extends BaseItem implements Parcelable {
         dest.writeString(this.description);
         dest.writeString(this.cardImageUrl);
         dest.writeString(this.backgroundImageUrl);
+        dest.writeString(this.deeplink);
         // Stored as one byte. The reader treats any nonzero byte as true.
         dest.writeByte(this.continueWatching ? (byte) 1 : (byte) 0);
         dest.writeFloat(this.progress);
@@ -335,6 +336,7 @@ public class RecommendationItem extends BaseItem implements Parcelable {
         this.description = in.readString();
         this.cardImageUrl = in.readString();
         this.backgroundImageUrl = in.readString();
+        this.deeplink = in.readString();
         this.continueWatching = in.readByte() != 0;
         this.progress = in.readFloat();
         this.cardWidth = in.readInt();
