@@ -71,7 +71,7 @@ public class ViewPairScroller {
             @Override
             public void call(Integer height) {
                 ViewPairScroller.this.offset = height;
-                secondView.setY(ViewPairScroller.this.offset);
+                secondView.setY(firstView.getY() + ViewPairScroller.this.offset);
             }
         });
     }
