@@ -14,7 +14,7 @@ public class DurationFormatter {
      */
     public static String formatDuration(long duration) {
 
-        int hours = (int) TimeUnit.MILLISECONDS.toHours(duration) % 24;
+        int hours = (int) TimeUnit.MILLISECONDS.toHours(duration);
         int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(duration) % 60;
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(duration) % 60;
 
