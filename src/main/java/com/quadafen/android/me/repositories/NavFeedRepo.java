@@ -31,7 +31,8 @@ public class NavFeedRepo {
         return mainFeedRepo.getMainFeed().flatMap(new Func1<MainFeed, Observable<NavigationFeed>>() {
             @Override
             public Observable<NavigationFeed> call(MainFeed feed) {
-                NavigationLink link = feed.getAppConfiguration().getPrimaryNavLink(context);
+                NavigationLink link = feed.getAppConfiguration() == null
+                        ? null : feed.getAppConfiguration().getPrimaryNavLink(context);
                 if (link == null) {
                     return Observable.error(new IllegalStateException("The main feed has no navigation link"));
                 }
