@@ -19,6 +19,7 @@ public class PaginableBucketRepo {
     private final PublishSubject<Throwable> errors = PublishSubject.create();
     private String nextUrl;
     private boolean loading;
+    private int generation;
 
     @Inject
     public PaginableBucketRepo(VolleyRequestQueue queue) {
@@ -34,6 +35,7 @@ public class PaginableBucketRepo {
     }
 
     public void load(String url) {
+        generation++;
         nextUrl = url;
         loading = false;
         loadNextPage();
@@ -52,9 +54,13 @@ public class PaginableBucketRepo {
             return;
         }
         loading = true;
+        final int requestGeneration = generation;
         FeedRequests.fetch(queue, nextUrl, BucketFeed.class).subscribe(new Observer<BucketFeed>() {
             @Override
             public void onNext(BucketFeed feed) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 loading = false;
                 nextUrl = feed.getData() != null && feed.getData().getPagination() != null
                         ? feed.getData().getPagination().getNext() : null;
@@ -63,6 +69,9 @@ public class PaginableBucketRepo {
 
             @Override
             public void onError(Throwable e) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 loading = false;
                 errors.onNext(e);
             }
