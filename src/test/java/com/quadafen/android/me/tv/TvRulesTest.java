@@ -27,7 +27,7 @@ public class TvRulesTest {
     @Test
     public void aCardsSizeIsItsTypesUnlessAHeightGivesTheWidthByTheRatio() {
         assertEquals(new Pair<>(400, 200), CardSizes.getSizeFor("ENT_M046_CCANTV", ""));
-        assertEquals(new Pair<>(432, 250), CardSizes.getSizeFor("ENT_M048_CCANTV", "250"));
+        assertEquals(new Pair<>(444, 250), CardSizes.getSizeFor("ENT_M048_CCANTV", "250"));
         assertEquals(new Pair<>(444, 250), CardSizes.getSizeFor("ENT_M999_CCANTV", "x"));
     }
 

@@ -48,7 +48,7 @@ public class CardSizes {
     sizesByType.put(MODULE_TYPE_M016, new CardSize(new Pair<>(444, 250), new Pair<>(16, 9)));
     sizesByType.put(MODULE_TYPE_M012, new CardSize(new Pair<>(300, 300), new Pair<>(1, 1)));
     // M010 has no fixed size or ratio. getSize gives (-1, -1) and getRatio gives "-1:-1". With a
-    // positive height getSizeFor returns a square, since (h / -1) * -1 == h.
+    // positive height getSizeFor returns a square, since (h * -1) / -1 == h.
     sizesByType.put(MODULE_TYPE_M010, new CardSize(new Pair<>(-1, -1), new Pair<>(-1, -1),
         1920));
   }
@@ -76,9 +76,9 @@ public class CardSizes {
       // or a NullPointerException follows.
       Pair<Integer, Integer> aspectRatio = sizesByType.get(type).getRatio();
       if (aspectRatio != null) {
-        // Integer division runs before the multiply, so the height is rounded down to a multiple
-        // of the ratio height. Example: 250 at 16:9 gives (250 / 9) * 16 = 27 * 16 = 432, not 444.
-        int width = ((height) / aspectRatio.second) * aspectRatio.first;
+        // The multiply runs before the integer division, so only the final width is rounded down.
+        // Example: 250 at 16:9 gives (250 * 16) / 9 = 4000 / 9 = 444.
+        int width = ((height) * aspectRatio.first) / aspectRatio.second;
         return new Pair<>(width, height);
       }
     }
