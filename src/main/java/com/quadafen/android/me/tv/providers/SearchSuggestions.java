@@ -66,8 +66,8 @@ public class SearchSuggestions {
                 .setTypes(DEFAULT_CONTENT_TYPE)
                 .buildSpec(searchUrl);
 
-        // Only the subscriber's completion callback counts this down, and the thread calling
-        // search() waits on it below.
+        // Only the subscriber's completion or error callback counts this down, and the thread
+        // calling search() waits on it below.
         latch = new CountDownLatch(1);
 
         BucketFeedRepo repository = new BucketFeedRepo(new VolleyRequestQueue(context));
@@ -82,6 +82,11 @@ public class SearchSuggestions {
 
                     @Override
                     public void onCompleted() {
+                        latch.countDown();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
                         latch.countDown();
                     }
 
