@@ -195,6 +195,9 @@ public class TvAppTest {
         assertEquals(List.of("New Season"), recommendations());
         assertNotNull(background().openFile(Uri.parse("content://com.mtvn.logoandroid.recommendations.provider/0"), "r"));
 
+        Bundle noItem = new Bundle();
+        noItem.putString(PushMessage.EXTRA_DEEP_LINK, "networkapp://episode");
+        com.urbanairship.t.a().o().deliver(new PushMessage(noItem));
         List<Integer> ids = new ArrayList<>();
         for (String shortId : new String[]{"e103", "e104", "e105", "e106"}) {
             Bundle extras = new Bundle();

@@ -269,12 +269,12 @@ public class RecommendationPublisher {
         if (av != null && av.a() != null) {
             String scheme = av.a();
             // Only a URI whose authority is a known item type is loaded, and its first path
-            // segment is taken as the item id. A known authority with no path segment makes get(0)
-            // throw.
+            // segment is taken as the item id. A known authority with no path segment is ignored.
             Uri uri = Uri.parse(scheme);
 
             //Make sure we have a known item type
-            if (ItemType.getMap().containsKey(uri.getAuthority())) {
+            if (ItemType.getMap().containsKey(uri.getAuthority())
+                    && !uri.getPathSegments().isEmpty()) {
                 //retrieve the segment for the id (should be the first and only one)
                 String id = uri.getPathSegments().get(0);
                 ItemType type = ItemType.fromString(uri.getAuthority());
@@ -291,13 +291,6 @@ public class RecommendationPublisher {
                         .subscribe(new NoOpSubscriber<ItemFeed>() {
                             public void onNext(ItemFeed feed) {
                                 handleItemFeed(feed);
-                            }
-
-                            @Override
-                            public void onCompleted() {
-                                if (feedSubscription != null && !feedSubscription.isUnsubscribed()) {
-                                    feedSubscription.unsubscribe();
-                                }
                             }
 
                             @Override
