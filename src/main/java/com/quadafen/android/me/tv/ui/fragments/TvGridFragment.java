@@ -63,7 +63,7 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
     @Inject ContinueWatchingRepo continueWatchingRepo;
     private final List<Subscription> loads = new ArrayList<>();
     private final List<VerticalGridView> grids = new ArrayList<>();
-    private final FocusChain focusChain = new FocusChain();
+    private FocusChain focusChain = new FocusChain();
     private final ShadowListRowPresenter rowPresenter = new ShadowListRowPresenter();
     private BlueprintSpec blueprint;
     private Bundle savedState = new Bundle();
@@ -78,6 +78,8 @@ public abstract class TvGridFragment extends Fragment implements TvGridScreen {
         column.setOrientation(LinearLayout.VERTICAL);
         root.addView(column, new ScrollView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         modules = column;
+        grids.clear();
+        focusChain = new FocusChain();
         for (Module module : ModuleExtractor.extractModules(getArguments())) {
             column.addView(createGrid(column, module));
         }
