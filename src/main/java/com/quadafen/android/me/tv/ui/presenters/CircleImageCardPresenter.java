@@ -66,7 +66,9 @@ public class CircleImageCardPresenter extends CardPresenter {
             cardDataHolder = baseItem.getTvCardData(cardFields, cardFieldPrefix);
         }
 
-        bindCircleCardData(cardView, cardDataHolder);
+        if (cardDataHolder != null) {
+            bindCircleCardData(cardView, cardDataHolder);
+        }
     }
 
     /**
