@@ -80,9 +80,9 @@ public class TextRowPresenter extends Presenter {
         Drawable background =
                 selected ? selectedBackgroundDrawable : defaultBackgroundDrawable;
 
-        // The container and the card get the same drawable, so both show the same state.
-        cardView.getContainer().setBackground(background);
-        cardView.setBackground(background);
+        // The container and the card get copies of the same drawable, so both show the same state.
+        cardView.getContainer().setBackground(background.getConstantState().newDrawable());
+        cardView.setBackground(background.getConstantState().newDrawable());
     }
 
     private void applyTitleColor(TextCardView cardView, boolean selected) {
