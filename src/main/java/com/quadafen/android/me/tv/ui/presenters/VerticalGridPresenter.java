@@ -30,6 +30,7 @@ public class VerticalGridPresenter extends bx {
     protected bx.b_2 c(ViewGroup parent) {
         // Subclasses opt in by returning a layout id and a grid view from it. Otherwise the base
         // class builds the holder.
+        viewHolder = null;
         int gridId = getGridLayoutId();
         if (gridId != -1) {
             VerticalGridView gridView = createGridView(LayoutInflater.from(parent.getContext()).inflate(gridId, parent, false));
