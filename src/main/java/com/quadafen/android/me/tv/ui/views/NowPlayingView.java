@@ -88,10 +88,13 @@ public class NowPlayingView extends FrameLayout {
     }
 
     /**
-     * Each call starts a new subscription; release() must be called to stop updates.
+     * Each call replaces the previous subscription; release() must be called to stop updates.
      */
     public void setBaseItem(BaseItem baseItem) {
         this.baseItem = baseItem;
+        if (subscription != null) {
+            unsubscribe();
+        }
         subscribeToItem();
     }
 
