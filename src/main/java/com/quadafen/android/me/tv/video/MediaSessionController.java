@@ -60,7 +60,7 @@ public class MediaSessionController {
     /**
      * Does nothing when media sessions are disabled for the device. A new player listener is
      * registered on every call, but the session is created, activated and given its first state
-     * only once.
+     * only when none exists.
      */
     public void start() {
         if (canStartSession()) {
@@ -164,13 +164,17 @@ public class MediaSessionController {
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             timber.log.Timber.w(e, "NowPlaying card image failed to load.");
                             // On failure the metadata is still published, only without art.
-                            mediaSession.setMetadata(metadataBuilder.build());
+                            if (mediaSession != null) {
+                                mediaSession.setMetadata(metadataBuilder.build());
+                            }
                         }
 
                         public void applyArt(Bitmap resource,
                                              GlideAnimation glideAnimation) {
                             metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, resource);
-                            mediaSession.setMetadata(metadataBuilder.build());
+                            if (mediaSession != null) {
+                                mediaSession.setMetadata(metadataBuilder.build());
+                            }
                         }
                     });
         }
@@ -276,6 +280,7 @@ public class MediaSessionController {
     private void releaseSession() {
         if (mediaSession != null) {
             mediaSession.release();
+            mediaSession = null;
         }
     }
 
