@@ -43,7 +43,8 @@ public abstract class BottomScrollListener extends RecyclerView.OnScrollListener
         int currentVisiblePos = layoutManager.findLastVisibleItemPosition();
         // Only the last adapter item can count as the bottom. Its bottom edge plus bottom margin
         // is then compared with the list height.
-        if (currentVisiblePos == recyclerView.getAdapter().getItemCount() - 1) {
+        if (currentVisiblePos != RecyclerView.NO_POSITION
+                && currentVisiblePos == recyclerView.getAdapter().getItemCount() - 1) {
             int lastChildIdx = recyclerView.getChildCount() - 1;
             View lastChild = recyclerView.getChildAt(lastChildIdx);
             result = isWithinThreshold(lastChild.getBottom() +
