@@ -42,6 +42,8 @@ public class ContinueWatchingViewHolder extends BaseViewHolder {
         progress.setProgress(Math.round(item.getProgress()));
         if (item.getImageUrl() != null) {
             Glide.with(image.getContext()).load(item.getImageUrl()).into(image);
+        } else {
+            Glide.with(image.getContext()).load((String) null).into(image);
         }
     }
 }
