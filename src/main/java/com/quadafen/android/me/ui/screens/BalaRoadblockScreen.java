@@ -22,6 +22,7 @@ import javax.inject.Singleton;
 import flow.Flow;
 import flow.Layout;
 import mortar.ViewPresenter;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -53,6 +54,7 @@ public class BalaRoadblockScreen extends Screen {
         private final MainFeedRepo mainFeedRepo;
         private final Flow flow;
         private final NavigationBus navigationBus;
+        private Subscription feedSubscription;
 
         @Inject
         public Presenter(MainFeedRepo mainFeedRepo, Flow flow, NavigationBus navigationBus) {
@@ -64,14 +66,31 @@ public class BalaRoadblockScreen extends Screen {
         @Override
         protected void onLoad(Bundle savedInstanceState) {
             super.onLoad(savedInstanceState);
-            mainFeedRepo.getMainFeed().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MainFeed>() {
+            if (feedSubscription != null) {
+                feedSubscription.unsubscribe();
+            }
+            feedSubscription = mainFeedRepo.getMainFeed().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MainFeed>() {
                 @Override
                 public void call(MainFeed feed) {
                     if (getView() != null && feed.getAppConfiguration().getLegal() != null) {
                         getView().setupView(feed.getAppConfiguration().getLegal());
                     }
                 }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    // Feed unavailable; the view keeps its current content.
+                }
             });
+        }
+
+        @Override
+        public void dropView(BalaRoadblockView view) {
+            if (feedSubscription != null) {
+                feedSubscription.unsubscribe();
+                feedSubscription = null;
+            }
+            super.dropView(view);
         }
 
         /** Opens the legal screen over the roadblock, so back returns to it. */
