@@ -222,7 +222,7 @@ public class VideoGuideScreen extends PagerScreen {
             }
             auth = authRepo.observeAuth().filter(loggedIn -> loggedIn).first()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(loggedIn -> startPlayback(null));
+                    .subscribe(loggedIn -> startPlayback(Uri.parse(feed.getScreen().getId()).getQueryParameter(ContentUrlSpec.PLAYBACK_ZONE_ID)));
         }
 
         /**
