@@ -136,9 +136,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // Fields not assigned below keep the zero RecyclerView sets before each call.
         if (usePremulSpacing) {
             // spacing is halved between neighbouring items; outer edges get no offset
-            if (isLeftEdge) {
+            if (isLeftEdge && !isRightEdge) {
                 outRect.right = Math.round(rightSpacing / 2.0f);
-            } else if (isRightEdge) {
+            } else if (isRightEdge && !isLeftEdge) {
                 outRect.left = Math.round(leftSpacing / 2.0f);
             } else if (!(isLeftEdge || isRightEdge)) {
                 // interior item: half spacing on both sides
