@@ -179,18 +179,20 @@ public class HeaderScrollHelper {
      */
     public void applyThemeColors(ActionBarHelper actionBarHelper, Theme theme, View view) {
         int pickedPrimaryInt = -1;
+        boolean hasPickedPrimary = false;
         try {
             final Colors colors = theme != null ? theme.getColors() : null;
             if (colors != null && colors.getPrimaryColor1() != null) {
                 final String pickedPrimaryColor = colors.getPrimaryColor1();
                 pickedPrimaryInt = Color.parseColor(pickedPrimaryColor);
+                hasPickedPrimary = true;
             }
         } catch (Exception e) {
             Timber.e(e, "Exception while applying theme colors");
         }
 
         final int defaultColor = ContextCompat.getColor(view.getContext(), R.color.actionbar_default_background);
-        actionBarHelper.applyConfig(actionBarHelper.getConfig().setBackgroundColor(pickedPrimaryInt == -1 ? defaultColor : pickedPrimaryInt));
+        actionBarHelper.applyConfig(actionBarHelper.getConfig().setBackgroundColor(hasPickedPrimary ? pickedPrimaryInt : defaultColor));
     }
 
     public void moveHeader(Toolbar mToolbar, SlidingTabStrip mStrip, float yToolbarPos, float yStripPos) {
