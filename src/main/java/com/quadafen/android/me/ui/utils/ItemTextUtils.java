@@ -35,7 +35,7 @@ public class ItemTextUtils {
                 result = subTitle.toLowerCase();
                 Timber.e("Duration is null");
             } else if (duration != null) {
-                result = null;
+                result = duration;
                 Timber.e("Subtitle is null");
             } else {
                 result = null;
