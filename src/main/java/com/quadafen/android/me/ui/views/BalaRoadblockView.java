@@ -68,6 +68,12 @@ public class BalaRoadblockView extends RelativeLayout {
         presenter.takeView(this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        presenter.dropView(this);
+        super.onDetachedFromWindow();
+    }
+
     private void configureActionBar() {
         final ActionBarConfig actionBar = new ActionBarConfig(getContext());
         // Hides the toolbar and locks the drawer closed, so it cannot be swiped open while this
