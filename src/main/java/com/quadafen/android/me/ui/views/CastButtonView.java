@@ -133,6 +133,24 @@ public class CastButtonView extends LinearLayout {
         };
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (feedSubscription == null) {
+            createFeedSubscriber();
+            subscribeToFeed();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (feedSubscription != null && !feedSubscription.isUnsubscribed()) {
+            feedSubscription.unsubscribe();
+            feedSubscription = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void subscribeToFeed() {
         // feedSubscription holds only the latest subscription. Each retry replaces it and reuses
         // the same feedSubscriber.
