@@ -152,10 +152,11 @@ public class BottomSheetAnimator {
         @Override
         public void onAnimationEnd(Animator animation) {
             // OPEN is reported even after a reversal, and the flag tells that the sheet turned
-            // back. A reversed open ends closed, so open keeps its old value.
+            // back. A reversed open ends closed, so open keeps its old value and the scrim is hidden.
             stateListener.onStateChanged(SheetState.OPEN, reversing);
             if (reversing) {
                 reversing = false;
+                scrim.setVisibility(View.GONE);
             } else {
                 open = true;
             }
