@@ -62,7 +62,7 @@ public class BottomSheetLayoutListener implements View.OnLayoutChangeListener {
 
     private void applyInitialTranslation() {
         // A CLOSED sheet is pushed down by the full container height so it starts out of sight.
-        if (state == SheetState.CLOSED) {
+        if (state == SheetState.CLOSED && !animator.isOpen() && !animator.isOpening() && !animator.isClosing()) {
             sheetView.getContentContainer().setTranslationY(container.getHeight());
         }
     }
@@ -106,7 +106,9 @@ public class BottomSheetLayoutListener implements View.OnLayoutChangeListener {
     }
 
     public void hide() {
-        if (!animator.isClosing()) {
+        if (animator.isOpening()) {
+            animator.reverseOpening();
+        } else if (!animator.isClosing()) {
             animator.close(sheetView);
         }
     }
