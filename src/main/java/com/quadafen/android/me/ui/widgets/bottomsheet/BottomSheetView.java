@@ -60,6 +60,8 @@ public class BottomSheetView extends FrameLayout {
 
     @OnClick(R.id.bottom_sheet_background)
     public void backgroundOnClick() {
-        listener.hide();
+        if (listener != null) {
+            listener.hide();
+        }
     }
 }
