@@ -65,6 +65,7 @@ public class StyledTextView extends TextView {
    * transformation method unchanged.
    */
   public void setAllLowercase(final boolean allLowercase) {
+    this.allLowercase = allLowercase;
     if (allLowercase)
     {
       setTransformationMethod(new LowerCaseTransformation(getContext()));
