@@ -12,6 +12,7 @@ public class VideoFrameUtils {
   @Nullable
   public static Pair<Integer, Integer> getVideoDimensions(final Context context, final Uri contentUri) {
     MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+    try {
     metaRetriever.setDataSource(context, contentUri);
     Pair<Integer, Integer> arr = null;
     String heightStr = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -37,8 +38,10 @@ public class VideoFrameUtils {
       }
     }
 
-    releaseQuietly(metaRetriever);
     return arr;
+    } finally {
+      releaseQuietly(metaRetriever);
+    }
   }
 
   /**
@@ -47,9 +50,13 @@ public class VideoFrameUtils {
   @Nullable
   public static Bitmap getFrameAtTime(final Context context, final Uri contentUri, final long timeUs) {
     MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-    metaRetriever.setDataSource(context, contentUri);
-    // OPTION_CLOSEST_SYNC returns the nearest sync frame, which can lie before or after timeUs.
-    return metaRetriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+    try {
+      metaRetriever.setDataSource(context, contentUri);
+      // OPTION_CLOSEST_SYNC returns the nearest sync frame, which can lie before or after timeUs.
+      return metaRetriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+    } finally {
+      releaseQuietly(metaRetriever);
+    }
   }
 
 
