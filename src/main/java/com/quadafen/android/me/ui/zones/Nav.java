@@ -30,6 +30,8 @@ import com.quadafen.android.me.ui.views.NavView;
 import com.quadafen.android.tveauthcomponent.model.TVEProvider;
 import com.quadafen.android.tveauthcomponent.model.TVESubscriber;
 
+import java.util.Locale;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -189,7 +191,7 @@ public class Nav implements Blueprint {
                         final ScreenState screenState = new ScreenState(spec);
                         // Upper-casing makes the label checks case-insensitive, and this
                         // upper-case label is also what gets reported.
-                        final String label = entry.getLabel().toUpperCase();
+                        final String label = entry.getLabel().toUpperCase(Locale.ROOT);
                         // Order matters. A label containing both SCHEDULE and LIVE takes this
                         // branch and is not tracked as live.
                         if (label.contains("SCHEDULE")) {
