@@ -69,8 +69,8 @@ public class ContinueWatchProgress {
         floatVal = Integer.valueOf(percentArr[0]);
 
         if(percentArr.length == 1){
-            // Whole percentages get a tenth added
-            floatVal += 0.10;
+            // Whole percentages get a tenth added, without going above 100
+            floatVal = Math.min(floatVal + 0.10, 100);
         }else{
             // "#.##" drops a trailing zero, so a single digit means tenths
             floatVal += (Integer.valueOf(percentArr[1])/(float)(percentArr[1].length() == 1 ? 10 : 100));
