@@ -86,6 +86,7 @@ public class MediaControls implements MediaControlsWrapper.Listener {
         showIfHidden();
         currentTime.setTypeface(Typeface.MONOSPACE);
         endTime.setTypeface(Typeface.MONOSPACE);
+        cancelScheduledHide(0);
         createHideTask();
         scheduleHide();
         attachWrapper();
@@ -271,6 +272,9 @@ public class MediaControls implements MediaControlsWrapper.Listener {
             if (contentItem.isLive()) {
                 setPlayPauseVisible(false);
                 seekBarContainer.setVisibility(View.INVISIBLE);
+            } else {
+                setPlayPauseVisible(true);
+                seekBarContainer.setVisibility(View.VISIBLE);
             }
             resetControls();
         }
