@@ -60,7 +60,7 @@ public final class PlayerPlugins {
   private void loadCaptions() {
     CaptionPlugin captionPlugin = findCaptionsPlugin();
     if (captionPlugin != null && player != null) {
-      captionsPlugin = (CaptionsPlugin) captionPlugin.resolve(player).getValue();
+      captionsPlugin = (CaptionsPlugin) captionPlugin.resolve(player).orElse(null);
     }
   }
 
@@ -78,9 +78,9 @@ public final class PlayerPlugins {
         @Override
         public void instanceClickthroughTriggered(final FreewheelAdSlot slot,
             final tv.freewheel.a.b.b_2 adInstance, final URI uri) {
-          // A null URI becomes an empty Uri, and the VIEW intent is still started with it.
+          // A null URI becomes an empty Uri, and no VIEW intent is started for it.
           final Uri uri2 = Uri.parse(uri != null ? uri.toString() : "");
-          if (contextRef != null && contextRef.get() != null) {
+          if (uri != null && contextRef != null && contextRef.get() != null) {
             contextRef.get().startActivity(new Intent(Intent.ACTION_VIEW, uri2));
           }
         }
