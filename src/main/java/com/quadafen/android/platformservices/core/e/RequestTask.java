@@ -62,7 +62,7 @@ public class RequestTask extends AsyncTask {
 
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(connection.getInputStream()));
-
+            try {
             String line = null;
 
             // Every line gets a trailing newline, so non-empty output always ends with "\n".
@@ -70,7 +70,9 @@ public class RequestTask extends AsyncTask {
                 content.append(line);
                 content.append("\n");
             }
-            reader.close();
+            } finally {
+                reader.close();
+            }
 
         } catch (MalformedURLException e) {
 
