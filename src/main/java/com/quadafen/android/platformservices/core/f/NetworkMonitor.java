@@ -112,9 +112,9 @@ public class NetworkMonitor implements Component {
 
     public boolean refreshConnected() {
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-        // Also updates the cached flag that pollRunnable compares against. A refresh between polls
-        // can therefore hide a change from the next poll, so no callback fires for it.
-        return connected = (info != null && info.isConnectedOrConnecting());
+        // Leaves the cached flag that pollRunnable compares against untouched, so a refresh
+        // between polls does not affect what the next poll reports.
+        return info != null && info.isConnectedOrConnecting();
     }
 
     public boolean isWifiEnabled() {
