@@ -582,7 +582,11 @@ public class PlayableClipContentPlayer implements Player {
                 public void onError(PlayerException error) {
                     PlayableClipContentPlayer.this.errorSource = Optional.of(error);
                     listeners.getProxy().onWarning(error);
-                    Clip.this.close();
+                    if (clipSource.filter(clip -> clip == Clip.this).isPresent()) {
+                        unloadClip(Clip.this);
+                    } else {
+                        Clip.this.close();
+                    }
                 }
             };
             disposables.bind(item, clipListener);
