@@ -127,6 +127,10 @@ public class VideoPlaybackController implements Player
     private final PropertyMap properties;
     @Nullable
     private View loadingPanel;
+    @Nullable
+    private View layoutView;
+    @Nullable
+    private View.OnLayoutChangeListener layoutListener;
     @Release
     @NonNull
     private final Consumer<TokenQueue.Node2> tokenConsumer;
@@ -776,6 +780,7 @@ public class VideoPlaybackController implements Player
         Log2.i(tag, "Bound to view " + view);
         // Fullscreen is computed when binding, so the property is set before the first layout
         // pass.
+        unbindLayoutListener();
         view.ifPresent(this::bindLayoutListener);
         // Set before the executor runs attachView, so applyVideoView on the control thread reads
         // the new view.
@@ -791,6 +796,18 @@ public class VideoPlaybackController implements Player
                 (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                         onLayoutChanged(tv, v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
         tv.addOnLayoutChangeListener(listener);
+        layoutView = tv;
+        layoutListener = listener;
+    }
+
+    private void unbindLayoutListener()
+    {
+        if (layoutView != null && layoutListener != null)
+        {
+            layoutView.removeOnLayoutChangeListener(layoutListener);
+        }
+        layoutView = null;
+        layoutListener = null;
     }
 
     final void onLayoutChanged(View tv, View v,
@@ -898,6 +915,7 @@ public class VideoPlaybackController implements Player
         Functions.runOrHandle(controlThread::close,
                                  createErrorCallback(ErrorSeverity.CRITICAL,
                                                      "Failed to close controlThread"));
+        unbindLayoutListener();
         attachedView = Optional.empty();
         Log2.v(tag, "Closed");
     }
