@@ -35,6 +35,7 @@ import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
@@ -259,7 +260,7 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
         /**
          * A TreeMap, so these params are written into the packaging block in key order.
          */
-        private final Map<String, Object> beaconParams = new TreeMap<>();
+        private final Map<String, Object> beaconParams = Collections.synchronizedMap(new TreeMap<String, Object>());
         private final WeakReference<AdSession> playerRef;
         private final UUID sessionId;
         @NonNull
@@ -683,8 +684,10 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
                     .ifEmpty(() -> removeRenditionKeys(builder));
             // beaconParams keep values from earlier milestones, so they repeat on every playback
             // beacon.
-            for (Map.Entry<String, Object> param : beaconParams.entrySet()) {
-                builder.putAndTee(param.getKey(), ofNullable(param.getValue()));
+            synchronized (beaconParams) {
+                for (Map.Entry<String, Object> param : beaconParams.entrySet()) {
+                    builder.putAndTee(param.getKey(), ofNullable(param.getValue()));
+                }
             }
         }
 
