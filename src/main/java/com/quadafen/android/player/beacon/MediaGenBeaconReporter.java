@@ -126,11 +126,13 @@ public class MediaGenBeaconReporter extends BasePlayerFeature.NoOpFeatureListene
                     // For example, a tick from 10000 to 10250 adds 250.
                     playedMillis += toPos - fromPos;
                 }
-                for (Beacon b : progressBeacons) {
-                    // This is checked on every progress event. The beacon leaves progressBeacons
-                    // only once sendBeacon runs.
-                    if (b.getElapsed().filter(this::hasPlayedFor).isPresent()) {
-                        playerContext.getExecutor().submit(() -> sendBeaconForClip(b));
+                synchronized (progressBeacons) {
+                    for (Beacon b : progressBeacons) {
+                        // This is checked on every progress event. The beacon leaves progressBeacons
+                        // only once sendBeacon runs.
+                        if (b.getElapsed().filter(this::hasPlayedFor).isPresent()) {
+                            playerContext.getExecutor().submit(() -> sendBeaconForClip(b));
+                        }
                     }
                 }
             }
@@ -266,6 +268,12 @@ public class MediaGenBeaconReporter extends BasePlayerFeature.NoOpFeatureListene
                     put("ord", randomCacheBuster());
                 }});
         try {
+            if (progressBeacons.remove(beacon)) {
+                // Progress beacons do not depend on the clip, so they are sent even when no clip
+                // is current or the clip has no beacons.
+                requestQueue.submit(() -> executeRequest(method, expandedUri, beacon));
+                return;
+            }
             for (Beacon clipBeacon : clip.getBeacons()) {
                 // && binds tighter than ||. A clip beacon must be this exact instance and still
                 // pending, while a progress beacon only needs to be pending.
