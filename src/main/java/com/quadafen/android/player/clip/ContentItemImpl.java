@@ -32,10 +32,10 @@ public class ContentItemImpl extends BaseEntity implements ContentItem {
      * These four maps are transient and derived from clips. They index the same clips by segment,
      * start offset and timeline position, and map each clip back to its timeline position.
      */
-    private final transient Map<Mgid, MediaItem> clipsByMgid = new HashMap<Mgid, MediaItem>(1);
-    private final transient NavigableMap<PlayheadPosition.Absolute, MediaItem> clipsByStartTime = new TreeMap<PlayheadPosition.Absolute, MediaItem>();
-    private final transient NavigableMap<TimePosition, MediaItem> clipsByTimeline = new TreeMap<TimePosition, MediaItem>();
-    private final transient Map<MediaItem, TimePosition> timelineByClip = new HashMap<MediaItem, TimePosition>();
+    private transient Map<Mgid, MediaItem> clipsByMgid = new HashMap<Mgid, MediaItem>(1);
+    private transient NavigableMap<PlayheadPosition.Absolute, MediaItem> clipsByStartTime = new TreeMap<PlayheadPosition.Absolute, MediaItem>();
+    private transient NavigableMap<TimePosition, MediaItem> clipsByTimeline = new TreeMap<TimePosition, MediaItem>();
+    private transient Map<MediaItem, TimePosition> timelineByClip = new HashMap<MediaItem, TimePosition>();
     private final Mgid contentId;
     private final String appName;
     private final boolean coppaCompliant;
@@ -96,6 +96,10 @@ public class ContentItemImpl extends BaseEntity implements ContentItem {
 
     private void readObject(ObjectInputStream aInputStream) throws IOException, ClassNotFoundException {
         aInputStream.defaultReadObject();
+        this.clipsByMgid = new HashMap<Mgid, MediaItem>(1);
+        this.clipsByStartTime = new TreeMap<PlayheadPosition.Absolute, MediaItem>();
+        this.clipsByTimeline = new TreeMap<TimePosition, MediaItem>();
+        this.timelineByClip = new HashMap<MediaItem, TimePosition>();
         computeDuration();
     }
 
