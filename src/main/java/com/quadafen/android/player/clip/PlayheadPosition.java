@@ -227,7 +227,7 @@ public abstract class PlayheadPosition implements Serializable {
 		@Override public boolean equals(Object o) {
 			// Allow ZERO constant to compare equal to ordinary zero positions
 			// (in both forms).
-			return this == o || (index == 0 && offset == 0 && (o == ZERO || o == ABSOLUTE_ZERO)) ||
+			return this == o || (index == 0 && offset == 0 && (o == ZERO || (o instanceof Absolute && ((Absolute) o).millis == 0))) ||
 				(o != null && getClass() == o.getClass()
 					&& index == ((Indexed) o).index
 					&& offset == ((Indexed) o).offset);
@@ -337,7 +337,7 @@ public abstract class PlayheadPosition implements Serializable {
 		@Override public boolean equals(Object o) {
 			// Allow ZERO constant to compare equal to ordinary zero positions
 			// (in both forms).
-			return this == o || (millis == 0 && (o == ZERO || o == ABSOLUTE_ZERO)) ||
+			return this == o || (millis == 0 && (o == ZERO || (o instanceof Indexed && ((Indexed) o).index == 0 && ((Indexed) o).offset == 0))) ||
 				(o != null && getClass() == o.getClass()
 					&& millis == ((Absolute) o).millis);
 		}
