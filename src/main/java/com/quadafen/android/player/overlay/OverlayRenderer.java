@@ -68,6 +68,7 @@ public class OverlayRenderer extends NoOpFeatureListener<OverlayView> implements
             }
 
             private void createTracker(MediaItem item, MediaClip clip) {
+                OverlayRenderer.this.trackerRef.ifPresent(ActiveItemTracker::close);
                 OverlayRenderer.this.trackerRef = Optional.of(
                         new ActiveItemTracker(clip, item, itemsUpdater));
             }
