@@ -30,7 +30,7 @@ class CueThrottle {
     }
 
     private boolean isWithinWindow(long timeUs) {
-        return timeUs < lastTimeUs + windowMs;
+        return timeUs < lastTimeUs + windowMs * 1000;
     }
 
     private static boolean isEmptyText(List<Cue> cues) {
