@@ -142,13 +142,16 @@ class HlsSampleSourceFactory {
                     try {
                         // Track info goes to the listener before the chunk source is built. Only
                         // DecoderQueryException is caught here.
-                        HlsMasterPlaylist playlist = (HlsMasterPlaylist) manifest;
-                        int[] videoTracks = selectVideoTracks(playlist);
-                        double maxFrameRate = maxFrameRate(playlist);
-                        listener.onTrackSelected(buildTrackInfo(playlist, videoTracks), maxFrameRate,
-                                hasFullHdVariant(playlist));
+                        if (manifest instanceof HlsMasterPlaylist) {
+                            HlsMasterPlaylist playlist = (HlsMasterPlaylist) manifest;
+                            int[] videoTracks = selectVideoTracks(playlist);
+                            double maxFrameRate = maxFrameRate(playlist);
+                            listener.onTrackSelected(buildTrackInfo(playlist, videoTracks), maxFrameRate,
+                                    hasFullHdVariant(playlist));
+                        }
                     } catch (MediaCodecUtil.DecoderQueryException e) {
                         sourceFuture.setFailure(new RuntimeException(e));
+                        return;
                     }
 
                     try {
