@@ -209,6 +209,10 @@ public class PlayerStream implements StreamController {
             stateListener.onStateChanged( playWhenReady, state );
             this.playWhenReady = playWhenReady;
             this.playbackState = state;
+            // With looping, reaching the end restarts playback from position 0.
+            if ( loop && playbackState == ExoPlayer.STATE_ENDED ) {
+                player.seekTo( 0L );
+            }
         }
     }
 
@@ -255,8 +259,8 @@ public class PlayerStream implements StreamController {
     @Override
     public void setPlaying( final boolean playWhenReady ) {
         player.setPlayWhenReady( playWhenReady );
-        // With looping, every request to play also restarts from position 0.
-        if ( playWhenReady && loop ) {
+        // With looping, a request to play after the end restarts from position 0.
+        if ( playWhenReady && loop && player.getPlaybackState() == ExoPlayer.STATE_ENDED ) {
             player.seekTo( 0L );
         }
     }
