@@ -41,7 +41,8 @@ public class SimulatedPlayer implements ExtendedPlayer {
         if (getPlaybackState() != STATE_IDLE) {
             // The buffer is capped at the duration. For example, 9000 buffered plus 5000 with a
             // duration of 12000 gives 12000.
-            bufferedPosition = Math.min(bufferedPosition + size, duration);
+            bufferedPosition = duration == -1 ? bufferedPosition + size
+                    : Math.min(bufferedPosition + size, duration);
             // Any new data ends a BUFFERING stall.
             if (getPlaybackState() == STATE_BUFFERING) setState(playWhenReady, STATE_READY);
         }
@@ -85,7 +86,7 @@ public class SimulatedPlayer implements ExtendedPlayer {
         if (getPlaybackState() != STATE_IDLE) {
             // Keeps a 10000 window ahead of the position, capped at the duration. For example,
             // position 3000 with duration 8000 gives 8000.
-            bufferedPosition = Math.min(position + 10000, duration);
+            bufferedPosition = duration == -1 ? position + 10000 : Math.min(position + 10000, duration);
         }
     }
 
@@ -209,9 +210,9 @@ public class SimulatedPlayer implements ExtendedPlayer {
 
     @Override
     public int getBufferedPercentage() {
-        // A zero duration yields 0 instead of a division by zero. For example, 2500 of 10000 gives
-        // 25.
-        return duration == 0 ? 0 : (int) (bufferedPosition * 100 / duration);
+        // A zero or unknown duration yields 0 instead of a division by zero. For example, 2500 of
+        // 10000 gives 25.
+        return duration == 0 || duration == -1 ? 0 : (int) (bufferedPosition * 100 / duration);
     }
 
     /**
