@@ -477,7 +477,13 @@ public class CaptionsPlugin extends BasePlayerFeature.NoOpFeatureListener<Captio
         try {
             // Blocking fetch and parse. The body is decoded as UTF-8 and kept whole, line breaks
             // included, since WebVTT is read line by line.
-            String body = new java.util.Scanner(captionsFetcher.get(uri).getBodyStream(), "UTF-8").useDelimiter("\\A").next();
+            java.util.Scanner scanner = new java.util.Scanner(captionsFetcher.get(uri).getBodyStream(), "UTF-8").useDelimiter("\\A");
+            String body;
+            try {
+                body = scanner.next();
+            } finally {
+                scanner.close();
+            }
             CaptionDocument captions = captionsController.createParser(captionFormat).parse(body, "UTF-8");
             // A document with zero entries counts as a load failure.
             if (captions.getEntries().isEmpty()) {
