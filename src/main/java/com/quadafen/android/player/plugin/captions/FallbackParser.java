@@ -59,6 +59,7 @@ public class FallbackParser implements CaptionsParser {
                         if (regions.containsKey(attributes.get("region"))) style.putAll(regions.get(attributes.get("region")));
                         style.putAll(resolve(attributes, styles));
                         scope.push(style);
+                        if (!attributes.containsKey("begin") || (!attributes.containsKey("end") && !attributes.containsKey("dur"))) break;
                         begin = time(attributes.get("begin"));
                         end = attributes.containsKey("end") ? time(attributes.get("end")) : begin + time(attributes.get("dur"));
                         lines = new ArrayList<>();
