@@ -44,7 +44,11 @@ public class WebVttParser implements CaptionsParser {
                 if (setting.startsWith("line:")) region.setDisplayAlign(line(setting.substring(5)));
             }
             List<List<CaptionSpan>> cueLines = new ArrayList<>();
-            for (String line : text) cueLines.add(spans(line));
+            StringBuilder tags = new StringBuilder();
+            for (String line : text) {
+                cueLines.add(spans(tags + line));
+                for (Matcher tag = TAG.matcher(line); tag.find(); ) tags.append(tag.group());
+            }
             document.add(time(timing.group(1)), time(timing.group(2)), new CaptionCue(cueLines, region));
         }
         return document;
