@@ -219,6 +219,7 @@ public class CaptionPresenter implements CaptionsDisplay, Consumer<CaptionCue>, 
             List<CaptionSpan> captionSpanList1 = new ArrayList<>();
             List<List<CaptionSpan>> captionSpans = new ArrayList<>();
             for (CharSequence captionSpan : captions) {
+                captionSpanList1 = new ArrayList<>();
                 captionSpanList1.add(new CaptionSpan(captionSpan.toString()));
                 captionSpans.add(captionSpanList1);
             }
