@@ -109,7 +109,7 @@ public class CaptionsView extends View implements CaptionPresenter.CaptionRender
             applyTextStyle(textPaint, style, edgeOffset);
             canvas.drawText(caption, 0, caption.length(), gravityBounds.left,
                     lineHeight + highlightTop - baselineFactor * textSize, textPaint);
-            if (currentLine >= lines) {
+            if (currentLine + 1 >= lines) {
                 break;
             }
             currentLine++;
