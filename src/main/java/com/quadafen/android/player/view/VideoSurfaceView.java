@@ -84,9 +84,12 @@ public class VideoSurfaceView extends RelativeLayout implements PlayerSurface {
 			videoView = textureView;
 			textureView
 					.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+						private Surface textureSurface;
+
 						@Override
 						public void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
-							surfaceSignal.accept(new Surface(surface));
+							textureSurface = new Surface(surface);
+							surfaceSignal.accept(textureSurface);
 						}
 
 						@Override
@@ -96,6 +99,10 @@ public class VideoSurfaceView extends RelativeLayout implements PlayerSurface {
 						@Override
 						public boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
 							surfaceSignal.accept(null);
+							if (textureSurface != null) {
+								textureSurface.release();
+								textureSurface = null;
+							}
 							// Returning true lets the TextureView release the SurfaceTexture
 							// itself.
 							return true;
