@@ -35,7 +35,7 @@ public class LooperScheduler implements Scheduler
     @Override
     public boolean isOnThread()
     {
-        return Thread.currentThread() == Looper.getMainLooper().getThread();
+        return Thread.currentThread() == looper.getThread();
     }
 
     @Override
