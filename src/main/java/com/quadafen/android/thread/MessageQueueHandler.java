@@ -179,6 +179,7 @@ public class MessageQueueHandler extends AbstractScheduler
 
         synchronized (sentinel)
         {
+            entry.lock = sentinel;
             sentinel.linkAfter(entry);
 
             // The queued wrapper holds the runnable until it runs or is removed; its weak reference
@@ -219,13 +220,17 @@ public class MessageQueueHandler extends AbstractScheduler
          */
         void recycle()
         {
-            if (previous != null)
-                previous.next = next;
-            if (next != null)
-                next.previous = previous;
-            previous = null;
-            runnable = null;
-            message = null;
+            synchronized (lock)
+            {
+                if (previous != null)
+                    previous.next = next;
+                if (next != null)
+                    next.previous = previous;
+                previous = null;
+                runnable = null;
+                message = null;
+            }
+            lock = null;
 
             synchronized (PoolEntry.class)
             {
@@ -244,6 +249,7 @@ public class MessageQueueHandler extends AbstractScheduler
         PoolEntry previous;
         Runnable runnable;
         WeakRunnable message;
+        Object lock;
 
         /**
          * Inserts e directly after this. The old successor's back link is updated before this.next
