@@ -396,8 +396,11 @@ public class TVEComponent implements Component {
             if (isDomestic) {
                 // Only the US path creates the AccessEnabler. Other paths hand the Controller
                 // whatever accessEnabler currently holds. If creation fails, the error is
-                // reported, but the Adobe pass and controller are still built.
+                // reported and initialization stops here.
                 createAccessEnabler(delegateHelper);
+                if (accessEnabler == null) {
+                    return;
+                }
                 pass = new TVEAdobePass(configManager.isProduction(), configManager.getResourceId(),
                         configManager.getRequesterId());
                 socialMediator = SocialMediator.getInstance();
@@ -681,7 +684,9 @@ public class TVEComponent implements Component {
     }
 
     private void initVolley(Context context) {
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
     }
 
     PassController getController() {
@@ -689,8 +694,8 @@ public class TVEComponent implements Component {
     }
 
     /**
-     * On failure the error reaches the delegate and isInitialised is cleared. accessEnabler keeps
-     * its previous value, which is null on first use.
+     * On failure the error reaches the delegate and isInitialised is cleared. accessEnabler is
+     * then null.
      */
     private void createAccessEnabler(DelegateUtils delegateHelper) {
         try {
@@ -702,6 +707,7 @@ public class TVEComponent implements Component {
                     .setLocalizedMessage(errorMessage)
                     .setCause(e)
                     .build();
+            accessEnabler = null;
             delegateHelper.sndErrorHappened(tveException);
             resetInitialization();
             Log.e(LOG_TAG, "Failed to initialize the AccessEnabler library.");
