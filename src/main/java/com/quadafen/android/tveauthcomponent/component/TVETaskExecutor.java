@@ -87,7 +87,9 @@ class TVETaskExecutor implements ITVETaskExecutor, ITVETaskListener {
     public synchronized void startExecutor() {
         Log.d(TAG, "startExecutor");
         mIsStarted = true;
-        scheduleNext();
+        if (mCurrentTask == null) {
+            scheduleNext();
+        }
     }
 
     @Override
@@ -128,6 +130,9 @@ class TVETaskExecutor implements ITVETaskExecutor, ITVETaskListener {
 
         // While stopped, a finished task does not start the next. The queue is kept until
         // startExecutor() or reset().
+        if (mCurrentTask != null && mCurrentTask != m_task) {
+            return;
+        }
         mCurrentTask = null;
 
         // Allow the executor to execute more tasks
