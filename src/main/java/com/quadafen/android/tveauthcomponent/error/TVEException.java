@@ -65,6 +65,16 @@ public class TVEException extends Exception {
                 (providerInvolved != null ? providerInvolved.equals(tveException.providerInvolved) : tveException.providerInvolved == null);
     }
 
+    @Override
+    public int hashCode() {
+        int result = code != null ? code.hashCode() : 0;
+        result = 31 * result + (getMessage() != null ? getMessage().hashCode() : 0);
+        result = 31 * result + (localizedMessage != null ? localizedMessage.hashCode() : 0);
+        result = 31 * result + (getCause() != null ? getCause().hashCode() : 0);
+        result = 31 * result + (providerInvolved != null ? providerInvolved.hashCode() : 0);
+        return result;
+    }
+
     //
     // Error code which suits the best to the error happened.
     public enum Code {
