@@ -131,6 +131,7 @@ public class D2CTokenDAO {
             cursor.close();
             return token;
         } else {
+            cursor.close();
             Log.e(TAG, "Database holds more then one token for authZ or authN");
             throw new IllegalStateException("Database holds more then one token for authZ or"
                     + "authN");
