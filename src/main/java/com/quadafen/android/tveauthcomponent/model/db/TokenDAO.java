@@ -121,6 +121,7 @@ public class TokenDAO implements DAO {
                     cursor.getString(cursor.getColumnIndex("providerID")));
             cursor.close();
         } else {
+            cursor.close();
             Log.e(LOG_TAG, "Database holds more then one token for authZ or authN");
             //more than a single token was found for this name and country
             throw new IllegalStateException("Database holds more then one token for authZ or" + "authN");
