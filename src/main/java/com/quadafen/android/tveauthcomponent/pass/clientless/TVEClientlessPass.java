@@ -325,8 +325,8 @@ public class TVEClientlessPass implements TVEPass {
             } catch (JSONException e) {
                 resetFlow();
                 TVEException error = getNetworkError();
-                // This failure is reported to the check status listener, not the login listener.
-                getPassCheckStatusListener().onCheckStatusError(error);
+                // This failure is reported to the login listener.
+                getPassLoginListener().onLoginError(new LoginException(ErrorCode.CLIENTLESS_NETWORK_ERROR, error));
             }
         }
 
@@ -362,14 +362,17 @@ public class TVEClientlessPass implements TVEPass {
                 case 404:
                     Log.w(LOG_TAG, "- AuthZ: No AuthZ");
                     sendNoAuthZError();
-                    // This replaces the current logout listener. From now on, every completed
-                    // sign-out is reported as a completed status check.
+                    // This replaces the current logout listener until the next sign-out completes,
+                    // which is reported as a completed status check.
+                    final PassLogoutListener previousListener = mLogoutListener;
                     setLogoutListener(new PassLogoutListener() {
                         public void onLogoutSuccess() {
+                            setLogoutListener(previousListener);
                             sendStatusCheckCompleted();
                         }
 
                         public void onLogoutError(TVEException signOutError) {
+                            setLogoutListener(previousListener);
                             sendStatusCheckCompleted();
                         }
                     });
@@ -446,13 +449,16 @@ public class TVEClientlessPass implements TVEPass {
             } catch (JSONException e) {
                 Log.w(LOG_TAG, "MediaToken error: Can't parse JSON with metadata.");
                 // sign out to return the user to the initial state; the login flow stays active afterwards
+                final PassLogoutListener previousListener = mLogoutListener;
                 setLogoutListener(new PassLogoutListener() {
                     public void onLogoutSuccess() {
+                        setLogoutListener(previousListener);
                         // sendLogoutCompleted clears isLoginFlow before calling this listener, so
                         // setting it back here keeps the login flow active after the sign-out.
                         isLoginFlow = true;
                     }
                     public void onLogoutError(TVEException signOutError) {
+                        setLogoutListener(previousListener);
                         isLoginFlow = true;
                     }
                 });
@@ -476,11 +482,14 @@ public class TVEClientlessPass implements TVEPass {
 
             Log.w(LOG_TAG, "MediaToken error: " + getVolleyError(volleyError));
             // sign out to return the user to the initial state; the login flow stays active afterwards
+            final PassLogoutListener previousListener = mLogoutListener;
             setLogoutListener(new PassLogoutListener() {
                 public void onLogoutSuccess() {
+                    setLogoutListener(previousListener);
                     isLoginFlow = true;
                 }
                 public void onLogoutError(TVEException signOutError) {
+                    setLogoutListener(previousListener);
                     isLoginFlow = true;
                 }
             });
