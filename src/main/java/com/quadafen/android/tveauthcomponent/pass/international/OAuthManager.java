@@ -623,6 +623,9 @@ class OAuthManager implements StandardManager {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             Log.e(LOG_TAG, "WebViewClient error code " + error.getErrorCode() + " on logout for url: " + request.getUrl());
             view.destroy();
             controller.stopWaitForExecution();
@@ -636,6 +639,7 @@ class OAuthManager implements StandardManager {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             view.destroy();
+            controller.stopWaitForExecution();
             OAuthManager.this.getStandardLogoutListener().onLogoutSuccess();
         }
 
