@@ -200,17 +200,22 @@ public class OauthWebViewClient extends WebViewClient {
         if (isProgressNeeded) {
             hideLoadingAnimation();
         }
-        // Refresh path. A redirect page yields a token response, and any other page yields
-        // onSuccess(null). The WebView is destroyed afterwards, so it serves one refresh only.
+        // Refresh path. A redirect page without an error yields a token response, and any other
+        // page yields onSuccess(null). The WebView is destroyed afterwards, so it serves one refresh only.
         if (!pass.isLoginFlow() && mRefreshTokenListener != null) {
             if (url.contains("localhost/?") || url.startsWith("vmn://tve.com")) {
-                IntTokenResponse response = new IntTokenResponse();
-                response.setStatus("success");
+                params.clear();
                 extractParams(url);
-                String accessToken = params.get(TOKEN);
-                response.setAccessToken(accessToken);
-                response.setMvpdId(controller.environment().getCurrentMvpdId());
-                mRefreshTokenListener.onSuccess(response);
+                if (isErrorHappened()) {
+                    mRefreshTokenListener.onSuccess(null);
+                } else {
+                    IntTokenResponse response = new IntTokenResponse();
+                    response.setStatus("success");
+                    String accessToken = params.get(TOKEN);
+                    response.setAccessToken(accessToken);
+                    response.setMvpdId(controller.environment().getCurrentMvpdId());
+                    mRefreshTokenListener.onSuccess(response);
+                }
 
             } else {
                 mRefreshTokenListener.onSuccess(null);
