@@ -83,10 +83,10 @@ public class TVEInternationalPass implements TVEPass {
         cryptoHelper = new CryptoUtils(appContext, controller.getCallbackHelper());
         dao = new TokenDAO(databaseHelper, cryptoHelper, countryCode);
 
-        // Only the first whitelist provider whose standard equals "AdobeIntl" (case-sensitive
-        // here) creates the Adobe manager. If there is none, adobeManager stays null.
+        // Only the first whitelist provider whose standard equals "AdobeIntl" (ignoring case,
+        // as in setSelectedProvider) creates the Adobe manager. If there is none, adobeManager stays null.
         for (MvpdExt provider : environment.getWhitelist()) {
-            if (provider.getStandard() != null && provider.getStandard().equals("AdobeIntl")) {
+            if (provider.getStandard() != null && provider.getStandard().equalsIgnoreCase("AdobeIntl")) {
                 adobeManager = new IntAdobeManager(this, controller,
                         new TVEAdobePass(
                                 configManager.isProduction(),
