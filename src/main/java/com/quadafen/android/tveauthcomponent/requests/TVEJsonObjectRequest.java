@@ -1,5 +1,6 @@
 package com.quadafen.android.tveauthcomponent.requests;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -19,6 +20,8 @@ import org.json.JSONObject;
  *
  */
 public class TVEJsonObjectRequest extends JsonRequest<JSONObject> {
+
+	private Map<String, String> mHeaders;
 
 	/**
 	 * Request body will be null if json == null
@@ -56,6 +59,12 @@ public class TVEJsonObjectRequest extends JsonRequest<JSONObject> {
 			Response.ErrorListener errLst, final Map<String, String> headers){
 		// This request is always sent without a body, whatever the method.
 		super(method, url, (String)null, respLst, errLst);
+		mHeaders = headers;
+	}
+
+	@Override
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		return mHeaders != null ? mHeaders : super.getHeaders();
 	}
 
 	/**
