@@ -82,6 +82,7 @@ public class TVEAutoCompleteTextView extends AutoCompleteTextView {
         hideRightDrawable();
 
         if (!isInEditMode()) {
+            mContext = context;
             this.isHideKeyboardFirst = attrs.getAttributeBooleanValue(NAMESPACE, HIDE_KEYBOARD_ATTRIBUTE, false);
             setTypeface(WidgetUtils.getTypeface(context, attrs, R.styleable.TVEAutoCompleteTextView));
         }
