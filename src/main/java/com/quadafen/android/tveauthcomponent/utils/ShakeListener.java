@@ -193,6 +193,7 @@ public class ShakeListener implements SensorEventListener {
     int lastYDirection = 0;
     int countPositiveZ = 0;
     int countNegativeZ = 0;
+    int lastZDirection = 0;
 
     for (DataPoint p : dataPoints) {
       if (p.x > POSITIVE_COUNTER_THRESHHOLD && lastXDirection < 1) {
@@ -210,6 +211,14 @@ public class ShakeListener implements SensorEventListener {
       if (p.y < NEGATIVE_COUNTER_THRESHHOLD && lastYDirection > -1) {
         countNegativeY++;
         lastYDirection = -1;
+      }
+      if (p.z > POSITIVE_COUNTER_THRESHHOLD && lastZDirection < 1) {
+        countPositiveZ++;
+        lastZDirection = 1;
+      }
+      if (p.z < NEGATIVE_COUNTER_THRESHHOLD && lastZDirection > -1) {
+        countNegativeZ++;
+        lastZDirection = -1;
       }
     }
 
