@@ -13,6 +13,8 @@ import com.quadafen.android.tveauthcomponent.model.TVEConfiguration;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Builds every back-end address from one base (ConfigManager.getBaseUrl, a setting), with the
  * brand, device, environment, locale and app version as query parameters.
@@ -56,7 +58,7 @@ public class UrlBuilder {
     }
 
     public String getTVEListUrl(List list) {
-        return url("lists/" + list.name().toLowerCase()).build().toString();
+        return url("lists/" + list.name().toLowerCase(Locale.ROOT)).build().toString();
     }
 
     public String getProviderInfoUrl(String providerId) {
@@ -134,8 +136,11 @@ public class UrlBuilder {
     }
 
     public String getIntLogoutUrl(String accessToken, MvpdExt mvpd) {
-        return url("int/logout").appendQueryParameter("accessToken", accessToken)
-                .appendQueryParameter("mvpd", mvpd != null ? mvpd.getId() : null).build().toString();
+        Uri.Builder builder = url("int/logout").appendQueryParameter("accessToken", accessToken);
+        if (mvpd != null) {
+            builder.appendQueryParameter("mvpd", mvpd.getId());
+        }
+        return builder.build().toString();
     }
 
     private String clientless(String path, Context context) {
