@@ -21,7 +21,7 @@ public class CachedFuture<T> implements ListenableFuture<T> {
     /**
      * Stays 0 until the completion listener runs.
      */
-    private long completedAt;
+    private volatile long completedAt;
 
     public CachedFuture(ListenableFuture<T> future) {
         this.future = future;
@@ -55,7 +55,8 @@ public class CachedFuture<T> implements ListenableFuture<T> {
     public long getIdleTime() {
         if (!isDone())
             throw new IllegalStateException("Not yet done");
-        return System.currentTimeMillis() - completedAt;
+        long done = completedAt;
+        return done == 0 ? 0 : System.currentTimeMillis() - done;
     }
 
     /**
