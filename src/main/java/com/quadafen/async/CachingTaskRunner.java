@@ -28,15 +28,17 @@ public class CachingTaskRunner implements Cleanable {
     }
 
     public <T> ListenableFuture<T> getOrCompute(Object jobId, Supplier<T> supplier) {
-        CachedFuture<T> pt = (CachedFuture<T>) cache.get(jobId);
-        ListenableFuture<T> future = pt;
-        // A running future is always reused. A finished one is reused only while its idle time
-        // since completion is at most ttl.
-        if (future == null || (pt.isDone() && pt.getIdleTime() > ttl)) {
-            future = executor.submit(supplier);
-            cache.put(jobId, new CachedFuture<>(future));
+        synchronized (cache) {
+            CachedFuture<T> pt = (CachedFuture<T>) cache.get(jobId);
+            ListenableFuture<T> future = pt;
+            // A running future is always reused. A finished one is reused only while its idle time
+            // since completion is at most ttl.
+            if (future == null || (pt.isDone() && pt.getIdleTime() > ttl)) {
+                future = executor.submit(supplier);
+                cache.put(jobId, new CachedFuture<>(future));
+            }
+            return future;
         }
-        return future;
     }
 
     @Override
@@ -45,7 +47,8 @@ public class CachingTaskRunner implements Cleanable {
             synchronized (cache) {
                 // Cleanup uses age since creation, not idle time, so long-running entries can be
                 // dropped.
-                if (cache.get(key).getAge() > ttl)
+                CachedFuture<?> entry = cache.get(key);
+                if (entry != null && entry.getAge() > ttl)
                     cache.remove(key);
             }
         }
