@@ -25,8 +25,7 @@ public class LatchValue<T> implements Subscribable<T> {
         latch.countDown();
 
         if (latch.getCount() == 0)
-            while (!listeners.isEmpty())
-                listeners.remove().accept(value);
+            drain();
     }
 
     @Override
@@ -34,9 +33,18 @@ public class LatchValue<T> implements Subscribable<T> {
         // Once released, new listeners are called at once on the calling thread.
         if (latch.getCount() == 0)
             listener.accept(value);
-        else
+        else {
             listeners.add(listener);
+            if (latch.getCount() == 0)
+                drain();
+        }
         return this;
+    }
+
+    private void drain() {
+        Consumer<T> next;
+        while ((next = listeners.poll()) != null)
+            next.accept(value);
     }
 
 }
