@@ -52,6 +52,16 @@ public final class ObservableCollections {
         private List<T> list() {
             return (List<T>) delegate;
         }
+
+        @Override
+        public boolean equals(Object o) {
+            return o == this || (o instanceof List && list().equals(o));
+        }
+
+        @Override
+        public int hashCode() {
+            return list().hashCode();
+        }
         private ObservableList(List<T> delegate) {
             // The list is copied into an ArrayList. The caller's list is never modified and its
             // changes are not observed.
@@ -219,9 +229,11 @@ public final class ObservableCollections {
                 // writes emit events. For example, with fromIndex 2, view index 0 is outer index
                 // 2.
                 return new AbstractList<T>() {
+                    private int count = toIndex - fromIndex;
+
                     @Override
                     public T get(int i) {
-                        if (i < 0 || i >= toIndex - fromIndex) {
+                        if (i < 0 || i >= count) {
                             throw new IndexOutOfBoundsException(Integer.toString(i));
                         }
                         return list().get(fromIndex + i);
@@ -229,7 +241,7 @@ public final class ObservableCollections {
 
                     @Override
                     public int size() {
-                        return toIndex - fromIndex;
+                        return count;
                     }
 
                     @Override
@@ -240,11 +252,14 @@ public final class ObservableCollections {
                     @Override
                     public void add(int index, T element) {
                         ObservableList.this.add(fromIndex + index, element);
+                        count++;
                     }
 
                     @Override
                     public T remove(int index) {
-                        return ObservableList.this.remove(fromIndex + index);
+                        T removed = ObservableList.this.remove(fromIndex + index);
+                        count--;
+                        return removed;
                     }
                 };
             }
