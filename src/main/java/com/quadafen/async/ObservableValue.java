@@ -26,7 +26,7 @@ public final class ObservableValue<T> implements ValueSink<T> {
     }
 
     @Override
-    public void accept(T arg) {
+    public synchronized void accept(T arg) {
         // Compares by reference. An equal but distinct object still notifies, while setting the
         // same instance again does not.
         if (ref.get() != arg) {
@@ -38,7 +38,7 @@ public final class ObservableValue<T> implements ValueSink<T> {
     /**
      * Compares current by reference, like AtomicReference.
      */
-    public boolean compareAndSet(T current, T newValue) {
+    public synchronized boolean compareAndSet(T current, T newValue) {
         boolean ret = ref.compareAndSet(current, newValue);
         if (ret)
             observers.emit(newValue);
