@@ -13,7 +13,9 @@ public class PeriodicUpdater implements Service2 {
     private final Set<Cleanable> items=new HashSet<>();
     private final long periodMillis;
     private final ScheduledExecutor scheduler;
-    private boolean running;
+    private volatile boolean running;
+    /** True while a pass is running or scheduled; guarded by updateTask. */
+    private boolean loopActive;
 
     /**
      * Reschedules itself only after a pass finishes, so passes never overlap and the period counts
@@ -22,8 +24,11 @@ public class PeriodicUpdater implements Service2 {
     private final Runnable updateTask=new Runnable() {
         @Override
         public void run() {
-            if(!running) {
-                return;
+            synchronized(updateTask) {
+                if(!running) {
+                    loopActive=false;
+                    return;
+                }
             }
 
             try {
@@ -43,8 +48,12 @@ public class PeriodicUpdater implements Service2 {
             } finally {
                 // After stop(), a pending run sees running false, returns early and does not
                 // reschedule.
-                if(running) {
-                    scheduler.tryScheduleAfter(updateTask, periodMillis);
+                synchronized(updateTask) {
+                    if(running) {
+                        scheduler.tryScheduleAfter(updateTask, periodMillis);
+                    } else {
+                        loopActive=false;
+                    }
                 }
             }
         }
@@ -72,8 +81,15 @@ public class PeriodicUpdater implements Service2 {
     @Override
     public void start() {
         if(!running) {
-            this.running=true;
-            // The first pass runs synchronously on the calling thread.
+            synchronized(updateTask) {
+                this.running=true;
+                if(loopActive) {
+                    // A pass is still pending; it continues the loop.
+                    return;
+                }
+                loopActive=true;
+            }
+            // Otherwise the first pass runs synchronously on the calling thread.
             updateTask.run();
         }
     }
