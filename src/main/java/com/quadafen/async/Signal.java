@@ -5,6 +5,7 @@ import com.quadafen.lifecycle.Gate;
 import com.quadafen.log.Log2;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -65,9 +66,12 @@ public class Signal<O> implements Subscribable<O>, Gate {
 		// Callbacks run while holding the bindings lock, so other threads' add, remove and emit
 		// calls wait until every callback has returned.
 		synchronized(bindings){
-	        final Iterator<WeakBinding<O>> iter=bindings.iterator();
+	        final Iterator<WeakBinding<O>> iter=new ArrayList<WeakBinding<O>>(bindings).iterator();
 	        while(iter.hasNext()){
 	        	final WeakBinding<O> binding=iter.next();
+	        	if(!bindings.contains(binding)){
+	        		continue;
+	        	}
 	        	final Consumer<O> callback=binding.callbackRef.get();
 	        	// A collected callback is logged and skipped; its binding is left in the list.
 	        	if(callback==null){
@@ -80,7 +84,7 @@ public class Signal<O> implements Subscribable<O>, Gate {
 					Log2.i(TAG, "Uncaught exception while handling signal callbacks", t);
                 }
 	        	if(binding.oneShot){
-	        		iter.remove();
+	        		bindings.remove(binding);
 	        	}
 	        }
 		}
