@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
@@ -172,7 +173,7 @@ public final class Tasks {
         list = new ArrayList<>(list);
         final Object[] rv = new Object[list.size()];
 
-        List<Exception> errors = new ArrayList<>();
+        List<Exception> errors = Collections.synchronizedList(new ArrayList<>());
         // One count per element. With an empty list the count is 0, await returns at once, and an
         // empty list is returned.
         CountDownLatch latch = new CountDownLatch(rv.length);
