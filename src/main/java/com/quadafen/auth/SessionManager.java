@@ -935,6 +935,7 @@ public class SessionManager {
 						// throws and ends in the 603 path. A value that valueFromString does not
 						// recognise gives 103.
 						if (currentUserStatus == null) {
+							initState();
 							if (callback != null) {
 								callback.onFail(SessionManager.this, new ApiException(103, "Unexpected status message from server."));
 							}
@@ -949,11 +950,13 @@ public class SessionManager {
 							}
 						}
 						else if (currentUserStatus == SignInStatus.EMAIL_NOT_VERIFIED) {
+							initState();
 							if (callback != null) {
 								callback.onFail(SessionManager.this, new ApiException(503, currentUserStatus.getMessage()));
 							}
 						}
 						else if (currentUserStatus == SignInStatus.BANNED) {
+							initState();
 							if (callback != null) {
 								callback.onFail(SessionManager.this, new ApiException(502, currentUserStatus.getMessage()));
 							}
