@@ -143,9 +143,9 @@ public class MessageDialog extends Dialog {
 
         this.buttonText = buttonText;
 
-        // closeButton is assigned in onCreate. Before the dialog is showing, only the field is
+        // closeButton is assigned in onCreate. Before the dialog is first created, only the field is
         // updated and onCreate applies it.
-        if (isShowing()) {
+        if (this.closeButton != null) {
             this.closeButton.setText(this.buttonText);
         }
 
