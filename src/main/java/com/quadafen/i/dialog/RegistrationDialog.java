@@ -167,6 +167,10 @@ public class RegistrationDialog extends BaseDialog {
                         break;
                 }
 
+                if (pair == null) {
+                    continue;
+                }
+
                 entry.setView(pair.first);
 
                 formLayout.addView(pair.second);
@@ -495,9 +499,9 @@ public class RegistrationDialog extends BaseDialog {
                         under13 = false;
                     } else if (rightNow.get(Calendar.MONTH) == birthMonth) {
                         int birthDay = Integer.parseInt(dateSubstring[1]);
-                        // Only a birth day strictly before today clears the flag. Someone whose
-                        // thirteenth birthday is today still counts as under 13.
-                        if (rightNow.get(Calendar.DAY_OF_MONTH) > birthDay) {
+                        // A birth day on or before today clears the flag. Someone whose
+                        // thirteenth birthday is today counts as 13.
+                        if (rightNow.get(Calendar.DAY_OF_MONTH) >= birthDay) {
                             under13 = false;
                         }
 
