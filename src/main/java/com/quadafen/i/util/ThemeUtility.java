@@ -49,8 +49,8 @@ public class ThemeUtility {
         // getString throws JSONException when the key is absent. Color.parseColor throws
         // IllegalArgumentException for text it cannot parse.
         int color = Color.parseColor(json.getString(key));
-        // substring(2) drops the alpha digits from the log, e.g. 0xFF336699 logs as 336699.
-        SocialLog.verbose(TAG, key + ": " + Integer.toHexString(color).substring(2));
+        // The alpha digits are dropped from the log, e.g. 0xFF336699 logs as 336699.
+        SocialLog.verbose(TAG, key + ": " + String.format("%06x", color & 0xFFFFFF));
         return color;
     }
 
