@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -147,11 +148,16 @@ public class Utility {
 
         // Read in JSON file
         InputStream is = openAsset(context, filename);
-        // The buffer is sized from available() and filled by a single read. The bytes are decoded
+        // The stream is read until its end into the buffer. The bytes are decoded
         // with the platform default charset.
-        byte[] buffer = new byte[is.available()];
-        is.read(buffer);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = is.read(chunk)) != -1) {
+            out.write(chunk, 0, n);
+        }
         is.close();
+        byte[] buffer = out.toByteArray();
 
         String json = new String(buffer);
         return new JSONObject(json);
