@@ -264,12 +264,11 @@ public class IdentityAuthClient {
                     IdentityAuthClient.this.config = config;
 
                     if (IdentityAuthClient.this.config.isActive()) {
-                        // Listeners notified of READY run before account is assigned. register and
-                        // showCompletionDialog read account.getValue(), so they depend on this
-                        // branch having finished.
-                        updateState(AuthState.READY);
+                        // account is assigned before listeners are notified of READY, because
+                        // register and showCompletionDialog read account.getValue().
                         account = new KeyValuePair(brand,
                                 IdentityAuthClient.this.config.getTermsOfService());
+                        updateState(AuthState.READY);
 
                         if (callback != null) {
                             callback.onSuccess(IdentityAuthClient.this.config);
@@ -751,13 +750,18 @@ public class IdentityAuthClient {
                 // The state is checked instead of assumed, because it can change while this dialog
                 // is open. A 400 with field errors during registration moves it to
                 // USER_COMPLETING_ACCOUNT. In any other state, or when completing without a
-                // provider request, nothing is sent and statusCallback is never called.
+                // provider request, nothing is sent and the dialog is told of the failure.
                 if (getState() == AuthState.USER_COMPLETING_ACCOUNT && providerAuthRequest != null) {
                     // Completing an account requires dispatching a request with provider auth data
                     authenticate(activity, providerAuthRequest, providerCallback);
                 } else if (getState() == AuthState.USER_CREATING_ACCOUNT) {
                     // Registration requires dispatching a request with email/pass data
                     registerWithApe(activity, providerAuthRequest, loginRequest, providerCallback);
+                } else {
+                    hideProgress();
+                    AuthException exception = new AuthException(0, "Registration is not in progress");
+                    exception.setUserMessage(getGenericErrorMessage());
+                    statusCallback.onResult(exception);
                 }
             }
 
