@@ -44,7 +44,7 @@ public class FormRowFactory {
     @SuppressWarnings("unchecked")
     public <V extends View, G extends ViewGroup> Pair<V, G> addGroupTitle(String title, @Nullable ViewGroup parent) {
         LinearLayout titleWrapper = (LinearLayout) inflater
-                .inflate(R.layout.vip_dialog_grouptitle, parent);
+                .inflate(R.layout.vip_dialog_grouptitle, parent, false);
         TextView titleView = (TextView) titleWrapper.findViewById(R.id.grouptitle_textview);
         titleView.setText(title);
         // Fresh ids replace the layout's fixed ids so that several rows built from one layout stay
@@ -61,7 +61,7 @@ public class FormRowFactory {
     @SuppressWarnings("unchecked")
     public <V extends View, G extends ViewGroup> Pair<V, G> addBlockText(String text, @Nullable ViewGroup parent) {
         LinearLayout wrapperView = (LinearLayout) inflater.inflate(R.layout.vip_dialog_blocktext,
-                parent);
+                parent, false);
         TextView textView = (TextView) wrapperView.findViewById(R.id.blocktext_textview);
         // The text is parsed as HTML, so markup in the string resource is rendered rather than
         // shown literally.
@@ -77,7 +77,7 @@ public class FormRowFactory {
     @SuppressWarnings("unchecked")
     public <V extends View, G extends ViewGroup> Pair<V, G> addButton(String text, @Nullable ViewGroup parent) {
         LinearLayout wrapperView = (LinearLayout) inflater.inflate(R.layout.vip_dialog_button,
-                parent);
+                parent, false);
         Button button = (Button) wrapperView.findViewById(R.id.button_button);
         button.setText(text);
         wrapperView.setId(View.generateViewId());
@@ -92,7 +92,7 @@ public class FormRowFactory {
      */
     @SuppressWarnings("unchecked")
     public <V extends View, G extends ViewGroup> Pair<V, G> addInput(String hint, int type, @Nullable ViewGroup parent) {
-        LinearLayout wrapperView = (LinearLayout) inflater.inflate(R.layout.vip_dialog_input, parent);
+        LinearLayout wrapperView = (LinearLayout) inflater.inflate(R.layout.vip_dialog_input, parent, false);
         EditText input = (EditText) wrapperView.findViewById(R.id.input_edittext);
         input.setHint(hint);
         input.setInputType(type);
@@ -107,7 +107,7 @@ public class FormRowFactory {
     @SuppressWarnings("unchecked")
     public <V extends View, G extends ViewGroup> Pair<V, G> addSpinner(String[] items, @Nullable ViewGroup parent) {
         LinearLayout wrapperView = (LinearLayout) inflater.inflate(R.layout.vip_dialog_spinner,
-                parent);
+                parent, false);
         Spinner spinner = (Spinner) wrapperView.findViewById(R.id.spinner_spinner);
         wrapperView.setId(View.generateViewId());
         spinner.setId(View.generateViewId());
