@@ -197,7 +197,7 @@ public class RegisterDialog extends VipDialogFragment {
             formContainer.addView(viewFactory.addGroupTitle(catName, container).second);
             for (FormField field : form.getFields(category)) {
                 String key = field.getName();
-                if ((key.equals("Country") || key.equals("City")) && "US".equalsIgnoreCase(COUNTRY_CODE_KEY)) {
+                if ((key.equals("Country") || key.equals("City")) && "US".equalsIgnoreCase(countryCode)) {
                     Log.d(TAG, "Field '" + key + "' is ignored");
                     continue;
                 }
@@ -667,7 +667,7 @@ public class RegisterDialog extends VipDialogFragment {
     static int calculateAge(int year, int month, int day) {
         Calendar dob = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
-        dob.set(year, month, day);
+        dob.set(year, month - 1, day);
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
