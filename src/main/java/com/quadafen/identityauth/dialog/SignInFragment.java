@@ -79,7 +79,8 @@ public class SignInFragment extends VipDialogFragment {
         // Email field
         String emailFieldHint = getString(R.string.vip_dialog_sign_in_edittext_email_hint);
         Pair<EditText, LinearLayout> emailFieldPair = viewFactory
-                .addInput(emailFieldHint, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, container);
+                .addInput(emailFieldHint,
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, container);
         // Rows appear in the order they are added: email, password, forgot-password text, sign-up
         // text, button.
         formContainerView.addView(emailFieldPair.second);
