@@ -83,10 +83,13 @@ public class WebViewDialog extends DialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back walks the page history first and closes the dialog only on the first page.
-                // Returning true consumes every key event, back or not.
-                if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                // Only back key events are consumed; other keys reach the WebView.
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
+                if (event.getAction() == KeyEvent.ACTION_UP && webView.canGoBack()) {
                     webView.goBack();
-                } else if (keyCode == KeyEvent.KEYCODE_BACK && !webView.canGoBack()) {
+                } else if (event.getAction() == KeyEvent.ACTION_UP && !webView.canGoBack()) {
                     dismiss();
                 }
                 return true;
