@@ -71,7 +71,7 @@ public class GsonRequest<T> extends Request<T> {
   @Override public String getBodyContentType() {
     // A Content-Type entry in headers overrides the JSON default. If it is absent or empty, the
     // default is used.
-    String contentType = headers.get("Content-Type");
+    String contentType = (headers != null) ? headers.get("Content-Type") : null;
     return TextUtils.isEmpty(contentType) ? JSON_CONTENT_TYPE : contentType;
   }
 
