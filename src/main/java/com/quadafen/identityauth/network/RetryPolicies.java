@@ -17,7 +17,7 @@ public final class RetryPolicies {
   private RetryPolicies() {}
 
   public static DefaultRetryPolicy defaultRetryPolicy() {
-    return DefaultPolicyHolder.DEFAULT_POLICY;
+    return new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES, DEFAULT_BACKOFF_MULTIPLIER);
   }
 
   /**
