@@ -19,7 +19,7 @@ public class SpanUtils {
         if ((indexbaseStart >= 0) && (indexBaseEnd > 0) && (indexbaseStart < indexBaseEnd)) {
             spannableString.setSpan(innerSpan,indexbaseStart, indexBaseEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new TypefaceSpan("Roboto-Light.ttf"),indexbaseStart, indexBaseEnd,
+            spannableString.setSpan(new TypefaceSpan("sans-serif-light"),indexbaseStart, indexBaseEnd,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
     }
