@@ -40,7 +40,17 @@ public class ObjectFiles {
 		return (T)ObjectFiles.using(ObjectInputStreamSupplier.of(file), ObjectReader.getInstance());
 	}
 	static ObjectInputStream openObjectInput(final File file) throws IOException {
-		return toObjectInput(openFileInput(file));
+		final FileInputStream fileInput = openFileInput(file);
+		try {
+			return toObjectInput(fileInput);
+		} catch (final RuntimeException e) {
+			try {
+				fileInput.close();
+			} catch (final IOException closeError) {
+				// The error from reading the header is the one passed on.
+			}
+			throw e;
+		}
 	}
 	/**
 	 * An IOException becomes an UncheckedException; a class missing at read time becomes a plain
