@@ -85,6 +85,7 @@ public class AutoCloser implements Disposable, Cleanable {
      */
     public <T extends Closeable> Handle<T> register(T closeable) {
         // After close(), the object is closed at once, and the returned handle is not tracked.
+        synchronized (closeables) {
         if (closed) {
             Log2.w(tag, "Closing " + closeable + " immediately", new RuntimeException("Already closed"));
             closeNow(closeable);
@@ -96,6 +97,7 @@ public class AutoCloser implements Disposable, Cleanable {
         	PhantomReference<Handle<T>> oref = new PhantomReference<>(ref, (ReferenceQueue<? super Handle<T>>) refQueue);
             closeables.put(oref, closeable);
             return ref;
+        }
         }
     }
     
@@ -110,11 +112,13 @@ public class AutoCloser implements Disposable, Cleanable {
     @Override
     public void close() {
         // Set first, so a register() call made afterwards closes its object immediately.
+        synchronized (closeables) {
         this.closed = true; // stop allowing enqueue.
         for (Map.Entry<Reference<?>, Closeable> e : closeables.entrySet()) {
             closeNow(e.getValue());
         }
         // Once closed, cleanup() does nothing, so collected handles are not looked up again.
         closeables.clear();
+        }
     }
 }
