@@ -63,7 +63,7 @@ public class AutoCloser2
                         {
                             releaseObject( field.get(this.target), annotation.disposeKeys() );
                         }
-                        catch (IllegalAccessException e)
+                        catch (IllegalAccessException | RuntimeException e)
                         {
                             // Failures are collected rather than thrown, so the remaining fields
                             // are still released.
@@ -82,7 +82,7 @@ public class AutoCloser2
 
         if (!exceptions.isEmpty())
         {
-            // Every access failure is reported together once all fields have been tried.
+            // Every failure is reported together once all fields have been tried.
             throw new MultiException( exceptions.toArray(new Exception[exceptions.size()]) );
         }
     }
