@@ -6,6 +6,7 @@ import com.quadafen.util2.Utils2;
 import java.lang.ref.PhantomReference;
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -17,10 +18,10 @@ public class GcMonitor implements Disposable {
 
     private final String tag = Utils2.describe(this);
 
-    private final Map<PhantomReference, String> refs = new HashMap<>();
+    private final Map<PhantomReference, String> refs = Collections.synchronizedMap(new HashMap<PhantomReference, String>());
     private final ReferenceQueue refQueue;
 
-    private boolean running = true; // cleared by close() to stop the polling thread
+    private volatile boolean running = true; // cleared by close() to stop the polling thread
 
     private final Thread thread;
 
