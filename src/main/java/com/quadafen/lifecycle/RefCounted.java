@@ -72,12 +72,15 @@ public class RefCounted<T extends Disposable>
     public void close()
     {
         // Only logs the remaining lockers; the asset is not closed here.
-        if (!this.lockers.isEmpty())
+        synchronized (this.lockers)
         {
-            Log2.w( this.tag, "Force-closing refcounted resource:" );
-            for (Object locker : this.lockers)
+            if (!this.lockers.isEmpty())
             {
-                Log2.e( this.tag, "    Still locked by object " + locker );
+                Log2.w( this.tag, "Force-closing refcounted resource:" );
+                for (Object locker : this.lockers)
+                {
+                    Log2.e( this.tag, "    Still locked by object " + locker );
+                }
             }
         }
     }
