@@ -41,8 +41,9 @@ public class SharedResourceCache<K, V> implements Disposable {
                 // collected, the loader runs again.
                 if (weakValues.containsKey(key)) {
                     WeakReference<V> ref = weakValues.get(key);
-                    if (ref.get() != null) {
-                        return Tasks.completed(ref.get());
+                    V value = ref.get();
+                    if (value != null) {
+                        return Tasks.completed(value);
                     }
                 }
                 future = factory.submit(DelegatingSupplier.of(loader));
