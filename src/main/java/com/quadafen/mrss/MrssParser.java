@@ -27,7 +27,7 @@ import org.xml.sax.SAXException;
 
 public class MrssParser {
 
-    private static Document document;
+    private Document document;
 
     private MrssParser() {
     }
@@ -37,8 +37,13 @@ public class MrssParser {
      * well-formed XML.
      */
     public static MrssParser parse(String x) throws ParserConfigurationException, SAXException, IOException {
-        MrssParser.document = buildDocument(x);
-        return document != null ? new MrssParser() : null;
+        Document built = buildDocument(x);
+        if (built == null) {
+            return null;
+        }
+        MrssParser parser = new MrssParser();
+        parser.document = built;
+        return parser;
     }
 
     private static Document buildDocument(String x) throws IOException, SAXException,
@@ -50,7 +55,7 @@ public class MrssParser {
         DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
         // external entities resolve to nothing, so parsing never reads files or the network
         builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
-        InputStream is = new ByteArrayInputStream(x.getBytes());
+        InputSource is = new InputSource(new StringReader(x));
         return builder.parse(is);
     }
 
