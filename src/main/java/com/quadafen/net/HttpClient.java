@@ -192,7 +192,14 @@ public final class HttpClient
         public void execute()
         {
             // Runs the request and throws on a non-2xx status; the body is not read.
-            getBodyStream();
+            try
+            {
+                getBodyStream().close();
+            }
+            catch (IOException e)
+            {
+                throw new UncheckedException( e );
+            }
         }
     }
 }
