@@ -36,7 +36,7 @@ public class HttpUrlConnectionTransport implements HttpClient.Transport {
             connection.setRequestMethod(Utils2.firstNonNull(request.method, "GET"));
             for (Map.Entry<String, List<String>> entry : request.headers.entrySet()) {
                 for (String value : entry.getValue()) {
-                    connection.setRequestProperty(entry.getKey(), value);
+                    connection.addRequestProperty(entry.getKey(), value);
                 }
             }
             connection.setInstanceFollowRedirects(true);
