@@ -58,9 +58,9 @@ public class UriBuilder {
 
     private void parseUri(URI uri) {
         schemeSpecificPart = uri.getSchemeSpecificPart();
-        // A scheme-specific part that does not start with '/' (for example "mailto:x") is kept
-        // only as raw text. No path or query is parsed from it.
-        boolean hasAuthority = schemeSpecificPart.charAt(0) == '/';
+        // An opaque URI (for example "mailto:x") keeps its scheme-specific part only as raw
+        // text. No path or query is parsed from it.
+        boolean hasAuthority = !uri.isOpaque();
         if (hasAuthority) {
             parseAuthority(uri);
 
@@ -134,7 +134,6 @@ public class UriBuilder {
     }
 
     public UriBuilder fragment(String fragment) {
-        clearAuthority();
         this.fragment = fragment;
         return this;
     }
