@@ -92,7 +92,7 @@ public final class Adapters
                         final Map.Entry<K, V> entry = iterator.next();
                         // Each step builds a fresh entry, so setValue on it never writes back to
                         // map.
-                        return new AbstractMap.SimpleEntry<K, Optional<V>>(entry.getKey(), Optional.of(entry.getValue()));
+                        return new AbstractMap.SimpleEntry<K, Optional<V>>(entry.getKey(), Optional.ofNullable(entry.getValue()));
                     }
                 };
             }
