@@ -124,8 +124,12 @@ public class PlayerException extends RuntimeException {
         }
         sb.append(" { ");
         this.data.forEach((key, value) -> sb.append(key.getName()).append('=').append(value).append(", "));
-        // replace the trailing separator with the closing brace
-        sb.replace(sb.length() - 2, sb.length(), " }");
+        // replace the trailing separator, if any, with the closing brace
+        if (sb.charAt(sb.length() - 2) == ',') {
+            sb.replace(sb.length() - 2, sb.length(), " }");
+        } else {
+            sb.append('}');
+        }
         return sb.toString();
     }
 
