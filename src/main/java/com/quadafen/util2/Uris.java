@@ -3,8 +3,10 @@ package com.quadafen.util2;
 import com.quadafen.function.Optional;
 import com.quadafen.net.UriBuilder;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -62,7 +64,7 @@ public class Uris {
      */
     public static String getQueryParam(URI uri, String paramName) {
 
-        String query = uri.getQuery();
+        String query = uri.getRawQuery();
         // A missing parameter, an empty value and a missing query all return "", never null.
         if (query == null || query.isEmpty()) return "";
         String[] parts = query.split("&");
@@ -70,10 +72,10 @@ public class Uris {
         if (parts.length <= 0) return "";
         for (String p : parts) {
             // The limit of 2 keeps any later "=" in the value, so "b=x=y" gives "x=y" for b. The
-            // first non-empty match wins, and getQuery has already decoded escapes.
+            // first non-empty match wins, and escapes are decoded only after splitting.
             String[] pparts = p.split("=", 2);
-            if (pparts.length == 2 && pparts[0].equals(paramName) && !pparts[1].isEmpty()) {
-                return pparts[1];
+            if (pparts.length == 2 && decode(pparts[0]).equals(paramName) && !pparts[1].isEmpty()) {
+                return decode(pparts[1]);
             }
         }
         return "";
@@ -87,6 +89,14 @@ public class Uris {
             throw new IllegalArgumentException("Malformed URI - unable to recognise the scheme/host specified");
         }
         return uri;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Uris() {}
