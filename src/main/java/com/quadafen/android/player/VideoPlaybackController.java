@@ -407,7 +407,7 @@ public class VideoPlaybackController implements Player
                 ContentItem item = session.getContentItem();
                 PlayheadPosition.Absolute current = contentPlayer.getLastEvent().toAbsolute(item);
                 // The clip counts as complete when the playhead reached its end, or when its end is unknown
-                boolean reachedEnd = item.getClipStartOptional(item.getClipIndex(mediaItem))
+                boolean reachedEnd = item.getClipEndOptional(item.getClipIndex(mediaItem))
                                          .map(end -> current.compareTo(end) >= 0)
                                          .orElse(true);
                 Log2.i(tag, "Clip ended " + mediaItem);

@@ -118,7 +118,7 @@ public interface ContentItem extends PlayerMediaSource, Serializable {
    */
   @NonNull
   @Deprecated
-  Optional<PlayheadPosition.Absolute> getClipStartOptional(int clip);
+  Optional<PlayheadPosition.Absolute> getClipEndOptional(int clip);
 
   /**
    * Gets the timestamp at which a clip ends, relative to the item start timestamp.
@@ -129,7 +129,7 @@ public interface ContentItem extends PlayerMediaSource, Serializable {
    */
   @NonNull
   @Deprecated
-  Optional<PlayheadPosition.Absolute> getClipStartOptional(@NonNull
+  Optional<PlayheadPosition.Absolute> getClipEndOptional(@NonNull
                                                              MediaItem clip);
 
   @NonNull

@@ -232,7 +232,7 @@ public class ContentItemImpl extends BaseEntity implements ContentItem {
     }
 
     @Override
-    public Optional<PlayheadPosition.Absolute> getClipStartOptional(MediaItem clip) {
+    public Optional<PlayheadPosition.Absolute> getClipEndOptional(MediaItem clip) {
         return clip.getDurationInLegacy(TimeUnit.MILLISECONDS).map(IntervalPairFunction.of(this, clip));
     }
 
@@ -244,8 +244,8 @@ public class ContentItemImpl extends BaseEntity implements ContentItem {
     }
 
     @Override
-    public Optional<PlayheadPosition.Absolute> getClipStartOptional(int clip) {
-        return getClipStartOptional(this.clips.get(clip));
+    public Optional<PlayheadPosition.Absolute> getClipEndOptional(int clip) {
+        return getClipEndOptional(this.clips.get(clip));
     }
 
     @Override
