@@ -148,7 +148,7 @@ public class MCCController {
     }
 
     public boolean isPaused() throws MccException {
-        return isConnected() && technology.isStopped();
+        return isConnected() && technology.isPaused();
     }
 
     public boolean isBuffering() throws MccException {

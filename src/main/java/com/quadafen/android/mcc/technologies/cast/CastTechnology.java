@@ -82,7 +82,7 @@ public interface CastTechnology {
     boolean isPlaying();
 
     boolean isSessionStarted();
-    boolean isStopped() throws MccException;
+    boolean isPaused() throws MccException;
 
     boolean isLoaded() throws MccException;
 

@@ -675,15 +675,15 @@ public class CastTechnologyImpl implements CastTechnology {
      * Returns true if the video/ad is paused.
      */
     @Override
-    public boolean isStopped() throws MccException {
+    public boolean isPaused() throws MccException {
         // false is returned only when the failure is one that handleException does not convert.
-        boolean isStopped = false;
+        boolean isPaused = false;
         try {
-            isStopped = castManager.isRemoteMediaPaused();
+            isPaused = castManager.isRemoteMediaPaused();
         } catch (Exception e) {
             handleException(e);
         }
-        return isStopped;
+        return isPaused;
     }
 
     /**

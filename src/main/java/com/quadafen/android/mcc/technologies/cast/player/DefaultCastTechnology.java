@@ -268,7 +268,7 @@ public class DefaultCastTechnology implements CastTechnology {
     }
 
     @Override
-    public boolean isStopped() throws MccException {
+    public boolean isPaused() throws MccException {
         return this.paused;
     }
 

@@ -317,7 +317,7 @@ public class StubCastTechnology implements com.quadafen.android.mcc.technologies
     }
 
     @Override
-    public boolean isStopped() {
+    public boolean isPaused() {
 
         return !player.isPlaying();
     }
