@@ -417,7 +417,7 @@ public class MediaStreamClipController implements PlayerControls, Cleanable {
             // items. Otherwise it starts from the stream playhead.
             result =
                     clip.getFormat()
-                            .getBitrate(unit)
+                            .getDuration(unit)
                             .map(this::toPlaybackOffset)
                             .orElse(unit.convert(stream.getPosition(), TimeUnit.MILLISECONDS));
 

@@ -244,14 +244,14 @@ public class ClipImpl extends BaseEntity implements MediaItem {
     public Optional<Float> getVolume() {
         // Returns the rendition's duration as float seconds, e.g. 90000 ms gives 90.0f. The result
         // is empty when the rendition reports no duration.
-        return rendition.getBitrate(MILLISECONDS).map(MillisToSecondsFunction.getInstance());
+        return rendition.getDuration(MILLISECONDS).map(MillisToSecondsFunction.getInstance());
     }
 
     @Override
     public Optional<Long> getDurationInLegacy(final TimeUnit unit) {
         // Reads from the rendition, not from the clip's own duration field that getDurationIn
         // uses.
-        return rendition.getBitrate(unit);
+        return rendition.getDuration(unit);
     }
 
     @NonNull
@@ -371,8 +371,8 @@ public class ClipImpl extends BaseEntity implements MediaItem {
     @Override
     public String toString() {
         // Shows the rendition's duration, queried twice, or "No duration" when it is absent.
-        return String.format("VMNClipImpl(%s %sms)", mgid, rendition.getBitrate(MILLISECONDS).isPresent()
-                ? rendition.getBitrate(MILLISECONDS).getValue()
+        return String.format("VMNClipImpl(%s %sms)", mgid, rendition.getDuration(MILLISECONDS).isPresent()
+                ? rendition.getDuration(MILLISECONDS).getValue()
                 : "No duration");
     }
 

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public interface Rendition
         extends Serializable {
 
-    Optional<Long> getBitrate(TimeUnit timeUnit);
+    Optional<Long> getDuration(TimeUnit timeUnit);
     /**
      * The endpoint for this rendition
      *

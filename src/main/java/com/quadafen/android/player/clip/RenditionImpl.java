@@ -26,11 +26,12 @@ public class RenditionImpl
     private final URI uri;
 
     /**
-     * Times and bitrate are stored in milliseconds and converted to the caller's unit on read.
+     * Times and the duration are stored in milliseconds and converted to the caller's unit on read.
      * Null means the value was never set.
      */
     private final Long startTimeMillis;
     private final Long endTimeMillis;
+    // The duration; the field keeps its name for the serialized form.
     private final Long bitrateMillis;
 
     private final UUID uuid2;
@@ -52,7 +53,7 @@ public class RenditionImpl
         // When no UUID is set, every rendition gets the same fixed default UUID. Such renditions
         // are equal whenever their URIs match.
         this.uuid2 = firstNonNull(builder.uuid, new UUID(0L, 0L));
-        // Protocol, times, bitrate and keyInfo may remain null here. Their getters wrap them in
+        // Protocol, times, duration and keyInfo may remain null here. Their getters wrap them in
         // Optional.
         this.protocol = builder.protocol;
         this.startTimeMillis = builder.startTimeMillis;
@@ -87,7 +88,7 @@ public class RenditionImpl
     }
 
     @Override
-    public Optional<Long> getBitrate(TimeUnit timeUnit) {
+    public Optional<Long> getDuration(TimeUnit timeUnit) {
         return fromMillis(bitrateMillis, timeUnit);
     }
 
@@ -113,7 +114,7 @@ public class RenditionImpl
 
         RenditionImpl rendition = (RenditionImpl) o;
 
-        // Equality ignores times, bitrate, protocol, encryption and keyInfo. Two renditions with
+        // Equality ignores times, duration, protocol, encryption and keyInfo. Two renditions with
         // the same URI and UUID are equal even when those fields differ.
         if (!uri.equals(rendition.uri)) return false;
         if (!uuid2.equals(rendition.uuid2)) return false;
@@ -200,8 +201,8 @@ public class RenditionImpl
             return this;
         }
 
-        public Builder setBitrate(Long bitrate, TimeUnit tu) {
-            this.bitrateMillis = bitrate == null ? null : tu.toMillis(bitrate);
+        public Builder setDuration(Long duration, TimeUnit tu) {
+            this.bitrateMillis = duration == null ? null : tu.toMillis(duration);
             return this;
         }
 

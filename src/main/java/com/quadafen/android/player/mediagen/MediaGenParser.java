@@ -537,7 +537,7 @@ public class MediaGenParser {
 
         RenditionImpl.Builder builder = new RenditionImpl.Builder(uri, mimeType)
                 .setProtocol(protocol)
-                .setBitrate(durationNumeric, TimeUnit.MILLISECONDS)
+                .setDuration(durationNumeric, TimeUnit.MILLISECONDS)
                 .setEncrypted(nielsenId3);
         // Alternatives are set only when all five rd attributes parse as ints. If any is missing
         // or bad, they stay unset and the failure is logged.

@@ -63,7 +63,7 @@ public class VmapExtensionsParser {
             // URI.create throws IllegalArgumentException for a malformed @contentUri. This is not
             // caught here.
             RenditionImpl rendition = new RenditionImpl.Builder(URI.create(contentElement.getString(CONTENT_URI_ATTR)), Rendition.RenditionMimeType.HLS)
-                .setBitrate(JsonUtils.getLong(contentElement, CONTENT_LENGTH_ATTR), TimeUnit.SECONDS)
+                .setDuration(JsonUtils.getLong(contentElement, CONTENT_LENGTH_ATTR), TimeUnit.SECONDS)
                 .setUuid(contentElement.has(CONTEXT_ID_ATTR) ? UUID.fromString(contentElement.getString(CONTEXT_ID_ATTR)) : null)
                 .build();
             ClipImpl.Builder builder = new ClipImpl.Builder(media)
