@@ -99,7 +99,7 @@ public class InstrumentationRegistry implements InstrumentationSessionSource, Di
             }
 
             @Override
-            public <T extends Serializable> void getValue(@NonNull Property.Key<T> async) {
+            public <T extends Serializable> void removeValue(@NonNull Property.Key<T> async) {
                 properties.remove(async);
             }
 

@@ -95,7 +95,7 @@ public interface InstrumentationSession extends Disposable {
         }
 
         @Override
-        public <T extends Serializable> void getValue(Property.Key<T> key) {
+        public <T extends Serializable> void removeValue(Property.Key<T> key) {
 
         }
 
@@ -111,5 +111,5 @@ public interface InstrumentationSession extends Disposable {
 
     <T extends Serializable> void putValue(@NonNull Property.Key<T> key, @Nullable T value);
 
-    <T extends Serializable> void getValue(@NonNull Property.Key<T> key);
+    <T extends Serializable> void removeValue(@NonNull Property.Key<T> key);
 }
