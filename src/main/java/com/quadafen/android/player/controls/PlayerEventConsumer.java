@@ -5,7 +5,7 @@ import com.quadafen.android.player.clip.ContentItem;
 import com.quadafen.function.Consumer;
 
 /**
- * Forwards each ContentItem to SeekCallbacks.handleContentItem, along with the player fixed at
+ * Forwards each ContentItem to SeekCallbacks.seekBack, along with the player fixed at
  * creation.
  */
 final class PlayerEventConsumer implements Consumer<ContentItem> {
