@@ -92,15 +92,15 @@ public class InstrumentationRegistry implements InstrumentationSessionSource, Di
             }
 
             @Override
-            public <T extends Serializable> void putValue(@NonNull Property.Key<T> async, T val) {
+            public <T extends Serializable> void putValue(@NonNull Property.Key<T> key, T val) {
                 // Writes into the PropertyMap given to startSession, so the caller's map changes
                 // too.
-                properties.put(async, val);
+                properties.put(key, val);
             }
 
             @Override
-            public <T extends Serializable> void removeValue(@NonNull Property.Key<T> async) {
-                properties.remove(async);
+            public <T extends Serializable> void removeValue(@NonNull Property.Key<T> key) {
+                properties.remove(key);
             }
 
             @Override
