@@ -275,7 +275,7 @@ public class AndroidPlayerContext extends JavaPlayerContext {
         return context.getScheduler();
     }
 
-    public final PlaybackControl getConfig() {
+    public final BandwidthEstimator getConfig() {
         return context.getBandwidthSupplier();
     }
 

@@ -132,8 +132,8 @@ public class PlayerModule extends ComputeCache {
         return ClipSourceSupplier.of(this);
     }
 
-    public PlaybackControl getBandwidthSupplier() {
-        return (PlaybackControl) getOrCompute(PlaybackControl.class, this::createBandwidthMeter);
+    public BandwidthEstimator getBandwidthSupplier() {
+        return (BandwidthEstimator) getOrCompute(BandwidthEstimator.class, this::createBandwidthMeter);
     }
 
     public Predicate<Player> getStreamSupplier() {
@@ -247,43 +247,43 @@ public class PlayerModule extends ComputeCache {
         return XmlParserSupplier.create(this);
     }
 
-    final PlaybackControl createBandwidthMeter() {
+    final BandwidthEstimator createBandwidthMeter() {
         final BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-        return new PlaybackControl() {
-            // Counts ended transfers only. It rises in resume and is never reset, and getBitrate
-            // returns this count.
+        return new BandwidthEstimator() {
+            // Counts ended transfers only. It rises in onTransferEnd and is never reset, and
+            // getTransferCount returns this count.
             private int transferCount;
 
             @Override
-            public int getBitrate() {
+            public int getTransferCount() {
                 return transferCount;
             }
 
             // Below 3 ended transfers this returns 2,000,000 on Wifi and 400,000 otherwise. From
             // the third transfer on it returns the meter's estimate.
             @Override
-            public long getPositionMicros() {
+            public long getBitrateEstimate() {
                 // Until a few transfers have completed, use a default based on the network type.
-                return this.getBitrate() < 3 ? getNetworkStatus().get() == NetworkType.Wifi ? 1000 * 1000 * 2 : 1000 * 400 : bandwidthMeter.getBitrateEstimate();
+                return this.getTransferCount() < 3 ? getNetworkStatus().get() == NetworkType.Wifi ? 1000 * 1000 * 2 : 1000 * 400 : bandwidthMeter.getBitrateEstimate();
             }
 
-            // pause and resume must be paired around each transfer, matching the meter's
+            // onTransferStart and onTransferEnd must be paired around each transfer, matching the meter's
             // onTransferStart and onTransferEnd.
             @Override
-            public void pause() {
+            public void onTransferStart() {
                 bandwidthMeter.onTransferStart();
             }
 
             @Override
-            public void resume() {
+            public void onTransferEnd() {
                 this.transferCount++;
                 bandwidthMeter.onTransferEnd();
             }
 
-            // Adds bytes to the transfer in progress, so call it between pause and resume.
+            // Adds bytes to the transfer in progress, so call it between onTransferStart and onTransferEnd.
             @Override
-            public void setBitrate(int bytesTransferred) {
+            public void onBytesTransferred(int bytesTransferred) {
                 bandwidthMeter.onBytesTransferred(bytesTransferred);
             }
         };

@@ -430,7 +430,7 @@ class FreeWheelAdController implements Disposable, Cleanable
 	@Override public void cleanup()
 	{
 		// Bitrate is divided by 1000 with integer division, e.g. 2,500,999 is sent as "2500".
-		flwContext.a("desiredBitrate", Long.toString(host.getPlayerContext().getConfig().getBitrate() / 1000),
+		flwContext.a("desiredBitrate", Long.toString(host.getPlayerContext().getConfig().getTransferCount() / 1000),
 				flwConstants.z());
 	}
 

@@ -6,7 +6,7 @@ import com.quadafen.android.json.JsonUtils;
 import com.quadafen.android.player.AndroidPlayerContext;
 import com.quadafen.android.player.DeviceInfoProvider;
 import com.quadafen.android.player.JavaPlayerContext;
-import com.quadafen.android.player.PlaybackControl;
+import com.quadafen.android.player.BandwidthEstimator;
 import com.quadafen.android.player.MediaClip;
 import com.quadafen.android.player.PlayerConfigLoader;
 import com.quadafen.android.player.VideoPlaybackController;
@@ -61,7 +61,7 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
     @NonNull
     private final TaskRunner taskRunner;
     @NonNull
-    private final PlaybackControl bandwidthEstimator;
+    private final BandwidthEstimator bandwidthEstimator;
     @NonNull
     private final Supplier<Calendar> clock;
     @NonNull
@@ -76,7 +76,7 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
                                 @NonNull final Supplier<Calendar> clock,
                                 @NonNull final DeviceInfoProvider deviceInfo,
                                 @NonNull final Supplier<NetworkType> networkType,
-                                @NonNull final PlaybackControl bandwidthEstimator) {
+                                @NonNull final BandwidthEstimator bandwidthEstimator) {
         this.taskRunner = taskRunner;
         this.beaconSender = beaconSender;
         this.clock = clock;
@@ -761,7 +761,7 @@ public class BeaconTrackerFactory implements InstrumentationFactory {
                     .put("minRenditionKbps", minRenditionKbps)
                     .put("maxRenditionKbps", maxRenditionKbps)
                     .put("lastRenditionKbps", lastRenditionKbps)
-                    .put("measuredBwKbps", bandwidthEstimator.getPositionMicros() / 1000L)
+                    .put("measuredBwKbps", bandwidthEstimator.getBitrateEstimate() / 1000L)
                     .putAndTee("bufferSizeKb", params.get(AndroidPlayerContext.bufferCapKey).map(cap -> toMillis(cap)))
                     .put("bufferSizeMs")
                     .put("bufferedLastMs", bufferedLastMs)

@@ -25,7 +25,7 @@ import com.google.android.exoplayer.upstream.BandwidthMeter;
 import com.google.android.exoplayer.upstream.DefaultAllocator;
 import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 import com.google.android.exoplayer.upstream.UriDataSource;
-import com.quadafen.android.player.PlaybackControl;
+import com.quadafen.android.player.BandwidthEstimator;
 import com.quadafen.android.player.PlaybackInfo;
 import com.quadafen.android.thread.ControlThreadScheduler;
 import com.quadafen.android.thread.Scheduler;
@@ -67,7 +67,7 @@ public class PlaybackFactory extends ComputeCache {
 
     private final Application application;
     private final String userAgent;
-    private final PlaybackControl bandwidthTracker;
+    private final BandwidthEstimator bandwidthTracker;
     private final GcMonitor eventSink;
     private final Notifier errorReporter;
     private final AutoCloser playerFactory;
@@ -76,7 +76,7 @@ public class PlaybackFactory extends ComputeCache {
 
     public PlaybackFactory(Application application,
                            final String userAgent,
-                           final PlaybackControl bandwidthTracker,
+                           final BandwidthEstimator bandwidthTracker,
                            final GcMonitor eventSink,
                            final AutoCloser playerFactory,
                            final Notifier errorReporter, Looper looper) {
@@ -146,22 +146,22 @@ public class PlaybackFactory extends ComputeCache {
         return new BandwidthMeter() {
             @Override
             public long getBitrateEstimate() {
-                return bandwidthTracker.getPositionMicros();
+                return bandwidthTracker.getBitrateEstimate();
             }
 
             @Override
             public void onTransferStart() {
-                bandwidthTracker.pause();
+                bandwidthTracker.onTransferStart();
             }
 
             @Override
             public void onBytesTransferred(final int bytes) {
-                bandwidthTracker.setBitrate(bytes);
+                bandwidthTracker.onBytesTransferred(bytes);
             }
 
             @Override
             public void onTransferEnd() {
-                bandwidthTracker.resume();
+                bandwidthTracker.onTransferEnd();
             }
         };
     }

@@ -175,7 +175,7 @@ public class FreewheelAdsTest {
         assertEquals("test-player", request.keyValues.get("_fw_did_google_advertising_id"));
         assertEquals("true", request.keyValues.get("_vmn_ar"));
         assertFalse(request.keyValues.containsKey("_fw_ara"));
-        assertEquals(String.valueOf(host.context.getConfig().getBitrate() / 1000), request.c("desiredBitrate"));
+        assertEquals(String.valueOf(host.context.getConfig().getTransferCount() / 1000), request.c("desiredBitrate"));
         List<tv.freewheel.a.b.j> prerolls = request.d(request.a().ah());
         List<tv.freewheel.a.b.j> midrolls = request.d(request.a().ai());
         assertEquals(1, prerolls.size());

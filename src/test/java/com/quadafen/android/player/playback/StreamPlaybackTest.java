@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.quadafen.android.RealTime;
-import com.quadafen.android.player.PlaybackControl;
+import com.quadafen.android.player.BandwidthEstimator;
 import com.quadafen.android.player.PlaybackInfo;
 import com.quadafen.android.player.PlayerModule;
 import com.quadafen.android.player.clip.RenditionAlternatives;
@@ -54,12 +54,12 @@ public class StreamPlaybackTest {
     }
 
     private PlayerStream open(String playlist) {
-        PlaybackControl bandwidth = new PlaybackControl() {
-            @Override public long getPositionMicros() { return 2000000; }
-            @Override public void resume() { }
-            @Override public void pause() { }
-            @Override public int getBitrate() { return 0; }
-            @Override public void setBitrate(int bytes) { }
+        BandwidthEstimator bandwidth = new BandwidthEstimator() {
+            @Override public long getBitrateEstimate() { return 2000000; }
+            @Override public void onTransferEnd() { }
+            @Override public void onTransferStart() { }
+            @Override public int getTransferCount() { return 0; }
+            @Override public void onBytesTransferred(int bytes) { }
         };
         PlaybackFactory factory = new PlaybackFactory(RuntimeEnvironment.getApplication(), "test", bandwidth, new GcMonitor(),
                 new AutoCloser(), new ReportingLogger(), Looper.getMainLooper());
@@ -118,17 +118,17 @@ public class StreamPlaybackTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        PlaybackControl bandwidth = new PlayerModule(RuntimeEnvironment.getApplication()).getBandwidthSupplier();
-        assertEquals(2000000, bandwidth.getPositionMicros());
+        BandwidthEstimator bandwidth = new PlayerModule(RuntimeEnvironment.getApplication()).getBandwidthSupplier();
+        assertEquals(2000000, bandwidth.getBitrateEstimate());
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         for (int transfer = 0; transfer < 3; transfer++) {
-            assertEquals(400000, bandwidth.getPositionMicros());
-            bandwidth.pause();
-            bandwidth.setBitrate(125000);
+            assertEquals(400000, bandwidth.getBitrateEstimate());
+            bandwidth.onTransferStart();
+            bandwidth.onBytesTransferred(125000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            bandwidth.resume();
+            bandwidth.onTransferEnd();
         }
-        assertEquals(1000000, bandwidth.getPositionMicros());
+        assertEquals(1000000, bandwidth.getBitrateEstimate());
     }
 }
