@@ -198,7 +198,7 @@ public class MediaControlsView extends BaseView implements Cleanable {
     }
 
     static void bindPlayClick(ControlsListener controlsListener, View view) {
-        view.setOnClickListener(CloseClickListener.create(controlsListener));
+        view.setOnClickListener(PlayClickListener.create(controlsListener));
     }
 
     static void invokePlayAction(ControlsListener listener, View v) {
@@ -206,7 +206,7 @@ public class MediaControlsView extends BaseView implements Cleanable {
     }
 
     static void bindPauseClick(ControlsListener listener, View view) {
-        view.setOnClickListener(ForwardClickListener.create(listener));
+        view.setOnClickListener(PauseClickListener.create(listener));
     }
 
     static void invokePauseAction(ControlsListener listener, View v) {
@@ -222,7 +222,7 @@ public class MediaControlsView extends BaseView implements Cleanable {
     }
 
     static void bindFullScreenClick(ControlsListener listener, View view) {
-        view.setOnClickListener(PlayClickListener.create(listener));
+        view.setOnClickListener(FullScreenClickListener.create(listener));
     }
 
     static void invokeFullScreenAction(ControlsListener listener, View v) {

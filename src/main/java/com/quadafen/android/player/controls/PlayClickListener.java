@@ -3,23 +3,23 @@ package com.quadafen.android.player.controls;
 import android.view.View;
 
 /**
- * Click listener that calls MediaControlsView.invokeFullScreenAction with the stored
- * ControlsListener and the clicked view.
+ * Click listener that calls MediaControlsView.invokePlayAction with the stored ControlsListener
+ * and the clicked view.
  */
 final class PlayClickListener implements View.OnClickListener {
 
-    private final PlaybackControls.ControlsListener ids;
+    private final PlaybackControls.ControlsListener listener;
 
-    private PlayClickListener(final PlaybackControls.ControlsListener ids) {
-        this.ids = ids;
+    private PlayClickListener(final PlaybackControls.ControlsListener listener) {
+        this.listener = listener;
     }
 
-    public static View.OnClickListener create(final PlaybackControls.ControlsListener ids) {
-        return new PlayClickListener(ids);
+    public static View.OnClickListener create(final PlaybackControls.ControlsListener listener) {
+        return new PlayClickListener(listener);
     }
 
     @Override
     public void onClick(final View v) {
-        MediaControlsView.invokeFullScreenAction(ids, v);
+        MediaControlsView.invokePlayAction(listener, v);
     }
 }

@@ -8,19 +8,19 @@ import android.view.View;
  */
 final class RewindClickListener implements View.OnClickListener {
 
-    private final PlaybackControls.ControlsListener ids;
+    private final PlaybackControls.ControlsListener listener;
 
-    private RewindClickListener(final PlaybackControls.ControlsListener ids) {
-        this.ids = ids;
+    private RewindClickListener(final PlaybackControls.ControlsListener listener) {
+        this.listener = listener;
     }
 
-    public static View.OnClickListener create(final PlaybackControls.ControlsListener ids) {
-        return new RewindClickListener(ids);
+    public static View.OnClickListener create(final PlaybackControls.ControlsListener listener) {
+        return new RewindClickListener(listener);
     }
 
     @Override
     public void onClick(final View v) {
-        MediaControlsView.invokeSkipAction(ids, v);
+        MediaControlsView.invokeSkipAction(listener, v);
     }
 
 }
