@@ -27,7 +27,7 @@ public abstract class TypedBindingAdapter extends RecyclerView.Adapter<RecyclerV
                     Class modelType = model.getClass();
                     if (binders.containsKey(modelType)) {
                         Binder binder = binders.get(modelType);
-                        binder.bind(model, view);
+                        binder.onClick(model, view);
                     }
                 }
             }
@@ -40,7 +40,7 @@ public abstract class TypedBindingAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public interface Binder<MT> {
-        void bind(MT model, View view);
+        void onClick(MT model, View view);
     }
 
     public interface Dispatcher {

@@ -68,7 +68,7 @@ public class ContinueWatchingScreen extends Screen {
             adapter.setHeaderPosition(R.layout.item_empty_continue_watching);
             adapter.registerBinder(ContinueWatchItem.class, new TypedBindingAdapter.Binder<ContinueWatchItem>() {
                 @Override
-                public void bind(ContinueWatchItem item, View view) {
+                public void onClick(ContinueWatchItem item, View view) {
                     navigationBus.post(new ScreenState(new ContentUrlSpec().withEntityType(ItemType.fromMgId(item.getId())).withShortId(item.getShortId())));
                 }
             });

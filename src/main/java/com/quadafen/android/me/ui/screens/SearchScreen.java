@@ -150,7 +150,7 @@ public class SearchScreen extends Screen {
             adapter.setHeaderPosition(R.layout.item_no_search_results);
             TypedBindingAdapter.Binder<BaseItem> open = new TypedBindingAdapter.Binder<BaseItem>() {
                 @Override
-                public void bind(BaseItem item, View view) {
+                public void onClick(BaseItem item, View view) {
                     navigationBus.post(new ScreenState(new ContentUrlSpec().fromItem(item)));
                 }
             };

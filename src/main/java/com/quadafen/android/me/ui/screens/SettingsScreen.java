@@ -101,7 +101,7 @@ public class SettingsScreen extends Screen {
                             .build();
                     adapter.registerBinder(HeadlineItem.class, new TypedBindingAdapter.Binder<HeadlineItem>() {
                         @Override
-                        public void bind(HeadlineItem row, View view) {
+                        public void onClick(HeadlineItem row, View view) {
                             if (row == faq) {
                                 openPage("FAQ", faq.getSubHeadline());
                             } else if (row == support) {

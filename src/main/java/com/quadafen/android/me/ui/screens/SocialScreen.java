@@ -77,7 +77,7 @@ public class SocialScreen extends Screen {
             getView().getList().setAdapter(adapter);
             adapter.registerBinder(SocialMediaEntry.class, new TypedBindingAdapter.Binder<SocialMediaEntry>() {
                 @Override
-                public void bind(SocialMediaEntry entry, View view) {
+                public void onClick(SocialMediaEntry entry, View view) {
                     view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(entry.getUrl())));
                 }
             });

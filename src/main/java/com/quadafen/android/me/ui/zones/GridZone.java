@@ -202,7 +202,7 @@ public class GridZone implements Blueprint, BundleReceiver, ZoneIdReceiver {
         private void registerClicks() {
             TypedBindingAdapter.Binder<BaseItem> openContent = new TypedBindingAdapter.Binder<BaseItem>() {
                 @Override
-                public void bind(BaseItem item, View view) {
+                public void onClick(BaseItem item, View view) {
                     // A playable item's screen plays on through the rest of this zone.
                     navigationBus.post(new ScreenState(new ContentUrlSpec().fromItem(item).withZoneId(item instanceof PlayableItem ? ((Zone) args.getParcelable("zone")).getId() : null)));
                 }
@@ -214,14 +214,14 @@ public class GridZone implements Blueprint, BundleReceiver, ZoneIdReceiver {
             }
             adapter.registerBinder(ErrorRetryViewHolder.class, new TypedBindingAdapter.Binder<ErrorRetryViewHolder>() {
                 @Override
-                public void bind(ErrorRetryViewHolder holder, View view) {
+                public void onClick(ErrorRetryViewHolder holder, View view) {
                     adapter.startLoading();
                     bucketRepo.loadNextPage();
                 }
             });
             adapter.registerBinder(PromotionItem.class, new TypedBindingAdapter.Binder<PromotionItem>() {
                 @Override
-                public void bind(PromotionItem item, View view) {
+                public void onClick(PromotionItem item, View view) {
                     if (item.getDeeplink() != null) {
                         navigationBus.post(new ScreenState(new LabelUrlSpec(item.getDeeplink())));
                     }

@@ -180,7 +180,7 @@ public class Nav implements Blueprint {
         private void setUpEntryClicks() {
             final TypedBindingAdapter.Binder binder = new TypedBindingAdapter.Binder() {
                 @Override
-                public void bind(Object obj, View view) {
+                public void onClick(Object obj, View view) {
                     final NavEntry entry = (NavEntry) obj;
                     // The drawer closes on every click, even for entries that yield no spec and so
                     // navigate nowhere.
