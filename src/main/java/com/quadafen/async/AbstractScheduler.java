@@ -19,20 +19,20 @@ public abstract class AbstractScheduler implements ScheduledExecutor {
     }
 
     @Override
-    public boolean cancelTask(Runnable task) {
-        execute(task);
+    public boolean reschedule(Runnable task) {
+        cancel(task);
         return tryExecute(task);
     }
 
     @Override
-    public boolean scheduleRepeating(Runnable task, long interval) {
-        execute(task);
+    public boolean rescheduleAfter(Runnable task, long interval) {
+        cancel(task);
         return tryScheduleAfter(task, interval);
     }
 
     @Override
-    public boolean cancelTaskWithin(Runnable task, long deadline) {
-        execute(task);
+    public boolean rescheduleWithin(Runnable task, long deadline) {
+        cancel(task);
         return tryExecuteWithin(task, deadline);
     }
 }

@@ -3,12 +3,12 @@ package com.quadafen.async;
 import com.quadafen.lifecycle.Disposable;
 
 /**
- * Runs tasks at once, after a delay or repeatedly. The try and cancel methods report success as a
- * boolean.
+ * Runs tasks at once or after a delay. cancel removes a task's pending run; the reschedule methods
+ * cancel it and submit it again. The try and reschedule methods report success as a boolean.
  */
 public interface ScheduledExecutor extends Disposable {
 
-    void execute(Runnable r);
+    void cancel(Runnable r);
 
     boolean tryExecute(Runnable r);
 
@@ -16,9 +16,9 @@ public interface ScheduledExecutor extends Disposable {
 
     boolean tryScheduleAfter(Runnable r, long delayMillis);
 
-    boolean scheduleRepeating(Runnable r, long repeatDelay);
+    boolean rescheduleAfter(Runnable r, long delayMillis);
 
-    boolean cancelTask(Runnable r);
+    boolean reschedule(Runnable r);
 
-    boolean cancelTaskWithin(Runnable r, long timeout);
+    boolean rescheduleWithin(Runnable r, long timeout);
 }

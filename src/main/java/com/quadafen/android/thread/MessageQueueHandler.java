@@ -80,7 +80,7 @@ public class MessageQueueHandler extends AbstractScheduler
     }
 
     @Override
-    public final void execute(Runnable runnable)
+    public final void cancel(Runnable runnable)
     {
         synchronized (sentinel)
         {

@@ -242,11 +242,11 @@ public class MediaControlsView extends BaseView implements Cleanable {
     }
 
     /**
-     * Runs the task now and schedules it again after the delay. Returns false so the touch is not
-     * reported as consumed.
+     * Cancels the task's pending run and schedules it again after the delay. Returns false so the
+     * touch is not reported as consumed.
      */
     final boolean onResetTouch(ScheduledExecutor scheduler, View v, MotionEvent event) {
-        scheduler.execute(resetTimerTask);
+        scheduler.cancel(resetTimerTask);
         scheduler.tryScheduleAfter(resetTimerTask, AUTO_HIDE_DELAY_MS);
         return false;
     }

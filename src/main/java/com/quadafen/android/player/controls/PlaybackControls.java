@@ -197,7 +197,7 @@ public class PlaybackControls
      */
     void scheduleAutoHide(MediaControlsView controls)
     {
-        scheduler.scheduleRepeating(controls.resetTimerTask, hideDelaySeconds * 1000L);
+        scheduler.rescheduleAfter(controls.resetTimerTask, hideDelaySeconds * 1000L);
     }
 
     /**
