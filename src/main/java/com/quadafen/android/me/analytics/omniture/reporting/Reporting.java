@@ -82,10 +82,10 @@ public class Reporting {
     private CoreReport attachParams(Object obj, HashMap<String, Object> data, boolean isPageview) {
         if (obj instanceof BasicPageReport) {
             if (isPageview) {
-                // Page views store a null under v.pv and an empty v.activity. Actions instead set
-                // v.activity to PAGE_VIEW.
-                data.put(ReportingKeys.PROP_PAGE_VIEW, null);
-                data.put(ReportingKeys.PROP_ACTIVITY, "");
+                // Page views are flagged under v.pv and carry PAGE_VIEW as v.activity. Actions set
+                // v.activity to PAGE_VIEW only.
+                data.put(ReportingKeys.PROP_PAGE_VIEW, ReportingKeys.TRUE_FLAG);
+                data.put(ReportingKeys.PROP_ACTIVITY, ReportingKeys.PAGE_VIEW);
             } else {
                 data.put(ReportingKeys.PROP_ACTIVITY, ReportingKeys.PAGE_VIEW);
             }

@@ -36,7 +36,7 @@ public class ReportingKeys {
     // Element Keys
     public static final String PROP_ACTIVITY = "v.activity";
     /**
-     * Reporting puts a null value under this key for BasicPageReport page views.
+     * Reporting puts TRUE_FLAG under this key for BasicPageReport page views.
      */
     public static final String PROP_PAGE_VIEW = "v.pv";
     public static final String PROP_SEARCH_CONVERSION = "v.searchConversion";
@@ -68,7 +68,7 @@ public class ReportingKeys {
     public static final String NO_DESTINATION = "no destination";
 
     /**
-     * Reporting writes this under PROP_ACTIVITY for non-page-view BasicPageReport actions.
+     * Reporting writes this under PROP_ACTIVITY for BasicPageReport page views and actions.
      */
     public static final String PAGE_VIEW = "pageView";
     public static final String NAV_CLICK = "navClick";
