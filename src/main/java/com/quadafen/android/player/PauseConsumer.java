@@ -21,7 +21,7 @@ final class PauseConsumer implements Consumer {
     @Override
     public void accept(Object o) {
         Clip clip = (Clip) o;
-        clip.activate();
+        clip.item.setAutoPlay(false);
     }
 
 }

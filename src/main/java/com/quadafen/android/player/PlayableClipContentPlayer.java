@@ -454,7 +454,7 @@ public class PlayableClipContentPlayer implements Player {
         final MediaItem segment;
         final int index;
         @Release
-        private final PlayerControls item;
+        final PlayerControls item;
         @Release
         private final DelegateRegistry disposables;
         final AdSessionListener event;
