@@ -407,6 +407,7 @@ public class SocialMediator {
             }
 
             Log.d(LOG_TAG, "SESSION STATE: " + session.getSessionState());
+            INITIALIZED = true;
 
             if (session.getSessionState() == ISocialSession.SocialSessionState.READY_HAS_AUTH_TICKET) {
                 logoutAll();
@@ -414,7 +415,6 @@ public class SocialMediator {
             } else if (session.getSessionState() == ISocialSession.SocialSessionState.READY) {
                 Log.d(LOG_TAG, "Session state: ready");
             }
-            INITIALIZED = true;
             return this;
         }
     }
