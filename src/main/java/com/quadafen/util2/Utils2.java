@@ -358,7 +358,7 @@ public final class Utils2 {
 
 			@Override
 			public Iterator<T> iterator() {
-				return delegate.iterator();
+				return Collections.unmodifiableCollection(delegate).iterator();
 			}
 
 			@Override
@@ -383,7 +383,7 @@ public final class Utils2 {
 
 			@Override
 			public Iterator<T> descendingIterator() {
-				return delegate.descendingIterator();
+				return Collections.unmodifiableCollection(delegate.descendingSet()).iterator();
 			}
 
 			@Override
@@ -597,12 +597,12 @@ public final class Utils2 {
 
 			@Override
 			public Map.Entry<K, V> pollFirstEntry() {
-				return unmodifiableEntry(delegate.pollFirstEntry());
+				throw new UnsupportedOperationException("Unmodifiable navigable map");
 			}
 
 			@Override
 			public Map.Entry<K, V> pollLastEntry() {
-				return unmodifiableEntry(delegate.pollLastEntry());
+				throw new UnsupportedOperationException("Unmodifiable navigable map");
 			}
 
 			@Override

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.util.Iterator;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerDataRulesTest {
@@ -110,6 +111,24 @@ public class PlayerDataRulesTest {
         assertEquals(ContentItem.ContentType.MONOLITHIC_EPISODE, type(true, clip(false, false)));
         assertEquals(ContentItem.ContentType.PLAYLIST, type(false, clip(false, false), clip(false, false)));
         assertEquals(ContentItem.ContentType.SINGLE_CLIP, type(null, clip(false, false)));
+    }
+
+    @Test
+    public void anItemsClipMapCannotBeEmptiedThroughItsViews() {
+        ContentItem item = new ContentItemImpl.Builder(CLIP, "app").withClips(clip(false, false)).build();
+        try {
+            item.getClipsByStartTime().pollFirstEntry();
+            fail("pollFirstEntry removed a clip");
+        } catch (UnsupportedOperationException expected) {
+        }
+        try {
+            Iterator<?> keys = item.getClipsByStartTime().navigableKeySet().iterator();
+            keys.next();
+            keys.remove();
+            fail("the key set's iterator removed a clip");
+        } catch (UnsupportedOperationException expected) {
+        }
+        assertEquals(1, item.getClipsByStartTime().size());
     }
 
     private static ClipImpl clip(boolean live, boolean dvr) {
