@@ -3,7 +3,6 @@ package com.quadafen.android.player.session;
 import com.quadafen.android.player.VideoPlaybackController;
 import com.quadafen.function.Consumer;
 import com.quadafen.lifecycle.DelegateRegistry;
-import com.quadafen.lifecycle.Delegator;
 
 /**
  * Drops what the registry bound for a controller when a dispatcher moves to another player.
@@ -21,7 +20,7 @@ final class DisposeOnEventConsumer implements Consumer<VideoPlaybackController> 
 
 	@Override
 	public void accept(final VideoPlaybackController videoPlaybackController) {
-		// The controller must also be a Delegator, or the cast throws ClassCastException.
-		disposables.unbind((Delegator) videoPlaybackController);
+		// The listener was bound to the controller's content player.
+		disposables.unbind(videoPlaybackController.getContentPlayer());
 	}
 }
