@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.quadafen.android.RealTime;
 import com.quadafen.identityauth.dialog.ResetPasswordDialog;
 import com.quadafen.identityauth.lifecycle.LoadCallback;
@@ -23,6 +26,7 @@ import com.quadafen.identityauth.model.gson.AuthToken;
 import com.quadafen.identityauth.model.gson.ErrorResponse;
 import com.quadafen.identityauth.model.gson.StatusMessage;
 import com.quadafen.identityauth.model.gson.UserProfile;
+import com.quadafen.identityauth.network.GsonRequest;
 import com.quadafen.identityauth.result.AuthException;
 import com.quadafen.identityauth.result.IdentityAuthException;
 
@@ -31,7 +35,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -49,7 +55,8 @@ import server.ContentServer;
  * The identity SDK's rules under its dialogs: nothing works before the brand's configuration is
  * loaded; state listeners hear each change; a wrong password is refused; a user whose account
  * has all the app requires is signed in and gets their profile; signing out passes through
- * SIGNED_OUT to READY; a mailed reset token sets a new password through the reset form.
+ * SIGNED_OUT to READY; a mailed reset token sets a new password through the reset form; a body
+ * labelled gzip that does not unpack is an error, not an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityAuthClientTest {
@@ -150,6 +157,17 @@ public class IdentityAuthClientTest {
 
         assertTrue(client.signOut());
         assertEquals(Arrays.asList(AuthState.SIGNED_OUT, AuthState.READY), states.subList(states.size() - 2, states.size()));
+    }
+
+    @Test
+    public void aResponseLabelledGzipThatIsNotGzipIsAnError() {
+        Map<String, String> headers = Collections.singletonMap("Content-Encoding", "gzip");
+        Response<Application> parsed = new GsonRequest<Application>(new Gson(), "http://localhost/", Application.class, null, null) {
+            Response<Application> parse() {
+                return parseNetworkResponse(new NetworkResponse("{}".getBytes(StandardCharsets.UTF_8), headers));
+            }
+        }.parse();
+        assertFalse(parsed.isSuccess());
     }
 
     @Test

@@ -89,6 +89,9 @@ public class GsonRequest<T> extends Request<T> {
 
       if (encoding != null && GzipUtils.isGzipEncoding(encoding)) {
         responseData = GzipUtils.decompressGzip(new ByteArrayInputStream(response.data));
+        if (responseData == null) {
+          return Response.error(new ParseError(response));
+        }
       } else {
         responseData = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
       }
