@@ -369,7 +369,7 @@ public class CastTechnologyImpl implements CastTechnology {
                 try {
                     customData.put("command", "versionData");
                     customData.put("params", "returnIdle");
-                    customData.put("command", context.getString(R.string.mcc_version));
+                    customData.put("version", context.getString(R.string.mcc_version));
                     customData.put("deviceId", castManager.getDeviceId());
                     castManager.sendDataMessage(String.valueOf(customData));
                 } catch (JSONException e) {
