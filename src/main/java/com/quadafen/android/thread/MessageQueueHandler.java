@@ -87,7 +87,10 @@ public class MessageQueueHandler extends AbstractScheduler
             PoolEntry entry = sentinel.findByRunnable(runnable);
 
             if (entry != null)
+            {
                 mHandler.removeCallbacks(entry.message);
+                entry.unlink();
+            }
         }
     }
 
@@ -195,7 +198,12 @@ public class MessageQueueHandler extends AbstractScheduler
     public void close()
     {
         //---- AbstractScheduler
-        mHandler.removeCallbacksAndMessages(null);
+        synchronized (sentinel)
+        {
+            mHandler.removeCallbacksAndMessages(null);
+            while (sentinel.next != null)
+                sentinel.next.unlink();
+        }
     }
 
     //--------------------------------------------------------------------------------------------
@@ -243,6 +251,22 @@ public class MessageQueueHandler extends AbstractScheduler
                     poolSize++;
                 }
             }
+        }
+
+        /**
+         * Unlinks the entry of a removed post and drops its runnable, under the sentinel lock. It
+         * stays out of the pool: a wrapper already running recycles it, which then finds no links.
+         */
+        void unlink()
+        {
+            if (previous != null)
+                previous.next = next;
+            if (next != null)
+                next.previous = previous;
+            previous = null;
+            next = null;
+            runnable = null;
+            message = null;
         }
 
         PoolEntry next;
