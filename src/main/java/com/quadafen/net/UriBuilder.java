@@ -3,6 +3,7 @@ package com.quadafen.net;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,7 +68,8 @@ public class UriBuilder {
             // A limit of -1 keeps empty segments. "/a/b/" gives ["", "a", "b", ""], and build()
             // joins that back to "/a/b/".
             Collections.addAll(pathSegments, uri.getPath().split("/", -1));
-            String query = uri.getQuery();
+            // The raw query is split before decoding, so an encoded '&' or '=' stays in its value.
+            String query = uri.getRawQuery();
             if (query != null && !query.isEmpty()) {
                 String[] splitQuery = query.split("&");
                 for (String param : splitQuery) {
@@ -75,9 +77,9 @@ public class UriBuilder {
                     // value "b=c". A bare "a" maps to "", which build() writes as "a=".
                     String[] pair = param.split("=", 2);
                     if (pair.length < 2) {
-                        queryParams.put(pair[0], "");
+                        queryParams.put(decode(pair[0]), "");
                     } else {
-                        queryParams.put(pair[0], pair[1]);
+                        queryParams.put(decode(pair[0]), decode(pair[1]));
                     }
                 }
             }
@@ -199,9 +201,8 @@ public class UriBuilder {
         if (!queryParams.isEmpty()) {
             final StringBuilder sb = new StringBuilder(100);
             for (Map.Entry<String, String> entry : queryParams.entrySet()) {
-                // Keys and values are joined without encoding. The URI constructors below quote
-                // illegal characters but leave '&' and '=' untouched.
-                sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+                // Keys and values are form encoded, so an '&', '=' or '%' in them stays inside.
+                sb.append(encode(entry.getKey())).append('=').append(encode(entry.getValue())).append('&');
             }
             sb.deleteCharAt(sb.length() - 1);
             query = sb.toString();
@@ -209,18 +210,31 @@ public class UriBuilder {
 
         try {
             if (host != null) {
-                return new URI(scheme, userInfo, host, port, path, query, fragment);
+                return withQuery(new URI(scheme, userInfo, host, port, path, null, fragment), query);
             } else if (authority != null) {
-                return new URI(scheme, authority, path, query, fragment);
+                return withQuery(new URI(scheme, authority, path, null, fragment), query);
             } else if (schemeSpecificPart != null) {
                 return new URI(scheme, schemeSpecificPart, fragment);
             } else {
-                return new URI(scheme, null, path, query, fragment);
+                return withQuery(new URI(scheme, null, path, null, fragment), query);
             }
         } catch (URISyntaxException e) {
             // A syntax error surfaces as an unchecked IllegalArgumentException.
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /**
+     * The URI constructors would quote the encoded query's '%' again, so the query goes in as
+     * written, before the fragment (whose own '#' the constructors have quoted).
+     */
+    private static URI withQuery(URI uri, String query) throws URISyntaxException {
+        if (query == null) {
+            return uri;
+        }
+        String text = uri.toString();
+        int hash = text.indexOf('#');
+        return new URI(hash < 0 ? text + '?' + query : text.substring(0, hash) + '?' + query + text.substring(hash));
     }
 
     private void resetToSchemeSpecificPart(String ssp) {
@@ -259,6 +273,16 @@ public class UriBuilder {
     private void clearAuthority() {
         clearSchemeSpecificPart();
         authority = null;
+    }
+
+    private static String decode(String s) {
+        String _return = "";
+        try {
+            _return = URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException ignored) {
+            // UTF-8 is always supported; an empty string is returned otherwise.
+        }
+        return _return;
     }
 
     /**
