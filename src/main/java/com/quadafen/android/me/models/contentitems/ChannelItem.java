@@ -30,6 +30,11 @@ public class ChannelItem extends BaseItem {
     }
 
     @Override
+    public TvCardDataHolder getTvCardData(String[] imageKeys, String ratio) {
+        return cardData(getTitle(), null, null, getImages(), ratio);
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeValue(title);
