@@ -6,8 +6,11 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.quadafen.android.me.models.contentitems.BaseItem;
 import com.quadafen.android.me.models.feed.Module;
 import com.quadafen.android.me.models.feed.ScreenFeed;
+import com.quadafen.android.me.parsing.ItemDeserializer;
 import com.quadafen.android.me.tv.cardlayout.CardSizes;
 import com.quadafen.android.me.tv.screenfeed.ModuleExtractor;
 
@@ -29,6 +32,16 @@ public class TvRulesTest {
         assertEquals(new Pair<>(400, 200), CardSizes.getSizeFor("ENT_M046_CCANTV", ""));
         assertEquals(new Pair<>(444, 250), CardSizes.getSizeFor("ENT_M048_CCANTV", "250"));
         assertEquals(new Pair<>(444, 250), CardSizes.getSizeFor("ENT_M999_CCANTV", "x"));
+    }
+
+    @Test
+    public void aChannelsCardShowsItsTitleAndItsImageOfTheCardsRatio() {
+        BaseItem channel = new GsonBuilder().registerTypeAdapter(BaseItem.class, new ItemDeserializer()).create().fromJson(
+                "{\"entityType\": \"channel\", \"title\": \"Channel One\", \"images\": [{\"url\": \"wide\", \"width\": 640, \"height\": 360},"
+                        + " {\"url\": \"square\", \"width\": 100, \"height\": 100}]}", BaseItem.class);
+        BaseItem.TvCardDataHolder card = channel.getTvCardData(null, "1:1");
+        assertEquals("Channel One", card.getTitle());
+        assertEquals("square", card.getImageUrl());
     }
 
     @Test

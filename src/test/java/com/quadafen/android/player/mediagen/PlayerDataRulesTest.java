@@ -1,10 +1,12 @@
 package com.quadafen.android.player.mediagen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Looper;
 import android.util.Xml;
 
 import com.quadafen.android.auth.MvpdProvider;
@@ -15,6 +17,8 @@ import com.quadafen.android.player.clip.ContentItemImpl;
 import com.quadafen.android.player.clip.Mgid;
 import com.quadafen.android.player.clip.Rendition;
 import com.quadafen.android.player.clip.RenditionImpl;
+import com.quadafen.android.thread.MessageQueueHandler;
+import com.quadafen.net.UriBuilder;
 import com.quadafen.util2.ErrorCode;
 import com.quadafen.util2.PlayerException;
 import com.quadafen.util2.PropertyMap;
@@ -25,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.util.Iterator;
 
@@ -60,6 +66,42 @@ public class PlayerDataRulesTest {
         assertTrue(plain, plain.endsWith("&tveprovider=provider"));
         assertEquals("http://host/mg?uri=mgid%3Aarc%3Avideo%3Anetwork.example%3Ac1&device=android&ovp=uplynk&deviceOsVersion=15&ssid=section&euid=" + RuntimeEnvironment.getApplication().getPackageName() + "&euid.ads=true&euid.ssus=true",
                 client.buildUrl("http://host/mg?uri={uri}&device={device}&ovp=uplynk", CLIP, MvpdProvider.EMPTY, "section", true).toString());
+    }
+
+    @Test
+    public void aQueryParametersAmpersandStaysInsideItsValue() {
+        assertEquals("http://host/config?site=news%26sport&show=Q%26A#top",
+                new UriBuilder("http://host/config?site=news%26sport#top").queryParam("show", "Q&A").build().toString());
+    }
+
+    @Test
+    public void aPostThatIsCancelledOrClosedLetsGoOfItsRunnable() {
+        MessageQueueHandler handler = new MessageQueueHandler(Looper.getMainLooper());
+        assertCollected(postAndRemove(handler, false));
+        assertCollected(postAndRemove(handler, true));
+        Reference.reachabilityFence(handler);
+    }
+
+    private static WeakReference<Runnable> postAndRemove(MessageQueueHandler handler, boolean close) {
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+            }
+        };
+        handler.tryScheduleAfter(task, 60000);
+        if (close) {
+            handler.close();
+        } else {
+            handler.cancel(task);
+        }
+        return new WeakReference<>(task);
+    }
+
+    private static void assertCollected(WeakReference<?> reference) {
+        for (int i = 0; i < 10 && reference.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(reference.get());
     }
 
     @Test
