@@ -86,7 +86,8 @@ public class MessageQueueHandler extends AbstractScheduler
         {
             PoolEntry entry = sentinel.findByRunnable(runnable);
 
-            if (entry != null)
+            // A null runnable finds the sentinel, which stays linked.
+            if (entry != null && entry != sentinel)
             {
                 mHandler.removeCallbacks(entry.message);
                 entry.unlink();
